@@ -1,0 +1,16 @@
+package com.zalvalio.activity
+
+import Fast.Activity.BaseLoading
+
+internal class OrderDetailRetryListener3(private val owner: OrderDetailCallback) : BaseLoading.LayoutUIListener {
+    /**
+     * Swaps the error layout for the loading view, then re-requests the order detail.
+     */
+    override fun onClick() {
+        owner.getActivity().hideErrorLayout()
+        if (owner.getActivity().mLoading_view != null) {
+            owner.getActivity().mLoading_view!!.show()
+        }
+        owner.getActivity().requestOrderDetail()
+    }
+}

@@ -1,0 +1,44 @@
+package com.zalvalio.beans
+
+class GetAppVersionBean {
+
+    /**
+     * Null until assigned, so check it before reading VersionNum or Download.
+     */
+    var data: DataBean? = null
+
+    class DataBean {
+        var ID: Int = 0
+        var Type: Int = 0
+        var State: Int = 0
+        var VersionNum: String? = null
+        var Content: String? = null
+        var Download: String? = null
+        var CreateTime: String? = null
+        var Platform: Int = 0
+    }
+
+    /**
+     * Int and Boolean fields start at 0 and false, so an unset value cannot be told apart from a
+     * real zero or false.
+     */
+    var code: Int = 0
+    var msg: String? = null
+    var status: Boolean = false
+    var Content: Any? = null
+    var StatusCode: Int = 0
+    var Version: VersionBean? = null
+    var IsSuccessStatusCode: Boolean = false
+    var ReasonPhrase: String? = null
+    var RequestMessage: Any? = null
+    var Headers: List<*>? = null
+
+    class VersionBean {
+        var Major: Int = 0
+        var MinorRevision: Int = 0
+        var MajorRevision: Int = 0
+        var Minor: Int = 0
+        var Build: Int = 0
+        var Revision: Int = 0
+    }
+}

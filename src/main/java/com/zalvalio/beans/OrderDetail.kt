@@ -1,0 +1,159 @@
+package com.zalvalio.beans
+
+import java.io.Serializable
+
+/**
+ * Serializable must also be on every nested bean held in a field, because Java serialization walks
+ * the whole object graph and throws NotSerializableException at the first class that lacks it.
+ */
+class OrderDetail : Serializable {
+
+    var Version: VersionBean? = null
+    /**
+     * Typed Any, so whatever object is stored here must itself be serializable when an OrderDetail
+     * is serialized. The same holds for RequestMessage and Headers.
+     */
+    var Content: Any? = null
+    /**
+     * Primitive fields start at 0 or false, so an unset value cannot be told apart from a real
+     * zero or false.
+     */
+    var StatusCode: Int = 0
+    var ReasonPhrase: String? = null
+    var RequestMessage: Any? = null
+    var IsSuccessStatusCode: Boolean = false
+    var status: Boolean = false
+    var msg: String? = null
+    /**
+     * Null until populated, so callers must check it before reading any order field.
+     */
+    var data: DataBean? = null
+    var code: Int = 0
+    var Headers: List<*>? = null
+
+    class VersionBean : Serializable {
+
+        var Major: Int = 0
+        var Minor: Int = 0
+        var Build: Int = 0
+        var Revision: Int = 0
+        var MajorRevision: Int = 0
+        var MinorRevision: Int = 0
+    }
+
+    class DataBean : Serializable {
+
+        var Mob: String? = null
+        var name: String? = null
+        var Adrress: String? = null
+        var State: Int = 0
+        var InvoiceState: Int = 0
+        /**
+         * Amounts are Double, so sums may show binary rounding: 0.1 + 0.2 gives
+         * 0.30000000000000004.
+         */
+        var SumMoney: Double = 0.toDouble()
+        var Freight: Double = 0.toDouble()
+        var ProMoney: Double = 0.toDouble()
+        var CreateTime: String? = null
+        var PayState: Int = 0
+        var PayName: String? = null
+        var Intro: String? = null
+        var number: String? = null
+        var InvoiceTitle: String? = null
+        var InvoiceContent: String? = null
+        /**
+         * These lists stay null rather than empty when unset, so iterating over them needs a null
+         * check.
+         */
+        var orderPro: List<OrderProBean>? = null
+        var ProductJJG: List<ProJjgBean>? = null
+
+        var OrderDiscount: List<OrderDiscountBean>? = null
+        var OrderProductGift: List<OrderGiftBean>? = null
+        var OrderProductFullGift: List<OrderFullGiftBean>? = null
+        var OrderInvoiceList: List<OrderInvoiceListBean>? = null
+
+        class OrderProBean : Serializable {
+
+            var OrderProductid: Int = 0
+            var ProductID: Int = 0
+            var ProductName: String? = null
+            var Pic: String? = null
+            var Quantity: Int = 0
+            var Price: Double = 0.toDouble()
+            var State: Int = 0
+            var AfterSale: Int = 0
+            var commentstate: Int = 0
+        }
+
+        class ProJjgBean : Serializable {
+
+            var ID: Int = 0
+            var Pic: String? = null
+            var Name: String? = null
+            var OrderProductid: Int = 0
+            var pro_ProductID: Int = 0
+            var Quantity: Int = 0
+            var Price: Double = 0.toDouble()
+            var AfterSale: Int = 0
+            var commentstate: Int = 0
+
+        }
+
+        class OrderDiscountBean : Serializable {
+
+            var ID: Int = 0
+            var odr_OrderID: Int = 0
+            /**
+             * JvmField exposes Money as a plain public field with no getter or setter. Java code
+             * reads bean.Money directly, and removing the annotation changes that access.
+             */
+            @JvmField
+            var Money: Double = 0.toDouble()
+            var DType: Int = 0
+            var State: Int = 0
+            var CreateTime: String? = null
+            var ExtField: String? = null
+            @JvmField
+            var Intro: String? = ""
+
+        }
+
+        class OrderGiftBean : Serializable {
+
+            var ProductID: Int = 0
+            var Pic: String? = null
+            var ProductName: String? = null
+            var Quantity: Int = 0
+            var Price: Double = 0.toDouble()
+            var AfterSale: Int = 0
+            var commentstate: Int = 0
+            var odr_OrderProductID: Int = 0
+        }
+
+        class OrderFullGiftBean : Serializable {
+
+            var ID: Int = 0
+            var odr_OrderID: Int = 0
+            var pro_ProductID: Int = 0
+            var pmt_FullGiftID: Int = 0
+            var CreateTime: String? = null
+            var ExtField: String? = null
+            var State: Int = 0
+            var Quantity: Int = 0
+            var AfterSale: Int = 0
+            var commentstate: Int = 0
+            var GiftName: String? = null
+
+        }
+
+        class OrderInvoiceListBean : Serializable {
+
+            var ID: Int = 0
+            var OrderID: Int = 0
+            var State: Int = 0
+            var InvoiceDownloadUrl: String? = null
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package com.zalvalio.beans
+
+/**
+ * ListPro
+ */
+
+class OrderListPro {
+
+    /**
+     * These classes do not implement Serializable, unlike OrderDetail, so instances cannot go
+     * through Java serialization.
+     */
+    var Version: VersionBean? = null
+    var Content: Any? = null
+    var StatusCode: Int = 0
+    var ReasonPhrase: String? = null
+    var RequestMessage: Any? = null
+    var IsSuccessStatusCode: Boolean = false
+    var status: Boolean = false
+    var msg: String? = null
+    var data: DataBean? = null
+    var code: Int = 0
+    var Headers: List<*>? = null
+
+    class VersionBean {
+
+        var Major: Int = 0
+        var Minor: Int = 0
+        var Build: Int = 0
+        var Revision: Int = 0
+        var MajorRevision: Int = 0
+        var MinorRevision: Int = 0
+    }
+
+    class DataBean {
+
+        /**
+         * Total is set separately from OrderList and is not checked against the list's size.
+         */
+        var Total: Int = 0
+        var OrderList: List<OrderListBean>? = null
+
+        class OrderListBean {
+
+            var OrderID: Int = 0
+            var State: Int = 0
+            var PayState: Int = 0
+            var SumMoney: Double = 0.toDouble()
+            var Number: String? = null
+            var CreateTime: String? = null
+            var payWay: Int = 0
+            /**
+             * Null, not empty, when no products are set.
+             */
+            var OrderPro: List<OrderProBean>? = null
+
+            class OrderProBean {
+
+                var OrderProductid: Int = 0
+                var ProductID: Int = 0
+                var ProductName: String? = null
+                var Pic: String? = null
+                var Quantity: Int = 0
+                var Price: Double = 0.toDouble()
+                var State: Int = 0
+                var AfterSale: Int = 0
+                var commentstate: Int = 0
+            }
+        }
+    }
+}

@@ -1,0 +1,192 @@
+package com.zalvalio.beans
+
+/**
+ * Every field starts at 0, false or null, so a value that was never set reads the same as a real
+ * zero, false or empty value.
+ */
+class ShoppingCartInfo {
+
+        /**
+         * Unlike the fields below, code is a public property, so Kotlin generates its getCode and
+         * setCode instead of having them written out.
+         */
+        var code: Int = 0
+        /**
+         * Kept private so Kotlin generates no getter for it; a public status would clash on the
+         * JVM with the explicit getStatus() below. The same holds for the other private fields and
+         * their hand-written accessors.
+         */
+        private var status: Boolean = false
+        private var msg: String? = null
+        private var data: DataBean? = null
+        private var Content: Any? = null
+        private var StatusCode: Int = 0
+        private var ReasonPhrase: String? = null
+        private var Version: VersionBean? = null
+        private var RequestMessage: Any? = null
+        private var IsSuccessStatusCode: Boolean = false
+        private var Headers: List<*>? = null
+
+        fun getStatus(): Boolean {
+            return status
+        }
+
+        fun setStatus(status: Boolean) {
+            this.status = status
+        }
+
+        fun getMsg(): String? {
+            return msg
+        }
+
+        fun setMsg(msg: String?) {
+            this.msg = msg
+        }
+
+        fun getData(): DataBean? {
+            return data
+        }
+
+        fun setData(data: DataBean?) {
+            this.data = data
+        }
+
+        fun getContent(): Any? {
+            return Content
+        }
+
+        fun setContent(Content: Any?) {
+            this.Content = Content
+        }
+
+        fun getStatusCode(): Int {
+            return StatusCode
+        }
+
+        fun setStatusCode(StatusCode: Int) {
+            this.StatusCode = StatusCode
+        }
+
+        fun getReasonPhrase(): String? {
+            return ReasonPhrase
+        }
+
+        fun setReasonPhrase(ReasonPhrase: String?) {
+            this.ReasonPhrase = ReasonPhrase
+        }
+
+        fun getVersion(): VersionBean? {
+            return Version
+        }
+
+        fun setVersion(Version: VersionBean?) {
+            this.Version = Version
+        }
+
+        fun getRequestMessage(): Any? {
+            return RequestMessage
+        }
+
+        fun setRequestMessage(RequestMessage: Any?) {
+            this.RequestMessage = RequestMessage
+        }
+
+        fun getIsSuccessStatusCode(): Boolean {
+            return IsSuccessStatusCode
+        }
+
+        fun setIsSuccessStatusCode(IsSuccessStatusCode: Boolean) {
+            this.IsSuccessStatusCode = IsSuccessStatusCode
+        }
+
+        fun getHeaders(): List<*>? {
+            return Headers
+        }
+
+        fun setHeaders(Headers: List<*>?) {
+            this.Headers = Headers
+        }
+
+        class DataBean {
+            var check: String? = null
+            /**
+             * Totals and prices are Double, so cent amounts carry binary rounding; compare them
+             * with a tolerance rather than ==.
+             */
+            var Total: Double = 0.0
+            var Manjian: Double = 0.0
+            var Quantity: Int = 0
+            var CartInfo: List<CartInfoBean>? = null
+
+            class CartInfoBean {
+                var ID: Int = 0
+                var Quantity: Int = 0
+                var Name: String? = null
+                var Price: Double = 0.0
+                var UserPrice: Double = 0.0
+                /**
+                 * Java sees this as isCheckToCart() and setCheckToCart(), because Kotlin keeps the
+                 * "is" prefix on the getter and drops it from the setter.
+                 */
+                var isCheckToCart: Boolean = false
+                /**
+                 * Typed Any?, so callers must check the runtime type before using it.
+                 */
+                var CheckProID: Any? = null
+                var Pic: String? = null
+                var Total: Double = 0.0
+                var isPC: String? = null
+                var ActivityJson: String? = null
+                var Intro: String? = null
+                var Type: Int = 0
+                var TypeProId: Int = 0
+                var TypeMainProId: Int = 0
+                var JJGActivityId: Int = 0
+                var InventoryNo: Int = 0
+                var LimitNum: Int = 0
+                /**
+                 * Each of these lists may be null as well as empty; check both before iterating.
+                 */
+                var Gift: List<GiftBean>? = null
+                var MGift: List<MGiftBean>? = null
+                var ActivityType: List<ActivityTypeBean>? = null
+
+                class GiftBean {
+                    var ProductName: String? = null
+                    var ProductID: Int = 0
+                    var Price: Double = 0.0
+                    var Quantity: Int = 0
+                    var Pmt_FullGiftID: Int = 0
+                    var Pic: String? = null
+                }
+
+                class MGiftBean {
+                    var ProductName: String? = null
+                    var ProductID: Int = 0
+                    var Price: Double = 0.0
+                    var Quantity: Int = 0
+                    var Pmt_FullGiftID: Int = 0
+                    var Pic: String? = null
+                }
+
+                class ActivityTypeBean {
+                    var ActivityType: Int = 0
+                    var ActivityName: String? = null
+                }
+            }
+        }
+
+        /**
+         * A separate nested type in each response class, so a VersionBean from one class cannot be
+         * assigned to another class's Version field.
+         */
+        class VersionBean {
+            var Major: Int = 0
+            var Minor: Int = 0
+            var Build: Int = 0
+            var Revision: Int = 0
+            var MajorRevision: Int = 0
+            var MinorRevision: Int = 0
+        }
+
+    }

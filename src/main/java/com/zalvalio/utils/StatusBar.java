@@ -1,0 +1,8 @@
+package com.zalvalio.utils;
+
+/**
+ * Declares no members.
+ */
+public class StatusBar {
+
+}

@@ -1,0 +1,8 @@
+package com.zalvalio.utils;
+
+/**
+ * 二维码
+ */
+
+public class Zxing {
+}

@@ -1,0 +1,39 @@
+package com.zalvalio.utils_btb;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * 网络请求
+ *
+ */
+
+public class NetWork {
+
+    private static Retrofit mRetrofit;
+
+    private NetWork()
+    {}
+
+    /**
+     * 单例模式写法 DCL
+     *
+     * @return
+     */
+    public static Retrofit getNetWorkInstance()
+    {
+        if(mRetrofit ==null)
+        {
+            synchronized (NetWork.class){
+                if (mRetrofit==null)
+                {
+                    mRetrofit=new Retrofit.Builder()
+                            .baseUrl("http://api.b2b-shop.example/")
+                            .addConverterFactory(GsonConverterFactory.create())
+                            .build();
+                }
+            }
+        }
+        return mRetrofit;
+    }
+}

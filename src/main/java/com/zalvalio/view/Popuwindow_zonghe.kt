@@ -1,0 +1,86 @@
+package com.zalvalio.view
+
+import Fast.Dialog.BasePopupWindow
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import com.zalvalio.goujiuwang.R
+
+/**
+ * General sort menu: zuihao reports 1 and zuixin reports 2 to Menu_zonghe, then the popup hides.
+ */
+class Popuwindow_zonghe(private val context: Context, title: String?) : Fast.Dialog.BasePopupWindow(context, R.layout.popuwindow_zonghe, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT), View.OnClickListener {
+
+    private val pw_title: String = ""
+
+    init {
+        super.showMask(true)
+    }
+
+    /**
+     * The parameter, not the field of the same name, is compared by exact string equality. "评论"
+     * marks zuihao with gogo1, "新品" marks zuixin with gogo2, and any other title clears both.
+     */
+    fun initView(pw_title: String) {
+        var all = `_`.get<TextView>(R.id.zuihao) as TextView
+        var mat_income = `_`.get<TextView>(R.id.zuixin) as TextView
+        if (pw_title == "评论") {
+            all.setTextColor(context.resources.getColor(R.color.new_app_color_main))
+            mat_income.setTextColor(context.resources.getColor(R.color.defcolor1))
+            `_`.get<View>(R.id.gogo1).visibility = View.VISIBLE
+            `_`.get<View>(R.id.gogo2).visibility = View.GONE
+        } else if (pw_title == "新品") {
+            mat_income.setTextColor(context.resources.getColor(R.color.new_app_color_main))
+            all.setTextColor(context.resources.getColor(R.color.defcolor1))
+            `_`.get<View>(R.id.gogo1).visibility = View.GONE
+            `_`.get<View>(R.id.gogo2).visibility = View.VISIBLE
+        } else {
+            all.setTextColor(context.resources.getColor(R.color.defcolor1))
+            mat_income.setTextColor(context.resources.getColor(R.color.defcolor1))
+            `_`.get<View>(R.id.gogo1).visibility = View.GONE
+            `_`.get<View>(R.id.gogo2).visibility = View.GONE
+        }
+    }
+
+    /**
+     * Both sort rows route to onClick below.
+     */
+    override fun _OnInit() {
+        `_`.get<View>(R.id.zuixin).setOnClickListener(this)
+        `_`.get<View>(R.id.zuihao).setOnClickListener(this)
+    }
+
+    private var shaixuan: Menu_zonghe? = null
+
+    fun setMenu_zonghe(event: Menu_zonghe?) {
+        this.shaixuan = event
+    }
+
+    /**
+     * The listener is notified before hide(). With none set, a tap only hides.
+     */
+    override fun onClick(v: View) {
+        when (v.id) {
+            R.id.zuihao -> {
+                if (shaixuan != null) {
+                    shaixuan!!.onSel(1)
+                }
+                hide()
+            }
+            R.id.zuixin -> {
+                if (shaixuan != null) {
+                    shaixuan!!.onSel(2)
+                }
+                hide()
+            }
+        }
+    }
+
+
+    interface Menu_zonghe {
+        fun onSel(sortType: Int)
+    }
+}

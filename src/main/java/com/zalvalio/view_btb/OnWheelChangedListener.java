@@ -1,0 +1,19 @@
+package com.zalvalio.view_btb;
+
+import Fast.View.Wheel.WheelView;
+
+/**
+ * Implemented by callers to react when a WheelView's selected index moves from oldValue to
+ * newValue.
+ */
+public interface OnWheelChangedListener {
+
+	/**
+	 * Callback method to be invoked when current item changed
+	 * 
+	 * @param wheel the wheel view whose state has changed
+	 * @param oldValue the old value of current item
+	 * @param newValue the new value of current item
+	 */
+	void onChanged(WheelView wheel, int oldValue, int newValue);
+}
