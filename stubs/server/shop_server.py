@@ -120,7 +120,7 @@ def tier_price(p, qty):
 
 
 def tiers(p):
-    return [{"LimitStart": lo, "LimitEnd": hi, "Price": pr} for lo, hi, pr in p.get("Tiers", [])]
+    return [{"LimitStart": lo, "LimitEnd": hi or 9999, "Price": pr} for lo, hi, pr in p.get("Tiers", [])]
 
 
 # ---------------------------------------------------------------- request
@@ -196,6 +196,9 @@ class Req:
         if u is None and required:
             raise Expired()
         return u
+
+    def url(self, path):
+        return "http://%s%s" % (self.h.headers.get("Host") or "127.0.0.1", path)
 
     def check_sign(self):
         """Vastr = md5("!@#$" + values of the fields sortstr names, in order + "*&^%"); the value of
@@ -652,9 +655,8 @@ def r_prolist(r):
         ps = [p for p in ps if p["Series"] == r.i("ParentID")]
     if r.ids("brand"):
         ps = [p for p in ps if p["Brand"] in r.ids("brand")]
-    where = r.s("strWhere")
-    if where:
-        ps = [p for p in ps if p in search_products(where) or any(w in [v for _, v in p["Attrs"]] for w in where.split(","))]
+    for w in [w for w in r.s("strWhere").split(",") if w.strip() not in ("", "0")]:   # "0" = no choice in that row
+        ps = [p for p in ps if w in [v for _, v in p["Attrs"]] or w == str(p["Brand"])]
     ps = sort_products(ps, r.i("sort"))
     return env(dict(wine_classify=None, Prolist=[list_item(p) for p in page(ps, r.i("PageIndex"), r.i("PageSize"))]))
 
@@ -723,18 +725,17 @@ def r_h5(r):
 
 @route("SeR/GetSearcTiJiao")
 def r_filter(r):
-    s = next((x for x in D["series"] if x["ID"] == r.i("c_no")), None)
-    ps = [p for p in D["products"] if (s is None or p["Series"] == s["ID"]) and (not r.i("brandid") or p["Brand"] == r.i("brandid"))]
-    info, names = {}, {}
+    """Legacy filter popup: info = {"<row>_<n>": [info_bean]}, rows numbered from 1."""
+    sid, bid = r.i("c_no"), r.i("brandid")
+    ps = [p for p in D["products"] if (not sid or p["Series"] == sid) and (not bid or p["Brand"] == bid)]
+    rows = {"品牌": [(b["ID"], b["Name"]) for b in D["brands"] if any(p["Brand"] == b["ID"] for p in ps)]}
     for p in ps:
         for k, v in p["Attrs"]:
-            names.setdefault(k, [])
-            if v not in names[k]:
-                names[k].append(v)
-    for n, (k, vs) in enumerate(names.items()):
-        info["%s_%d" % (k, n)] = [dict(name=v, id=str(i + 1), value=v) for i, v in enumerate(vs)]
-    brands = [b for b in D["brands"] if s is None or b["ID"] in s["Brands"]]
-    info["品牌_%d" % len(names)] = [dict(name=b["Name"], id=str(b["ID"]), value=str(b["ID"])) for b in brands]
+            vals = rows.setdefault(k, [])
+            if all(v != x[1] for x in vals):
+                vals.append((len(vals) + 1, v))
+    info = {"%s_%d" % (k, n + 1): [dict(id=i, name=v, typename=k, info="", c_no=str(sid)) for i, v in vals]
+            for n, (k, vals) in enumerate(rows.items())}
     return {"state": 1, "info": info}
 
 
@@ -996,6 +997,7 @@ def r_cart_add(r):
 @route("BtCApi/ShopCar/Cart")
 def r_cart(r):
     u = r.user()
+    u["buynow"] = None      # back on the cart screen: checkout settles the checked lines again
     lines = [cart_line_json(ln) for ln in u["cart"]]
     total = money(sum(line_price(ln) * ln["Quantity"] for ln in u["cart"] if ln["Checked"]))
     cut = full_cut(total)
@@ -1496,14 +1498,14 @@ def r_caigou(r):
 @route("BtCApi/Login/GetVersion")
 def r_version(r):
     v = D["version"]
-    return env(dict(ID=1, Type=r.i("type") or 1, State=1, VersionNum=v["VersionNum"], Download=v["Download"],
-                    CreateTime=now(), Platform=1))
+    return env(dict(ID=1, Type=2, State=1, VersionNum=v["VersionNum"], Download=r.url(v["Download"]), Content="修复已知问题",
+                    CreateTime=now(), Platform=r.i("type") or 1))
 
 
 @route("h_user/GetAppVersion")
 def r_btb_version(r):
     v = D["version"]
-    return {"state": 0, "AllowGet": 0, "info": [dict(url=v["Download"], description="当前已是最新版本",
+    return {"state": 0, "AllowGet": 0, "info": [dict(url=r.url(v["Download"]), description="当前已是最新版本",
                                                      version=v["btb_version"], is_update="否")]}
 
 
