@@ -1880,14 +1880,15 @@ def b_aptitude(r):
     if not r.s("BusLicCode") or not r.s("BusLicPic"):
         return fail("请填写营业执照编号并上传照片")
     u["aptitude"] = dict({k: r.s(k) for k in ("BusLicCode", "Corporation", "BusLicPic", "ZipCode", "Fax", "Tel", "Mob", "Manager",
-                                              "AllName", "RunAdress", "Rgn_CountyId")}, State=0, CreateTime=now())
+                                              "AllName", "RunAdress", "Rgn_CountyId")}, State=0, Remark="", CreateTime=now())
     return env(None, "提交成功，请等待审核")
 
 
-@route("BtBApi/User/GetAptitude")
+@route("BtBApi/User/IsPassNew")
 def b_aptitude_get(r):
+    """Licence status (HttpConstant.TEST_GET_BUSSINESS_APPLY_INFO): State 0 under review, 1 passed, 2 refused."""
     u = r.user()
-    return env(u["aptitude"]) if u["aptitude"] else fail("未提交资质")
+    return env(dict(u["aptitude"], Remark=u["aptitude"].get("Remark", ""))) if u["aptitude"] else fail("未提交资质")
 
 
 # ---------------------------------------------------------------- test hooks (only with --test-hooks)
@@ -1900,6 +1901,12 @@ def hook(r):
         for sig in [k for k, v in S["sessions"].items() if v == r.i("UserID")]:
             del S["sessions"][sig]
         return env(True)
+    if name == "licence":
+        u = S["users"].get(r.i("UserID"))
+        if not u or not u["aptitude"]:
+            return fail("未提交资质")
+        u["aptitude"].update(State=r.i("State"), Remark=r.s("Remark"))
+        return env(u["aptitude"])
     o = order_by_number(r.s("Number")) or S["orders"].get(r.i("OrderID")) or S["btb_orders"].get(r.i("OrderID"))
     if o is None:
         return fail("订单不存在")
