@@ -1204,12 +1204,6 @@ def r_wxpay(r):
                                timestamp=ts, sign=md5(o["Number"] + nonce + ts).upper())))
 
 
-def mark_paid(o):
-    if o["State"] == 0 and o["PayState"] == 0:
-        o["PayState"], o["State"] = 1, 1
-        o["history"].append((now(), "订单已支付，等待发货"))
-
-
 # ---------------------------------------------------------------- orders
 def bucket(o):
     """Tab of an order: 0 to pay, 1 to ship, 2 to receive, 3 to review, None other."""
@@ -1910,9 +1904,7 @@ def hook(r):
     o = order_by_number(r.s("Number")) or S["orders"].get(r.i("OrderID")) or S["btb_orders"].get(r.i("OrderID"))
     if o is None:
         return fail("订单不存在")
-    if name == "pay":
-        mark_paid(o)
-    elif name == "ship" and o["State"] in (0, 1):
+    if name == "ship" and o["State"] in (0, 1):
         o["State"], o["waybill"] = 2, "LC%08d" % o["OrderID"]
         o["history"].append((now(), "已发货，运单号 %s" % o["waybill"]))
     return env(dict(OrderID=o["OrderID"], State=o["State"], PayState=o["PayState"]))
@@ -2001,7 +1993,7 @@ def main():
     ap.add_argument("--port", type=int, default=8080)
     ap.add_argument("--host", default="127.0.0.1")
     ap.add_argument("--data", default=os.path.join(os.path.dirname(os.path.abspath(__file__)), "data.json"))
-    ap.add_argument("--test-hooks", action="store_true", help="serve /_test/sms, /_test/pay, /_test/ship, /_test/expire")
+    ap.add_argument("--test-hooks", action="store_true", help="serve /_test/sms, /_test/ship, /_test/expire, /_test/licence")
     a = ap.parse_args()
     TEST_HOOKS = a.test_hooks
     load(a.data)

@@ -1,5 +1,7 @@
 package com.zalvalio.utils;
 
+import Fast.Http.ServerSetting;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -22,6 +24,7 @@ public class HttpEngine {
                 if (mBtcRetrofit == null) {
                     mBtcRetrofit = new Retrofit.Builder()
                             .baseUrl("https://api.shop.example/")
+                            .client(ServerSetting.client())
                             .addConverterFactory(GsonConverterFactory.create())
                             .build();
                 }

@@ -1,5 +1,7 @@
 package com.zalvalio.utils_btb;
 
+import Fast.Http.ServerSetting;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -29,6 +31,7 @@ public class NetWork {
                 {
                     mRetrofit=new Retrofit.Builder()
                             .baseUrl("http://api.b2b-shop.example/")
+                            .client(ServerSetting.client())
                             .addConverterFactory(GsonConverterFactory.create())
                             .build();
                 }
