@@ -1,0 +1,56 @@
+package com.zalvalio.testing;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** Starts stubs/server/shop_server.py on a free port and points the app's server setting at it. */
+public final class ShopServer implements AutoCloseable {
+    public final String url;
+    private final Process process;
+    private final StringBuffer log = new StringBuffer();
+
+    public ShopServer() throws Exception {
+        process = new ProcessBuilder("python3", new File("stubs/server/shop_server.py").getAbsolutePath(),
+                "--port", "0", "--test-hooks").redirectErrorStream(true).start();
+        String[] found = new String[1];
+        CountDownLatch ready = new CountDownLatch(1);
+        Thread reader = new Thread(() -> {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
+                for (String line; (line = in.readLine()) != null; ) {
+                    log.append(line).append('\n');
+                    Matcher m = Pattern.compile("listening on (http://\\S+)").matcher(line);
+                    if (m.find()) {
+                        found[0] = m.group(1);
+                        ready.countDown();
+                    }
+                }
+            } catch (Exception ignored) {
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
+        if (!ready.await(30, TimeUnit.SECONDS)) {
+            process.destroy();
+            throw new IllegalStateException("shop server did not start:\n" + log);
+        }
+        url = found[0];
+        System.setProperty("shop.server", url);
+    }
+
+    /** What the server printed so far (SMS codes it "sends" are logged here). */
+    public String log() {
+        return log.toString();
+    }
+
+    @Override
+    public void close() {
+        System.clearProperty("shop.server");
+        process.destroy();
+    }
+}
