@@ -1,0 +1,85 @@
+package com.fastframework.instance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import Fast.Dialog.MyCaptureQRCodeDialog;
+
+import android.Manifest;
+import android.app.Application;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.fastframework.R;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The scanner decodes a QR code arriving as camera preview frames and hands its text to the dialog's listener. */
+@RunWith(RobolectricTestRunner.class)
+public class MyCaptureQRCodeActivityTest {
+	private final String[] mSeen = new String[2];
+
+	@Test
+	public void scansQrCodeFromCameraFramesToDialogListener() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+		MyCaptureQRCodeDialog dialog = new MyCaptureQRCodeDialog(app);
+		dialog.setCaptureQRCodeListener((activity, text, bitmap) -> {
+			mSeen[0] = text;
+			mSeen[1] = bitmap == null ? null : bitmap.getWidth() + "x" + bitmap.getHeight();
+			return true;
+		});
+		dialog.show();
+		MyCaptureQRCodeActivity activity = Robolectric.buildActivity(MyCaptureQRCodeActivity.class,
+				shadowOf(app).getNextStartedActivity()).setup().get();
+
+		// the host creates the preview surface; the activity then opens the camera
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) activity.findViewById(R.id.fast_capture_preview)).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+			callback.surfaceCreated(holder);
+		}
+		Camera camera = ReflectionHelpers.getField(activity, "mCamera");
+		Camera.Size size = camera.getParameters().getPreviewSize();
+
+		shadowOf(camera).invokePreviewCallback(nv21(null, size.width, size.height));
+		assertNull(mSeen[0]);
+		String text = "https://shop.example/product?id=" + System.nanoTime();
+		shadowOf(camera).invokePreviewCallback(nv21(text, size.width, size.height));
+		assertEquals(text, mSeen[0]);
+		assertNotNull(mSeen[1]);
+	}
+
+	/** A grey NV21 frame, white, with the QR code zxing makes for text drawn in its middle. */
+	private static byte[] nv21(String text, int width, int height) throws Exception {
+		byte[] frame = new byte[width * height * 3 / 2];
+		Arrays.fill(frame, 0, width * height, (byte) 255);
+		Arrays.fill(frame, width * height, frame.length, (byte) 128);
+		if (text != null) {
+			BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, height * 3 / 4, height * 3 / 4);
+			int left = (width - matrix.getWidth()) / 2, top = (height - matrix.getHeight()) / 2;
+			for (int y = 0; y < matrix.getHeight(); y++) {
+				for (int x = 0; x < matrix.getWidth(); x++) {
+					if (matrix.get(x, y)) {
+						frame[(top + y) * width + left + x] = 0;
+					}
+				}
+			}
+		}
+		return frame;
+	}
+}
