@@ -1,16 +1,11 @@
 package Fast.Activity;
 
-import Fast.Const.Alipay;
-import Fast.Const.QQ;
-import Fast.Const.SinaWeiBo;
-import Fast.Const.SystemFont;
-import Fast.Const.WeiXin;
+import Fast.Config.AppConfig;
 import Fast.Helper.AddressHelper;
 import Fast.Helper.FileHelper;
 import Fast.Helper.MobileHelper;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 
 import java.io.File;
@@ -21,7 +16,7 @@ import java.util.List;
  * Application全局设置
  *
  */
-public abstract class BaseApplication extends Application {
+public abstract class BaseApplication extends AppConfig {
 	
 	public enum DbFrom{	//Sql存储
 		SYSTEM_DIR,
@@ -40,11 +35,6 @@ public abstract class BaseApplication extends Application {
 	private int mDbVer = 3;
 	private String mDbName = "Fast";
 	private DbFrom mDbFrom = DbFrom.SD_RIR;
-	public QQ QQ = new QQ();
-	public SinaWeiBo SinaWeiBo = new SinaWeiBo();
-	public WeiXin WeiXin = new WeiXin();
-	public Alipay Alipay = new Alipay();
-	public SystemFont SystemFont = new SystemFont();
 	
 	public BaseApplication(){
 		mActivits = new LinkedList<Activity>();

@@ -1,7 +1,5 @@
 package Fast.Activity;
 
-import Fast.jQuery.jQ;
-
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -26,8 +24,8 @@ public class BaseView {
     }
 
 
-    public jQ jQuery(View parentView) {
-        return new jQ(parentView);
+    public BaseView jQuery(View parentView) {
+        return new BaseView(parentView);
     }
 
     /**

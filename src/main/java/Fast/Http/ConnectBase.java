@@ -4,6 +4,7 @@ import Fast.Activity.BaseApplication;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
@@ -343,10 +344,9 @@ public class ConnectBase implements Runnable
     }
 
     /**
-     * Handler() binds to the Looper of the thread that constructs this object, so that thread
-     * needs a Looper, and all listener calls run on it.
+     * Bound to the main Looper, so all listener calls run on the main thread.
      */
-    private final Handler mHandler = new Handler() {
+    private final Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
 

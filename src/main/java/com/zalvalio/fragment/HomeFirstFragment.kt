@@ -3,7 +3,7 @@ package com.zalvalio.fragment
 import Fast.Activity.BaseFragment
 import Fast.Activity.BaseLoading
 import Fast.Adapter.V1Adapter
-import Fast.Adapter.ViewAdapter
+import Fast.Adapter.ViewHolder
 import Fast.Dialog.MyCaptureQRCodeDialog
 import Fast.Helper.DateTimeHelper
 import Fast.Helper.TimerHelper
@@ -599,9 +599,9 @@ class HomeFirstFragment : BaseFragment(), View.OnClickListener, SlideDetailsLayo
     private fun bindGride() {
         val adapter: V1Adapter<HomeData.DataBean> = V1Adapter(currContext,R.layout.item_home_cate)
         adapter.bindListener(object : V1Adapter.V1AdapterListener<HomeData.DataBean> {
-            override fun onBind(v: ViewAdapter, pos: Int, bean: HomeData.DataBean) {
+            override fun Item_View(v: ViewHolder, bean: HomeData.DataBean, pos: Int) {
                 val imgUrl = bean.pic
-                val homeCateImage = v.getView(R.id.home_cate_image) as ImageView
+                val homeCateImage = v.get<View>(R.id.home_cate_image) as ImageView
                 // Glide loads only when currContext is an Activity. From API 17, where isDestroyed
                 // exists, a destroyed activity is skipped. Below API 17 the application context is
                 // used instead.
@@ -625,7 +625,7 @@ class HomeFirstFragment : BaseFragment(), View.OnClickListener, SlideDetailsLayo
                     }
                 }
                 //描述
-                val homeCateTv = v.getView(R.id.home_cate_tv) as TextView
+                val homeCateTv = v.get<View>(R.id.home_cate_tv) as TextView
                 homeCateTv.text = bean.title
 
                 //渐变色
@@ -650,10 +650,13 @@ class HomeFirstFragment : BaseFragment(), View.OnClickListener, SlideDetailsLayo
                     endColor = "#fb7939"
                 }
 
-                val mLLCateBg = v.getView(R.id.home_cate_bg_ll) as LinearLayout
+                val mLLCateBg = v.get<View>(R.id.home_cate_bg_ll) as LinearLayout
                 val gradientDrawable = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, intArrayOf(Color.parseColor(startColor), Color.parseColor(endColor)))
                 gradientDrawable.shape = GradientDrawable.RECTANGLE
                 mLLCateBg.background = gradientDrawable//设置给背景色
+            }
+
+            override fun Item_Click(hodler: ViewHolder, item: HomeData.DataBean, position: Int) {
             }
         })
         adapter.add(mThreeBannerList)

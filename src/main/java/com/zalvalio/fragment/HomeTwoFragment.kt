@@ -3,7 +3,7 @@ package com.zalvalio.fragment
 import Fast.Activity.BaseFragment
 import Fast.Activity.BaseLoading
 import Fast.Adapter.V1Adapter
-import Fast.Adapter.V1ViewHelper
+import Fast.Adapter.ViewHolder
 import Fast.Dialog.MyCaptureQRCodeDialog
 import Fast.Helper.DateTimeHelper
 import Fast.Helper.TimerHelper
@@ -725,23 +725,19 @@ class HomeTwoFragment : BaseFragment(), View.OnClickListener {
         // block 3.
         val gridViewAdapter = V1Adapter<HomeData.DataBean>(currContext, R.layout.item_home_cate)
         gridViewAdapter.bindListener(object : V1Adapter.V1AdapterListener<HomeData.DataBean> {
-            override fun BindViewEvent(position: Int, item: HomeData.DataBean, helper: V1ViewHelper) {
-                helper.getView<TextView>(R.id.tv_home_cate_name).text = item.name
+            override fun Item_View(helper: ViewHolder, item: HomeData.DataBean, position: Int) {
+                helper.get<TextView>(R.id.tv_home_cate_name).text = item.name
                 if (item.pic != null && item.pic!!.contains("http")) {
-                    FastUtils.showImage(currContext, item.pic, helper.getView<ImageView>(R.id.iv_home_cate))
+                    FastUtils.showImage(currContext, item.pic, helper.get<ImageView>(R.id.iv_home_cate))
                 } else {
                     // A pic without "http" is joined to Page.imgpro.
-                    FastUtils.showImage(currContext, Page.imgpro + item.pic, helper.getView<ImageView>(R.id.iv_home_cate))
+                    FastUtils.showImage(currContext, Page.imgpro + item.pic, helper.get<ImageView>(R.id.iv_home_cate))
                 }
 
-                helper.getView<View>(R.id.ll_cate).setOnClickListener { startWhere(item.url, item.pro_SeriesId) }
+                helper.get<View>(R.id.ll_cate).setOnClickListener { startWhere(item.url, item.pro_SeriesId) }
             }
 
-            override fun ClickEvent(v: View, item: HomeData.DataBean) {
-
-            }
-
-            override fun BindListener(view: View, item: HomeData.DataBean) {
+            override fun Item_Click(hodler: ViewHolder, item: HomeData.DataBean, position: Int) {
 
             }
         })

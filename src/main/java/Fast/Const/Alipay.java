@@ -1,0 +1,7 @@
+package Fast.Const;
+
+/**
+ * 支付宝应用参数
+ */
+public class Alipay {
+}

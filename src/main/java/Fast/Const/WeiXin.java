@@ -1,0 +1,12 @@
+package Fast.Const;
+
+/**
+ * WeiXin 应用参数
+ */
+public class WeiXin {
+	private String App_ID = "";
+
+	public String getApp_ID() {
+		return App_ID;
+	}
+}
