@@ -20,7 +20,7 @@ import java.util.regex.Pattern;
 /**
  * Http代理类
  */
-public class HttpGetProxy
+public class HttpGetProxy implements Runnable
 {
 	public static final String TAG			= "HttpGetProxy";
 	private int localPort;
@@ -56,6 +56,26 @@ public class HttpGetProxy
 		{
 		}
 
+	}
+
+	/**
+	 * 代理指定网址并缓存到cacheDir,本地端口由系统分配;run()时启动
+	 */
+	public HttpGetProxy(String urlAddress, String cacheDir)
+	{
+		this(0);
+		if (localServer != null)
+		{
+			localPort = localServer.getLocalPort();
+		}
+		setTargetAddr(urlAddress);
+		setSDCacheDir(cacheDir);
+	}
+
+	@Override
+	public void run()
+	{
+		asynStartProxy();
 	}
 
 	public interface ProxyListener

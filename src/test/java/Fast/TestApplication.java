@@ -1,0 +1,12 @@
+package Fast;
+
+import Fast.Activity.BaseApplication;
+
+/**
+ * Application for framework tests: BaseApplication with nothing added.
+ */
+public class TestApplication extends BaseApplication {
+	@Override
+	protected void _OnInit() {
+	}
+}
