@@ -154,7 +154,7 @@ public class ConnectBase implements Runnable
         url = Fast.Helper.URLHelper.Encode(url, "UTF-8");
 
         //初始化
-        URL sendUrl = new URL(url);
+        URL sendUrl = new URL(ServerSetting.map(url));
         HttpURLConnection conn = (HttpURLConnection) sendUrl.openConnection();
         conn.setReadTimeout(HTTP_TIME_OUT);
         conn.setConnectTimeout(HTTP_TIME_OUT);
@@ -203,7 +203,7 @@ public class ConnectBase implements Runnable
 
         url = Fast.Helper.URLHelper.Encode(url, "UTF-8");
 
-        URL sendUrl = new URL(url);
+        URL sendUrl = new URL(ServerSetting.map(url));
         HttpURLConnection conn = (HttpURLConnection) sendUrl.openConnection();
 
         conn.setReadTimeout(HTTP_TIME_OUT);
