@@ -39,7 +39,7 @@ public class QQ {
 		
 		//获取QQ常规参数
 		AppConfig appConfig = AppConfig.get(mContext);
-        mQQ = Fast.D3.Share.QQ;
+        mQQ = appConfig.QQ;
         
         //实例化QQ API 接口
         mTencent = Tencent.createInstance(mQQ.getApp_ID(), mContext);

@@ -24,7 +24,7 @@ import com.zalvalio.utils.HttpEngineInterface
 import com.zalvalio.utils.ProToastUtils
 import com.zalvalio.view.Loading_view
 import com.zalvalio.view.NormalDialog
-import com.tencent.mm.sdk.modelpay.PayReq
+import com.tencent.mm.opensdk.modelpay.PayReq
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
