@@ -5,8 +5,13 @@ package Fast.Const;
  */
 public class WeiXin {
 	private String App_ID = "";
+	private String App_Secret = "";
 
 	public String getApp_ID() {
 		return App_ID;
+	}
+
+	public String getApp_Secret() {
+		return App_Secret;
 	}
 }
