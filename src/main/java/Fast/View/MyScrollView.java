@@ -31,13 +31,6 @@ public class MyScrollView extends ScrollView {
 
 	private ViewGroup mViewGroup = null;
 
-	class YScrollDetector extends GestureDetector.SimpleOnGestureListener {
-		@Override
-		public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-			return Math.abs(distanceY) > Math.abs(distanceX);
-		}
-	}
-
 	public MyScrollView(Context context) {
 		super(context);
 		initThis();

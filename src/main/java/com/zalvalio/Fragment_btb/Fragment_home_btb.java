@@ -8,7 +8,7 @@ import Fast.Dialog.MyCaptureQRCodeDialog;
 import Fast.Helper.JsonHelper;
 import Fast.Http.HttpListener;
 import Fast.Http.HttpParams;
-import Fast.View.MyBannerView;
+import com.zalvalio.view_btb.MyBannerView_btb;
 import Fast.View.MyRefreshLayout;
 
 import android.app.Activity;
@@ -47,7 +47,7 @@ import java.util.List;
 
 public class Fragment_home_btb extends BaseFragment implements View.OnClickListener{
     private ImageView mIv_2dcode_btb, mIv_message_btb,mIv_banner_btb;
-    private MyBannerView mIv_banner;
+    private MyBannerView_btb mIv_banner;
     private static final int GET_BANNER = 0;
     private static final int GET_PRODUCT_LIST = 1;
     private static final int GET_ADVER = 2;
@@ -108,7 +108,7 @@ public class Fragment_home_btb extends BaseFragment implements View.OnClickListe
         mWhite = (TextView) getActivity().findViewById(R.id.white);
         mRed = (TextView) getActivity().findViewById(R.id.red);
         mv_home = (AlphaListView) getActivity().findViewById(R.id.mv_home_btb);
-        mIv_banner = (MyBannerView) getActivity().findViewById(R.id.iv_banner_home);
+        mIv_banner = (MyBannerView_btb) getActivity().findViewById(R.id.iv_banner_home);
         frameLayout = (DragFrameLayout) getActivity().findViewById(R.id.becausefloat);
         mIv_banner_btb = (ImageView) getActivity().findViewById(R.id.iv_banner_btb);
         mLinearLayout = (LinearLayout) getActivity().findViewById(R.id.ll_content_banner);
@@ -339,7 +339,7 @@ public class Fragment_home_btb extends BaseFragment implements View.OnClickListe
             mIv_banner.setScaleType(ImageView.ScaleType.FIT_XY);
             mIv_banner.imageHelper.setImageSize(800, 600);
             mIv_banner.imageHelper.setDefaultImageResId(R.drawable.default_jgw2);
-            mIv_banner.setBannerListener(new MyBannerView.MyBannerListener() {
+            mIv_banner.setBannerListener(new MyBannerView_btb.MyBannerListener() {
                 @Override
                 public void Item_Switch(View currView, int position) {
                 }

@@ -30,7 +30,7 @@ import com.zalvalio.utils.HttpEngineInterface
 import com.zalvalio.utils_btb.Utils
 import com.zalvalio.view.MyShareDialog_H5
 import com.zalvalio.view.ProDetailPopWindow
-import com.zalvalio.view_btb.NoScrollViewPager
+import Fast.View.MyViewPager
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -79,7 +79,7 @@ class ProductDetailActivity : MyActivity(), View.OnClickListener {
         private set
     var tv_immediately_buy_pro: TextView? = null
         private set
-    var vp_content_product: NoScrollViewPager? = null
+    var vp_content_product: MyViewPager? = null
         private set
     private val mFragmentList = ArrayList<BaseFragment>()
     override fun setContentView(): Int {

@@ -39,7 +39,7 @@ import com.zalvalio.utils_btb.NetWork
 import com.zalvalio.utils_btb.ToBase64
 import com.zalvalio.utils_btb.Utils
 import com.zalvalio.view.Loading_view
-import com.zalvalio.view.MySaleGridView
+import Fast.View.MyGridView
 import com.zalvalio.view.SaleAfterSelectAddressDialog
 import java.lang.ref.WeakReference
 import retrofit2.Call
@@ -71,7 +71,7 @@ class SaleAfterActivity : MyActivity(), View.OnClickListener {
     private var mEt_sale_return_causeremark: EditText? = null
 
     private var mChosePhotoAdapter: ChosePhotoAdapter? = null
-    private var mGv_after_sale: MySaleGridView? = null
+    private var mGv_after_sale: MyGridView? = null
     private val mData = ArrayList<String>()
     private val mDataUp = ArrayList<String>()
     private var mEt_sale_button1: Button? = null
@@ -476,7 +476,7 @@ class SaleAfterActivity : MyActivity(), View.OnClickListener {
         mEt_sale_shoukuanzhanghu = findViewById<View>(R.id.et_sale_shoukuanzhanghu) as EditText
         mEt_sale_return_causeremark = findViewById<View>(R.id.et_sale_return_causeremark) as EditText
 
-        mGv_after_sale = findViewById<View>(R.id.gv_after_sale) as MySaleGridView
+        mGv_after_sale = findViewById<View>(R.id.gv_after_sale) as MyGridView
         mEt_sale_button1 = findViewById<View>(R.id.et_sale_button1) as Button
 
         mLl_choose_bank = findViewById<View>(R.id.ll_choose_bank) as LinearLayout

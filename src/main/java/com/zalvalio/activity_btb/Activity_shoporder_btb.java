@@ -19,7 +19,7 @@ import com.zalvalio.adapter.MyFragmentAdapter;
 import com.zalvalio.goujiuwang.R;
 import com.zalvalio.utils.WHManager;
 import com.zalvalio.utils_btb.StatusBarUtil;
-import com.zalvalio.view.MyViewPager;
+import Fast.View.MyViewPager;
 
 import java.util.ArrayList;
 

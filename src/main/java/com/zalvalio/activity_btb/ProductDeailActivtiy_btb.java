@@ -27,7 +27,7 @@ import com.zalvalio.utils_btb.NetWork;
 import com.zalvalio.utils_btb.SpUtil;
 import com.zalvalio.utils_btb.StatusBarUtil;
 import com.zalvalio.utils_btb.Utils;
-import com.zalvalio.view_btb.NoScrollViewPager;
+import Fast.View.MyViewPager;
 import com.zalvalio.view_btb.ShowBottomPupDialog;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class ProductDeailActivtiy_btb extends FragmentActivity implements View.O
 
 	private TextView mTv_xiangqing_btb;
 	private TextView mTv_shangping_btb;
-	public NoScrollViewPager vp_content;
+	public MyViewPager vp_content;
 	private MyViewPagerFragmentAdapter adapter;
 	private List<BaseFragment_btb> fragmentList = new ArrayList<BaseFragment_btb>();
 	private TextView mTv_consult_btb, mTv_collect_btb;
@@ -143,7 +143,7 @@ public class ProductDeailActivtiy_btb extends FragmentActivity implements View.O
 		mTv_purchase_list = (TextView) findViewById(R.id.tv_purchase_list);
 		mTv_consult_btb = (TextView) findViewById(R.id.tv_consult_btb);
 		mTv_collect_btb = (TextView) findViewById(R.id.tv_collect_btb);
-		vp_content = (NoScrollViewPager) findViewById(R.id.vp_content);
+		vp_content = (MyViewPager) findViewById(R.id.vp_content);
 		mLl_xiangqing_btb = (LinearLayout) findViewById(R.id.ll_xiangqing_btb);
 		mLl_shangpin = (LinearLayout) findViewById(R.id.ll_shangpin_btb);
 		mLl_left = (LinearLayout) findViewById(R.id.ll_left_btb);

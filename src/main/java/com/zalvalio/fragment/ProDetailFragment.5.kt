@@ -15,7 +15,7 @@ import com.zalvalio.beans.ProGroup
 import com.zalvalio.beans.ProductDetail
 import com.zalvalio.goujiuwang.R
 import com.zalvalio.view.CouponView
-import com.zalvalio.view.NoScrollListview
+import Fast.View.MyListView
 import com.zalvalio.view_btb.MyBannerView_btb
 import com.zalvalio.view_btb.SlideDetailsLayout
 
@@ -179,7 +179,7 @@ class ProDetailFragment : BaseFragment(),SlideDetailsLayout.OnSlideDetailsListen
     //好评率
     private lateinit var mTv_commend_percent_pro:TextView
     //所有的评论
-     lateinit var mMv_pro_comment:NoScrollListview
+     lateinit var mMv_pro_comment:MyListView
     //查看更多评论
     private lateinit var mTv_look_all_comment:TextView
     //咨询客服的按钮
@@ -319,7 +319,7 @@ class ProDetailFragment : BaseFragment(),SlideDetailsLayout.OnSlideDetailsListen
         mRl_all_commend = view.findViewById(R.id.rl_all_commend) as RelativeLayout
         mTv_commend_num_pro = view.findViewById(R.id.tv_commend_num_pro) as TextView
         mTv_commend_percent_pro = view.findViewById(R.id.tv_commend_percent_pro) as TextView
-        mMv_pro_comment = view.findViewById(R.id.mv_pro_comment) as NoScrollListview
+        mMv_pro_comment = view.findViewById(R.id.mv_pro_comment) as MyListView
         mTv_look_all_comment = view.findViewById(R.id.tv_look_all_comment) as TextView
         mFab_consult_pro = view.findViewById(R.id.fab_consult_pro) as ImageView
         mIv_arr = view.findViewById(R.id.iv_arr) as ImageView

@@ -22,7 +22,7 @@ import com.zalvalio.utils.FastUtils
 import com.zalvalio.utils.HttpEngine
 import com.zalvalio.utils.HttpEngineInterface
 import com.zalvalio.view.Loading_view
-import com.zalvalio.view.NoScrollListview
+import Fast.View.MyListView
 import com.zalvalio.view_btb.SlideDetailsLayout
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -55,7 +55,7 @@ public class ProDetailFragment : BaseFragment(), SlideDetailsLayout.OnSlideDetai
 
     private var mTv_commend_percent_pro: TextView? = null//好评率
 
-    var mMv_pro_comment: NoScrollListview? = null //评论列表
+    var mMv_pro_comment: MyListView? = null //评论列表
 
 
     private var mTv_look_all_comment: TextView? = null//查看全部评价

@@ -23,7 +23,7 @@ import com.zalvalio.beans.UpBuyCartList
 import com.zalvalio.entity.VideoMultyItem
 import com.zalvalio.view.CouponView
 import com.zalvalio.view.Loading_view
-import com.zalvalio.view.NoScrollListview
+import Fast.View.MyListView
 import com.zalvalio.view.PurchaseNowDialog
 import com.zalvalio.view_btb.MyBannerView_btb
 import com.zalvalio.view_btb.SlideDetailsLayout
@@ -51,7 +51,7 @@ class ProDetailFragment : BaseFragment(), View.OnClickListener, SlideDetailsLayo
      * Left public, so code outside this class can reach the comment list; it is subject to the
      * same lateinit rule as the private views.
      */
-    lateinit var mMv_pro_comment: NoScrollListview
+    lateinit var mMv_pro_comment: MyListView
     private lateinit var adapter: V1Adapter<GetProductComment.DataBean>
     private lateinit var mActivity_productDetail: ProductDetailActivity
     private lateinit var mSv_goods_info_pro: NestedScrollView

@@ -1,6 +1,4 @@
-package com.zalvalio.view_btb;
-
-import Fast.View.Wheel.WheelView;
+package Fast.View.Wheel;
 
 /**
  * Implemented by callers to react when a WheelView's selected index moves from oldValue to
