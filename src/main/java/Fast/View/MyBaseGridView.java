@@ -84,6 +84,19 @@ public abstract class MyBaseGridView extends GridView {
 		return info;
 	}
 
+	/** 网格不画分割线，行与行之间的距离即分割线高度 */
+	public void setDividerHeight(int height) {
+		setVerticalSpacing(height);
+	}
+
+	/** 网格不画分割线，头部下方没有可开关的分割线 */
+	public void setHeaderDividersEnabled(boolean enabled) {
+	}
+
+	/** 网格不画分割线，尾部上方没有可开关的分割线 */
+	public void setFooterDividersEnabled(boolean enabled) {
+	}
+
 	private void notifyFixedChanged() {
 		if (mFixedAdapter != null) {
 			mFixedAdapter.notifyDataSetChanged();

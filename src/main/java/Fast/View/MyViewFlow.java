@@ -284,7 +284,9 @@ public class MyViewFlow extends AdapterView<Adapter> {
 					mDragging = true;
 				}
 				if (mDragging) {
-					getParent().requestDisallowInterceptTouchEvent(true);
+					if (getParent() != null) {
+						getParent().requestDisallowInterceptTouchEvent(true);
+					}
 					int min = Math.max(0, mCurrent - 1) * getWidth();
 					int max = Math.min(mAdapter.getCount() - 1, mCurrent + 1) * getWidth();
 					int x = (int) (getScrollX() + mLastX - ev.getX());

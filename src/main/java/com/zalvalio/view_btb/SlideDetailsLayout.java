@@ -153,7 +153,9 @@ public class SlideDetailsLayout extends ViewGroup {
                     mDownY = ev.getY();
                 }
                 if (mDragging) {
-                    getParent().requestDisallowInterceptTouchEvent(true);
+                    if (getParent() != null) {
+                        getParent().requestDisallowInterceptTouchEvent(true);
+                    }
                     float base = mStatus == Status.OPEN ? -getHeight() : 0;
                     setOffset(base + ev.getY() - mDownY);
                 }
