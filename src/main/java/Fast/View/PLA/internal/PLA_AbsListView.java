@@ -171,10 +171,6 @@ public abstract class PLA_AbsListView extends PLA_AdapterView<ListAdapter> {
 		return true;
 	}
 
-	public void addFooterView(View v) {
-		addFooterView(v, null, true);
-	}
-
 	public void addFooterView(View v, Object data, boolean isSelectable) {
 		mFooters.add(v);
 		requestLayout();
