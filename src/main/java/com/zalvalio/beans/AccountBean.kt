@@ -1,5 +1,7 @@
 package com.zalvalio.beans
 
+import com.google.gson.annotations.SerializedName
+
 import java.io.Serializable
 
 /**
@@ -127,7 +129,9 @@ class AccountBean {
              * AfterSale : 0
              * commentstate : 0
              */
-            var ID: Int = 0
+            @SerializedName("ID") @JvmField var iD: Int = 0
+            fun setID(value: Int) { iD = value }
+            var id: Int get() = iD; set(value) { iD = value }
             @JvmField
             var Pic: String = ""
             @JvmField
@@ -148,11 +152,13 @@ class AccountBean {
             var TypeMainProId: Int = 0
             var JJGActivityId: Int = 0
             var ActivityType: List<*>? = null
-            var AfterSale: Int = 0
+            @SerializedName("AfterSale") @JvmField var afterSale: Int = 0
+            fun setAfterSale(value: Int) { afterSale = value }
             var commentstate: Int = 0
             var Gift: List<GiftBean>? = null
             var MGift: List<GiftBean>? = null
-            var OrderProductid: Int = 0
+            @SerializedName("OrderProductid") @JvmField var orderProductid: Int = 0
+            fun setOrderProductid(value: Int) { orderProductid = value }
 
             class GiftBean {
                 /**
@@ -204,12 +210,12 @@ class AccountBean {
              * Value : 200.0
              * VID : 4
              */
-            var EndTime: String? = null
+            @SerializedName("EndTime") var endTime: String? = null
             var VouchersID: Int = 0
-            var Name: String? = null
-            var LimitMoney: Double = 0.toDouble()
-            var Value: Double = 0.toDouble()
-            var VID: Int = 0
+            @SerializedName("Name") var name: String? = null
+            @SerializedName("LimitMoney") var limitMoney: Double = 0.toDouble()
+            @SerializedName("Value") var value: Double = 0.toDouble()
+            @SerializedName("VID") var vid: Int = 0
             /**
              * isSelect has no key in the sample, so it stays false unless set in code.
              */

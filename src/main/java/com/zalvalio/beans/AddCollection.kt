@@ -21,7 +21,8 @@ class AddCollection {
     var IsSuccessStatusCode = false
     var status: Boolean = false
     var code: Int = 0
-    var msg: String? = null
+    @JvmField var msg: String? = null
+    fun getMsg(): String? = msg
     /**
      * Stays false when the key is missing, so a missing data reads the same as a false result.
      */

@@ -1,5 +1,7 @@
 package com.zalvalio.beans
 
+import com.google.gson.annotations.SerializedName
+
 class EveryOneBuy {
     var code = 0
     var msg: String? = null
@@ -28,13 +30,13 @@ class EveryOneBuy {
     }
 
     class DataBean {
-        var ID = 0
-        var Name: String? = null
-        var Pic: String? = null
+        @SerializedName("ID") var id = 0
+        @SerializedName("Name") var name: String? = null
+        @SerializedName("Pic") var pic: String? = null
         /**
          * Double keeps binary rounding: 0.1 + 0.2 is not exactly 0.3.
          */
-        var Money = 0.0
+        @SerializedName("Money") var money = 0.0
 
 
     }

@@ -1,5 +1,7 @@
 package com.zalvalio.beans
 
+import com.google.gson.annotations.SerializedName
+
 class GetBalance {
 
     /**
@@ -9,8 +11,8 @@ class GetBalance {
     var data: List<DataBean>? = null
 
     class DataBean {
-        var CreateTime: String? = null
-        var Remark: String? = null
+        @SerializedName("CreateTime") var createTime: String? = null
+        @SerializedName("Remark") var remark: String? = null
         var money: Double = 0.toDouble()
         var ClientType: Int = 0
         var state: Int = 0

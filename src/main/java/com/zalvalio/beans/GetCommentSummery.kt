@@ -1,10 +1,14 @@
 package com.zalvalio.beans
 
+import com.google.gson.annotations.SerializedName
+
 class GetCommentSummery {
 
-    var data: DataBean? = null
+    @JvmField var data: DataBean? = null
+    fun getData(): DataBean? = data
 
-    var code: Int = 0
+    @JvmField var code: Int = 0
+    fun getCode(): Int = code
     var msg: String? = null
     var status: Boolean = false
     var StatusCode: Int = 0
@@ -17,16 +21,20 @@ class GetCommentSummery {
         /**
          * Count and ImgCount start at 0, so an unset value reads the same as none.
          */
-        var Count: Int = 0
-        var ImgCount: Int = 0
+        @SerializedName("Count") @JvmField var count: Int = 0
+        fun getCount(): Int = count
+        @JvmField var ImgCount: Int = 0
+        fun getImgCount(): Int = ImgCount
         /**
          * Null until assigned, which is different from an empty list, so check it before
          * iterating.
          */
-        var Score: List<ScoreBean>? = null
+        @SerializedName("Score") @JvmField var score: List<ScoreBean>? = null
+        fun getScore(): List<ScoreBean>? = score
 
         class ScoreBean {
-            var Counts: Int = 0
+            @JvmField var Counts: Int = 0
+            fun getCounts(): Int = Counts
             var DescriptionScore: Int = 0
         }
     }

@@ -1,5 +1,7 @@
 package com.zalvalio.beans
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Two success signals sit side by side: StatusCode with IsSuccessStatusCode, and code with status.
  * Nothing here keeps them in agreement.
@@ -42,14 +44,14 @@ class GetFootPrint {
      */
     class DataBean {
 
-        var Id: Int = 0
+        @SerializedName("Id") var id: Int = 0
         var Tag: Any? = null
-        var ProductName: String? = null
+        @SerializedName("ProductName") var productName: String? = null
         /**
          * Prices are binary doubles, so 0.1 + 0.2 gives 0.30000000000000004. Round before
          * comparing or showing sums.
          */
-        var Price: Double = 0.0
+        @SerializedName("Price") var price: Double = 0.0
         var MarketPrice: Double = 0.0
         var SortStr: Any? = null
         var Explain: String? = null
@@ -116,7 +118,7 @@ class GetFootPrint {
         var DeviceId: Any? = null
         var UserID: Int = 0
         var PamaId: Int = 0
-        var Pic: String? = null
+        @SerializedName("Pic") var pic: String? = null
         var PageSize: Int = 0
         var PageIndex: Int = 0
         var PhoneVersion: Any? = null

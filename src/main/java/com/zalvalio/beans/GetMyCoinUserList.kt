@@ -1,5 +1,7 @@
 package com.zalvalio.beans
 
+import com.google.gson.annotations.SerializedName
+
 /**
  *@description: 我的牛饼
  */
@@ -86,7 +88,7 @@ class GetMyCoinUserList{
          */
 
         var ID: Int = 0
-        var Score: Int = 0
+        @SerializedName("Score") var score: Int = 0
         var TypeId: Int = 0
         var explain: String? = null
         var State: Int = 0
@@ -94,7 +96,7 @@ class GetMyCoinUserList{
          * AddTime and Remark are not in the sample; like the other nullable fields they stay null
          * when unset.
          */
-        var AddTime: String? = null
+        @SerializedName("AddTime") var addTime: String? = null
         var SourceID: String? = null
         var SourceType: Int = 0
         var Remark: String? = null

@@ -1,5 +1,7 @@
 package com.zalvalio.beans
 
+import com.google.gson.annotations.SerializedName
+
 class GetOrderSummery{
     /**
      * status : true
@@ -42,10 +44,10 @@ class GetOrderSummery{
          * Ping : 2
          */
 
-        var Fu: Int = 0
-        var Fa: Int = 0
-        var Shou: Int = 0
-        var Ping: Int = 0
+        @SerializedName("Fu") var fu: Int = 0
+        @SerializedName("Fa") var fa: Int = 0
+        @SerializedName("Shou") var shou: Int = 0
+        @SerializedName("Ping") var ping: Int = 0
     }
 
     class VersionBean {

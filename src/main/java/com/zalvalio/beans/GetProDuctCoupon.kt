@@ -1,5 +1,7 @@
 package com.zalvalio.beans
 
+import com.google.gson.annotations.SerializedName
+
 /**
  *@description:商品平台优惠券列表
  */
@@ -73,25 +75,25 @@ class GetProDuctCoupon{
          */
 
         var VouchersID: Int = 0
-        var ID: Int = 0
-        var Name: String? = null
+        @SerializedName("ID") var id: Int = 0
+        @SerializedName("Name") var name: String? = null
         /**
          * Double takes both the whole numbers in the sample (Value 5, LimitMoney 100) and
          * fractional amounts.
          */
-        var Value: Double = 0.0
-        var LimitMoney: Double = 0.0
+        @SerializedName("Value") var value: Double = 0.0
+        @SerializedName("LimitMoney") var limitMoney: Double = 0.0
         /**
          * StartTime, EndTime and CreateTime are not in the sample and stay null when unset.
          */
-        var StartTime: String? = null
-        var EndTime: String? = null
+        @SerializedName("StartTime") var startTime: String? = null
+        @SerializedName("EndTime") var endTime: String? = null
         var Content: String? = null
         /**
          * The sample has TypeId -1, so a negative value is possible; 0 is only the unset default.
          */
         var TypeId: Int = 0
-        var State: Int = 0
+        @SerializedName("State") var state: Int = 0
         var CreateTime: String? = null
         var Vastr: Any? = null
         var PageIndex: Int = 0

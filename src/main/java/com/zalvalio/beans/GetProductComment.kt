@@ -16,14 +16,16 @@ class GetProductComment{
 
     var status: Boolean = false
     var msg: String? = null
-    var code: Int = 0
+    @JvmField var code: Int = 0
+    fun getCode(): Int = code
     var Version: VersionBean? = null
     var Content: Any? = null
     var StatusCode: Int = 0
     var ReasonPhrase: String? = null
     var RequestMessage: Any? = null
     var IsSuccessStatusCode: Boolean = false
-    var data: List<DataBean>? = null
+    @JvmField var data: List<DataBean>? = null
+    fun getData(): List<DataBean>? = data
     var Headers: List<*>? = null
 
     class VersionBean {

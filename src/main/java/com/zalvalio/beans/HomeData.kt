@@ -1,5 +1,7 @@
 package com.zalvalio.beans
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Same wrapper shape as HomeBanner, but DataBean adds listAtivityName and types ExtField and
  * pro_SeriesId more narrowly.
@@ -80,26 +82,27 @@ class HomeData {
          */
 
         var ID: Int = 0
-        var Name: String? = null
+        @SerializedName("Name") var name: String? = null
         var StartTime: String? = null
         /**
          * Dates are zone-less text, e.g. EndTime 2018-12-31T00:00:00.
          */
-        var EndTime: String? = null
-        var SortNo: Int = 0
+        @SerializedName("EndTime") var endTime: String? = null
+        @SerializedName("SortNo") @JvmField var sortNo: Int = 0
+        fun getSortNo(): Int = sortNo
         var CreateTime: String? = null
         var State: Int = 0
         /**
          * In this sample Url holds an identifier string, not a web address.
          */
-        var Url: String? = null
-        var Pic: String? = null
+        @SerializedName("Url") var url: String? = null
+        @SerializedName("Pic") var pic: String? = null
         var BackgroundImage: String? = null
         var IsRepeat: Boolean = false
         /**
          * The sample sends this number as text, "0".
          */
-        var ExtField: String? = null
+        @SerializedName("ExtField") var extField: String? = null
         var adv_BlockID: Int = 0
         var BackgroudColor: String? = null
         /**
@@ -121,7 +124,7 @@ class HomeData {
              * Ativityname : 会员享85折
              */
 
-            var Ativityname: String? = null
+            @SerializedName("Ativityname") var ativityname: String? = null
         }
     }
 }

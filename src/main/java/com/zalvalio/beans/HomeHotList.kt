@@ -1,5 +1,7 @@
 package com.zalvalio.beans
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * This is the wrapper for the hot product list. code/msg/status and the StatusCode group are
  * independent fields with their own defaults.
@@ -76,20 +78,20 @@ class HomeHotList {
          */
 
         var BrandID: Int = 0
-        var ProductId: Int = 0
-        var ProductName: String? = null
+        @SerializedName("ProductId") var productId: Int = 0
+        @SerializedName("ProductName") var productName: String? = null
         /**
          * The sample sends null here, as it does for activityType and GiftType. All three are
          * Any?, so check the runtime type before use.
          */
         var PromotionRemark: Any? = null
         var SeriesID: Int = 0
-        var Pic: String? = null
+        @SerializedName("Pic") var pic: String? = null
         /**
          * Kept as text, e.g. "89.00". Parse it to a decimal type before arithmetic so the two
          * decimals survive.
          */
-        var ActivityMoney: String? = null
+        @SerializedName("ActivityMoney") var activityMoney: String? = null
         /**
          * These are non-null Ints, so a missing key and a real 0 look the same, e.g. RestrictNum
          * 0.

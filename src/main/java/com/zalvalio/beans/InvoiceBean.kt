@@ -7,8 +7,11 @@ import java.io.Serializable
  */
 class InvoiceBean : Serializable {
 
-    var mInvoiceTitle: String = ""
-    var mInvoiceContent: String = "明细"
+    @JvmField var mInvoiceTitle: String = ""
+    fun setMInvoiceTitle(value: String) { mInvoiceTitle = value }
+    @JvmField var mInvoiceContent: String = "明细"
+    fun setMInvoiceContent(value: String) { mInvoiceContent = value }
     var mCompanyName: String = ""
-    var mCompanyNum: String = ""
+    @JvmField var mCompanyNum: String = ""
+    fun setMCompanyNum(value: String) { mCompanyNum = value }
 }

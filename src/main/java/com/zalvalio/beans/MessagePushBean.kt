@@ -1,5 +1,7 @@
 package com.zalvalio.beans
 
+import com.google.gson.annotations.SerializedName
+
 class MessagePushBean {
 
     var Headers: List<*>? = null
@@ -31,8 +33,8 @@ class MessagePushBean {
          * Spelled Id here, unlike ID in the sibling beans, and property names are case-sensitive.
          */
         var Id: Int = 0
-        var Title: String? = null
-        var Content: String? = null
+        @SerializedName("Title") var title: String? = null
+        @SerializedName("Content") var content: String? = null
         var MbContent: String? = null
         var MbType: Int = 0
         var IsRead: Int = 0
@@ -47,11 +49,11 @@ class MessagePushBean {
         var Money: Any? = null
         var State: Int = 0
         var ProductID: Any? = null
-        var OrderNumber: String? = null
-        var OrderID: String? = null
+        @SerializedName("OrderNumber") var orderNumber: String? = null
+        @SerializedName("OrderID") var orderID: String? = null
         var ProActivityName: Any? = null
         var ActivityTitle: Any? = null
-        var SendTime: Any? = null
+        @SerializedName("SendTime") var sendTime: Any? = null
         var Url: Any? = null
         var starTime: Any? = null
         var endTime: Any? = null

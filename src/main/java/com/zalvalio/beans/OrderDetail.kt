@@ -1,5 +1,7 @@
 package com.zalvalio.beans
 
+import com.google.gson.annotations.SerializedName
+
 import java.io.Serializable
 
 /**
@@ -46,8 +48,8 @@ class OrderDetail : Serializable {
         var Mob: String? = null
         var name: String? = null
         var Adrress: String? = null
-        var State: Int = 0
-        var InvoiceState: Int = 0
+        @SerializedName("State") var state: Int = 0
+        @SerializedName("InvoiceState") var invoiceState: Int = 0
         /**
          * Amounts are Double, so sums may show binary rounding: 0.1 + 0.2 gives
          * 0.30000000000000004.
@@ -55,12 +57,12 @@ class OrderDetail : Serializable {
         var SumMoney: Double = 0.toDouble()
         var Freight: Double = 0.toDouble()
         var ProMoney: Double = 0.toDouble()
-        var CreateTime: String? = null
+        @SerializedName("CreateTime") var createTime: String? = null
         var PayState: Int = 0
         var PayName: String? = null
         var Intro: String? = null
         var number: String? = null
-        var InvoiceTitle: String? = null
+        @SerializedName("InvoiceTitle") var invoiceTitle: String? = null
         var InvoiceContent: String? = null
         /**
          * These lists stay null rather than empty when unset, so iterating over them needs a null
@@ -72,7 +74,7 @@ class OrderDetail : Serializable {
         var OrderDiscount: List<OrderDiscountBean>? = null
         var OrderProductGift: List<OrderGiftBean>? = null
         var OrderProductFullGift: List<OrderFullGiftBean>? = null
-        var OrderInvoiceList: List<OrderInvoiceListBean>? = null
+        @SerializedName("OrderInvoiceList") var orderInvoiceList: List<OrderInvoiceListBean>? = null
 
         class OrderProBean : Serializable {
 

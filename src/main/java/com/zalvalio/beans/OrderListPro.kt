@@ -1,5 +1,7 @@
 package com.zalvalio.beans
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * ListPro
  */
@@ -42,17 +44,17 @@ class OrderListPro {
 
         class OrderListBean {
 
-            var OrderID: Int = 0
-            var State: Int = 0
-            var PayState: Int = 0
-            var SumMoney: Double = 0.toDouble()
-            var Number: String? = null
-            var CreateTime: String? = null
+            @SerializedName("OrderID") var orderID: Int = 0
+            @SerializedName("State") var state: Int = 0
+            @SerializedName("PayState") var payState: Int = 0
+            @SerializedName("SumMoney") var sumMoney: Double = 0.toDouble()
+            @SerializedName("Number") var number: String? = null
+            @SerializedName("CreateTime") var createTime: String? = null
             var payWay: Int = 0
             /**
              * Null, not empty, when no products are set.
              */
-            var OrderPro: List<OrderProBean>? = null
+            @SerializedName("OrderPro") var orderPro: List<OrderProBean>? = null
 
             class OrderProBean {
 

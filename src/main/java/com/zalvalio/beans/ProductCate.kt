@@ -1,5 +1,7 @@
 package com.zalvalio.beans
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Every field is mutable and starts as false, 0 or null, so a value that was never set looks the
  * same as a real false or zero.
@@ -27,13 +29,13 @@ class ProductCate {
         var item_data: List<ItemDataBean>? = null
 
         class ItemDataBean {
-             var TypeName: String? = null
-             var Url: String? = null
-            var TypeData: List<TypeDataBean>? = null
+             @SerializedName("TypeName") var typeName: String? = null
+             @SerializedName("Url") var url: String? = null
+            @SerializedName("TypeData") var typeData: List<TypeDataBean>? = null
 
             class TypeDataBean {
-                 var Name: String? = null
-                 var Url: String? = null
+                 @SerializedName("Name") var name: String? = null
+                 @SerializedName("Url") var url: String? = null
                  var img: String? = null
             }
         }

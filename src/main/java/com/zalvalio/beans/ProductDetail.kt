@@ -1,5 +1,7 @@
 package com.zalvalio.beans
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Plain holder with public mutable properties and no constructor arguments, so it can be created
  * empty and filled field by field. Any value never set keeps its default: 0, false, 0.0 or null.
@@ -148,7 +150,7 @@ class ProductDetail {
         class ListpicBean {
             var id: Int = 0
             var productid: Int = 0
-            var Pic: String? = null
+            @SerializedName("Pic") var pic: String? = null
             var SortNo: Int = 0
             var state: Int = 0
         }

@@ -1,5 +1,7 @@
 package com.zalvalio.beans
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Wrapper for a product-list response. Each property name matches a key in the sample response
  * above, so renaming one stops it lining up with that key.
@@ -68,7 +70,7 @@ class ProductList{
          * Null and empty differ here: null when never assigned, an empty list when there are no
          * products.
          */
-        var Prolist: MutableList<ProlistBean>? = null
+        @SerializedName("Prolist") var prolist: MutableList<ProlistBean>? = null
 
         /**
          * Holds one product. The doc block below omits ActivityName and APPPrice, which the sample
@@ -85,18 +87,27 @@ class ProductList{
              * BagExplain :
              */
 
-            var ActivityName: List<ActivityNameBean>? = null
+            @JvmField var ActivityName: List<ActivityNameBean>? = null
+            fun getActivityName(): List<ActivityNameBean>? = ActivityName
             /**
              * Double, so sample values such as 42999.0 fit; it is 0.0 when never assigned.
              */
-            var APPPrice: Double = 0.toDouble()
-            var ProductName: String? = null
-            var ID: Int = 0
-            var Pic: String? = null
-            var SumComment: Int = 0
-            var GoodCommment: String? = null
-            var VideoUrl: String? = null
-            var BagExplain: String? = null
+            @JvmField var APPPrice: Double = 0.toDouble()
+            fun getAPPPrice(): Double = APPPrice
+            @JvmField var ProductName: String? = null
+            fun getProductName(): String? = ProductName
+            @JvmField var ID: Int = 0
+            fun getID(): Int = ID
+            @JvmField var Pic: String? = null
+            fun getPic(): String? = Pic
+            @JvmField var SumComment: Int = 0
+            fun getSumComment(): Int = SumComment
+            @JvmField var GoodCommment: String? = null
+            fun getGoodCommment(): String? = GoodCommment
+            @JvmField var VideoUrl: String? = null
+            fun getVideoUrl(): String? = VideoUrl
+            @JvmField var BagExplain: String? = null
+            fun getBagExplain(): String? = BagExplain
 
             /**
              * ActivityName is a list, so one product may carry several activity labels; the sample

@@ -1,11 +1,13 @@
 package com.zalvalio.beans
 
+import com.google.gson.annotations.SerializedName
+
 class RequestFrightJson {
-    var ProIds: List<Int>? = null
-    var CountyID: Int = 0
-    var SumProMoney: Double = 0.toDouble()
+    @SerializedName("ProIds") var proIds: List<Int>? = null
+    @SerializedName("CountyID") var countyID: Int = 0
+    @SerializedName("SumProMoney") var sumProMoney: Double = 0.toDouble()
     /**
      * An Int, not a Boolean; it stays 0 when never assigned.
      */
-    var IsBaoyou: Int = 0
+    @SerializedName("IsBaoyou") var isBaoyou: Int = 0
 }

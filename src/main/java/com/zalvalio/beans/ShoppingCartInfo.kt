@@ -1,5 +1,7 @@
 package com.zalvalio.beans
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Every field starts at 0, false or null, so a value that was never set reads the same as a real
  * zero, false or empty value.
@@ -119,11 +121,15 @@ class ShoppingCartInfo {
             var CartInfo: List<CartInfoBean>? = null
 
             class CartInfoBean {
-                var ID: Int = 0
-                var Quantity: Int = 0
-                var Name: String? = null
+                @SerializedName("ID") @JvmField var iD: Int = 0
+                fun getID(): Int = iD
+                var id: Int get() = iD; set(value) { iD = value }
+                @SerializedName("Quantity") @JvmField var quantity: Int = 0
+                fun getQuantity(): Int = quantity
+                @SerializedName("Name") @JvmField var name: String? = null
+                fun getName(): String? = name
                 var Price: Double = 0.0
-                var UserPrice: Double = 0.0
+                @SerializedName("UserPrice") var userPrice: Double = 0.0
                 /**
                  * Java sees this as isCheckToCart() and setCheckToCart(), because Kotlin keeps the
                  * "is" prefix on the getter and drops it from the setter.
@@ -133,40 +139,42 @@ class ShoppingCartInfo {
                  * Typed Any?, so callers must check the runtime type before using it.
                  */
                 var CheckProID: Any? = null
-                var Pic: String? = null
+                @SerializedName("Pic") var pic: String? = null
                 var Total: Double = 0.0
                 var isPC: String? = null
                 var ActivityJson: String? = null
                 var Intro: String? = null
-                var Type: Int = 0
+                @SerializedName("Type") var type: Int = 0
                 var TypeProId: Int = 0
                 var TypeMainProId: Int = 0
-                var JJGActivityId: Int = 0
-                var InventoryNo: Int = 0
-                var LimitNum: Int = 0
+                @SerializedName("JJGActivityId") var jjgActivityId: Int = 0
+                @SerializedName("InventoryNo") @JvmField var inventoryNo: Int = 0
+                fun getInventoryNo(): Int = inventoryNo
+                @SerializedName("LimitNum") @JvmField var limitNum: Int = 0
+                fun getLimitNum(): Int = limitNum
                 /**
                  * Each of these lists may be null as well as empty; check both before iterating.
                  */
-                var Gift: List<GiftBean>? = null
-                var MGift: List<MGiftBean>? = null
-                var ActivityType: List<ActivityTypeBean>? = null
+                @SerializedName("Gift") var gift: List<GiftBean>? = null
+                @SerializedName("MGift") var mGift: List<MGiftBean>? = null
+                @SerializedName("ActivityType") var activityType: List<ActivityTypeBean>? = null
 
                 class GiftBean {
-                    var ProductName: String? = null
-                    var ProductID: Int = 0
+                    @SerializedName("ProductName") var productName: String? = null
+                    @SerializedName("ProductID") var productID: Int = 0
                     var Price: Double = 0.0
-                    var Quantity: Int = 0
+                    @SerializedName("Quantity") var quantity: Int = 0
                     var Pmt_FullGiftID: Int = 0
-                    var Pic: String? = null
+                    @SerializedName("Pic") var pic: String? = null
                 }
 
                 class MGiftBean {
-                    var ProductName: String? = null
-                    var ProductID: Int = 0
+                    @SerializedName("ProductName") var productName: String? = null
+                    @SerializedName("ProductID") var productID: Int = 0
                     var Price: Double = 0.0
-                    var Quantity: Int = 0
+                    @SerializedName("Quantity") var quantity: Int = 0
                     var Pmt_FullGiftID: Int = 0
-                    var Pic: String? = null
+                    @SerializedName("Pic") var pic: String? = null
                 }
 
                 class ActivityTypeBean {

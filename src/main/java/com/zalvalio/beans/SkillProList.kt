@@ -1,5 +1,7 @@
 package com.zalvalio.beans
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * All fields are public vars, so Kotlin generates every getter and setter and no hand-written
  * accessor pairs are needed.
@@ -61,8 +63,8 @@ class SkillProList {
                     var state: Int = 0
                     var Content: Any? = null
                     var StarTime: String? = null
-                    var CurrTime: String? = null
-                    var EndTime: String? = null
+                    @SerializedName("CurrTime") var currTime: String? = null
+                    @SerializedName("EndTime") var endTime: String? = null
                 }
             }
         }

@@ -1,5 +1,7 @@
 package com.zalvalio.beans
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Response envelope for the cart list. Property names mirror the keys of the sample reply above,
  * case included.
@@ -84,7 +86,8 @@ class UpBuyCartList {
          * Prices are doubles. The sample sends OnPrice as 2700 and GiftUpPrice as 1.
          */
         @JvmField var OnPrice: Double = 0.toDouble()
-        var App_UpBuyProductID: Int = 0
+        @SerializedName("App_UpBuyProductID") @JvmField var app_UpBuyProductID: Int = 0
+        fun getApp_UpBuyProductID(): Int = app_UpBuyProductID
         var App_UpBuyID: Int = 0
         @JvmField var GiftUpPrice: Double = 0.toDouble()
         @JvmField var GiftNum: Int = 0

@@ -1,5 +1,7 @@
 package com.zalvalio.beans
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * 个人信息
  */
@@ -101,27 +103,27 @@ class UserInfo {
          * UserID, Mail, Name, NickName and Mob are absent from the sample. They stay 0 or null
          * unless a reply sets them.
          */
-        var UserID: Int = 0
+        @SerializedName("UserID") var userID: Int = 0
         var Mail: String? = null
-        var Name: String? = null
+        @SerializedName("Name") var name: String? = null
         var NickName: String? = null
         var Sex: String? = null
         /**
          * The balance is held as a double. The sample sends 0.00.
          */
-        var Account: Double = 0.toDouble()
-        var Mob: String? = null
-        var ScoreNum: Int = 0
-        var CouponNum: Int = 0
+        @SerializedName("Account") var account: Double = 0.toDouble()
+        @SerializedName("Mob") var mob: String? = null
+        @SerializedName("ScoreNum") var scoreNum: Int = 0
+        @SerializedName("CouponNum") var couponNum: Int = 0
         /**
          * A relative path with a ver query, not a full URL.
          */
-        var FacePic: String? = null
-        var LevelName: String? = null
+        @SerializedName("FacePic") var facePic: String? = null
+        @SerializedName("LevelName") var levelName: String? = null
         /**
          * Also absent from the sample. Both counts stay 0 unless sent.
          */
-        var CollectionNum: Int = 0 // 收藏数量
-        var FootNum: Int = 0// 足迹数量
+        @SerializedName("CollectionNum") var collectionNum: Int = 0 // 收藏数量
+        @SerializedName("FootNum") var footNum: Int = 0// 足迹数量
     }
 }

@@ -1,5 +1,7 @@
 package com.zalvalio.beans
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * 登录
  */
@@ -106,6 +108,6 @@ class UserLogin {
          * omitted.
          */
         @JvmField var ID: Int = 0
-        var Mob: String? = null
+        @SerializedName("Mob") var mob: String? = null
     }
 }
