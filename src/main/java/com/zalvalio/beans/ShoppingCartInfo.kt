@@ -179,7 +179,7 @@ class ShoppingCartInfo {
 
                 class ActivityTypeBean {
                     var ActivityType: Int = 0
-                    var ActivityName: String? = null
+                    @SerializedName("ActivityName") var activityName: String? = null
                 }
             }
         }
