@@ -85,8 +85,8 @@ class AccountBean {
          */
 
         var hongbao: Double = 0.toDouble()
-        var Manjian: Double = 0.toDouble()
-        var FuMoney: Double = 0.toDouble()
+        @SerializedName("Manjian") var manjian: Double = 0.toDouble()
+        @SerializedName("FuMoney") var fuMoney: Double = 0.toDouble()
         var ZhekouMoney: Double = 0.toDouble()
         /**
          * Amounts are Doubles, so the sample's 0.01 is held as the nearest binary value, not
@@ -97,7 +97,7 @@ class AccountBean {
         var IspProhibit: Boolean = false
         var zaixianzhifu: Boolean = false
         var jifen: Int = 0
-        var Baoyou: Int = 0
+        @SerializedName("Baoyou") var baoyou: Int = 0
         var UserName: Any? = null
         var AddrID: Int = 0
         var zhekou: Double = 0.toDouble()
@@ -107,7 +107,7 @@ class AccountBean {
          * This is the only mutable list here, so callers can add or remove addresses in place.
          */
         var addList: MutableList<AddListBean>? = null
-        var UserVoucherList: List<VoucherBean>? = null
+        @SerializedName("UserVoucherList") var userVoucherList: List<VoucherBean>? = null
 
         class ProListBean : Serializable {
             /**
@@ -144,19 +144,19 @@ class AccountBean {
             var UserPrice: Double = 0.toDouble()
             var LimitNum: Int = 0
             var InventoryNo: Int = 0
-            var Type: Int = 0
+            @SerializedName("Type") var type: Int = 0
             @JvmField
             var typeFlag: Int = 0
             var Total: Double = 0.toDouble()
             var TypeProId: Int = 0
-            var TypeMainProId: Int = 0
+            @SerializedName("TypeMainProId") var typeMainProId: Int = 0
             var JJGActivityId: Int = 0
             var ActivityType: List<*>? = null
             @SerializedName("AfterSale") @JvmField var afterSale: Int = 0
             fun setAfterSale(value: Int) { afterSale = value }
             var commentstate: Int = 0
-            var Gift: List<GiftBean>? = null
-            var MGift: List<GiftBean>? = null
+            @SerializedName("Gift") var gift: List<GiftBean>? = null
+            @SerializedName("MGift") var mGift: List<GiftBean>? = null
             @SerializedName("OrderProductid") @JvmField var orderProductid: Int = 0
             fun setOrderProductid(value: Int) { orderProductid = value }
 
@@ -170,10 +170,10 @@ class AccountBean {
                  */
 
                 var Pmt_FullGiftID: Int = 0
-                var ProductID: Int = 0
-                var ProductName: String? = null
-                var Pic: String? = null
-                var Quantity: Int = 0
+                @SerializedName("ProductID") var productID: Int = 0
+                @SerializedName("ProductName") var productName: String? = null
+                @SerializedName("Pic") var pic: String? = null
+                @SerializedName("Quantity") var quantity: Int = 0
                 var Price: Double = 0.toDouble()
             }
         }
@@ -187,13 +187,13 @@ class AccountBean {
              * isdefault : 1
              */
 
-            var ID: Int = 0
-            var Name: String? = null
+            @SerializedName("ID") var id: Int = 0
+            @SerializedName("Name") var name: String? = null
             var rgn_ProvinceID: Int = 0
             var rgn_CityID: Int = 0
             var rgn_CountyID: Int = 0
-            var Add: String? = null
-            var Mob: String? = null
+            @SerializedName("Add") var add: String? = null
+            @SerializedName("Mob") var mob: String? = null
             var isdefault: Int = 0
         }
 

@@ -1,5 +1,7 @@
 package com.zalvalio.beans
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Every field starts as null, 0 or false, so a value that is never set reads as that default
  * instead of failing.
@@ -24,9 +26,9 @@ class CateListBySeriesId {
          */
         var item_data: List<ItemDataBean>? = null
         class ItemDataBean {
-            var TypeName: String? = null
+            @SerializedName("TypeName") var typeName: String? = null
             var TypeData: Any? = null
-            var Url: String? = null
+            @SerializedName("Url") var url: String? = null
 
 
 

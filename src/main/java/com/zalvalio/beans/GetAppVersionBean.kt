@@ -1,19 +1,22 @@
 package com.zalvalio.beans
 
+import com.google.gson.annotations.SerializedName
+
 class GetAppVersionBean {
 
     /**
      * Null until assigned, so check it before reading VersionNum or Download.
      */
-    var data: DataBean? = null
+    @JvmField var data: DataBean? = null
+    fun getData(): DataBean? = data
 
     class DataBean {
         var ID: Int = 0
-        var Type: Int = 0
+        @SerializedName("Type") var type: Int = 0
         var State: Int = 0
-        var VersionNum: String? = null
-        var Content: String? = null
-        var Download: String? = null
+        @SerializedName("VersionNum") var versionNum: String? = null
+        @SerializedName("Content") var content: String? = null
+        @SerializedName("Download") var download: String? = null
         var CreateTime: String? = null
         var Platform: Int = 0
     }

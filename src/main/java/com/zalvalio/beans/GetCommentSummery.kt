@@ -33,8 +33,8 @@ class GetCommentSummery {
         fun getScore(): List<ScoreBean>? = score
 
         class ScoreBean {
-            @JvmField var Counts: Int = 0
-            fun getCounts(): Int = Counts
+            @SerializedName("Counts") @JvmField var counts: Int = 0
+            fun getCounts(): Int = counts
             var DescriptionScore: Int = 0
         }
     }

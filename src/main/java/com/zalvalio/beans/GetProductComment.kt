@@ -133,7 +133,8 @@ class GetProductComment{
 
             var ID: Int = 0
             @JvmField var Content: String? = null
-            var CreateTime: String? = null
+            @JvmField var CreateTime: String? = null
+            fun getCreateTime(): String? = CreateTime
             /**
              * Only Content and State are plain fields for Java here; the other properties stay
              * behind getters.

@@ -1,5 +1,7 @@
 package com.zalvalio.beans
 
+import com.google.gson.annotations.SerializedName
+
 class HotSearchBean {
 
     var code: Int = 0
@@ -54,7 +56,7 @@ class HotSearchBean {
      */
     class DataBean {
         var id: Int = 0
-        var HotWords: String? = null
+        @SerializedName("HotWords") var hotWords: String? = null
         var CreateTime: String? = null
         /**
          * Private, so it is read through is_use() and written through set_use(). The field name

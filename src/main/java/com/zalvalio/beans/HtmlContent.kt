@@ -1,5 +1,7 @@
 package com.zalvalio.beans
 
+import com.google.gson.annotations.SerializedName
+
 class HtmlContent {
 
     /**
@@ -23,15 +25,15 @@ class HtmlContent {
 
     class DataBean {
         var ID: Int = 0
-        var Title: String? = null
-        var Content: String? = null
-        var PicBG: String? = null
+        @SerializedName("Title") var title: String? = null
+        @SerializedName("Content") var content: String? = null
+        @SerializedName("PicBG") var picBG: String? = null
         var CreateTime: String? = null
         var StartTime: String? = null
         var EndTime: String? = null
         var State: Int = 0
         var MType: Int = 0
-        var KeyWords: String? = null
+        @SerializedName("KeyWords") var keyWords: String? = null
         var ExtField: Any? = null
         var IsRepeat: Boolean = false
         var Description: Any? = null

@@ -45,60 +45,60 @@ class OrderDetail : Serializable {
 
     class DataBean : Serializable {
 
-        var Mob: String? = null
+        @SerializedName("Mob") var mob: String? = null
         var name: String? = null
-        var Adrress: String? = null
+        @SerializedName("Adrress") var adrress: String? = null
         @SerializedName("State") var state: Int = 0
         @SerializedName("InvoiceState") var invoiceState: Int = 0
         /**
          * Amounts are Double, so sums may show binary rounding: 0.1 + 0.2 gives
          * 0.30000000000000004.
          */
-        var SumMoney: Double = 0.toDouble()
-        var Freight: Double = 0.toDouble()
-        var ProMoney: Double = 0.toDouble()
+        @SerializedName("SumMoney") var sumMoney: Double = 0.toDouble()
+        @SerializedName("Freight") var freight: Double = 0.toDouble()
+        @SerializedName("ProMoney") var proMoney: Double = 0.toDouble()
         @SerializedName("CreateTime") var createTime: String? = null
-        var PayState: Int = 0
-        var PayName: String? = null
-        var Intro: String? = null
+        @SerializedName("PayState") var payState: Int = 0
+        @SerializedName("PayName") var payName: String? = null
+        @SerializedName("Intro") var intro: String? = null
         var number: String? = null
         @SerializedName("InvoiceTitle") var invoiceTitle: String? = null
-        var InvoiceContent: String? = null
+        @SerializedName("InvoiceContent") var invoiceContent: String? = null
         /**
          * These lists stay null rather than empty when unset, so iterating over them needs a null
          * check.
          */
         var orderPro: List<OrderProBean>? = null
-        var ProductJJG: List<ProJjgBean>? = null
+        @SerializedName("ProductJJG") var productJJG: List<ProJjgBean>? = null
 
-        var OrderDiscount: List<OrderDiscountBean>? = null
-        var OrderProductGift: List<OrderGiftBean>? = null
-        var OrderProductFullGift: List<OrderFullGiftBean>? = null
+        @SerializedName("OrderDiscount") var orderDiscount: List<OrderDiscountBean>? = null
+        @SerializedName("OrderProductGift") var orderProductGift: List<OrderGiftBean>? = null
+        @SerializedName("OrderProductFullGift") var orderProductFullGift: List<OrderFullGiftBean>? = null
         @SerializedName("OrderInvoiceList") var orderInvoiceList: List<OrderInvoiceListBean>? = null
 
         class OrderProBean : Serializable {
 
-            var OrderProductid: Int = 0
-            var ProductID: Int = 0
-            var ProductName: String? = null
-            var Pic: String? = null
-            var Quantity: Int = 0
-            var Price: Double = 0.toDouble()
+            @SerializedName("OrderProductid") var orderProductid: Int = 0
+            @SerializedName("ProductID") var productID: Int = 0
+            @SerializedName("ProductName") var productName: String? = null
+            @SerializedName("Pic") var pic: String? = null
+            @SerializedName("Quantity") var quantity: Int = 0
+            @SerializedName("Price") var price: Double = 0.toDouble()
             var State: Int = 0
-            var AfterSale: Int = 0
+            @SerializedName("AfterSale") var afterSale: Int = 0
             var commentstate: Int = 0
         }
 
         class ProJjgBean : Serializable {
 
             var ID: Int = 0
-            var Pic: String? = null
-            var Name: String? = null
-            var OrderProductid: Int = 0
+            @SerializedName("Pic") var pic: String? = null
+            @SerializedName("Name") var name: String? = null
+            @SerializedName("OrderProductid") var orderProductid: Int = 0
             var pro_ProductID: Int = 0
-            var Quantity: Int = 0
-            var Price: Double = 0.toDouble()
-            var AfterSale: Int = 0
+            @SerializedName("Quantity") var quantity: Int = 0
+            @SerializedName("Price") var price: Double = 0.toDouble()
+            @SerializedName("AfterSale") var afterSale: Int = 0
             var commentstate: Int = 0
 
         }
@@ -124,12 +124,12 @@ class OrderDetail : Serializable {
 
         class OrderGiftBean : Serializable {
 
-            var ProductID: Int = 0
-            var Pic: String? = null
-            var ProductName: String? = null
-            var Quantity: Int = 0
+            @SerializedName("ProductID") var productID: Int = 0
+            @SerializedName("Pic") var pic: String? = null
+            @SerializedName("ProductName") var productName: String? = null
+            @SerializedName("Quantity") var quantity: Int = 0
             var Price: Double = 0.toDouble()
-            var AfterSale: Int = 0
+            @SerializedName("AfterSale") var afterSale: Int = 0
             var commentstate: Int = 0
             var odr_OrderProductID: Int = 0
         }
@@ -141,12 +141,12 @@ class OrderDetail : Serializable {
             var pro_ProductID: Int = 0
             var pmt_FullGiftID: Int = 0
             var CreateTime: String? = null
-            var ExtField: String? = null
+            @SerializedName("ExtField") var extField: String? = null
             var State: Int = 0
-            var Quantity: Int = 0
-            var AfterSale: Int = 0
+            @SerializedName("Quantity") var quantity: Int = 0
+            @SerializedName("AfterSale") var afterSale: Int = 0
             var commentstate: Int = 0
-            var GiftName: String? = null
+            @SerializedName("GiftName") var giftName: String? = null
 
         }
 
@@ -155,7 +155,7 @@ class OrderDetail : Serializable {
             var ID: Int = 0
             var OrderID: Int = 0
             var State: Int = 0
-            var InvoiceDownloadUrl: String? = null
+            @SerializedName("InvoiceDownloadUrl") var invoiceDownloadUrl: String? = null
         }
     }
 }

@@ -40,7 +40,7 @@ class OrderListPro {
          * Total is set separately from OrderList and is not checked against the list's size.
          */
         var Total: Int = 0
-        var OrderList: List<OrderListBean>? = null
+        @SerializedName("OrderList") var orderList: List<OrderListBean>? = null
 
         class OrderListBean {
 
@@ -58,14 +58,14 @@ class OrderListPro {
 
             class OrderProBean {
 
-                var OrderProductid: Int = 0
-                var ProductID: Int = 0
-                var ProductName: String? = null
-                var Pic: String? = null
-                var Quantity: Int = 0
-                var Price: Double = 0.toDouble()
+                @SerializedName("OrderProductid") var orderProductid: Int = 0
+                @SerializedName("ProductID") var productID: Int = 0
+                @SerializedName("ProductName") var productName: String? = null
+                @SerializedName("Pic") var pic: String? = null
+                @SerializedName("Quantity") var quantity: Int = 0
+                @SerializedName("Price") var price: Double = 0.toDouble()
                 var State: Int = 0
-                var AfterSale: Int = 0
+                @SerializedName("AfterSale") var afterSale: Int = 0
                 var commentstate: Int = 0
             }
         }

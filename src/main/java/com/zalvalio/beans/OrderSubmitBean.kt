@@ -1,5 +1,7 @@
 package com.zalvalio.beans
 
+import com.google.gson.annotations.SerializedName
+
 class OrderSubmitBean {
     var Version: VersionBean? = null
     var Content: Any? = null
@@ -29,12 +31,12 @@ class OrderSubmitBean {
          */
         var IsSucess: Boolean = false
         var OrderID: String? = null
-        var Number: String? = null
+        @SerializedName("Number") var number: String? = null
         var Pay: String? = null
         /**
          * Held as a String here, not a Double, so converting it needs parsing that can fail on
          * non-numeric text.
          */
-        var SumMoney: String? = null
+        @SerializedName("SumMoney") var sumMoney: String? = null
     }
 }

@@ -38,7 +38,8 @@ class ProductDetail {
         var APPPrice: Double = 0.toDouble()
         var IsBill: Boolean = false
         var IsShowCollect: Boolean = false
-        var IsCollection: Boolean = false
+        @JvmField var IsCollection: Boolean = false
+        fun getIsCollection(): Boolean = IsCollection
         /**
          * Separate from IsCollection; nothing in this class keeps the two in step.
          */
@@ -65,7 +66,8 @@ class ProductDetail {
         var PamaId: Int = 0
         @JvmField
         var ProSeckillInfo: ProSeckillInfoBean? = null
-        var ClickNo: Int = 0
+        @JvmField var ClickNo: Int = 0
+        fun getClickNo(): Int = ClickNo
         var SortStr: Any? = null
         var PhoneVersion: Any? = null
         var Signid: Any? = null
@@ -80,7 +82,8 @@ class ProductDetail {
         var IsMicroProduct: Any? = null
         var IsSpecialSupply: Any? = null
         var Vastr: Any? = null
-        var VideoUrl: String? = null
+        @JvmField var VideoUrl: String? = null
+        fun getVideoUrl(): String? = VideoUrl
         /**
          * A null list and an empty list are distinct states, so check for null before iterating.
          */
@@ -90,10 +93,13 @@ class ProductDetail {
         var Btb_Sop_ShopsId: Int = 0
         var StrXML: Any? = null
         var Intro: String? = null
-        var APPIntro: String? = null
+        @JvmField var APPIntro: String? = null
+        fun getAPPIntro(): String? = APPIntro
         var Mark: String? = null
-        var ProductName: String? = null
-        var MRemark: String? = null
+        @SerializedName("ProductName") @JvmField var productName: String? = null
+        fun getProductName(): String? = productName
+        @JvmField var MRemark: String? = null
+        fun getMRemark(): String? = MRemark
         @JvmField
         var Pic: String? = null
         var Price: Double = 0.toDouble()
@@ -115,16 +121,20 @@ class ProductDetail {
         var Material: String? = null
         var Tag: String? = null
         var Series: Any? = null
-        var BagExplain: String? = null
+        @JvmField var BagExplain: String? = null
+        fun getBagExplain(): String? = BagExplain
         var Description: String? = null
-        var Explain: String? = null
+        @JvmField var Explain: String? = null
+        fun getExplain(): String? = Explain
         var DescriptionScore: Double = 0.toDouble()
         @JvmField
         var listActivity: List<ListActivityBean>? = null
         @JvmField
         var ListAttr: List<ListAttrBean>? = null
-        var ProductGroup: List<ProductGroupBean>? = null
-        var Vouchers: List<VouchersBean>? = null
+        @JvmField var ProductGroup: List<ProductGroupBean>? = null
+        fun getProductGroup(): List<ProductGroupBean>? = ProductGroup
+        @JvmField var Vouchers: List<VouchersBean>? = null
+        fun getVouchers(): List<VouchersBean>? = Vouchers
 
         class ProSeckillInfoBean {
             var Id: Int = 0
@@ -136,10 +146,12 @@ class ProductDetail {
             var Content: Any? = null
             var OdrPrice: Double = 0.toDouble()
             var StarTime: String? = null
-            var EndTime: String? = null
+            @JvmField var EndTime: String? = null
+            fun getEndTime(): String? = EndTime
             @JvmField
             var Num: Int = 0
-            var CurrTime: String? = null
+            @JvmField var CurrTime: String? = null
+            fun getCurrTime(): String? = CurrTime
             var state: Int = 0
             var imgUrl: Any? = null
             var RemindID: Int = 0
@@ -150,7 +162,8 @@ class ProductDetail {
         class ListpicBean {
             var id: Int = 0
             var productid: Int = 0
-            @SerializedName("Pic") var pic: String? = null
+            @SerializedName("Pic") @JvmField var pic: String? = null
+            fun getPic(): String? = pic
             var SortNo: Int = 0
             var state: Int = 0
         }
@@ -171,7 +184,8 @@ class ProductDetail {
             var IsDefault: Int = 0
             @JvmField
             var ObjectID: Int = 0
-            var Pic_4: String? = null
+            @JvmField var Pic_4: String? = null
+            fun getPic_4(): String? = Pic_4
             var ProductId: Int = 0
             @JvmField
             var PromotionRemark: String? = null
@@ -187,8 +201,8 @@ class ProductDetail {
         }
 
         class ProductGroupBean {
-            var Id: Int = 0
-            var Name: String? = null
+            @SerializedName("Id") var id: Int = 0
+            @SerializedName("Name") var name: String? = null
         }
 
         class VouchersBean {
@@ -201,7 +215,8 @@ class ProductDetail {
             var Name: String? = null
             @JvmField
             var Value: Double = 0.toDouble()
-            var Quantity: Int = 0
+            @JvmField var Quantity: Int = 0
+            fun getQuantity(): Int = Quantity
             var UserPrice: Double = 0.toDouble()
             @JvmField
             var LimitMoney: Double = 0.toDouble()

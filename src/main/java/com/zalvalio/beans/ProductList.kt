@@ -118,7 +118,7 @@ class ProductList{
                  * Ativityname : N元任选2件
                  */
 
-                var Ativityname: String? = null
+                @SerializedName("Ativityname") var ativityname: String? = null
             }
         }
     }

@@ -115,10 +115,10 @@ class ShoppingCartInfo {
              * Totals and prices are Double, so cent amounts carry binary rounding; compare them
              * with a tolerance rather than ==.
              */
-            var Total: Double = 0.0
-            var Manjian: Double = 0.0
-            var Quantity: Int = 0
-            var CartInfo: List<CartInfoBean>? = null
+            @SerializedName("Total") var total: Double = 0.0
+            @SerializedName("Manjian") var manjian: Double = 0.0
+            @SerializedName("Quantity") var quantity: Int = 0
+            @SerializedName("CartInfo") var cartInfo: List<CartInfoBean>? = null
 
             class CartInfoBean {
                 @SerializedName("ID") @JvmField var iD: Int = 0
@@ -145,8 +145,9 @@ class ShoppingCartInfo {
                 var ActivityJson: String? = null
                 var Intro: String? = null
                 @SerializedName("Type") var type: Int = 0
-                var TypeProId: Int = 0
-                var TypeMainProId: Int = 0
+                @SerializedName("TypeProId") @JvmField var typeProId: Int = 0
+                fun getTypeProId(): Int = typeProId
+                @SerializedName("TypeMainProId") var typeMainProId: Int = 0
                 @SerializedName("JJGActivityId") var jjgActivityId: Int = 0
                 @SerializedName("InventoryNo") @JvmField var inventoryNo: Int = 0
                 fun getInventoryNo(): Int = inventoryNo

@@ -30,8 +30,8 @@ class SkillProList {
         }
 
         class DataBean {
-            var Type: String? = null
-            var AppSeckill: AppSeckillBean? = null
+            @SerializedName("Type") var type: String? = null
+            @SerializedName("AppSeckill") var appSeckill: AppSeckillBean? = null
 
             class AppSeckillBean {
                 var Id: Int = 0
@@ -47,13 +47,13 @@ class SkillProList {
                  */
                 var state: Int = 0
                 var Remarks: String? = null
-                var AppSeckillProList: List<AppSeckillProListBean>? = null
+                @SerializedName("AppSeckillProList") var appSeckillProList: List<AppSeckillProListBean>? = null
 
                 class AppSeckillProListBean {
                     var Id: Int = 0
-                    var Pro_ProductId: Int = 0
-                    var Price: Double = 0.0
-                    var ProductName: String? = null
+                    @SerializedName("Pro_ProductId") var pro_ProductId: Int = 0
+                    @SerializedName("Price") var price: Double = 0.0
+                    @SerializedName("ProductName") var productName: String? = null
                     var imgUrl: String? = null
                     var Num: Int = 0
                     var LimitNum: Int = 0

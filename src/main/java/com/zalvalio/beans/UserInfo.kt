@@ -107,7 +107,7 @@ class UserInfo {
         var Mail: String? = null
         @SerializedName("Name") var name: String? = null
         var NickName: String? = null
-        var Sex: String? = null
+        @SerializedName("Sex") var sex: String? = null
         /**
          * The balance is held as a double. The sample sends 0.00.
          */
