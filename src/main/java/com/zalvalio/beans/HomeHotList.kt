@@ -37,7 +37,8 @@ class HomeHotList {
     var IsSuccessStatusCode: Boolean = false
     var RequestMessage: Any? = null
     var Version: VersionBean? = null
-    var data: List<DataBean>? = null
+    @JvmField var data: List<DataBean>? = null
+    fun getData(): List<DataBean>? = data
     var Headers: List<*>? = null
 
     class VersionBean {

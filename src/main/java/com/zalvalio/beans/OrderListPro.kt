@@ -20,8 +20,10 @@ class OrderListPro {
     var IsSuccessStatusCode: Boolean = false
     var status: Boolean = false
     var msg: String? = null
-    var data: DataBean? = null
-    var code: Int = 0
+    @JvmField var data: DataBean? = null
+    fun getData(): DataBean? = data
+    @JvmField var code: Int = 0
+    fun getCode(): Int = code
     var Headers: List<*>? = null
 
     class VersionBean {
