@@ -24,7 +24,7 @@ class CateListBySeriesId {
         /**
          * Null here differs from an empty list, so callers must check before iterating.
          */
-        var item_data: List<ItemDataBean>? = null
+        var item_data: MutableList<ItemDataBean>? = null
         class ItemDataBean {
             @SerializedName("TypeName") var typeName: String? = null
             var TypeData: Any? = null

@@ -29,7 +29,7 @@ class GetProDuctCoupon{
     var ReasonPhrase: String? = null
     var RequestMessage: Any? = null
     var IsSuccessStatusCode: Boolean = false
-    var data: List<DataBean>? = null
+    var data: MutableList<DataBean>? = null
     var Headers: List<*>? = null
 
     class VersionBean {

@@ -24,8 +24,8 @@ class GetProductComment{
     var ReasonPhrase: String? = null
     var RequestMessage: Any? = null
     var IsSuccessStatusCode: Boolean = false
-    @JvmField var data: List<DataBean>? = null
-    fun getData(): List<DataBean>? = data
+    @JvmField var data: MutableList<DataBean>? = null
+    fun getData(): MutableList<DataBean>? = data
     var Headers: List<*>? = null
 
     class VersionBean {
