@@ -5,8 +5,8 @@ import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
- * Property names copy the response keys listed below, case included; a reflection-based JSON
- * mapper would leave a renamed property at its default.
+ * Property names copy the response keys listed below, case included, except where @SerializedName
+ * names the key; a reflection-based JSON mapper would leave a renamed property at its default.
  */
 class AccountBean {
     /**

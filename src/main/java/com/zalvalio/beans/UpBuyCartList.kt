@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 /**
  * Response envelope for the cart list. Property names mirror the keys of the sample reply above,
- * case included.
+ * case included, except where @SerializedName names the key.
  */
 class UpBuyCartList {
 
