@@ -1,5 +1,7 @@
 package com.zalvalio.beans
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Every field starts as null, 0 or false, so a value that is never set reads as that default
  * instead of failing.
@@ -22,11 +24,11 @@ class CateListBySeriesId {
         /**
          * Null here differs from an empty list, so callers must check before iterating.
          */
-        var item_data: List<ItemDataBean>? = null
+        var item_data: MutableList<ItemDataBean>? = null
         class ItemDataBean {
-            var TypeName: String? = null
+            @SerializedName("TypeName") var typeName: String? = null
             var TypeData: Any? = null
-            var Url: String? = null
+            @SerializedName("Url") var url: String? = null
 
 
 

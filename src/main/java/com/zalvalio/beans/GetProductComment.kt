@@ -16,14 +16,16 @@ class GetProductComment{
 
     var status: Boolean = false
     var msg: String? = null
-    var code: Int = 0
+    @JvmField var code: Int = 0
+    fun getCode(): Int = code
     var Version: VersionBean? = null
     var Content: Any? = null
     var StatusCode: Int = 0
     var ReasonPhrase: String? = null
     var RequestMessage: Any? = null
     var IsSuccessStatusCode: Boolean = false
-    var data: List<DataBean>? = null
+    @JvmField var data: MutableList<DataBean>? = null
+    fun getData(): MutableList<DataBean>? = data
     var Headers: List<*>? = null
 
     class VersionBean {
@@ -131,7 +133,8 @@ class GetProductComment{
 
             var ID: Int = 0
             @JvmField var Content: String? = null
-            var CreateTime: String? = null
+            @JvmField var CreateTime: String? = null
+            fun getCreateTime(): String? = CreateTime
             /**
              * Only Content and State are plain fields for Java here; the other properties stay
              * behind getters.

@@ -1,5 +1,7 @@
 package com.zalvalio.beans
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * ListPro
  */
@@ -18,8 +20,10 @@ class OrderListPro {
     var IsSuccessStatusCode: Boolean = false
     var status: Boolean = false
     var msg: String? = null
-    var data: DataBean? = null
-    var code: Int = 0
+    @JvmField var data: DataBean? = null
+    fun getData(): DataBean? = data
+    @JvmField var code: Int = 0
+    fun getCode(): Int = code
     var Headers: List<*>? = null
 
     class VersionBean {
@@ -38,32 +42,32 @@ class OrderListPro {
          * Total is set separately from OrderList and is not checked against the list's size.
          */
         var Total: Int = 0
-        var OrderList: List<OrderListBean>? = null
+        @SerializedName("OrderList") var orderList: List<OrderListBean>? = null
 
         class OrderListBean {
 
-            var OrderID: Int = 0
-            var State: Int = 0
-            var PayState: Int = 0
-            var SumMoney: Double = 0.toDouble()
-            var Number: String? = null
-            var CreateTime: String? = null
+            @SerializedName("OrderID") var orderID: Int = 0
+            @SerializedName("State") var state: Int = 0
+            @SerializedName("PayState") var payState: Int = 0
+            @SerializedName("SumMoney") var sumMoney: Double = 0.toDouble()
+            @SerializedName("Number") var number: String? = null
+            @SerializedName("CreateTime") var createTime: String? = null
             var payWay: Int = 0
             /**
              * Null, not empty, when no products are set.
              */
-            var OrderPro: List<OrderProBean>? = null
+            @SerializedName("OrderPro") var orderPro: List<OrderProBean>? = null
 
             class OrderProBean {
 
-                var OrderProductid: Int = 0
-                var ProductID: Int = 0
-                var ProductName: String? = null
-                var Pic: String? = null
-                var Quantity: Int = 0
-                var Price: Double = 0.toDouble()
+                @SerializedName("OrderProductid") var orderProductid: Int = 0
+                @SerializedName("ProductID") var productID: Int = 0
+                @SerializedName("ProductName") var productName: String? = null
+                @SerializedName("Pic") var pic: String? = null
+                @SerializedName("Quantity") var quantity: Int = 0
+                @SerializedName("Price") var price: Double = 0.toDouble()
                 var State: Int = 0
-                var AfterSale: Int = 0
+                @SerializedName("AfterSale") var afterSale: Int = 0
                 var commentstate: Int = 0
             }
         }
