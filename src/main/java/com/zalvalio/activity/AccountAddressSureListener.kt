@@ -3,7 +3,7 @@ package com.zalvalio.activity
 import android.content.Intent
 import com.zalvalio.view.OrderAddressMsgDialog
 
-class AccountAddressSureListener(private val callback: RequestAccountDataCallback): OrderAddressMsgDialog.onSureClickListener {
+class AccountAddressSureListener(private val callback: AccountDataCallback): OrderAddressMsgDialog.onSureClickListener {
     override fun onSure(position: Int) {
         // Only "重新选择" (position 1) opens the address list, passing the current id. Any other
         // position does nothing here.

@@ -18,6 +18,9 @@ import retrofit2.Response
 class AccountDataCallback(private val orderActivity: OrderSubmitActivity) :
     Callback<AccountBean> {
 
+    /** The order screen, as the retry and address-dialog listeners read it. */
+    val activity: OrderSubmitActivity get() = orderActivity
+
     override fun onResponse(call: Call<AccountBean>, response: Response<AccountBean>) {
         val ref = orderActivity
         // A response can arrive after the screen has started finishing, so no views are touched
@@ -69,7 +72,7 @@ class AccountDataCallback(private val orderActivity: OrderSubmitActivity) :
                         lp.height = WindowManager.LayoutParams.WRAP_CONTENT
                         dialog.window.attributes = lp
                         // 设置对话框
-                        dialog.setOnSureClickListener(OrderAddressSureListener(this))
+                        dialog.setOnSureClickListener(AccountAddressSureListener(this))
                     }
                     //////////全场满减////////
                     val manjianDouble = data.manjian
@@ -384,6 +387,6 @@ class AccountDataCallback(private val orderActivity: OrderSubmitActivity) :
     override fun onFailure(call: Call<AccountBean>, t: Throwable) {
         orderActivity.mLoading_view?.dismiss()
         // On network failure the error layout is shown, and the listener receives this callback.
-        orderActivity.showErrorLayout(ErrorLayoutListener(this))
+        orderActivity.showErrorLayout(AccountDataRetryListener(this))
     }
 }

@@ -2,7 +2,7 @@ package com.zalvalio.activity
 
 import Fast.Activity.BaseLoading
 
-class AccountDataRetryListener(private val callback: RequestAccountDataCallback):BaseLoading.LayoutUIListener {
+class AccountDataRetryListener(private val callback: AccountDataCallback):BaseLoading.LayoutUIListener {
     override fun onClick() {
         // The error layout is hidden and the loading view is shown before the request repeats.
         callback.activity.hideErrorLayout()

@@ -8,7 +8,7 @@ import com.zalvalio.beans.ShoppingCartInfo
  * Toggles one item's check state, then sets hasAllChecked true only if every item in
  * mCartInfoBeanList is checked. An empty list leaves it true.
  */
-class CartCheckClickListener(private val listener: CartInfoItemListener, private val cartInfoBean: ShoppingCartInfo.DataBean.CartInfoBean) : View.OnClickListener {
+class CartCheckClickListener(private val listener: CartItemListener, private val cartInfoBean: ShoppingCartInfo.DataBean.CartInfoBean) : View.OnClickListener {
 
     override fun onClick(v: View) {
         cartInfoBean.isCheckToCart = !cartInfoBean.isCheckToCart

@@ -5,7 +5,7 @@ import android.view.View
 import com.zalvalio.beans.ShoppingCartInfo
 
 internal class CartItemDetailClickListener(
-    private val binder: CartItemBinder,
+    private val binder: CartItemListener,
     private val cartInfoBean: ShoppingCartInfo.DataBean.CartInfoBean
 ) : View.OnClickListener {
 

@@ -89,7 +89,7 @@ class CartItemListener(val activity: ShoppingCartActivity) : V1AdapterListener<C
             // gives 60.
             val xz = price * quantity
             jiajiagouLayout.visibility = View.VISIBLE
-            jiajiagouLayout.setOnClickListener(JiaJiaGouClick(this, jjgActivityId, cartInfoBean, upBuyList, xz))
+            jiajiagouLayout.setOnClickListener(UpBuyClickListener(this, jjgActivityId, cartInfoBean, upBuyList, xz))
         } else {
             jiajiagouLayout.visibility = View.GONE
         }
@@ -150,9 +150,9 @@ class CartItemListener(val activity: ShoppingCartActivity) : V1AdapterListener<C
         }
         // Click handlers are rebuilt on every bind so a recycled row acts on its current bean and
         // count view.
-        llCheckOrder.setOnClickListener(CheckOrderClick(this,cartInfoBean))
+        llCheckOrder.setOnClickListener(CartCheckClickListener(this,cartInfoBean))
 
-        llCartAdd.setOnClickListener(NumEditClick(this, tvCartProNum,cartInfoBean))
+        llCartAdd.setOnClickListener(CartNumAddClickListener(this, tvCartProNum,cartInfoBean))
 
         val tvPromotion1: TextView = viewHolder[R.id.tv_promotion1]
         val tvPromotion2: TextView = viewHolder[R.id.tv_promotion2]
@@ -276,9 +276,9 @@ class CartItemListener(val activity: ShoppingCartActivity) : V1AdapterListener<C
             }
         }
 
-        llCartReduce.setOnClickListener(ReduceClick(this,tvCartProNum,cartInfoBean))
-        llCartNum.setOnClickListener(AddClick(this,cartInfoBean,tvCartProNum))
-        llCartItem.setOnClickListener(ItemClick(this,cartInfoBean))
+        llCartReduce.setOnClickListener(CartNumMinusClickListener(this,tvCartProNum,cartInfoBean))
+        llCartNum.setOnClickListener(CartNumClickListener(this,cartInfoBean,tvCartProNum))
+        llCartItem.setOnClickListener(CartItemDetailClickListener(this,cartInfoBean))
     }
 
     /**

@@ -11,7 +11,7 @@ import com.zalvalio.utils.ProToastUtils
 /**
  * Adds one unit of this item. The cap is limitNum, or inventoryNo when limitNum is -999.
  */
-class CartNumAddClickListener(private val listener: CartInfoItemListener, private val tv_cart_pro_num: TextView, private val cartInfoBean: ShoppingCartInfo.DataBean.CartInfoBean) : View.OnClickListener {
+class CartNumAddClickListener(private val listener: CartItemListener, private val tv_cart_pro_num: TextView, private val cartInfoBean: ShoppingCartInfo.DataBean.CartInfoBean) : View.OnClickListener {
 
     override fun onClick(v: View) {
         // Taps for which FastUtils.isFastDoubleClick() is true do nothing.

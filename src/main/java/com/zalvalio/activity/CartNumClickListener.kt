@@ -13,7 +13,7 @@ import com.zalvalio.view.ChangeCartNumDialog
  * back to tvCartProNum.
  */
 internal class CartNumClickListener(
-    private val binder: CartItemBinder,
+    private val binder: CartItemListener,
     private val cartInfoBean: ShoppingCartInfo.DataBean.CartInfoBean,
     private val tvCartProNum: TextView
 ) :

@@ -13,7 +13,7 @@ import com.zalvalio.view.Loading_view
  * Removes one unit of this item. A shown count of 1 stops with a toast, so the quantity never goes
  * below 1 from here.
  */
-class CartNumMinusClickListener(private val listener: CartInfoItemListener, private val tv_cart_pro_num: TextView, private val cartInfoBean: ShoppingCartInfo.DataBean.CartInfoBean) : View.OnClickListener {
+class CartNumMinusClickListener(private val listener: CartItemListener, private val tv_cart_pro_num: TextView, private val cartInfoBean: ShoppingCartInfo.DataBean.CartInfoBean) : View.OnClickListener {
 
     override fun onClick(v: View) {
         if (!FastUtils.isFastDoubleClick()) {

@@ -3,7 +3,9 @@ package com.zalvalio.activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
+import android.text.Editable
 import android.text.TextUtils
+import android.text.TextWatcher
 import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.InputMethodManager
@@ -248,6 +250,24 @@ class InvoiceActivity : MyActivity(), View.OnClickListener {
         if (imm.isActive && currentFocus != null) {
             if (currentFocus!!.windowToken != null) {
                 imm.hideSoftInputFromWindow(currentFocus!!.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+            }
+        }
+    }
+
+    /** While the company name is typed, the saved invoice titles drop down below it. */
+    inner class InitEventTextWatcher : TextWatcher {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+        override fun afterTextChanged(s: Editable?) {
+            val popup = mInvoicePopupwindow ?: return
+            val editText = mEt_name_company ?: return
+            if (!s.isNullOrEmpty() && editText.hasFocus()) {
+                popup.width = editText.width
+                popup.showAsDropDown(editText)
+            } else {
+                popup.dismiss()
             }
         }
     }

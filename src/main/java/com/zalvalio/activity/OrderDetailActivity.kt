@@ -252,7 +252,7 @@ class OrderDetailActivity : MyActivity(), View.OnClickListener {
                     mOk_tv!!.visibility = View.VISIBLE
                     mOk_tv!!.text = "确认收货"
                     mOk_tv!!.setOnClickListener(
-                        ConfirmReceiptListenerB(this)
+                        OrderDetailActivityHandleOrderStateAndPayState4(this)
                     )
                     mCancel_order!!.visibility = View.VISIBLE
                     mCancel_order!!.text = "申请售后"
@@ -298,7 +298,7 @@ class OrderDetailActivity : MyActivity(), View.OnClickListener {
                 mOrder_state_pro!!.visibility = View.VISIBLE
                 mOk_tv!!.visibility = View.VISIBLE
                 mOk_tv!!.text = "确认收货"
-                mOk_tv!!.setOnClickListener(ConfirmReceiptListenerA(this))
+                mOk_tv!!.setOnClickListener(OrderDetailActivityHandleOrderStateAndPayState6(this))
                 mCancel_order!!.visibility = View.VISIBLE
                 mCancel_order!!.text = "申请售后"
                 toApplyForSale(mCancel_order)
@@ -474,7 +474,7 @@ class OrderDetailActivity : MyActivity(), View.OnClickListener {
         attributes.width = (width * 0.8).toInt()
         attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT
         dialog.getWindow().setAttributes(attributes)
-        dialog.setOnSureClickListener(CancelOrderSureListener(this ))
+        dialog.setOnSureClickListener(OrderDetailActivityHandleCancelOrder1(this ))
     }
 
     /**
@@ -847,7 +847,7 @@ class OrderDetailActivity : MyActivity(), View.OnClickListener {
         // mTimerHelper is only created for unpaid orders that are still within their 24 hours.
         mTimerHelper = TimerHelper(10, time)
         mTimerHelper!!.setOnTimerListener(
-            CustomCountdownTimerListener( this)
+            OrderDetailActivityInitCustomCountdown2( this)
 
         )
         mTimerHelper!!.start()
@@ -870,7 +870,7 @@ class OrderDetailActivity : MyActivity(), View.OnClickListener {
         attributes.width = (width * 0.8).toInt()
         attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT
         dialog.getWindow().setAttributes(attributes)
-        dialog.setOnSureClickListener(DeleteOrderSureListener(this))
+        dialog.setOnSureClickListener(OrderDetailActivityHandleDeleteOrder1(this))
     }
 
     private fun xiaoNeng() {

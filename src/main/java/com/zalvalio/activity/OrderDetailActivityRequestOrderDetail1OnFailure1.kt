@@ -2,7 +2,7 @@ package com.zalvalio.activity
 
 import Fast.Activity.BaseLoading
 
-class OrderDetailActivityRequestOrderDetail1OnFailure1 constructor(private val parent: OrderDetailActivityRequestOrderDetail1)
+class OrderDetailActivityRequestOrderDetail1OnFailure1 constructor(private val parent: RequestOrderDetailCallback)
     : BaseLoading.LayoutUIListener {
     /**
      * Retry from the error layout: hide it, show loading if present, then request the detail
@@ -10,11 +10,11 @@ class OrderDetailActivityRequestOrderDetail1OnFailure1 constructor(private val p
      */
     override fun onClick() {
         // 重新获取：
-        parent.activity.hideErrorLayout()
-        if (parent.activity.mLoading_view != null) {
-            parent.activity.mLoading_view?.show()
+        parent.getActivity().hideErrorLayout()
+        if (parent.getActivity().mLoading_view != null) {
+            parent.getActivity().mLoading_view?.show()
         }
-        parent.activity.requestOrderDetail()
+        parent.getActivity().requestOrderDetail()
     }
 
 }

@@ -10,7 +10,7 @@ import java.io.Serializable
 /**
  * 申请发票
  */
-internal class OrderDetailInvoiceClickListener(private val owner: OrderDetailCallback,
+internal class OrderDetailInvoiceClickListener(private val owner: RequestOrderDetailCallback,
                                               private val dataBean: OrderDetail.DataBean) : View.OnClickListener {
 
     override fun onClick(view: View) {

@@ -9,7 +9,7 @@ import com.zalvalio.beans.AccountBean
 /**
  * 订单商品列表的点击事件
  */
-internal class OrderProItemClickListener(private val owner: OrderDetailCallback) : AdapterView.OnItemClickListener {
+internal class OrderProItemClickListener(private val owner: RequestOrderDetailCallback) : AdapterView.OnItemClickListener {
 
     override fun onItemClick(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
         // Without an adapter the tap is ignored.

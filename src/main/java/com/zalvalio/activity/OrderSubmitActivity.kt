@@ -218,8 +218,8 @@ class OrderSubmitActivity : MyActivity(), View.OnClickListener {
 
             }
         })
-        mCb_integral.setOnCheckedChangeListener(IntegralCheckedListener(this))
-        mCb_balance.setOnCheckedChangeListener(BalanceCheckedListener(this))
+        mCb_integral.setOnCheckedChangeListener(IntegralCheckedChangeListener(this))
+        mCb_balance.setOnCheckedChangeListener(BalanceCheckedChangeListener(this))
         // The loading view shown in initView stays up until this request's callback handles it.
         requestAccountData()
     }
@@ -262,7 +262,7 @@ class OrderSubmitActivity : MyActivity(), View.OnClickListener {
         val httpEngineInterface = HttpEngine.getNetWorkInstance().create(HttpEngineInterface::class.java)
 
         val call = httpEngineInterface.getFreightData(body)
-        call.enqueue(FreightMoneyCallback(this))
+        call.enqueue(FrightMoneyCallback(this))
     }
 
     //计算总费用

@@ -20,6 +20,9 @@ import retrofit2.Response
  */
 class RequestOrderDetailCallback(private val activity: OrderDetailActivity) : Callback<OrderDetail> {
 
+    /** The screen this callback fills; its helper listeners reach it through here. */
+    fun getActivity(): OrderDetailActivity = activity
+
     override fun onResponse(call: Call<OrderDetail>, response: Response<OrderDetail>) {
         // The loading view is dismissed before anything else. The order layout below is made
         // visible even when the response turns out to be an error.
@@ -62,7 +65,7 @@ class RequestOrderDetailCallback(private val activity: OrderDetailActivity) : Ca
                         // states it is left untouched.
                         if (activity.mOrder_state == 3) {
                             activity.invoice_Order!!.visibility = View.VISIBLE
-                            activity.invoice_Order!!.setOnClickListener(InvoiceClickListener(this, dataBean))
+                            activity.invoice_Order!!.setOnClickListener(OrderDetailInvoiceClickListener(this, dataBean))
                         }
                     }
 
@@ -233,7 +236,7 @@ class RequestOrderDetailCallback(private val activity: OrderDetailActivity) : Ca
                             // A new discount adapter is built and attached on every successful
                             // response.
                             val mOrderDiscountAdapter = V1Adapter<OrderDetail.DataBean.OrderDiscountBean>(activity, R.layout.item_order_discount_pro)
-                            mOrderDiscountAdapter.bindListener(DiscountAdapterListener())
+                            mOrderDiscountAdapter.bindListener(OrderDiscountAdapterListener())
                             mOrderDiscountAdapter.add(discountList)
                             activity.mLv_order_discount!!.adapter = mOrderDiscountAdapter
                             activity.setListViewHeightBasedOnChildren(activity.mLv_order_discount)
@@ -242,7 +245,7 @@ class RequestOrderDetailCallback(private val activity: OrderDetailActivity) : Ca
                         }
 
                         // The listener is set again on every response; it holds this callback.
-                        activity.mLv_order!!.onItemClickListener = OrderItemClickListener(this)
+                        activity.mLv_order!!.onItemClickListener = OrderProItemClickListener(this)
                     }
                 } else {
                     // A success code with no data is handled like an error and offers a retry.
@@ -250,7 +253,7 @@ class RequestOrderDetailCallback(private val activity: OrderDetailActivity) : Ca
                         if (activity.mLoading_view != null) {
                             activity.mLoading_view!!.dismiss()
                         }
-                        activity.showErrorLayout(ErrorRetryListener(this))
+                        activity.showErrorLayout(OrderDetailRetryListener(this))
                     }
                 }
             } else if (body != null && body.code == 20255 && activity.currContext != null) {
@@ -266,7 +269,7 @@ class RequestOrderDetailCallback(private val activity: OrderDetailActivity) : Ca
                     if (activity.mLoading_view != null) {
                         activity.mLoading_view!!.dismiss()
                     }
-                    activity.showErrorLayout(LoginExpiredRetryListener(this))
+                    activity.showErrorLayout(OrderDetailRetryListener2(this))
                 }
             }
         } else {
@@ -275,7 +278,7 @@ class RequestOrderDetailCallback(private val activity: OrderDetailActivity) : Ca
                 if (activity.mLoading_view != null) {
                     activity.mLoading_view!!.dismiss()
                 }
-                activity.showErrorLayout(ResponseErrorListener(this))
+                activity.showErrorLayout(OrderDetailRetryListener3(this))
             }
         }
     }
@@ -288,7 +291,7 @@ class RequestOrderDetailCallback(private val activity: OrderDetailActivity) : Ca
             if (activity.mLoading_view != null) {
                 activity.mLoading_view!!.dismiss()
             }
-            activity.showErrorLayout(FailureRetryListener(this))
+            activity.showErrorLayout(OrderDetailActivityRequestOrderDetail1OnFailure1(this))
         }
     }
 }

@@ -178,7 +178,7 @@ class ShoppingCartActivity : MyActivity(), View.OnClickListener {
                         devices.phoneVersion,
                         devices.clientVersion,
                         devices.clientType)
-        shoppingCartInfo.enqueue(RequestShoppingCartCallback(this))
+        shoppingCartInfo.enqueue(ShoppingCartCallback(this))
     }
 
     /**
@@ -203,7 +203,7 @@ class ShoppingCartActivity : MyActivity(), View.OnClickListener {
     private fun bindRecommend(arrayList: List<EveryOneBuy.DataBean>) {
         val recommendAdapter = V1Adapter<EveryOneBuy.DataBean>(currContext, R.layout.item_fragment_home_new)
         //绑定监听
-        recommendAdapter.bindListener(BindRecommendListener(this))
+        recommendAdapter.bindListener(RecommendItemListener(this))
         mMv_empty_recommend_cart.setDoPull(false)
         mMv_empty_recommend_cart.addHeaderView(mLl_recommend_header_cart)
         mMv_empty_recommend_cart.setDoMode(MyRefreshLayout.Mode.Disabled)
@@ -253,7 +253,7 @@ class ShoppingCartActivity : MyActivity(), View.OnClickListener {
         }
         mCartInfoBeanV1Adapter = V1Adapter(currContext, R.layout.item_fragment_shoppingcart)
         //绑定监听
-        mCartInfoBeanV1Adapter!!.bindListener(BindShoppingCartInfoListener(this))
+        mCartInfoBeanV1Adapter!!.bindListener(CartItemListener(this))
         mMv_cart.setDoMode(MyRefreshLayout.Mode.OnlyRefresh)
         mCartInfoBeanV1Adapter!!.add(mCartInfoBeanList)
         mMv_cart.adapter = mCartInfoBeanV1Adapter
@@ -333,7 +333,7 @@ class ShoppingCartActivity : MyActivity(), View.OnClickListener {
                 view.setText(R.id.tv_cuxiao, "加价购")
                 view.setText(R.id.tv_cart_name, arg1.name)
                 //删除加价购
-                view.get<View>(R.id.delete).setOnClickListener(ItemViewDeleteListener(view))
+                view.get<View>(R.id.delete).setOnClickListener(UpBuyCloseListener(view))
             }
         })
         upBuyAdapter.add(upBuyRealList)
@@ -519,7 +519,7 @@ class ShoppingCartActivity : MyActivity(), View.OnClickListener {
      */
     fun bind_ManZeng(listview: MyListView, list: List<MGiftBean>) {
         val adapter = V1Adapter<MGiftBean>(currContext, R.layout.item_zeng_shoppcart)
-        adapter.bindListener(BindManZengListener(this))
+        adapter.bindListener(ManZengAdapterListener(this))
         adapter.add(list)
         listview.adapter = adapter
     }
@@ -530,7 +530,7 @@ class ShoppingCartActivity : MyActivity(), View.OnClickListener {
      */
     fun bind_ZengPin(listview: MyListView, list: List<GiftBean>) {
         val zengPinAdapter = V1Adapter<GiftBean>(currContext, R.layout.item_zeng_shoppcart)
-        zengPinAdapter.bindListener(BindZengPinListener(this))
+        zengPinAdapter.bindListener(ZengPinListener(this))
         zengPinAdapter.add(list)
         listview.adapter = zengPinAdapter
     }

@@ -20,7 +20,7 @@ import retrofit2.Response
  * upBuyRealList entries must be CartInfoBean, and only the first one is read. money is passed on
  * unchanged.
  */
-class UpBuyClickListener(private val listener: CartInfoItemListener, private val jjgActivityId: Int, private val cartInfoBean: ShoppingCartInfo.DataBean.CartInfoBean, private val upBuyRealList: List<*>?, private val money: Double) : View.OnClickListener {
+class UpBuyClickListener(private val listener: CartItemListener, private val jjgActivityId: Int, private val cartInfoBean: ShoppingCartInfo.DataBean.CartInfoBean, private val upBuyRealList: List<*>?, private val money: Double) : View.OnClickListener {
 
     override fun onClick(v: View) {
         if (listener.activity.mLoading_view != null) {

@@ -5,7 +5,7 @@ import android.view.View
 
 import com.zalvalio.beans.ShoppingCartInfo.DataBean.CartInfoBean.GiftBean
 
-internal class ZengPinClickListener(private val listener: ZengPinAdapterListener, private val gift: GiftBean) : View.OnClickListener {
+internal class ZengPinClickListener(private val listener: ZengPinListener, private val gift: GiftBean) : View.OnClickListener {
 
     /**
      * Opens the gift product's detail page. CLEAR_TOP reuses a detail instance already in the back

@@ -19,7 +19,7 @@ import com.zalvalio.goujiuwang.R
  * Binds one gift row of a cart entry. The activity supplies the context that image loads are tied
  * to.
  */
-class ZengPinListener(private val activity: ShoppingCartActivity) : V1Adapter.V1AdapterListener<GiftBean> {
+class ZengPinListener(val activity: ShoppingCartActivity) : V1Adapter.V1AdapterListener<GiftBean> {
     override fun Item_View(view: ViewHolder, bean: GiftBean, position: Int) {
         if (activity.currContext != null && activity.currContext is Activity) {
             // isDestroyed only exists from API 17. Older devices tie the load to the application
@@ -50,8 +50,8 @@ class ZengPinListener(private val activity: ShoppingCartActivity) : V1Adapter.V1
 
         view.setText(R.id.tv_cart_name, bean.productName)
 
-        // A tap anywhere on the title area goes to GiftClickListener with this gift.
-        title.setOnClickListener( GiftClickListener(this,bean))
+        // A tap anywhere on the title area goes to ZengPinClickListener with this gift.
+        title.setOnClickListener( ZengPinClickListener(this,bean))
     }
 
     override fun Item_Click(view: ViewHolder, bean: GiftBean, position: Int) {

@@ -18,7 +18,7 @@ import com.zalvalio.bean_btb.AddressInfoBean;
 import com.zalvalio.bean_btb.TestApiDeleteAddressBean;
 import com.zalvalio.bean_btb.TestApiGetDeliveryAddress;
 import com.zalvalio.goujiuwang.R;
-import com.zalvalio.utils_btb.AppManager_btb;
+import com.zalvalio.utils.AppManager;
 import com.zalvalio.utils_btb.HttpInterface;
 import com.zalvalio.utils_btb.NetWork;
 import com.zalvalio.utils_btb.SpUtil;
@@ -105,7 +105,7 @@ public class DeliveryAddressActivity_btb extends Activity implements View.OnClic
             mIs_submit_order = intent.getIntExtra("is_Submit_order", 0);
         }
         //注册
-        AppManager_btb.getAppManager().addActivity(this);
+        AppManager.getAppManager().addActivity(this);
     }
 
     @Override

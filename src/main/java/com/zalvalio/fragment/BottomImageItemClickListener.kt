@@ -12,6 +12,6 @@ class BottomImageItemClickListener internal constructor(
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        bottomImageListener.homeFragment.startWhere(listBean.url, listBean.pro_SeriesId)
+        bottomImageListener.fragment.startWhere(listBean.url, listBean.pro_SeriesId)
     }
 }

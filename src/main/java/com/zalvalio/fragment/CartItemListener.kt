@@ -26,7 +26,7 @@ import com.zalvalio.utils_btb.SubProductPrice
  * Binds one cart row. Rows are recycled, so each optional section is set both to shown and to
  * hidden, and every click listener is replaced on each bind.
  */
-class CartItemListener(val fragment: ShoppingCartFragment) : V1Adapter.V1AdapterListener<ShoppingCartInfo.DataBean.CartInfoBean> {
+class CartItemListener(override val fragment: ShoppingCartFragment) : V1Adapter.V1AdapterListener<ShoppingCartInfo.DataBean.CartInfoBean>, BindShoppingCartInfoCallback {
     override fun Item_Click(holder: ViewHolder, value: ShoppingCartInfo.DataBean.CartInfoBean,  position: Int) {
 
     }
@@ -91,7 +91,7 @@ class CartItemListener(val fragment: ShoppingCartFragment) : V1Adapter.V1Adapter
             jiajiagouLayout.setVisibility(View.VISIBLE)
             // The listener keeps the values from this bind, including the matched up-buy list. A
             // later bind replaces it.
-            jiajiagouLayout.setOnClickListener(JiaJiaGouClickListener(this, jjgActivityId, value, jiajiagouBeanList, total))
+            jiajiagouLayout.setOnClickListener(UpBuyClickListener(this, jjgActivityId, value, jiajiagouBeanList, total))
         } else {
             //无活动，加价购无显示
             jiajiagouLayout.setVisibility(View.GONE)
@@ -159,7 +159,7 @@ class CartItemListener(val fragment: ShoppingCartFragment) : V1Adapter.V1Adapter
             }
         }
 
-        checkOrder.setOnClickListener(CheckOrderClickListener(this,value))
+        checkOrder.setOnClickListener(CheckedClickListener(this,value))
 
         cartAdd.setOnClickListener(AddClickListener(this,cartProNum,value))
 
@@ -287,8 +287,8 @@ class CartItemListener(val fragment: ShoppingCartFragment) : V1Adapter.V1Adapter
         // Each listener gets this row's value and quantity view, so add, reduce and number edits
         // act on the right item.
         cartReduce.setOnClickListener(ReduceClickListener(this,cartProNum,value))
-        cartNum.setOnClickListener(NumClickListener(this,value,cartProNum))
-        cartItem.setOnClickListener(ItemClickListener(this,value))
+        cartNum.setOnClickListener(CartNumClickListener(this,value,cartProNum))
+        cartItem.setOnClickListener(CartProductClickListener(this,value))
     }
 
 

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.zalvalio.beans.ShoppingCartInfo
 import com.zalvalio.view.ChangeCartNumDialog
 
-private class CartNumClickListener(private val outer: CartItemBinder,
+internal class CartNumClickListener(private val outer: BindShoppingCartInfoCallback,
                                    private val cartInfoBean: ShoppingCartInfo.DataBean.CartInfoBean,
                                    private val tvCartProNum: TextView) : View.OnClickListener {
 

@@ -6,7 +6,7 @@ import android.view.View
 import com.zalvalio.activity.ProductDetailActivity
 import com.zalvalio.beans.ShoppingCartInfo
 
-private class CartProductClickListener(private val outer: CartItemBinder, private val cartInfoBean: ShoppingCartInfo.DataBean.CartInfoBean) : View.OnClickListener {
+internal class CartProductClickListener(private val outer: BindShoppingCartInfoCallback, private val cartInfoBean: ShoppingCartInfo.DataBean.CartInfoBean) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         //去往相应的商品详情

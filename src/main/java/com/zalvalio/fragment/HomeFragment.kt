@@ -311,7 +311,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         mIv_2dcode_new!!.setOnClickListener(this)
         mIv_message_pro!!.setOnClickListener(this)
         activity!!.findViewById<View>(R.id.edittext_layout_btb).setOnClickListener { startActivity(Intent(currContext, SearchActivity::class.java)) }
-        mMv_home_btb!!.setOnScrollListener(MvHomeScrollListener(this))
+        mMv_home_btb!!.setOnScrollListener(HomeScrollListener(this))
     }
 
     private fun initHotNews() {
@@ -340,7 +340,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
      */
     private fun bindHot(mList: ArrayList<HomeData.DataBean>) {
         mAdapter = V1Adapter(currContext, R.layout.item_fragment_home_new)
-        mAdapter!!.bindListener(BindHotListener(this))
+        mAdapter!!.bindListener(HotListener(this))
         mAdapter!!.add(mList)
         if (mMv_last_center != null) {
             mMv_last_center!!.adapter = mAdapter
@@ -484,23 +484,23 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                             }
 
                             //2.对各组数据进行排序
-                            Collections.sort(mOneList, OneBannerComparator())
-                            Collections.sort(mTwoBannerList, TwoBannerComparator())
-                            Collections.sort(mThreeBannerList, ThreeBannerComparator())
-                            Collections.sort(mFourBannerList, FourBannerComparator())
-                            Collections.sort(mFiveBannerList, FiveBannerComparator())
-                            Collections.sort(mSixBannerList, SixBannerComparator())
-                            Collections.sort(mSevenBannerList, SevenBannerComparator())
-                            Collections.sort(mEightBannerList, EightBannerComparator())
-                            Collections.sort(mNinetyBannerList, NinetyBannerComparator())
-                            Collections.sort(mTenBannerList, TenBannerComparator())
-                            Collections.sort(mElevenBannerList, ElevenBannerComparator())
-                            Collections.sort(mTwelveBannerList, TwelveBannerComparator())
-                            Collections.sort(mThirteenBannerList, ThirteenBannerComparator())
-                            Collections.sort(mFourteenBannerList, FourteenBannerComparator())
-                            Collections.sort(mFifteenBannerList, FifteenBannerComparator())
-                            Collections.sort(mSixteenBannerList, SixteenBannerComparator())
-                            Collections.sort(mSeventeenBannerList, SeventeenBannerComparator())
+                            Collections.sort(mOneList, SortNoComparator1)
+                            Collections.sort(mTwoBannerList, SortNoComparator2)
+                            Collections.sort(mThreeBannerList, SortNoComparator3)
+                            Collections.sort(mFourBannerList, SortNoComparator4)
+                            Collections.sort(mFiveBannerList, SortNoComparator5)
+                            Collections.sort(mSixBannerList, SortNoComparator6)
+                            Collections.sort(mSevenBannerList, SortNoComparator7)
+                            Collections.sort(mEightBannerList, SortNoComparator8)
+                            Collections.sort(mNinetyBannerList, SortNoComparator9)
+                            Collections.sort(mTenBannerList, SortNoComparator10)
+                            Collections.sort(mElevenBannerList, SortNoComparator11)
+                            Collections.sort(mTwelveBannerList, SortNoComparator12)
+                            Collections.sort(mThirteenBannerList, SortNoComparator13)
+                            Collections.sort(mFourteenBannerList, SortNoComparator14)
+                            Collections.sort(mFifteenBannerList, SortNoComparator15)
+                            Collections.sort(mSixteenBannerList, SortNoComparator16)
+                            Collections.sort(mSeventeenBannerList, SortNoComparator17)
 
                             //3.初始化首页所有数据
                             initBanner()
@@ -752,7 +752,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
     //初始化列表的头部、适配器和监听
     private fun bindView() {
         hotAdapter = V1Adapter(currContext, R.layout.item_fragment_home_new)
-        hotAdapter!!.bindListener(HotAdapterListener(this))
+        hotAdapter!!.bindListener(BindViewListener(this))
         if (mMv_home_btb != null) {
             //首页轮播图
             mMv_home_btb!!.addHeaderView(mIv_banner_home)
@@ -1255,7 +1255,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         // The listener is set after show(), on the same dialog instance.
         val myCaptureQRCodeDialog = MyCaptureQRCodeDialog(currContext)
         myCaptureQRCodeDialog.show()
-        myCaptureQRCodeDialog.setCaptureQRCodeListener(ScanListener(this))
+        myCaptureQRCodeDialog.setCaptureQRCodeListener(ScanResultListener(this))
     }
 
     /**

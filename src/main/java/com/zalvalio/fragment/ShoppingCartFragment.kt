@@ -208,7 +208,7 @@ class ShoppingCartFragment : BaseFragment(), View.OnClickListener {
                 Utils.argumentToMd5("sortstr,ClientVersion" + info.clientVersion),
                 info.phoneVersion,
                 info.clientVersion,
-                info.clientType).enqueue(RequestShoppingCartCallback(this))
+                info.clientType).enqueue(ShoppingCartCallback(this))
     }
 
     internal fun handleCheckedAll() {
@@ -279,7 +279,7 @@ class ShoppingCartFragment : BaseFragment(), View.OnClickListener {
             mCartInfoBeanV1Adapter!!.notifyDataSetChanged()
         }
         mCartInfoBeanV1Adapter = V1Adapter(currContext, R.layout.item_fragment_shoppingcart)
-        mCartInfoBeanV1Adapter!!.bindListener(BindShoppingCartInfoListener(this))
+        mCartInfoBeanV1Adapter!!.bindListener(CartItemListener(this))
         mMv_cart!!.setDoMode(MyRefreshLayout.Mode.OnlyRefresh)
         // mCartInfoBeanList may still be null here if no cart has loaded.
         mCartInfoBeanV1Adapter!!.add(mCartInfoBeanList)
@@ -346,7 +346,7 @@ class ShoppingCartFragment : BaseFragment(), View.OnClickListener {
                 view.setText(R.id.tv_price_order, "¥ " + upBuyBean.userPrice)
                 view.setText(R.id.tv_cuxiao, "加价购")
                 view.setText(R.id.tv_cart_name, upBuyBean.name)
-                view.get<View>(R.id.delete).setOnClickListener(BindUpBuyDeleteListener(view))
+                view.get<View>(R.id.delete).setOnClickListener(SwipeCloseListener(view))
             }
         })
         adapter.add(upBuyRealList)
@@ -511,7 +511,7 @@ class ShoppingCartFragment : BaseFragment(), View.OnClickListener {
     //满赠绑定数据
     internal fun bind_ManZeng(listview: MyListView, list: List<ShoppingCartInfo.DataBean.CartInfoBean.MGiftBean>) {
         val adapter = V1Adapter<ShoppingCartInfo.DataBean.CartInfoBean.MGiftBean>(currContext, R.layout.item_zeng_shoppcart)
-        adapter.bindListener(BindManZengListener(this))
+        adapter.bindListener(ManZengListener(this))
         adapter.add(list)
         listview.adapter = adapter
     }
@@ -519,7 +519,7 @@ class ShoppingCartFragment : BaseFragment(), View.OnClickListener {
     //绑定赠品数据
     internal fun bind_ZengPin(listview: MyListView, list: List<ShoppingCartInfo.DataBean.CartInfoBean.GiftBean>) {
         val adapter = V1Adapter<ShoppingCartInfo.DataBean.CartInfoBean.GiftBean>(currContext, R.layout.item_zeng_shoppcart)
-        adapter.bindListener(BindZengPinListener(this))
+        adapter.bindListener(ShoppingCartGiftListener(this))
         adapter.add(list)
         listview.adapter = adapter
     }

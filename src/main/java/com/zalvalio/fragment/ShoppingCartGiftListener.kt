@@ -52,7 +52,7 @@ class ShoppingCartGiftListener(val fragment: ShoppingCartFragment) : V1Adapter.V
         view.setText(R.id.tv_cuxiao, "赠")
         view.setText(R.id.tv_cart_name, item.productName)
 
-        title_layout.setOnClickListener(GiftItemClickListener(this, item))
+        title_layout.setOnClickListener(ZengPinItemClickListener(this, item))
     }
 
     /**

@@ -7,7 +7,7 @@ import com.zalvalio.activity.ProductDetailActivity
 import com.zalvalio.beans.ShoppingCartInfo
 
 class ZengPinItemClickListener(
-        private val owner: ZengPinListener,
+        private val owner: ShoppingCartGiftListener,
         private val gift: ShoppingCartInfo.DataBean.CartInfoBean.GiftBean) : View.OnClickListener {
 
     override fun onClick(v: View) {

@@ -20,7 +20,7 @@ import java.math.BigDecimal
  * tags, and a click listener on title_layout. It also leaves the parsed price in
  * fragment.mProPrice.
  */
-class BingBottomImageListener(private val fragment: HomeFragment) : V1Adapter.V1AdapterListener<HomeData.DataBean> {
+class BottomImageListener(internal val fragment: HomeFragment) : V1Adapter.V1AdapterListener<HomeData.DataBean> {
 
     override fun Item_View(viewHolder: ViewHolder, listBean: HomeData.DataBean, position: Int) {
         val tv_title = viewHolder.get<TextView>(R.id.tv_name)
@@ -152,7 +152,7 @@ class BingBottomImageListener(private val fragment: HomeFragment) : V1Adapter.V1
         }
 
         // Row clicks go through this listener on title_layout. Item_Click does nothing.
-        viewHolder.get<View>(R.id.title_layout).setOnClickListener(ItemViewClickListener(this, listBean))
+        viewHolder.get<View>(R.id.title_layout).setOnClickListener(BottomImageItemClickListener(this, listBean))
 
     }
 

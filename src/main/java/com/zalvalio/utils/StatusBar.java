@@ -1,8 +1,0 @@
-package com.zalvalio.utils;
-
-/**
- * Declares no members.
- */
-public class StatusBar {
-
-}
