@@ -5,6 +5,7 @@ import Fast.Activity.BaseLoading
 import Fast.Adapter.V1Adapter
 import Fast.Helper.DateTimeHelper
 import Fast.Helper.TimerHelper
+import Fast.View.MyListView
 import android.Manifest
 import android.animation.ValueAnimator
 import android.app.Activity
@@ -68,7 +69,6 @@ import com.zalvalio.view.AddressSelectDialog
 import com.zalvalio.view.CouponView
 import com.zalvalio.view.GetVouchersDialog
 import com.zalvalio.view.Loading_view
-import com.zalvalio.view.NoScrollListview
 import com.zalvalio.view.ProPromotionDialog
 import com.zalvalio.view.ProductGroupDialog
 import com.zalvalio.view.PurchaseNowDialog
@@ -113,7 +113,7 @@ class ProDetailFragment : BaseFragment(), View.OnClickListener, SlideDetailsLayo
     //已失效or已失效的字段
     private var mTv_ishave: TextView? = null
     //所有的评论
-    var mMv_pro_comment: NoScrollListview? = null //评论列表
+    var mMv_pro_comment: MyListView? = null //评论列表
     private var adapter: V1Adapter<GetProductComment.DataBean>? = null
     //所属的商品详情Activity
     private var mActivity_productDetail: ProductDetailActivity? = null
@@ -1531,7 +1531,7 @@ class ProDetailFragment : BaseFragment(), View.OnClickListener, SlideDetailsLayo
         mRl_all_commend = view.findViewById(R.id.rl_all_commend) as RelativeLayout
         mTv_commend_num_pro = view.findViewById(R.id.tv_commend_num_pro) as TextView
         mTv_commend_percent_pro = view.findViewById(R.id.tv_commend_percent_pro) as TextView
-        mMv_pro_comment = view.findViewById(R.id.mv_pro_comment) as NoScrollListview
+        mMv_pro_comment = view.findViewById(R.id.mv_pro_comment) as MyListView
         mTv_look_all_comment = view.findViewById(R.id.tv_look_all_comment) as TextView
         mFab_consult_pro = view.findViewById(R.id.fab_consult_pro) as ImageView
         mIv_arr = view.findViewById(R.id.iv_arr) as ImageView
