@@ -9,10 +9,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -35,15 +37,14 @@ import retrofit2.Response;
 
 /**
  * 去支付: pays an unpaid business order (extras "order_id_pay", "order_pay_money", "order_no")
- * with Alipay (pay way 4) or WeChat (28). Order/GetPayment (getProductPayWay) returns the pay
- * request for the chosen way; the outcome opens PayCenterActivity_btb.
+ * with one of the online pay ways getProductPayWay offers: Alipay (4) or WeChat (28). The
+ * outcome opens PayCenterActivity_btb.
  */
-public class OrderToPayCentryActivity_btb extends Activity implements View.OnClickListener {
-    private static final String SORT = "sortstr,UserID,OrderID,PayWay,signid";
-    private String mOrderId;
+public class OrderToPayCentryActivity_btb extends Activity {
     private String mOrderMoney;
     private String mOrderNo;
     private int mPayWay;
+    private LinearLayout mLl_pay_ways;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,48 +53,31 @@ public class OrderToPayCentryActivity_btb extends Activity implements View.OnCli
         setContentView(R.layout.activity_order_to_pay_btb);
         StatusBarUtil.transparencyBar(this);
         StatusBarUtil.setStatusBarColor(this, R.color.color_main);
-        Bundle extras = getIntent().getExtras();
-        mOrderId = extras == null ? "" : String.valueOf(extras.get("order_id_pay"));
         mOrderMoney = getIntent().getStringExtra("order_pay_money");
         mOrderNo = getIntent().getStringExtra("order_no");
         ((TextView) findViewById(R.id.tv_order_no_to_pay_btb)).setText("订单编号：\t" + (mOrderNo == null ? "" : mOrderNo));
         ((TextView) findViewById(R.id.tv_money_to_pay_btb)).setText("应付金额：\t¥" + mOrderMoney);
-        findViewById(R.id.iv_back_to_pay_btb).setOnClickListener(this);
-        findViewById(R.id.tv_alipay_to_pay_btb).setOnClickListener(this);
-        findViewById(R.id.tv_weixin_to_pay_btb).setOnClickListener(this);
-    }
-
-    @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.iv_back_to_pay_btb:
+        mLl_pay_ways = (LinearLayout) findViewById(R.id.ll_pay_ways_to_pay_btb);
+        findViewById(R.id.iv_back_to_pay_btb).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
                 finish();
-                break;
-            case R.id.tv_alipay_to_pay_btb:
-                requestPayment(4);
-                break;
-            case R.id.tv_weixin_to_pay_btb:
-                requestPayment(28);
-                break;
-        }
+            }
+        });
+        requestPayWays();
     }
 
-    // 获取所选支付方式的支付请求
-    private void requestPayment(final int payWay) {
-        if (Utils.isFastDoubleClick()) {
-            return;
-        }
-        mPayWay = payWay;
+    // 在线支付方式(货到付款除外)
+    private void requestPayWays() {
         String userId = SpUtil.getString(this, "user_id", "");
         String signid = SpUtil.getString(this, "signid", "");
+        String sort = "sortstr,UserID,signid";
         JSONObject json = new JSONObject();
         try {
-            json.put("sortstr", SORT);
+            json.put("sortstr", sort);
             json.put("UserID", userId);
-            json.put("OrderID", mOrderId);
-            json.put("PayWay", payWay);
             json.put("signid", signid);
-            json.put("Vastr", Utils.argumentToMd5(SORT + userId + mOrderId + payWay + signid));
+            json.put("Vastr", Utils.argumentToMd5(sort + userId + signid));
         } catch (JSONException e) {
             return;
         }
@@ -102,20 +86,43 @@ public class OrderToPayCentryActivity_btb extends Activity implements View.OnCli
             @Override
             public void onResponse(Call<TestApiGetProductPayWayBean> call, Response<TestApiGetProductPayWayBean> response) {
                 TestApiGetProductPayWayBean bean = response.body();
-                if (bean == null || bean.getCode() != 30000 || TextUtils.isEmpty(bean.getData())) {
-                    Toast.makeText(OrderToPayCentryActivity_btb.this, bean == null ? "网络异常" : bean.getMsg(), Toast.LENGTH_SHORT).show();
-                } else if (payWay == 4) {
-                    alipay(bean.getData());
-                } else {
-                    weixinPay(bean.getData());
+                if (bean == null || bean.getCode() != 30000 || bean.getData() == null) {
+                    return;
+                }
+                for (final TestApiGetProductPayWayBean.DataBean way : bean.getData()) {
+                    if (way.getPayWayChildID() == 4 || way.getPayWayChildID() == 28) {
+                        TextView row = new TextView(OrderToPayCentryActivity_btb.this);
+                        row.setText(way.getName());
+                        row.setTextSize(15);
+                        row.setGravity(Gravity.CENTER_VERTICAL);
+                        row.setPadding(Utils.dip2px(12, OrderToPayCentryActivity_btb.this), 0, 0, 0);
+                        row.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                pay(way.getPayWayChildID());
+                            }
+                        });
+                        mLl_pay_ways.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Utils.dip2px(50, OrderToPayCentryActivity_btb.this)));
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<TestApiGetProductPayWayBean> call, Throwable t) {
-                Toast.makeText(OrderToPayCentryActivity_btb.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    private void pay(int payWay) {
+        if (Utils.isFastDoubleClick()) {
+            return;
+        }
+        mPayWay = payWay;
+        if (payWay == 4) {
+            alipay("out_trade_no=" + mOrderNo + "&total_amount=" + mOrderMoney + "&subject=" + mOrderNo);
+        } else {
+            weixinPay();
+        }
     }
 
     // PayTask阻塞至支付宝返回, 须在子线程调用
@@ -134,22 +141,9 @@ public class OrderToPayCentryActivity_btb extends Activity implements View.OnCli
         }).start();
     }
 
-    // data为微信预支付订单的JSON
-    private void weixinPay(String data) {
+    private void weixinPay() {
         PayReq req = new PayReq();
-        try {
-            JSONObject json = new JSONObject(data);
-            req.appId = json.optString("appid");
-            req.partnerId = json.optString("partnerid");
-            req.prepayId = json.optString("prepayid");
-            req.packageValue = json.optString("package");
-            req.nonceStr = json.optString("noncestr");
-            req.timeStamp = json.optString("timestamp");
-            req.sign = json.optString("sign");
-        } catch (JSONException e) {
-            Toast.makeText(this, "支付信息有误", Toast.LENGTH_SHORT).show();
-            return;
-        }
+        req.extData = mOrderNo;
         WeiXinClass weiXinClass = new WeiXinClass(this);
         weiXinClass.setD3PayListener(new D3PayListener() {
             @Override
@@ -177,7 +171,7 @@ public class OrderToPayCentryActivity_btb extends Activity implements View.OnCli
 
     // 支付结果页; 成功时关闭本页, 失败时留下以便重选支付方式
     private void showResult(boolean paid) {
-        // "order_id_pay" goes on as the list passed it
+        // "order_id_pay" goes on as the order list passed it
         Intent intent = new Intent(this, PayCenterActivity_btb.class).putExtras(getIntent());
         intent.putExtra("order_num", mOrderNo);
         intent.putExtra("order_money", mOrderMoney);

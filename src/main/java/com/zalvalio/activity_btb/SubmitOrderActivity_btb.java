@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -14,6 +15,7 @@ import com.zalvalio.adapter_btb.SubmitOrderProductAdapter;
 import com.zalvalio.bean_btb.AddressInfoBean;
 import com.zalvalio.bean_btb.ShoppingCarInfoBean;
 import com.zalvalio.bean_btb.TestApiGetDeliveryAddress;
+import com.zalvalio.bean_btb.TestApiGetProductPayWayBean;
 import com.zalvalio.bean_btb.TestApiGetShoppingCarInfo;
 import com.zalvalio.bean_btb.TestApiSubmitOrderBean;
 import com.zalvalio.goujiuwang.R;
@@ -38,12 +40,13 @@ import retrofit2.Response;
 
 /**
  * 提交订单: the checked products of the business cart (getCheckedShoppingCarPrductList), the
- * delivery address (the default one until another is chosen), pay way (4 online, 1 on delivery)
- * and a note; submitOrder places the order, then PayCenterActivity_btb shows it as submitted.
+ * delivery address (the default one until another is chosen), a pay way of those
+ * getProductPayWay offers, and a note; submitOrder places the order, then PayCenterActivity_btb
+ * shows it as submitted.
  */
 public class SubmitOrderActivity_btb extends Activity implements View.OnClickListener {
     private static final int SELECT_ADDRESS = 1;
-    private static final String SORT_ORDER = "sortstr,UserID,AddressID,PayWay,signid";
+    private static final String SORT_ORDER = "sortstr,UserID,AddressID,PayWayChildID,signid";
 
     private TextView mTv_consignee;
     private TextView mTv_address;
@@ -79,6 +82,45 @@ public class SubmitOrderActivity_btb extends Activity implements View.OnClickLis
         showTotal();
         requestProducts();
         requestDefaultAddress();
+        requestPayWays();
+    }
+
+    // 可选的支付方式, 单选按钮的id即支付方式编号
+    private void requestPayWays() {
+        String sort = "sortstr,UserID,signid";
+        JSONObject json = new JSONObject();
+        try {
+            json.put("sortstr", sort);
+            json.put("UserID", mUserId);
+            json.put("signid", mSignid);
+            json.put("Vastr", Utils.argumentToMd5(sort + mUserId + mSignid));
+        } catch (JSONException e) {
+            return;
+        }
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
+        NetWork.getNetWorkInstance().create(HttpInterface.class).getProductPayWay(body).enqueue(new Callback<TestApiGetProductPayWayBean>() {
+            @Override
+            public void onResponse(Call<TestApiGetProductPayWayBean> call, Response<TestApiGetProductPayWayBean> response) {
+                TestApiGetProductPayWayBean bean = response.body();
+                if (bean == null || bean.getCode() != 30000 || bean.getData() == null) {
+                    return;
+                }
+                mRg_pay_way.removeAllViews();
+                for (TestApiGetProductPayWayBean.DataBean way : bean.getData()) {
+                    RadioButton button = new RadioButton(SubmitOrderActivity_btb.this);
+                    button.setId(way.getPayWayChildID());
+                    button.setText(way.getName());
+                    mRg_pay_way.addView(button);
+                }
+                if (mRg_pay_way.getChildCount() > 0) {
+                    mRg_pay_way.check(mRg_pay_way.getChildAt(0).getId());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<TestApiGetProductPayWayBean> call, Throwable t) {
+            }
+        });
     }
 
     // 购物车中已勾选的商品
@@ -202,13 +244,17 @@ public class SubmitOrderActivity_btb extends Activity implements View.OnClickLis
             Toast.makeText(this, "没有要结算的商品", Toast.LENGTH_SHORT).show();
             return;
         }
-        final int payWay = mRg_pay_way.getCheckedRadioButtonId() == R.id.rb_delivery_submit_order_btb ? 1 : 4;
+        final int payWay = mRg_pay_way.getCheckedRadioButtonId();
+        if (payWay <= 0) {
+            Toast.makeText(this, "请选择支付方式", Toast.LENGTH_SHORT).show();
+            return;
+        }
         JSONObject json = new JSONObject();
         try {
             json.put("sortstr", SORT_ORDER);
             json.put("UserID", mUserId);
             json.put("AddressID", mAddressId);
-            json.put("PayWay", payWay);
+            json.put("PayWayChildID", payWay);
             json.put("Remark", mEt_remark.getText().toString().trim());
             json.put("signid", mSignid);
             json.put("Vastr", Utils.argumentToMd5(SORT_ORDER + mUserId + mAddressId + payWay + mSignid));
