@@ -1,5 +1,7 @@
 package com.zalvalio.bean_btb;
 
+import java.util.List;
+
 /**
  * Reply of BtBApi/Order/GetPayment.
  */
@@ -7,6 +9,7 @@ public class TestApiGetProductPayWayBean {
 
     private int code;
     private String msg;
+    private List<DataBean> data;
 
     public int getCode() {
         return code;
@@ -14,5 +17,22 @@ public class TestApiGetProductPayWayBean {
 
     public String getMsg() {
         return msg;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private int PayWayChildID;
+        private String Name;
+
+        public int getPayWayChildID() {
+            return PayWayChildID;
+        }
+
+        public String getName() {
+            return Name;
+        }
     }
 }

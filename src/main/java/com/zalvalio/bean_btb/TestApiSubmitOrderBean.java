@@ -7,6 +7,7 @@ public class TestApiSubmitOrderBean {
 
     private int code;
     private String msg;
+    private DataBean data;
 
     public int getCode() {
         return code;
@@ -14,5 +15,27 @@ public class TestApiSubmitOrderBean {
 
     public String getMsg() {
         return msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private int OrderID;
+        private String Number;
+        private double SumMoney;
+
+        public int getOrderID() {
+            return OrderID;
+        }
+
+        public String getNumber() {
+            return Number;
+        }
+
+        public double getSumMoney() {
+            return SumMoney;
+        }
     }
 }
