@@ -90,6 +90,8 @@ class HomeData {
         @SerializedName("EndTime") var endTime: String? = null
         @SerializedName("SortNo") @JvmField var sortNo: Int = 0
         fun getSortNo(): Int = sortNo
+        /** The sort key under the name HomeTwoFragment sorts the blocks by. */
+        val adv_Sort: Int get() = sortNo
         var CreateTime: String? = null
         var State: Int = 0
         /**

@@ -86,7 +86,7 @@ class UserAdapter(private val mContext: Context?, parentId: String) : BaseAdapte
             viewHolder.tvTitle!!.visibility = View.VISIBLE
             var name: String = users[position].letter // 转大写
 
-            name = name.toUpperCase()
+            name = name.uppercase()
 
             viewHolder.tvTitle!!.text = name
 
@@ -104,7 +104,7 @@ class UserAdapter(private val mContext: Context?, parentId: String) : BaseAdapte
     private fun getFirstLetterPosition(position: Int): Int {
 
         // 转大写
-        val firstword = users[position].letter.toUpperCase()
+        val firstword = users[position].letter.uppercase()
         // 当前首字母的Ascii,比如:当前为  55
         val currentAscii = ChineseToEnglish.getCnAscii(firstword[0]).toInt()
 

@@ -20,7 +20,7 @@ internal class BindGrideListener
         bean.pic?.let { fragment.showImage(it, imageView) }
 
         imageView.setOnClickListener {
-            fragment.startWhere(bean?.url,bean?.pro_SeriesId)
+            fragment.startWhere(bean?.url,bean.pro_SeriesId)
         }
     }
 

@@ -36,7 +36,7 @@ internal class CartNumClickListener(private val outer: BindShoppingCartInfoCallb
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT
         dialog.window!!.attributes = lp
         dialog.setOnSureClickListener(object : ChangeCartNumDialog.onSureClickListener {
-            override fun onSure(number: String?) {
+            override fun onSure(number: String) {
                 // Null or empty input leaves the shown count unchanged.
                 if (TextUtils.isEmpty(number)) {
                     return

@@ -18,11 +18,11 @@ internal class CheckedClickListener(
         parent.fragment.mCartInfoBeanV1Adapter!!.notifyDataSetChanged()
 
         //判断是否全选
-        parent.fragment!!.setHasAllChecked(true)
+        parent.fragment!!.hasAllChecked = true
         // Select-all stays true only if every item is checked; an empty list leaves it true.
         for (i in parent.fragment!!.mCartInfoBeanList!!.indices) {
             if (!parent.fragment!!.mCartInfoBeanList!![i].isCheckToCart) {
-                parent.fragment!!.setHasAllChecked(false)
+                parent.fragment!!.hasAllChecked = false
                 break
             }
         }

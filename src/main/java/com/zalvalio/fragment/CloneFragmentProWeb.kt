@@ -51,7 +51,7 @@ class CloneFragmentProWeb : BaseFragment() {
         // nothing retries.
         if (isFromProDetail) {
             if (mActivity_productDetail != null) {
-                val html = mActivity_productDetail!!.getProDetailHtml()
+                val html = mActivity_productDetail!!.proDetailHtml
                 if (!TextUtils.isEmpty(html)) {
                     mWv_content!!.loadDataWithBaseURL(null, HtmlScalUtil.getNewContent(html), "text/html", "utf-8", null);
                 }
@@ -61,7 +61,7 @@ class CloneFragmentProWeb : BaseFragment() {
                 // wait briefly for the activity to provide the detail html
                 Handler().postDelayed({
                     if (mActivity_productDetail != null) {
-                        val html = mActivity_productDetail!!.getProDetailHtml()
+                        val html = mActivity_productDetail!!.proDetailHtml
                         if (!TextUtils.isEmpty(html)) {
                             mWv_content!!.loadDataWithBaseURL(null, HtmlScalUtil.getNewContent(html), "text/html", "utf-8", null);
                         }

@@ -49,7 +49,7 @@ class CoinOutFragment : BaseFragment() {
             override fun Item_Click(holder: ViewHolder, item: GetMyCoinUserList.DataBean, position: Int) {}
         })
 
-        v1 = `_`.get(R.id.mylistViewjifen)
+        v1 = `__`.get(R.id.mylistViewjifen)
         v1?.setDoMode(MyRefreshLayout.Mode.Both)
         v1?.adapter = data
         v1?.setOnRefreshListener(object : MyRefreshLayout.OnRefreshListener {
@@ -116,7 +116,7 @@ class CoinOutFragment : BaseFragment() {
                                         val size = data.list.size
                                         if (size == 0) {
                                             // 显示空布局
-                                            `_`.get<View>(R.id.ll_empty).visibility = View.VISIBLE
+                                            `__`.get<View>(R.id.ll_empty).visibility = View.VISIBLE
                                         }
                                     }
                                 } else {
@@ -144,11 +144,11 @@ class CoinOutFragment : BaseFragment() {
     }
 
     override fun _OnRefresh() {
-        `_`.get<View>(R.id.ll_empty).visibility = View.GONE
+        `__`.get<View>(R.id.ll_empty).visibility = View.GONE
     }
 
     override fun _OnResume() {
-        `_`.get<View>(R.id.ll_empty).visibility = View.GONE
+        `__`.get<View>(R.id.ll_empty).visibility = View.GONE
     }
 
     override fun _InLayoutId(): Int {

@@ -116,7 +116,7 @@ class CommendFragment : BaseFragment(), View.OnClickListener {
             userId = userModle.userId
             token = userModle.signId
         }
-        val flag: String = FastUtils.getDevicesMessage(currContext)
+        val flag = FastUtils.getDevicesMessage(currContext)
         var DeviceId: String = FastUtils.getDeviceid(currContext)
         // pid comes from the host activity stored in onAttach. Calling this before attach throws
         // on the !! operator.
@@ -568,7 +568,7 @@ class CommendFragment : BaseFragment(), View.OnClickListener {
                 // string leaves tv_time as the recycled row had it.
                 if (item.CreateTime!!.length >= 10) {
                     holder.setText(
-                        R.id.tv_time, item.CreateTime.substring(
+                        R.id.tv_time, item.CreateTime!!.substring(
                             0,
                             10
                         )

@@ -80,7 +80,7 @@ class CouponFragment : BaseFragment() {
         if (mActivityMain != null) {
             val redBagContent = mActivityMain!!.redBagContent
             if (redBagContent != null && redBagContent.size > 0) {
-                val bean = redBagContent[0]
+                val bean = redBagContent[0]!!
                 mLoading_view = Loading_view(currContext, R.style.CustomDialog)
                 mLoading_view!!.show()
                 mpid = bean.url
@@ -140,12 +140,12 @@ class CouponFragment : BaseFragment() {
             dlg = MyShareDialog_H5(currContext)
         }
         mWord = mWord!!.replace("$", "")
-        dlg!!.imageUrl = image!!
+        dlg!!.setImageUrl(image!!)
         dlg!!.setUrl(url + ".html?sharePassword=" + mWord)
         dlg!!.setUrlForWeiXin(url + ".html?sharePassword=" + mWord)
         dlg!!.setLogo(R.drawable.log)
         dlg!!.setTitle("示例商城-用心卖好酒")
-        dlg!!.description = tit!!
+        dlg!!.setDescription(tit!!)
         dlg!!.setD3ShareListener(object : D3ShareListener {
             override fun onCancel(currPlatform: D3Platform?) {
             }

@@ -10,6 +10,7 @@ import Fast.Helper.TimerHelper
 import Fast.View.MyGridView
 
 import android.app.Activity
+import android.graphics.Bitmap
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -101,26 +102,26 @@ class HomeFirstFragment : BaseFragment(), View.OnClickListener, SlideDetailsLayo
     private var mHome_sake_fragment: HomeSakeFragment? = null
     private var mHome_beer_fragment: HomeBeerFragment? = null
     private var mHome_rice_fragment: HomeRiceFragment? = null//各个fragment
-    private val mOneList: MutableList<HomeData.DataBean> = ArrayList()//banner
-    private val mTwoBannerList: MutableList<HomeData.DataBean> = ArrayList()//新闻
-    private val mThreeBannerList: MutableList<HomeData.DataBean> = ArrayList()//图标数据
-    private val mFourBannerList: MutableList<HomeData.DataBean> = ArrayList()//图标下方的图片
-    private val mFiveBannerList: MutableList<HomeData.DataBean> = ArrayList()//横幅的两个图片
-    private val mSixBannerList: MutableList<HomeData.DataBean> = ArrayList()//精选推荐商品集合
-    private val mSevenBannerList: MutableList<HomeData.DataBean> = ArrayList()//白酒推荐商品集合
-    private val mEightBannerList: MutableList<HomeData.DataBean> = ArrayList()//葡萄酒推荐商品集合
-    private val mNinetyBannerList: MutableList<HomeData.DataBean> = ArrayList()//清酒推荐商品集合
-    private val mTenBannerList: MutableList<HomeData.DataBean> = ArrayList()//黄酒推荐商品集合
+    private val mOneList: ArrayList<HomeData.DataBean> = ArrayList()//banner
+    private val mTwoBannerList: ArrayList<HomeData.DataBean> = ArrayList()//新闻
+    private val mThreeBannerList: ArrayList<HomeData.DataBean> = ArrayList()//图标数据
+    private val mFourBannerList: ArrayList<HomeData.DataBean> = ArrayList()//图标下方的图片
+    private val mFiveBannerList: ArrayList<HomeData.DataBean> = ArrayList()//横幅的两个图片
+    private val mSixBannerList: ArrayList<HomeData.DataBean> = ArrayList()//精选推荐商品集合
+    private val mSevenBannerList: ArrayList<HomeData.DataBean> = ArrayList()//白酒推荐商品集合
+    private val mEightBannerList: ArrayList<HomeData.DataBean> = ArrayList()//葡萄酒推荐商品集合
+    private val mNinetyBannerList: ArrayList<HomeData.DataBean> = ArrayList()//清酒推荐商品集合
+    private val mTenBannerList: ArrayList<HomeData.DataBean> = ArrayList()//黄酒推荐商品集合
 
-    private val mElevenBannerList: MutableList<HomeData.DataBean> = ArrayList()//年份老酒推荐商品集合
-    private val mTwelveBannerList: MutableList<HomeData.DataBean> = ArrayList()//精选的第二组数据
-    private val mThirteenBannerList: MutableList<HomeData.DataBean> = ArrayList()//白酒的第二组数据
-    private val mFourteenBannerList: MutableList<HomeData.DataBean> = ArrayList()//葡萄酒的第二组数据
-    private val mFifteenBannerList: MutableList<HomeData.DataBean> = ArrayList()//清酒洋酒的第二组数据
+    private val mElevenBannerList: ArrayList<HomeData.DataBean> = ArrayList()//年份老酒推荐商品集合
+    private val mTwelveBannerList: ArrayList<HomeData.DataBean> = ArrayList()//精选的第二组数据
+    private val mThirteenBannerList: ArrayList<HomeData.DataBean> = ArrayList()//白酒的第二组数据
+    private val mFourteenBannerList: ArrayList<HomeData.DataBean> = ArrayList()//葡萄酒的第二组数据
+    private val mFifteenBannerList: ArrayList<HomeData.DataBean> = ArrayList()//清酒洋酒的第二组数据
 
-    private val mSixteenBannerList: MutableList<HomeData.DataBean> = ArrayList()//黄酒啤酒的第二组数据
-    private val mSeventeenBannerList: MutableList<HomeData.DataBean> = ArrayList()//年份老酒的第二组数据
-    private val mEighteenBannerList: MutableList<HomeData.DataBean> = ArrayList()//红包数据
+    private val mSixteenBannerList: ArrayList<HomeData.DataBean> = ArrayList()//黄酒啤酒的第二组数据
+    private val mSeventeenBannerList: ArrayList<HomeData.DataBean> = ArrayList()//年份老酒的第二组数据
+    private val mEighteenBannerList: ArrayList<HomeData.DataBean> = ArrayList()//红包数据
 
     private var mWm: WindowManager? = null
     var isShow: Boolean = false
@@ -135,8 +136,8 @@ class HomeFirstFragment : BaseFragment(), View.OnClickListener, SlideDetailsLayo
     }
 
     private fun initEvent() {
-        val mFragments: MutableList<Fragment> = ArrayList()
-        val mTitles: MutableList<String> = ArrayList()
+        val mFragments: ArrayList<BaseFragment> = ArrayList()
+        val mTitles: ArrayList<String> = ArrayList()
         mTitles.add("精选")
         mTitles.add("白酒")
         mTitles.add("葡萄酒")
@@ -283,7 +284,7 @@ class HomeFirstFragment : BaseFragment(), View.OnClickListener, SlideDetailsLayo
         mMb_pro_banner_new!!.setCircleActiveColor("#FFFFFF")
         mMb_pro_banner_new!!.setCircleInActiveColor("#AAFFFFFF")
         mMb_pro_banner_new!!.setCircleSizeDp(3)
-        mMb_pro_banner_new!!.scaleType = ImageView.ScaleType.FIT_XY
+        mMb_pro_banner_new!!.setScaleType(ImageView.ScaleType.FIT_XY)
         // The banner height is half of _screenWitdh, for example 540 px when it is 1080.
         val screenW = _screenWitdh.toFloat() / 2
         val layoutParams = mMb_pro_banner_new!!.layoutParams
@@ -420,28 +421,28 @@ class HomeFirstFragment : BaseFragment(), View.OnClickListener, SlideDetailsLayo
                     // Every block list is sorted ascending by its sort field, so server sort
                     // values 3, 1, 2 display in order 1, 2, 3. This must run before the lists are
                     // handed to views or fragments below.
-                    Collections.sort(mOneList) { o1, o2 -> o1.sort - o2.sort }
-                    Collections.sort(mTwoBannerList) { o1, o2 -> o1.sort - o2.sort }
-                    Collections.sort(mThreeBannerList) { o1, o2 -> o1.sort - o2.sort }
-                    Collections.sort(mFourBannerList) { o1, o2 -> o1.sort - o2.sort }
-                    Collections.sort(mFiveBannerList) { o1, o2 -> o1.sort - o2.sort }
-                    Collections.sort(mSixBannerList) { o1, o2 -> o1.sort - o2.sort }
-                    Collections.sort(mSevenBannerList) { o1, o2 -> o1.sort - o2.sort }
-                    Collections.sort(mEightBannerList) { o1, o2 -> o1.sort - o2.sort }
-                    Collections.sort(mNinetyBannerList) { o1, o2 -> o1.sort - o2.sort }
-                    Collections.sort(mTenBannerList) { o1, o2 -> o1.sort - o2.sort }
-                    Collections.sort(mElevenBannerList) { o1, o2 -> o1.sort - o2.sort }
-                    Collections.sort(mTwelveBannerList) { o1, o2 -> o1.sort - o2.sort }
-                    Collections.sort(mThirteenBannerList) { o1, o2 -> o1.sort - o2.sort }
-                    Collections.sort(mFourteenBannerList) { o1, o2 -> o1.sort - o2.sort }
-                    Collections.sort(mFifteenBannerList) { o1, o2 -> o1.sort - o2.sort }
-                    Collections.sort(mSixteenBannerList) { o1, o2 -> o1.sort - o2.sort }
-                    Collections.sort(mSeventeenBannerList) { o1, o2 -> o1.sort - o2.sort }
-                    Collections.sort(mEighteenBannerList) { o1, o2 -> o1.sort - o2.sort }
+                    Collections.sort(mOneList) { o1, o2 -> o1.sortNo - o2.sortNo }
+                    Collections.sort(mTwoBannerList) { o1, o2 -> o1.sortNo - o2.sortNo }
+                    Collections.sort(mThreeBannerList) { o1, o2 -> o1.sortNo - o2.sortNo }
+                    Collections.sort(mFourBannerList) { o1, o2 -> o1.sortNo - o2.sortNo }
+                    Collections.sort(mFiveBannerList) { o1, o2 -> o1.sortNo - o2.sortNo }
+                    Collections.sort(mSixBannerList) { o1, o2 -> o1.sortNo - o2.sortNo }
+                    Collections.sort(mSevenBannerList) { o1, o2 -> o1.sortNo - o2.sortNo }
+                    Collections.sort(mEightBannerList) { o1, o2 -> o1.sortNo - o2.sortNo }
+                    Collections.sort(mNinetyBannerList) { o1, o2 -> o1.sortNo - o2.sortNo }
+                    Collections.sort(mTenBannerList) { o1, o2 -> o1.sortNo - o2.sortNo }
+                    Collections.sort(mElevenBannerList) { o1, o2 -> o1.sortNo - o2.sortNo }
+                    Collections.sort(mTwelveBannerList) { o1, o2 -> o1.sortNo - o2.sortNo }
+                    Collections.sort(mThirteenBannerList) { o1, o2 -> o1.sortNo - o2.sortNo }
+                    Collections.sort(mFourteenBannerList) { o1, o2 -> o1.sortNo - o2.sortNo }
+                    Collections.sort(mFifteenBannerList) { o1, o2 -> o1.sortNo - o2.sortNo }
+                    Collections.sort(mSixteenBannerList) { o1, o2 -> o1.sortNo - o2.sortNo }
+                    Collections.sort(mSeventeenBannerList) { o1, o2 -> o1.sortNo - o2.sortNo }
+                    Collections.sort(mEighteenBannerList) { o1, o2 -> o1.sortNo - o2.sortNo }
 
                     //把第18块数据传给MainActivity，设置红包内容
                     if (mActivityMain != null) {
-                        mActivityMain!!.setRedBagContent(mEighteenBannerList)
+                        mActivityMain!!.redBagContent = mEighteenBannerList
                     }
 
                     //---------banner数据---------
@@ -626,7 +627,7 @@ class HomeFirstFragment : BaseFragment(), View.OnClickListener, SlideDetailsLayo
                 }
                 //描述
                 val homeCateTv = v.get<View>(R.id.home_cate_tv) as TextView
-                homeCateTv.text = bean.title
+                homeCateTv.text = bean.name
 
                 //渐变色
                 val startColor: String
@@ -905,16 +906,9 @@ class HomeFirstFragment : BaseFragment(), View.OnClickListener, SlideDetailsLayo
         val dialog = MyCaptureQRCodeDialog(currContext)
         dialog.show()
         dialog.setCaptureQRCodeListener(object : MyCaptureQRCodeDialog.MyCaptureQRCodeListener {
-            override fun finish() {
-                //关闭
-            }
-
-            override fun error(code: Int, msg: String) {
-                //错误
-            }
-
-            override fun result(s: String) {
+            override fun onSuccess(activity: Activity?, resultString: String?, bitmap: Bitmap?): Boolean {
                 //扫描的结果
+                return true
             }
         })
 

@@ -281,7 +281,7 @@ class HomeRiceFragment : BaseFragment() {
                 // Unused labels are collapsed with setTextHide.
                 if (listAtivityName != null && listAtivityName.size != 0) {
 
-                    var ll_promotion = holder.get(R.id.ll_promotion)
+                    var ll_promotion = holder.get<View>(R.id.ll_promotion)
                     ll_promotion.visibility = View.VISIBLE
                     if (listAtivityName.size == 1) {
                         tv_promotion1.text = listAtivityName[0].ativityname
@@ -353,7 +353,7 @@ class HomeRiceFragment : BaseFragment() {
                         setTextShow(tv_promotion3)
                     }
                 } else {
-                    var ll_promotion = holder.get(R.id.ll_promotion)
+                    var ll_promotion = holder.get<View>(R.id.ll_promotion)
                     // INVISIBLE keeps the promotion row's space, so items without promotions keep
                     // the same height.
                     ll_promotion.visibility = View.INVISIBLE
@@ -364,7 +364,7 @@ class HomeRiceFragment : BaseFragment() {
                 }
 
                 // A null pro_SeriesId throws when the item is tapped, not when it is bound.
-                holder.get(R.id.title_layout)
+                holder.get<View>(R.id.title_layout)
                         .setOnClickListener { startWhere(hotBean.url, hotBean.pro_SeriesId!!) }
             }
         })
@@ -585,7 +585,7 @@ class HomeRiceFragment : BaseFragment() {
                     setTextHide(tv_promotion3)
                 }
 
-                viewHolder.get(R.id.title_layout)
+                viewHolder.get<View>(R.id.title_layout)
                         .setOnClickListener {
                             // productId is passed as a string under "pid", together with the
                             // product name, to the detail screen.
@@ -697,7 +697,7 @@ class HomeRiceFragment : BaseFragment() {
                 val listAtivityName = hotBean.listAtivityName
                 if (listAtivityName != null && listAtivityName.size != 0) {
 
-                    var ll_promotion = holder.get(R.id.ll_promotion)
+                    var ll_promotion = holder.get<View>(R.id.ll_promotion)
                     ll_promotion.visibility = View.VISIBLE
                     if (listAtivityName.size == 1) {
                         tv_promotion1.text = listAtivityName[0].ativityname
@@ -770,7 +770,7 @@ class HomeRiceFragment : BaseFragment() {
                         setTextShow(tv_promotion3)
                     }
                 } else {
-                    var ll_promotion = holder.get(R.id.ll_promotion)
+                    var ll_promotion = holder.get<View>(R.id.ll_promotion)
                     ll_promotion.visibility = View.INVISIBLE
 
                     setTextHide(tv_promotion1)
@@ -778,7 +778,7 @@ class HomeRiceFragment : BaseFragment() {
                     setTextHide(tv_promotion3)
                 }
 
-                holder.get(R.id.title_layout)
+                holder.get<View>(R.id.title_layout)
                         .setOnClickListener { startWhere(hotBean.url, hotBean.pro_SeriesId!!) }
             }
         })
@@ -935,7 +935,7 @@ class HomeRiceFragment : BaseFragment() {
                 val listAtivityName = hotBean.listAtivityName
                 if (listAtivityName != null && listAtivityName.size != 0) {
 
-                    var ll_promotion = holder.get(R.id.ll_promotion)
+                    var ll_promotion = holder.get<View>(R.id.ll_promotion)
                     ll_promotion.visibility = View.VISIBLE
                     if (listAtivityName.size == 1) {
                         tv_promotion1.text = listAtivityName[0].ativityname
@@ -1008,7 +1008,7 @@ class HomeRiceFragment : BaseFragment() {
                         setTextShow(tv_promotion3)
                     }
                 } else {
-                    var ll_promotion = holder.get(R.id.ll_promotion)
+                    var ll_promotion = holder.get<View>(R.id.ll_promotion)
                     ll_promotion.visibility = View.INVISIBLE
 
                     setTextHide(tv_promotion1)
@@ -1016,7 +1016,7 @@ class HomeRiceFragment : BaseFragment() {
                     setTextHide(tv_promotion3)
                 }
 
-                holder.get(R.id.title_layout)
+                holder.get<View>(R.id.title_layout)
                         .setOnClickListener { startWhere(hotBean.url, hotBean.pro_SeriesId!!) }
             }
         })
@@ -1054,7 +1054,7 @@ class HomeRiceFragment : BaseFragment() {
                 if (pic != null) {
                     showImage(pic, imgBrand)
                 }
-                holder.get(R.id.ll_item_brand)
+                holder.get<View>(R.id.ll_item_brand)
                         .setOnClickListener { startWhere(dataBean.url, dataBean.pro_SeriesId!!) }
             }
         })

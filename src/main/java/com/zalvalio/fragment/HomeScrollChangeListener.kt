@@ -15,7 +15,7 @@ internal class HomeScrollChangeListener(
         // The window position of mSlid is recorded on every scroll event, before the early return
         // below can skip it.
         mHome_btb_VerticalScollview.mSlid!!.getLocationInWindow(location)
-        HomeTwoFragment.setLocationY(location[1] )
+        HomeTwoFragment.locationY = location[1]
         mHome_btb_VerticalScollview.lastLocationY = location[1]
         //判断滑动距离动态设置背景的透明度
         if (scrollY >= mHome_btb_VerticalScollview.mHight) {

@@ -12,6 +12,7 @@ import Fast.View.MyGridView
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Build
 import android.support.v4.app.Fragment
@@ -166,7 +167,7 @@ class HomeTwoFragment : BaseFragment(), View.OnClickListener {
      */
     private fun initEvent() {
         //首页界面的fragment列表
-        val mFragments = ArrayList<Fragment>()
+        val mFragments = ArrayList<BaseFragment>()
         val mTitles = ArrayList<String>()
         mTitles.add("精选")
         mTitles.add("白酒")
@@ -548,7 +549,7 @@ class HomeTwoFragment : BaseFragment(), View.OnClickListener {
                             }
                             if (mActivityMain != null) {
                                 // Block 18 is handed to MainActivity for its red-bag content.
-                                mActivityMain?.setRedBagContent(mEighteenBannerList)
+                                mActivityMain?.redBagContent = mEighteenBannerList
                             }
                             // 页面显示
                             initBanner()
@@ -728,10 +729,10 @@ class HomeTwoFragment : BaseFragment(), View.OnClickListener {
             override fun Item_View(helper: ViewHolder, item: HomeData.DataBean, position: Int) {
                 helper.get<TextView>(R.id.tv_home_cate_name).text = item.name
                 if (item.pic != null && item.pic!!.contains("http")) {
-                    FastUtils.showImage(currContext, item.pic, helper.get<ImageView>(R.id.iv_home_cate))
+                    showImage(item.pic, helper.get<ImageView>(R.id.iv_home_cate))
                 } else {
                     // A pic without "http" is joined to Page.imgpro.
-                    FastUtils.showImage(currContext, Page.imgpro + item.pic, helper.get<ImageView>(R.id.iv_home_cate))
+                    showImage(Page.imgpro + item.pic, helper.get<ImageView>(R.id.iv_home_cate))
                 }
 
                 helper.get<View>(R.id.ll_cate).setOnClickListener { startWhere(item.url, item.pro_SeriesId) }
@@ -996,7 +997,7 @@ class HomeTwoFragment : BaseFragment(), View.OnClickListener {
             // proclassificationid. JSON carrying both url and proproductid therefore opens the web
             // page. Text that matches a key but is not valid JSON is caught and ignored, and other
             // text does nothing.
-            override fun CaptureQRCode(msg: String) {
+            override fun onSuccess(activity: Activity?, msg: String, bitmap: Bitmap?): Boolean {
                 try {
                     if (msg.contains("url")) {
                         val mScanUrl = JSONObject(msg)
@@ -1020,7 +1021,7 @@ class HomeTwoFragment : BaseFragment(), View.OnClickListener {
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
-
+                return true
             }
         })
     }

@@ -176,7 +176,7 @@ class HomeWhiteFragment : BaseFragment() {
                     // Above the threshold, the outer scrollView may intercept touches again. At or
                     // below it, the list keeps the gesture. The catch swallows any failure here,
                     // including the cast to MainActivity when currContext is some other Activity.
-                    if (HomeTwoFragment.getLocationY() > mHight) {
+                    if (HomeTwoFragment.locationY > mHight) {
                         if (currContext != null) {
                             (currContext as MainActivity).scrollView?.requestDisallowInterceptTouchEvent(false)
                         }

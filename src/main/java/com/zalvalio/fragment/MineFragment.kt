@@ -701,8 +701,8 @@ class MineFragment : BaseFragment(), View.OnClickListener {
         when (v.id) {
             R.id.ll_band -> {
                 //红包区域
-                if (mActivityMain?.getRedBagContent() != null && mActivityMain?.getRedBagContent()!!.size > 0) {
-                    var mRedBagBean = mActivityMain!!.getRedBagContent()!![0]
+                if (mActivityMain?.redBagContent != null && mActivityMain?.redBagContent!!.size > 0) {
+                    var mRedBagBean = mActivityMain!!.redBagContent!![0]!!
                     startWhere(mRedBagBean.url, mRedBagBean.pro_SeriesId)
                 }
             }

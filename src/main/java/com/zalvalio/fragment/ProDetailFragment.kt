@@ -236,7 +236,7 @@ class ProDetailFragment : BaseFragment(), View.OnClickListener, SlideDetailsLayo
      * Stays "" unless an attribute titled "商品编号" is found. It keeps the previous value when a
      * later response has none.
      */
-    private var mProAttrNum: String? = ""
+    private var mProAttrNum: String = ""
     private var pullTextFlag = false
     //拼团的便签
     private var mTv_pro_group: TextView? = null
@@ -407,7 +407,7 @@ class ProDetailFragment : BaseFragment(), View.OnClickListener, SlideDetailsLayo
                         // non-null; otherwise purchaseNowDialog becomes null and the calls below
                         // do nothing.
                         val pid = if (mProName != null && mProPrice != null) mActivity_productDetail!!.pid else null
-                        purchaseNowDialog = if (pid != null && mProPic != null) PurchaseNowDialog(mActivity_productDetail!! as Context?, mProName!!, mProPrice!!, mProPic!!, proInventory, pid, mProType, mMListActivityGroup, mAddBuyNum) else
+                        purchaseNowDialog = if (pid != null && mProPic != null) PurchaseNowDialog(mActivity_productDetail!! as Context, mProName!!, mProPrice!!, mProPic!!, proInventory, pid, mProType, mMListActivityGroup, mAddBuyNum) else
                             null
                         // Do not show a dialog on an activity that is finishing.
                         if (mActivity_productDetail == null || mActivity_productDetail!!.isFinishing)
@@ -795,7 +795,7 @@ class ProDetailFragment : BaseFragment(), View.OnClickListener, SlideDetailsLayo
     /**
      * 商品详情信息
      */
-    private fun requestProductDetail(pId: String) {
+    private fun requestProductDetail(pId: String?) {
         val userModle = FastUtils.getUserInfo(currContext)
         val versions = FastUtils.getDevicesMessage(currContext)
         val deviceid = FastUtils.getDeviceid(currContext)
@@ -1134,7 +1134,7 @@ class ProDetailFragment : BaseFragment(), View.OnClickListener, SlideDetailsLayo
                                     mTv_pro_explain!!.visibility = View.GONE
                                 }
                                 val size = mListActivity!!.size
-                                val mainHashMap = LinkedHashMap<String, ProductDetail.DataBean.ListActivityBean>()
+                                val mainHashMap = LinkedHashMap<String?, ProductDetail.DataBean.ListActivityBean>()
                                 val mainList = ArrayList<ProductDetail.DataBean.ListActivityBean>()
                                 val buffer = StringBuffer("")
                                 // Several GiftType branches in this loop overwrite the normal
@@ -1351,14 +1351,14 @@ class ProDetailFragment : BaseFragment(), View.OnClickListener, SlideDetailsLayo
                             // empty one leaves any earlier HTML in place.
                             if (!TextUtils.isEmpty(bigDecimal)) {
                                 if (mActivity_productDetail != null) {
-                                    mActivity_productDetail!!.setProDetailHtml(bigDecimal)
+                                    mActivity_productDetail!!.proDetailHtml = bigDecimal
                                 }
                             }
                             //----------------获取商品的编号----------------
                             val listAttr = dataBean.ListAttr
                             if (null != listAttr && listAttr.size > 0) {
                                 if (mActivity_productDetail != null) {
-                                    mActivity_productDetail!!.setAttrRuleData(listAttr)
+                                    mActivity_productDetail!!.attrRuleData = listAttr
                                 }
                                 val size = listAttr.size
                                 for (i in 0 until size) {
@@ -2086,12 +2086,12 @@ class ProDetailFragment : BaseFragment(), View.OnClickListener, SlideDetailsLayo
         mProductGroupDialog.getWindow().setAttributes(lp)
 
         mProductGroupDialog.setOnItemGroupSelectListener(object : ProductGroupDialog.onItemGroupSelectListener {
-            override fun onSelect(proGroup: ProGroup?) {
+            override fun onSelect(proGroup: ProGroup) {
             }
         })
 
         mProductGroupDialog.setOnItemGroupSelectListener(object:ProductGroupDialog.onItemGroupSelectListener{
-            override fun onSelect(proGroup: ProGroup?) {
+            override fun onSelect(proGroup: ProGroup) {
                 if (proGroup != null){
                     // All three requests use the chosen combination's id, so the page reloads as
                     // that product.
@@ -2132,12 +2132,12 @@ class ProDetailFragment : BaseFragment(), View.OnClickListener, SlideDetailsLayo
                                         devicesMessage.phoneVersion,
                                         devicesMessage.clientVersion,
                                         devicesMessage.clientType)
-                                .enqueue(object : Callback<AddFootPrintBodyDTO> {
-                                    override fun onResponse(call: Call<AddFootPrintBodyDTO>, response: Response<AddFootPrintBodyDTO>) {
+                                .enqueue(object : Callback<AddCollection> {
+                                    override fun onResponse(call: Call<AddCollection>, response: Response<AddCollection>) {
 
                                     }
 
-                                    override fun onFailure(call: Call<AddFootPrintBodyDTO>, t: Throwable) {
+                                    override fun onFailure(call: Call<AddCollection>, t: Throwable) {
 
                                     }
                                 })
@@ -2169,12 +2169,12 @@ class ProDetailFragment : BaseFragment(), View.OnClickListener, SlideDetailsLayo
         lp.height = m.height * 5 / 7
         addressSelectDialog.getWindow().setAttributes(lp)
         addressSelectDialog.setOnSelectCompleteListener(object : AddressSelectDialog.SelectCompleteListener {
-            override fun selectInfo(mAddressSelectInfo: java.util.ArrayList<AddressModule>?) {
+            override fun selectInfo(mAddressSelectInfo: java.util.ArrayList<AddressModule>) {
             }
         })
 
         addressSelectDialog.setOnSelectCompleteListener(object : AddressSelectDialog.SelectCompleteListener {
-            override fun selectInfo(mAddressSelectInfo: java.util.ArrayList<AddressModule>?) {
+            override fun selectInfo(mAddressSelectInfo: java.util.ArrayList<AddressModule>) {
                 // The address label changes only when three levels are returned and none of them
                 // is null.
                 if (mAddressSelectInfo != null && mAddressSelectInfo.size == 3) {
@@ -2200,7 +2200,7 @@ class ProDetailFragment : BaseFragment(), View.OnClickListener, SlideDetailsLayo
         })
 
         addressSelectDialog.setOnSelectAlreadyAddressListener(object : AddressSelectDialog.SelectAlreadyAddressListener {
-            override fun selectAlready(dataBean: TestApiGetDeliveryAddress.DataBean?) {
+            override fun selectAlready(dataBean: TestApiGetDeliveryAddress.DataBean) {
                 if (dataBean != null) {
                     selectProvinceIdByCouId(dataBean.countyID, false)
 

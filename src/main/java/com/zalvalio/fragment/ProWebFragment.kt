@@ -48,7 +48,7 @@ class ProWebFragment : BaseFragment() {
 
         if (isFromProDetail) {
             mActivity_productDetail?.apply {
-                val proDetailHtml = this.getProDetailHtml()
+                val proDetailHtml = this.proDetailHtml
                 if (!TextUtils.isEmpty(proDetailHtml))
                     // A null base URL means relative links and images in the HTML have no origin
                     // to resolve against.
@@ -60,7 +60,7 @@ class ProWebFragment : BaseFragment() {
                 // thread 600 ms later.
                 Handler().postDelayed({
                     mActivity_productDetail?.apply {
-                        val proDetailHtml = this.getProDetailHtml()
+                        val proDetailHtml = this.proDetailHtml
                         if (!TextUtils.isEmpty(proDetailHtml))
                             mWv_content!!.loadDataWithBaseURL(null, HtmlScalUtil.getNewContent(proDetailHtml), "text/html", "utf-8", null)
                     }
@@ -81,7 +81,7 @@ class ProWebFragment : BaseFragment() {
      */
     override fun _OnRefresh() {
         mActivity_productDetail?.run {
-            var proDetailHtml = this.getProDetailHtml()
+            var proDetailHtml = this.proDetailHtml
             // With empty HTML the WebView keeps whatever it showed before.
             if (!TextUtils.isEmpty(proDetailHtml))
                 mWv_content!!.loadDataWithBaseURL(null,HtmlScalUtil.getNewContent(proDetailHtml), "text/html", "utf-8", null)

@@ -34,7 +34,7 @@ class ShoppingCartCallback(fragment: ShoppingCartFragment) : Callback<ShoppingCa
             // Only code 30000 updates the cart. A null data block returns and leaves the lists
             // untouched.
             if (dataBean != null && dataBean.code == 30000) {
-                val data = dataBean.data ?: return
+                val data = dataBean.getData() ?: return
                 //拿到mTotal数据
                 fragment.mTotal = data.total
                 fragment.mQuantity = data.quantity
@@ -73,7 +73,7 @@ class ShoppingCartCallback(fragment: ShoppingCartFragment) : Callback<ShoppingCa
                     fragment.mLl_edit_cart!!.visibility = View.VISIBLE//购物车右上侧编辑整体布局
 
                     //刷新结束需要重新计算全选状态
-                    fragment.setHasAllChecked(true)
+                    fragment.hasAllChecked = true
                     // All-checked starts true and the first unchecked item makes it false, so one
                     // unchecked item out of 5 turns it false. handleCheckedAll and the totals must
                     // run after this loop.
@@ -83,7 +83,7 @@ class ShoppingCartCallback(fragment: ShoppingCartFragment) : Callback<ShoppingCa
 
                         //当有一个商品未勾选,则全选按钮为false
                         if (!cartBean.isCheckToCart) {
-                            fragment.setHasAllChecked(false)
+                            fragment.hasAllChecked = false
                             break
                         }
                     }

@@ -92,7 +92,7 @@ class ShoppingCartFragment : BaseFragment(), View.OnClickListener {
      * This is null until the first cart response. The click handlers check it before walking the
      * items.
      */
-    internal var mCartInfoBeanList: List<ShoppingCartInfo.DataBean.CartInfoBean>? = null
+    internal var mCartInfoBeanList: MutableList<ShoppingCartInfo.DataBean.CartInfoBean>? = null
 
     private var mLl_check_cart_all: LinearLayout? = null
     internal var mLl_cart_layout: LinearLayout? = null
@@ -546,7 +546,7 @@ class ShoppingCartFragment : BaseFragment(), View.OnClickListener {
                     var p: ShoppingCartInfo.DataBean.CartInfoBean
                     for (i in 0 until size) {
                         p = mCartInfoBeanList!![i]
-                        isIsCheckAll = p.isCheckToCart()
+                        isIsCheckAll = p.isCheckToCart
                         if (isIsCheckAll) {
                             isToCart = true
                             break
@@ -559,7 +559,7 @@ class ShoppingCartFragment : BaseFragment(), View.OnClickListener {
                         mCartInfoBeanList?.apply {
                             for (i in 0 until mCartInfoBeanList!!.size) {
                                 var pro: ShoppingCartInfo.DataBean.CartInfoBean = this[i]
-                                if (pro.isCheckToCart()) {
+                                if (pro.isCheckToCart) {
                                     proIDs.append(pro.getID())
                                     proIDs.append(",")
                                 }
@@ -690,7 +690,7 @@ class ShoppingCartFragment : BaseFragment(), View.OnClickListener {
                                 val len = mCartInfoBeanList!!.size
                                 while (i < len) {
                                     val cart = mCartInfoBeanList!![i]
-                                    cart.setCheckToCart((true))
+                                    cart.isCheckToCart = true
                                     editCheckedPro(cart.getID(), 1)
                                     i++
                                 }
@@ -705,7 +705,7 @@ class ShoppingCartFragment : BaseFragment(), View.OnClickListener {
                                 val len = mCartInfoBeanList!!.size
                                 while (i < len) {
                                     val cart = mCartInfoBeanList!![i]
-                                    cart.setCheckToCart((false))
+                                    cart.isCheckToCart = false
                                     // Deselecting all empties idsList. Replacing it on every pass
                                     // has the same end result as replacing it once.
                                     idsList = HashSet()
@@ -733,7 +733,7 @@ class ShoppingCartFragment : BaseFragment(), View.OnClickListener {
                                 val len = mCartInfoBeanList!!.size
                                 while (i < len) {
                                     val cart = mCartInfoBeanList!![i]
-                                    cart.setCheckToCart((true))
+                                    cart.isCheckToCart = true
                                     editCheckedPro(cart.getID(), 1)
                                     i++
                                 }
@@ -747,7 +747,7 @@ class ShoppingCartFragment : BaseFragment(), View.OnClickListener {
                                 val len = mCartInfoBeanList!!.size
                                 while (i < len) {
                                     val cart = mCartInfoBeanList!![i]
-                                    cart.setCheckToCart((false))
+                                    cart.isCheckToCart = false
                                     idsList = HashSet()
                                     i++
                                 }
@@ -816,7 +816,7 @@ class ShoppingCartFragment : BaseFragment(), View.OnClickListener {
 
                             isCheckToOrder = true
 
-                            var mIsPC = b.isPC().toString()
+                            var mIsPC = b.isPC.toString()
 
                             if (!TextUtils.isEmpty(mIsPC)) {
                                 mIsPC = mIsPC.trim { it <= ' ' }

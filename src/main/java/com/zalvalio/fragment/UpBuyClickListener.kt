@@ -57,16 +57,16 @@ internal class UpBuyClickListener(
                             // Only code 30000 with a non-empty list opens the dialog; every other
                             // result toasts the server message, or "获取失败" when that is empty.
                             if (result.code == 30000) {
-                                if(result.data!=null&& result.data.size>0) {
+                                if(result.data!=null&& result.data!!.size>0) {
                                     val upBugCartDialog: UpBugCartDialog
                                     // When an add-on item is already in the cart, the first one's
                                     // id is passed with the true flag; otherwise the dialog gets
                                     // just the list and money.
                                     if (upBuyRealList != null && upBuyRealList.size > 0) {
                                         val ID = upBuyRealList[0].id
-                                        upBugCartDialog = UpBugCartDialog(parent.fragment.currContext, result.data, ID, true,money)
+                                        upBugCartDialog = UpBugCartDialog(parent.fragment.currContext, result.data!!, ID, true,money)
                                     } else {
-                                        upBugCartDialog = UpBugCartDialog(parent.fragment.currContext, result.data,  money)
+                                        upBugCartDialog = UpBugCartDialog(parent.fragment.currContext, result.data!!,  money)
                                     }
                                     // Width and height are set after show(); a context that is not
                                     // an Activity keeps the default width.
@@ -82,7 +82,7 @@ internal class UpBuyClickListener(
                                     lp.height = ViewGroup.LayoutParams.WRAP_CONTENT
                                     dialogWindow.attributes = lp
                                     upBugCartDialog.setOnUpBuySureClickListener(object : UpBugCartDialog.onUpBuySureClickListener {
-                                        override fun onSure(upBuyData: UpBuyCartList.DataBean?) {
+                                        override fun onSure(upBuyData: UpBuyCartList.DataBean) {
                                             // A null selection from the dialog is ignored.
                                             if(upBuyData!=null) {
                                                 parent.fragment.proUpBuyToCart(upBuyData);

@@ -48,7 +48,7 @@ class MyScrolView : ScrollView {
     /**
      * 滚动监听接口，回调子视图在屏幕上的Y坐标
      */
-    interface OnScrollListener {
+    fun interface OnScrollListener {
         fun onScroll(scrollY: Int)
     }
 

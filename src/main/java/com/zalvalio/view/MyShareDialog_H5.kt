@@ -62,7 +62,7 @@ class MyShareDialog_H5(context: Context) : BaseDialog(context, R.layout.fast_dia
     private var mTitle: String = ""
     private var mDescription: String = ""
     private var mImageUrl: String = ""
-    var urlForWeiXin: String = ""
+    private var urlForWeiXin: String = ""
     /**
      * The default is 300 pixels. This value sets both the QR size and the pixel buffer length.
      */
@@ -106,18 +106,22 @@ class MyShareDialog_H5(context: Context) : BaseDialog(context, R.layout.fast_dia
         mDescription = description
     }
 
+    fun setUrlForWeiXin(url: String) {
+        urlForWeiXin = url
+    }
+
     fun setImageUrl(imageUrl: String) {
         mImageUrl = imageUrl
     }
     override fun _OnInit() {
-        `__`["QQ好友"].setOnClickListener(this)
-        `__`["QQ空间"].setOnClickListener(this)
-        `__`["微信好友"].setOnClickListener(this)
-        `__`["微信朋友圈"].setOnClickListener(this)
-        `__`["新浪微博"].setOnClickListener(this)
-        `__`["复制链接"].setOnClickListener(this)
-        `__`["cancel_share"].setOnClickListener(this)
-        `__`["生成海报"].setOnClickListener(this)
+        `__`.get<View>("QQ好友").setOnClickListener(this)
+        `__`.get<View>("QQ空间").setOnClickListener(this)
+        `__`.get<View>("微信好友").setOnClickListener(this)
+        `__`.get<View>("微信朋友圈").setOnClickListener(this)
+        `__`.get<View>("新浪微博").setOnClickListener(this)
+        `__`.get<View>("复制链接").setOnClickListener(this)
+        `__`.get<View>("cancel_share").setOnClickListener(this)
+        `__`.get<View>("生成海报").setOnClickListener(this)
     }
     override fun onClick(v: View) {
         // QQ friends and both WeChat targets share urlForWeiXin. QQ Zone, Weibo and copy link use

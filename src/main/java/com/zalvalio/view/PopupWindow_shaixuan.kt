@@ -353,7 +353,7 @@ class PopupWindow_shaixuan(internal val context: Activity, itemsOnClick: View.On
                     }
                 }
 
-                arg0.get(R.id.title_layout).setOnClickListener(object : View.OnClickListener {
+                arg0.get<View>(R.id.title_layout).setOnClickListener(object : View.OnClickListener {
 
                     override fun onClick(v: View) {
                         val title_name = arg0.get(R.id.textview) as TextView

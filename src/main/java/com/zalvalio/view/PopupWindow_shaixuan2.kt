@@ -128,7 +128,7 @@ class PopupWindow_shaixuan2(context: Activity, itemsOnClick: View.OnClickListene
                 arg0.get<View>(R.id.title_layout).setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
                         if (mEvent != null) {
-                            mEvent!!.onSel(arg1.name, arg1.id)
+                            mEvent!!.onSel(arg1.name!!, arg1.id)
                         }
                         dismiss()
 

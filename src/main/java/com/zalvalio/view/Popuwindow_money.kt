@@ -23,23 +23,23 @@ class Popuwindow_money(private val context: Context) : Fast.Dialog.BasePopupWind
      * other value clears both. These codes differ from the 5 and 4 that onSel sends.
      */
     fun initView(type: Int) {
-        var all = `_`.get<TextView>(R.id.shenxu) as TextView
-        var mat_income = `_`.get<TextView>(R.id.jiangxu) as TextView
+        var all = `__`.get<TextView>(R.id.shenxu) as TextView
+        var mat_income = `__`.get<TextView>(R.id.jiangxu) as TextView
         if (type == -1) {
             all.setTextColor(context.resources.getColor(R.color.new_app_color_main))
             mat_income.setTextColor(context.resources.getColor(R.color.defcolor1))
-            `_`.get<View>(R.id.gogo2).visibility = View.GONE
-            `_`.get<View>(R.id.gogo1).visibility = View.VISIBLE
+            `__`.get<View>(R.id.gogo2).visibility = View.GONE
+            `__`.get<View>(R.id.gogo1).visibility = View.VISIBLE
         } else if (type == 1) {
             mat_income.setTextColor(context.resources.getColor(R.color.new_app_color_main))
             all.setTextColor(context.resources.getColor(R.color.defcolor1))
-            `_`.get<View>(R.id.gogo1).visibility = View.GONE
-            `_`.get<View>(R.id.gogo2).visibility = View.VISIBLE
+            `__`.get<View>(R.id.gogo1).visibility = View.GONE
+            `__`.get<View>(R.id.gogo2).visibility = View.VISIBLE
         } else {
             all.setTextColor(context.resources.getColor(R.color.defcolor1))
             mat_income.setTextColor(context.resources.getColor(R.color.defcolor1))
-            `_`.get<View>(R.id.gogo1).visibility = View.GONE
-            `_`.get<View>(R.id.gogo2).visibility = View.GONE
+            `__`.get<View>(R.id.gogo1).visibility = View.GONE
+            `__`.get<View>(R.id.gogo2).visibility = View.GONE
         }
     }
 
@@ -47,8 +47,8 @@ class Popuwindow_money(private val context: Context) : Fast.Dialog.BasePopupWind
      * Both sort rows route to onClick below.
      */
     override fun _OnInit() {
-        `_`.get<View>(R.id.jiangxu).setOnClickListener(this)
-        `_`.get<View>(R.id.shenxu).setOnClickListener(this)
+        `__`.get<View>(R.id.jiangxu).setOnClickListener(this)
+        `__`.get<View>(R.id.shenxu).setOnClickListener(this)
     }
 
     private var shaixuan: Menu_money? = null

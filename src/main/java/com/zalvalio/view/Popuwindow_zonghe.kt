@@ -25,23 +25,23 @@ class Popuwindow_zonghe(private val context: Context, title: String?) : Fast.Dia
      * marks zuihao with gogo1, "新品" marks zuixin with gogo2, and any other title clears both.
      */
     fun initView(pw_title: String) {
-        var all = `_`.get<TextView>(R.id.zuihao) as TextView
-        var mat_income = `_`.get<TextView>(R.id.zuixin) as TextView
+        var all = `__`.get<TextView>(R.id.zuihao) as TextView
+        var mat_income = `__`.get<TextView>(R.id.zuixin) as TextView
         if (pw_title == "评论") {
             all.setTextColor(context.resources.getColor(R.color.new_app_color_main))
             mat_income.setTextColor(context.resources.getColor(R.color.defcolor1))
-            `_`.get<View>(R.id.gogo1).visibility = View.VISIBLE
-            `_`.get<View>(R.id.gogo2).visibility = View.GONE
+            `__`.get<View>(R.id.gogo1).visibility = View.VISIBLE
+            `__`.get<View>(R.id.gogo2).visibility = View.GONE
         } else if (pw_title == "新品") {
             mat_income.setTextColor(context.resources.getColor(R.color.new_app_color_main))
             all.setTextColor(context.resources.getColor(R.color.defcolor1))
-            `_`.get<View>(R.id.gogo1).visibility = View.GONE
-            `_`.get<View>(R.id.gogo2).visibility = View.VISIBLE
+            `__`.get<View>(R.id.gogo1).visibility = View.GONE
+            `__`.get<View>(R.id.gogo2).visibility = View.VISIBLE
         } else {
             all.setTextColor(context.resources.getColor(R.color.defcolor1))
             mat_income.setTextColor(context.resources.getColor(R.color.defcolor1))
-            `_`.get<View>(R.id.gogo1).visibility = View.GONE
-            `_`.get<View>(R.id.gogo2).visibility = View.GONE
+            `__`.get<View>(R.id.gogo1).visibility = View.GONE
+            `__`.get<View>(R.id.gogo2).visibility = View.GONE
         }
     }
 
@@ -49,8 +49,8 @@ class Popuwindow_zonghe(private val context: Context, title: String?) : Fast.Dia
      * Both sort rows route to onClick below.
      */
     override fun _OnInit() {
-        `_`.get<View>(R.id.zuixin).setOnClickListener(this)
-        `_`.get<View>(R.id.zuihao).setOnClickListener(this)
+        `__`.get<View>(R.id.zuixin).setOnClickListener(this)
+        `__`.get<View>(R.id.zuihao).setOnClickListener(this)
     }
 
     private var shaixuan: Menu_zonghe? = null

@@ -265,7 +265,7 @@ class ProductGroupDialog(mListData: ArrayList<ProGroup>,
      * For example, with tiers 1→10, 3→9 and 6→8, num 0 gives 10, 2 gives 10, 4 gives 9 and 7 gives
      * 8. It falls back to mProPrice only when the list is null.
      */
-    private fun selectPrice(num: Int): String {
+    private fun selectPrice(num: Int): String? {
         val mListActivity = mMListActivityGroup
         if (mListActivity != null) {
             // Sorts ascending by Quantity in place on every call, so the list object handed to the

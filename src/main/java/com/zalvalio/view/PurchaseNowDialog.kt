@@ -145,7 +145,7 @@ class PurchaseNowDialog(context: Context, proName: String, proPrice: String, mPr
         })
     }
 
-    private fun selectPrice(num: Int): String {
+    private fun selectPrice(num: Int): String? {
         if (mMListActivityGroup != null) {
             // Sorts the shared tier list in place by Quantity, ascending, and picks the price of
             // the tier with the largest Quantity not above num. Counts below the first tier get
