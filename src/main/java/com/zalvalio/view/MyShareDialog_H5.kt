@@ -62,7 +62,7 @@ class MyShareDialog_H5(context: Context) : BaseDialog(context, R.layout.fast_dia
     private var mTitle: String = ""
     private var mDescription: String = ""
     private var mImageUrl: String = ""
-    private var urlForWeiXin: String = ""
+    var urlForWeiXin: String = ""
     /**
      * The default is 300 pixels. This value sets both the QR size and the pixel buffer length.
      */
@@ -104,10 +104,6 @@ class MyShareDialog_H5(context: Context) : BaseDialog(context, R.layout.fast_dia
 
     fun setDescription(description: String) {
         mDescription = description
-    }
-
-    fun setUrlForWeiXin(url: String) {
-        urlForWeiXin = url
     }
 
     fun setImageUrl(imageUrl: String) {
