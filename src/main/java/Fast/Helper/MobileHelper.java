@@ -58,14 +58,14 @@ public class MobileHelper {
 	}
 
 	/**
-	 * 打开安装界面;7.0起经 FileProvider(授权 包名.fileprovider)
+	 * 打开安装界面;7.0起经 FileProvider(授权 包名.provider)
 	 */
 	public static void installApk(Context context, File file) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		Uri uri;
 		if (Build.VERSION.SDK_INT >= 24) {
-			uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+			uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		} else {
 			uri = Uri.fromFile(file);
