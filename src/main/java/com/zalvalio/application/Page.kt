@@ -1,10 +1,18 @@
 package com.zalvalio.application
 
 import Fast.Activity.BaseApplication
+import Fast.Http.ServerSetting
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.data.HttpUrlFetcher
+import com.bumptech.glide.load.model.GenericLoaderFactory
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.stream.StreamModelLoader
 import com.zalvalio.goujiuwang.R
+import java.io.InputStream
 
 /**
  * The app's Application (named in AndroidManifest.xml). Holds what screens and helpers read
@@ -19,6 +27,15 @@ class Page : BaseApplication() {
         setAppCaption(getString(R.string.app_name))
         setSqliteDbName("goujiuwang")
         setSqliteDbFrom(0)
+        // images come from the server the setting names, like every other call
+        if (ServerSetting.server() != null) {
+            Glide.get(this).register(GlideUrl::class.java, InputStream::class.java, object : ModelLoaderFactory<GlideUrl, InputStream> {
+                override fun build(context: Context, factories: GenericLoaderFactory) =
+                    StreamModelLoader<GlideUrl> { model, _, _ -> HttpUrlFetcher(GlideUrl(ServerSetting.map(model.toStringUrl()))) }
+
+                override fun teardown() {}
+            })
+        }
     }
 
     companion object {
