@@ -16,6 +16,14 @@ public final class ShopServer implements AutoCloseable {
     private final StringBuffer log = new StringBuffer();
 
     public ShopServer() throws Exception {
+        // as on Android, Retrofit hands replies to the main thread: it looks for the Dalvik VM to decide
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, ShopServer.class.getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
         process = new ProcessBuilder("python3", new File("stubs/server/shop_server.py").getAbsolutePath(),
                 "--port", "0", "--test-hooks").redirectErrorStream(true).start();
         String[] found = new String[1];
