@@ -9,6 +9,7 @@ import com.zalvalio.beans.UserLogin;
 import com.zalvalio.testing.ShopServer;
 import com.zalvalio.utils_btb.Utils;
 
+import java.net.URL;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -46,8 +47,8 @@ public class ShopServerAccountTest {
                 assertTrue(product.ProductName, product.ProductName.contains("干红"));
             }
 
-            String stale = sign.substring(1) + "0";
-            assertEquals(20255, api.getUserInfo(sort, id, stale, Utils.argumentToMd5(sort + id + stale), "phone", "1.0", 1, "dev").execute().body().getCode());
+            new URL(server.url + "/_test/expire?UserID=" + id).openStream().close();
+            assertEquals(20255, api.getUserInfo(sort, id, sign, Utils.argumentToMd5(sort + id + sign), "phone", "1.0", 1, "dev").execute().body().getCode());
         }
     }
 }
