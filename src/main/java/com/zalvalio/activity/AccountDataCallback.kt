@@ -56,7 +56,7 @@ class AccountDataCallback(private val orderActivity: OrderSubmitActivity) :
                             ref.mAddressModule!!.mob = adM.mob.toString()
                             ref.mAddressModule!!.addressDesc = adM.add.toString()
                             ref.mAddressModule!!.addressId = adM.id
-                            ref.mAddressModule!!.setDefault(1)
+                            ref.mAddressModule!!.isDefault = 1
                             ref.mCoutryId = adM.rgn_CountyID
                         }
                     } else {

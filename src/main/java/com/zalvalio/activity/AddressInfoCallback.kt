@@ -14,7 +14,7 @@ import retrofit2.Response
 internal class AddressInfoCallback(private val activity: SaleAfterActivity) : Callback<TestApiGetDeliveryAddress> {
 
     private inner class SelectAddressListener : SaleAfterSelectAddressDialog.SelectAlreadyAddressListener {
-        override fun selectAlready(dataBean: TestApiGetDeliveryAddress.DataBean?) {
+        override fun selectAlready(dataBean: TestApiGetDeliveryAddress.DataBean) {
             // 收货地址CountyID（地址ID）  MyArea（城市Name） Addr （详细地址）
             if (dataBean != null) {
                 activity.addressId = dataBean.countyID

@@ -178,7 +178,7 @@ class AllBrandActivity : MyActivity(), SideBarView.LetterSelectListener {
     override fun onLetterReleasedEmpty() {
         mTip!!.visibility = View.GONE
     }
-    private fun setListviewPosition(letter: String?) {
+    private fun setListviewPosition(letter: String) {
         val pos: Int = mAdapter!!.getFirstLetterPosition(letter)
         // -1 means no brand starts with this letter, so the list stays where it is.
         if (pos != -1) {

@@ -49,7 +49,7 @@ internal class CartNumClickListener(
         changeCartNumDialog.window!!.attributes = lp
         changeCartNumDialog.setOnSureClickListener(object :
             ChangeCartNumDialog.onSureClickListener {
-            override fun onSure(text: String?) {
+            override fun onSure(text: String) {
                 if (!TextUtils.isEmpty(text)) {
                     try {
                         val number = text!!.toInt()

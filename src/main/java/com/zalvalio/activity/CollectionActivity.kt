@@ -42,7 +42,7 @@ class CollectionActivity:MyActivity(){
         mAdapter!!.bindListener(object :V1Adapter.V1AdapterListener<MyCollections.DataBean>{
             override fun Item_View(holder: ViewHolder, bean: MyCollections.DataBean, position: Int) {
 
-                holder.get(R.id.title_layout).setOnLongClickListener(object : View.OnLongClickListener {
+                holder.get<View>(R.id.title_layout).setOnLongClickListener(object : View.OnLongClickListener {
                     override fun onLongClick(v: View?): Boolean {
                         val dialog = MakeSureDialog(currContext)
                         dialog.show()
@@ -70,7 +70,7 @@ class CollectionActivity:MyActivity(){
                         return true
                     }
                 })
-                holder.get(R.id.title_layout).setOnClickListener(object :View.OnClickListener{
+                holder.get<View>(R.id.title_layout).setOnClickListener(object :View.OnClickListener{
                     override fun onClick(v: View?) {
 
                         val intent= Intent(this@CollectionActivity,ProductDetailActivity::class.java)
@@ -103,7 +103,7 @@ class CollectionActivity:MyActivity(){
                    Glide.with(this@CollectionActivity.getApplicationContext()).load("http://img0.store.example/product/${bean.Pic}").error(R.drawable.p3_01).placeholder(R.drawable.p3_01).into(iv)
                 }
 
-                holder.get(R.id.iv_addcar).setOnClickListener(object :View.OnClickListener{
+                holder.get<View>(R.id.iv_addcar).setOnClickListener(object :View.OnClickListener{
                     override fun onClick(v: View?) {
 
                     }

@@ -44,7 +44,7 @@ class LogisticsActivity : BaseActivity() {
         title.text = "物流小助手"
 
         //backbtn
-        findViewById(R.id.back).setOnClickListener { finish() }
+        findViewById<View>(R.id.back).setOnClickListener { finish() }
     }
 
     private fun bindList() {
@@ -131,9 +131,9 @@ class LogisticsActivity : BaseActivity() {
                             // appears only when nothing has been loaded at all.
                             if (adapter.list.size <= 0) {
                                 //说明，列表里空空，显示图片为空
-                                findViewById(R.id.tv_right)!!.visibility = View.GONE
+                                findViewById<View>(R.id.tv_right)!!.visibility = View.GONE
 
-                                findViewById(R.id.ll_empty)!!.visibility = View.VISIBLE
+                                findViewById<View>(R.id.ll_empty)!!.visibility = View.VISIBLE
 
                             }
                         } else {

@@ -19,7 +19,7 @@ import android.os.Bundle
 import android.os.Environment
 import android.os.Handler
 import android.os.Message
-import android.support.v4.app.Fragment
+import Fast.Activity.BaseFragment
 import android.support.v4.content.FileProvider
 import android.support.v4.widget.NestedScrollView
 import android.text.TextUtils
@@ -266,7 +266,7 @@ class MainActivity : MyActivity() {
         ll_bottom = findViewById<LinearLayout>(R.id.ll_bottom)
         // The order here fixes the page indices used below: 3 is cast to ShoppingCartFragment and
         // 4 to MineFragment, so reordering breaks those casts.
-        val list_fragment = mutableListOf<Fragment>()
+        val list_fragment = mutableListOf<BaseFragment>()
         list_fragment.add(HomeTwoFragment())
         list_fragment.add(CategoryFragment())
         list_fragment.add(CouponFragment())

@@ -48,7 +48,7 @@ class MyFootPrintActivity : MyActivity() {
 
         mAdapter!!.bindListener(object : V1Adapter.V1AdapterListener<GetFootPrint.DataBean> {
             override fun Item_View(holder: ViewHolder, item: GetFootPrint.DataBean,pos:Int) {
-                holder.get(R.id.title_layout).setOnClickListener{
+                holder.get<View>(R.id.title_layout).setOnClickListener{
                     val intent = Intent(this@MyFootPrintActivity,ProductDetailActivity::class.java)
                     intent.putExtra("pid",item.id.toString()+"")
                     intent.putExtra("proName",item.productName)
@@ -80,7 +80,7 @@ class MyFootPrintActivity : MyActivity() {
                             .placeholder(R.drawable.p3_01)
                             .into(view);
                 }
-                holder.get(R.id.iv_addcar).setOnClickListener{
+                holder.get<View>(R.id.iv_addcar).setOnClickListener{
                 }
 
             }
@@ -91,8 +91,8 @@ class MyFootPrintActivity : MyActivity() {
         mv_mycollection = findViewById<ListViewV1>(R.id.mv_mycollection)
         // Pull-to-refresh and load-more both call getCollectionList, and the list view's pageIndex
         // selects the page.
-        mv_mycollection?.doMode = MyRefreshLayout.Mode.Both
-        mv_mycollection?.isDoLoadMoreWhenBottom = true
+        mv_mycollection?.setDoMode(MyRefreshLayout.Mode.Both)
+        mv_mycollection?.setDoLoadMoreWhenBottom(true)
         mv_mycollection?.adapter = mAdapter
         mv_mycollection?.setOnRefreshListener(object : MyRefreshLayout.OnRefreshListener {
             override fun onRefresh() {

@@ -39,9 +39,9 @@ import retrofit2.Response
 
 class OrderDetailActivity : MyActivity(), View.OnClickListener {
 
-    private var mState_img_order: MyCircleImageView? = null
+    var mState_img_order: MyCircleImageView? = null
     //发票
-   private var mLl_fapiao_layout:LinearLayout?=null
+   var mLl_fapiao_layout:LinearLayout?=null
    private var mFapiao_two:LinearLayout?=null
     private var mFapiao:LinearLayout?=null
     private  var mInvoiceContent_order:TextView ?=null
@@ -73,7 +73,7 @@ class OrderDetailActivity : MyActivity(), View.OnClickListener {
     var mLl_look_more_order: LinearLayout? = null
     var mTv_look_more_order: TextView? = null
     private var mIv_look_more_order: ImageView? = null
-    private var isShow = false
+    var isShow = false
     private var mProductDetaiHeight = 0  //用于计算商品详情高度
 
     private var mLl_commint_service: LinearLayout? = null

@@ -152,7 +152,7 @@ class OrderListActivity : MyActivity(), View.OnClickListener {
                 // flag starts at 0, so the first tab click always reloads, even for the tab opened
                 // from the intent. Clicking the tab that is already loaded only recolours it.
                 if (flag != 1) {
-                    findViewById(R.id.ll_empty).visibility = View.GONE
+                    findViewById<View>(R.id.ll_empty).visibility = View.GONE
                     // pageIndex must be 1 before requestOrderList, because the request and its
                     // signature read it at call time.
                     mMv_order_list?.pageIndex = 1
@@ -175,7 +175,7 @@ class OrderListActivity : MyActivity(), View.OnClickListener {
             R.id.tv_obligation_order -> {
                 setCheckedTextColor(mTv_obligation_order)
                 if (flag != 2) {
-                    findViewById(R.id.ll_empty).visibility = View.GONE
+                    findViewById<View>(R.id.ll_empty).visibility = View.GONE
                     mMv_order_list?.pageIndex = 1
                     mType = 0
                     mLoading_view?.show()
@@ -192,7 +192,7 @@ class OrderListActivity : MyActivity(), View.OnClickListener {
             R.id.tv_wait_send_order -> {
                 setCheckedTextColor(mTv_wait_send_order)
                 if (flag != 3) {
-                    findViewById(R.id.ll_empty).visibility = View.GONE
+                    findViewById<View>(R.id.ll_empty).visibility = View.GONE
                     mMv_order_list?.pageIndex = 1
                     mType = 1
                     mLoading_view?.show()
@@ -209,7 +209,7 @@ class OrderListActivity : MyActivity(), View.OnClickListener {
             R.id.tv_wait_get_order -> {
                 setCheckedTextColor(mTv_wait_get_order)
                 if (flag != 4) {
-                    findViewById(R.id.ll_empty).visibility = View.GONE
+                    findViewById<View>(R.id.ll_empty).visibility = View.GONE
                     mMv_order_list?.pageIndex = 1
                     mType = 2
                     mLoading_view?.show()
@@ -226,7 +226,7 @@ class OrderListActivity : MyActivity(), View.OnClickListener {
             R.id.tv_wait_evaluate_order -> {
                 setCheckedTextColor(mTv_wait_evaluate_order)
                 if (flag != 5) {
-                    findViewById(R.id.ll_empty).visibility = View.GONE
+                    findViewById<View>(R.id.ll_empty).visibility = View.GONE
                     mMv_order_list?.pageIndex = 1
                     mLoading_view?.show()
                     mMv_order_list!!.visibility = View.GONE
@@ -459,7 +459,7 @@ class OrderListActivity : MyActivity(), View.OnClickListener {
                             mTv_num_order.text = "x" + proBean.quantity
                             mTv_price_order.text = "¥" + BigDecimal(proBean.price).setScale(2, 4)
                             //点击跳转订单详情
-                            viewHolder[R.id.title_layout].setOnClickListener(object : View.OnClickListener {
+                            viewHolder.get<View>(R.id.title_layout).setOnClickListener(object : View.OnClickListener {
                                 override fun onClick(v: View) {
                                     val intent = Intent(currContext, OrderDetailActivity::class.java)
                                     // orderId goes as a String and order_money as the raw double
@@ -756,7 +756,7 @@ class OrderListActivity : MyActivity(), View.OnClickListener {
                                             adapter!!.notifyDataSetChanged()
                                         }
                                         if (adapter!!.list.size == 0) {
-                                            findViewById(R.id.ll_empty).visibility = View.VISIBLE
+                                            findViewById<View>(R.id.ll_empty).visibility = View.VISIBLE
                                         }
                                     }
 
@@ -794,7 +794,7 @@ class OrderListActivity : MyActivity(), View.OnClickListener {
                         if (adapter != null) {
                             if (adapter!!.getList() != null) {
                                 if (adapter!!.getList().size == 0) {
-                                    findViewById(R.id.ll_empty).visibility = View.VISIBLE
+                                    findViewById<View>(R.id.ll_empty).visibility = View.VISIBLE
                                 }
                             }
                         }

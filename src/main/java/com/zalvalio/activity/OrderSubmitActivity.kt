@@ -51,7 +51,7 @@ import retrofit2.Response
 
 class OrderSubmitActivity : MyActivity(), View.OnClickListener {
 
-    private lateinit var mLl_order_sub: LinearLayout
+    lateinit var mLl_order_sub: LinearLayout
     internal lateinit var mTv_discount: TextView
     internal var mHongbao: Double = 0.toDouble()
     internal var mJifen: Int = 0
@@ -149,9 +149,9 @@ class OrderSubmitActivity : MyActivity(), View.OnClickListener {
     val mShowList = ArrayList<ProListBean>()//用于展示
     val mRealProList = ArrayList<ProListBean>()
     var mProList: List<ProListBean>? = null
-    var mMUpProList: List<ProListBean>? = null
+    var mMUpProList: MutableList<ProListBean>? = null
     internal val mUserVoucherList = ArrayList<VoucherBean>()
-    private var mVid: String? = null//选中的优惠券id
+    var mVid: String? = null//选中的优惠券id
     internal var mBigFullCut = BigDecimal(0.0)//满减
 
 

@@ -130,7 +130,7 @@ class PayActivity : MyActivity(), View.OnClickListener {
                                     if (aliPayBean != null && aliPayBean!!.code == 30000) {
                                         val data = aliPayBean!!.data
                                         if (!TextUtils.isEmpty(data)) {
-                                            getALiPay(data)
+                                            getALiPay(data!!)
                                         } else {
                                             ProToastUtils(
                                                     currContext,

@@ -103,7 +103,7 @@ class PreSaleAfterActivity : MyActivity() {
         mAdapter = V1Adapter(currContext, R.layout.item_pro_evaluate)
         mAdapter!!.bindListener(object : V1Adapter.V1AdapterListener<AccountBean.DataBean.ProListBean> {
             override fun Item_View(holder: ViewHolder, bean: AccountBean.DataBean.ProListBean, position: Int) {
-                holder[R.id.title_layout].setOnClickListener {
+                holder.get<View>(R.id.title_layout).setOnClickListener {
                     val intent = Intent(this@PreSaleAfterActivity, ProductDetailActivity::class.java)
                     intent.putExtra("pid", "" + bean.iD)
                     intent.putExtra("proName", bean.Name)

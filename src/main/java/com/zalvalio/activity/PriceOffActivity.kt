@@ -56,7 +56,7 @@ class PriceOffActivity  : BaseActivity(){
                 view.setText(com.jaeger.library.R.id.time, src.sendTime.toString() + "")
                 view.setText(R.id.wl_title, src.title)
                 view.setText(R.id.wl_content, src.content)
-                view.get(R.id.ll_all).setOnClickListener {
+                view.get<View>(R.id.ll_all).setOnClickListener {
                     val intent = Intent(currContext, TrackingListActivity::class.java)
                     intent.putExtra("orderId",src.orderID)
                     intent.putExtra("orderNum",src.orderNumber)
@@ -119,8 +119,8 @@ class PriceOffActivity  : BaseActivity(){
                             // The empty view appears only after a successful response leaves the
                             // adapter with no rows.
                             if (adapter.list.size <= 0) {
-                                findViewById(R.id.tv_right).visibility = View.GONE;
-                                findViewById(R.id.ll_empty).visibility = View.VISIBLE;
+                                findViewById<View>(R.id.tv_right).visibility = View.GONE;
+                                findViewById<View>(R.id.ll_empty).visibility = View.VISIBLE;
                             }
                         } else {
                             mMv_message!!.nextPage(false)

@@ -68,7 +68,7 @@ class ProEvaluateActivity :MyActivity(){
         mAdapter = V1Adapter<AccountBean.DataBean.ProListBean>(currContext, R.layout.item_pro_evaluate)
         mAdapter!!.bindListener(object : V1Adapter.V1AdapterListener<AccountBean.DataBean.ProListBean> {
             override fun Item_View(arg0: ViewHolder, arg1: AccountBean.DataBean.ProListBean, arg2: Int) {
-                arg0!!.get(R.id.title_layout).setOnClickListener(View.OnClickListener {
+                arg0!!.get<View>(R.id.title_layout).setOnClickListener(View.OnClickListener {
                     val intent = Intent(this@ProEvaluateActivity, ProductDetailActivity::class.java)
                     intent.putExtra("pid", "" + arg1.id)
                     intent.putExtra("proName", arg1.Name)

@@ -310,17 +310,17 @@ class ProductDetailActivity : MyActivity(), View.OnClickListener {
             dlg = MyShareDialog_H5(currContext)
         }
         if (mShareImageurl != null) {
-            dlg!!.setImageUrl(mShareImageurl)
+            dlg!!.setImageUrl(mShareImageurl!!)
         }
         // Every "$" is stripped from the word before it goes into the share URL.
         mWord = mWord!!.replace("\$", "")
         dlg!!.setUrl("http://m.store.example/product/item-id-$pid.html?sharePassword=$mWord")
         Log.e("lianjie", "http://m.store.example/product/item-id-$pid.html?sharePassword=$mWord")
-        dlg!!.setUrlForWeiXin("http://m.store.example/product/item-id-$pid.html?sharePassword=$mWord")
+        dlg!!.urlForWeiXin = "http://m.store.example/product/item-id-$pid.html?sharePassword=$mWord"
         dlg!!.setLogo(R.drawable.log)
         dlg!!.setTitle("示例商城-用心卖好酒")
         if (mShareName != null) {
-            dlg!!.setDescription(mShareName)
+            dlg!!.setDescription(mShareName!!)
         }
         dlg!!.setD3ShareListener(object : D3ShareListener {
             override fun onCancel(platform: D3Platform) {}

@@ -126,7 +126,7 @@ class ProductListActivity : MyActivity(), View.OnClickListener {
             mEt_search!!.setText(mBrandName)
         }
 
-        findViewById(R.id.ll_3listback).setOnClickListener(object : View.OnClickListener {
+        findViewById<View>(R.id.ll_3listback).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 onBackPressed()
             }
@@ -145,7 +145,7 @@ class ProductListActivity : MyActivity(), View.OnClickListener {
 
         initScrollEvent()
 
-        findViewById(R.id.ll_changetype).setOnClickListener(object : View.OnClickListener{
+        findViewById<View>(R.id.ll_changetype).setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View?) {
                 // Toggles between one and two columns only; any other starting count becomes 1.
                 // The field keeps the chosen value.
@@ -173,13 +173,13 @@ class ProductListActivity : MyActivity(), View.OnClickListener {
         })
 
         // Tapping the search box opens SearchActivity instead of editing the query on this screen.
-        findViewById(R.id.et_search).setOnClickListener(object : View.OnClickListener{
+        findViewById<View>(R.id.et_search).setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View?) {
                 var intent= Intent(currContext, SearchActivity::class.java)
                 startActivity(intent)
             }
         })
-        findViewById(R.id.shaixuan).setOnClickListener(this)
+        findViewById<View>(R.id.shaixuan).setOnClickListener(this)
     }
 
     val mColor=HashMap<String,String>()
@@ -329,18 +329,18 @@ class ProductListActivity : MyActivity(), View.OnClickListener {
 
                 // Rows are recycled, so every branch sets all three badges to shown or hidden.
                 // Only the first three activity names are ever displayed.
-                if (bean.getActivityName() == null || bean.getActivityName().size == 0) {
+                if (bean.getActivityName() == null || bean.getActivityName()!!.size == 0) {
                     setTextHide(tv_promotion1)
                     setTextHide(tv_promotion2)
                     setTextHide(tv_promotion3)
                 } else {
-                    if (bean.getActivityName().size == 1) {
-                        tv_promotion1.setText(bean.getActivityName().get(0).ativityname)
+                    if (bean.getActivityName()!!.size == 1) {
+                        tv_promotion1.setText(bean.getActivityName()!!.get(0).ativityname)
                         tv_promotion1.setTextColor(Color.parseColor("#ffffff"))
                         try {
                             // Any exception from the lookup or the parse, such as a name missing
                             // from mColor, falls back to #ffa855.
-                            bg1.setColor(Color.parseColor(mColor.get(bean.getActivityName().get(0).ativityname)))
+                            bg1.setColor(Color.parseColor(mColor.get(bean.getActivityName()!!.get(0).ativityname)))
                         } catch (e: Exception) {
                             bg1.setColor(Color.parseColor("#ffa855"))
                         }
@@ -348,19 +348,19 @@ class ProductListActivity : MyActivity(), View.OnClickListener {
                         setTextHide(tv_promotion3)
 
                         setTextShow(tv_promotion1)
-                    } else if (bean.getActivityName().size == 2) {
-                        tv_promotion1.setText(bean.getActivityName().get(0).ativityname)
+                    } else if (bean.getActivityName()!!.size == 2) {
+                        tv_promotion1.setText(bean.getActivityName()!!.get(0).ativityname)
                         tv_promotion1.setTextColor(Color.parseColor("#ffffff"))
                         try {
-                            bg1.setColor(Color.parseColor(mColor.get(bean.getActivityName().get(0).ativityname)))
+                            bg1.setColor(Color.parseColor(mColor.get(bean.getActivityName()!!.get(0).ativityname)))
                         } catch (e: Exception) {
                             bg1.setColor(Color.parseColor("#ffa855"))
                         }
 
-                        tv_promotion2.setText(bean.getActivityName().get(1).ativityname)
+                        tv_promotion2.setText(bean.getActivityName()!!.get(1).ativityname)
                         tv_promotion2.setTextColor(Color.parseColor("#ffffff"))
                         try {
-                            bg2.setColor(Color.parseColor(mColor.get(bean.getActivityName().get(1).ativityname)))
+                            bg2.setColor(Color.parseColor(mColor.get(bean.getActivityName()!!.get(1).ativityname)))
                         } catch (e: Exception) {
                             bg2.setColor(Color.parseColor("#ffa855"))
                         }
@@ -368,25 +368,25 @@ class ProductListActivity : MyActivity(), View.OnClickListener {
 
                         setTextShow(tv_promotion1)
                         setTextShow(tv_promotion2)
-                    } else if (bean.getActivityName().size == 3) {
-                        tv_promotion1.setText(bean.getActivityName().get(0).ativityname)
+                    } else if (bean.getActivityName()!!.size == 3) {
+                        tv_promotion1.setText(bean.getActivityName()!!.get(0).ativityname)
                         tv_promotion1.setTextColor(Color.parseColor("#ffffff"))
                         try {
-                            bg1.setColor(Color.parseColor(mColor.get(bean.getActivityName().get(0).ativityname)))
+                            bg1.setColor(Color.parseColor(mColor.get(bean.getActivityName()!!.get(0).ativityname)))
                         } catch (e: Exception) {
                             bg1.setColor(Color.parseColor("#ffa855"))
                         }
-                        tv_promotion2.setText(bean.getActivityName().get(1).ativityname)
+                        tv_promotion2.setText(bean.getActivityName()!!.get(1).ativityname)
                         tv_promotion2.setTextColor(Color.parseColor("#ffffff"))
                         try {
-                            bg2.setColor(Color.parseColor(mColor.get(bean.getActivityName().get(1).ativityname)))
+                            bg2.setColor(Color.parseColor(mColor.get(bean.getActivityName()!!.get(1).ativityname)))
                         } catch (e: Exception) {
                             bg2.setColor(Color.parseColor("#ffa855"))
                         }
-                        tv_promotion3.setText(bean.getActivityName().get(2).ativityname)
+                        tv_promotion3.setText(bean.getActivityName()!!.get(2).ativityname)
                         tv_promotion3.setTextColor(Color.parseColor("#ffffff"))
                         try {
-                            bg3.setColor(Color.parseColor(mColor.get(bean.getActivityName().get(2).ativityname)))
+                            bg3.setColor(Color.parseColor(mColor.get(bean.getActivityName()!!.get(2).ativityname)))
                         } catch (e: Exception) {
                             bg3.setColor(Color.parseColor("#ffa855"))
                         }
@@ -394,27 +394,27 @@ class ProductListActivity : MyActivity(), View.OnClickListener {
                         setTextShow(tv_promotion1)
                         setTextShow(tv_promotion2)
                         setTextShow(tv_promotion3)
-                    } else if (bean.getActivityName().size > 3) {
-                        tv_promotion1.setText(bean.getActivityName().get(0).ativityname)
+                    } else if (bean.getActivityName()!!.size > 3) {
+                        tv_promotion1.setText(bean.getActivityName()!!.get(0).ativityname)
                         tv_promotion1.setTextColor(Color.parseColor("#ffffff"))
                         try {
-                            bg1.setColor(Color.parseColor(mColor.get(bean.getActivityName().get(0).ativityname)))
+                            bg1.setColor(Color.parseColor(mColor.get(bean.getActivityName()!!.get(0).ativityname)))
                         } catch (e: Exception) {
                             bg1.setColor(Color.parseColor("#ffa855"))
                         }
 
-                        tv_promotion2.setText(bean.getActivityName().get(1).ativityname)
+                        tv_promotion2.setText(bean.getActivityName()!!.get(1).ativityname)
                         tv_promotion2.setTextColor(Color.parseColor("#ffffff"))
                         try {
-                            bg2.setColor(Color.parseColor(mColor.get(bean.getActivityName().get(1).ativityname)))
+                            bg2.setColor(Color.parseColor(mColor.get(bean.getActivityName()!!.get(1).ativityname)))
                         } catch (e: Exception) {
                             bg2.setColor(Color.parseColor("#ffa855"))
                         }
 
-                        tv_promotion3.setText(bean.getActivityName().get(2).ativityname)
+                        tv_promotion3.setText(bean.getActivityName()!!.get(2).ativityname)
                         tv_promotion3.setTextColor(Color.parseColor("#ffffff"))
                         try {
-                            bg3.setColor(Color.parseColor(mColor.get(bean.getActivityName().get(2).ativityname)))
+                            bg3.setColor(Color.parseColor(mColor.get(bean.getActivityName()!!.get(2).ativityname)))
                         } catch (e: Exception) {
                             bg3.setColor(Color.parseColor("#ffa855"))
                         }
@@ -425,7 +425,7 @@ class ProductListActivity : MyActivity(), View.OnClickListener {
                     }
                 }
 
-                holder.get(R.id.ll_layout_item).setOnClickListener(object: View.OnClickListener{
+                holder.get<View>(R.id.ll_layout_item).setOnClickListener(object: View.OnClickListener{
                     override fun onClick(view: View?) {
                         val intent = Intent(this@ProductListActivity, ProductDetailActivity::class.java)   //启动意图
                         intent.putExtra("pid", "" + bean.getID())
@@ -782,7 +782,7 @@ class ProductListActivity : MyActivity(), View.OnClickListener {
                 else null
 
                 shaixuan_window!!.setMenu_shaixuan(object : PopupWindow_shaixuan.Menu_shaixuan {
-                    override fun onSel(arr: String?, type: Int, con: String?) {
+                    override fun onSel(arr: String, type: Int, con: String) {
                         zonghe!!.tag = "综合"
                         // This tag contains neither arrow label, so the price popup next opens
                         // with initView(0).
@@ -790,7 +790,7 @@ class ProductListActivity : MyActivity(), View.OnClickListener {
                         this@ProductListActivity.arr = arr as String
                     }
                 })
-                shaixuan_window!!.showAtLocation(findViewById(R.id.shaixuan), Gravity.RIGHT, 0, 0)
+                shaixuan_window!!.showAtLocation(findViewById<View>(R.id.shaixuan), Gravity.RIGHT, 0, 0)
             }
         }
     }

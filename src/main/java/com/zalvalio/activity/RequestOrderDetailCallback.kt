@@ -135,7 +135,7 @@ class RequestOrderDetailCallback(private val activity: OrderDetailActivity) : Ca
                                         proListBean1.Name = listBean.productName
                                         proListBean1.typeFlag = 1
                                         proListBean1.commentstate = listBean.commentstate
-                                        proListBean1.setOrderProductid(listBean.orderProductid)
+                                        proListBean1.setOrderProductid(listBean.odr_OrderProductID)
                                         proListBean1.setAfterSale(listBean.afterSale)
                                         activity.mRealList!!.add(proListBean1)
                                     }
@@ -154,7 +154,7 @@ class RequestOrderDetailCallback(private val activity: OrderDetailActivity) : Ca
                                 proListBean.Pic = "" + fullGiftList.extField
                                 proListBean.Quantity = fullGiftList.quantity
                                 proListBean.commentstate = fullGiftList.commentstate
-                                proListBean.setOrderProductid(fullGiftList.orderProductid)
+                                proListBean.setOrderProductid(fullGiftList.odr_OrderProductID)
                                 proListBean.setAfterSale(fullGiftList.afterSale)
                                 activity.mRealList!!.add(proListBean)
                             }

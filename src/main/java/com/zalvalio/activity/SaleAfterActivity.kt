@@ -107,12 +107,12 @@ class SaleAfterActivity : MyActivity(), View.OnClickListener {
     private var mOrderId: String? = null//退款的ID
     private var mPic: String? = null
     private var mName1: String? = null
-    private var mMSelectDialog: SaleAfterSelectAddressDialog? = null
+    var mMSelectDialog: SaleAfterSelectAddressDialog? = null
     private var mLl_select_address: LinearLayout? = null
-    private var mAddressInfo = ""// 地址拼接显示
-    private var addressId = 0 //地址ID
+    var mAddressInfo = ""// 地址拼接显示
+    var addressId = 0 //地址ID
 
-    private var mTv_select_address: TextView? = null//选择退/换货地址
+    var mTv_select_address: TextView? = null//选择退/换货地址
 
     private var mQuantity: Int = 0//最多可退件数
     private var mCalculation: String? = null//最多能退多少钱
@@ -897,60 +897,6 @@ class SaleAfterActivity : MyActivity(), View.OnClickListener {
         Toast.makeText(this, "您没有授权该权限，请在设置中打开授权", Toast.LENGTH_SHORT).show()
         // A refusal asks again with the same code 8, so the prompt repeats until granted.
         requestPermission(permissions, 8)
-    }
-
-
-    private class AddressInfoCallback(act: SaleAfterActivity) : Callback<AddressInfoEntity> {
-
-        var act2 = WeakReference(act)
-
-        override fun onResponse(call: Call<AddressInfoEntity>, response: Response<AddressInfoEntity>) {
-            // The callback holds the activity only weakly, so a pending request does not keep a
-            // finished activity alive. A late response is dropped once the activity has been
-            // collected.
-            val act = act2.get()?: return
-            if(response.isSuccessful){
-                val body = response.body()
-                if(body != null) {
-                    if (body.code == 30000) {
-                        val list = body.data
-                        // The dialog is built once and then refreshed with the new list. The
-                        // listener is set again on every successful fetch.
-                        if(act.mMSelectDialog==null){
-                            act.mMSelectDialog=  SaleAfterSelectAddressDialog(act, list)
-                        }else{
-                            act.mMSelectDialog!!.setIsEdit(list)
-                            act.mMSelectDialog!!.setMAddressAdapter()
-                        }
-                        act.mMSelectDialog!!.show()
-                        act.mMSelectDialog!!.setOnSelectListener(object : SaleAfterSelectAddressDialog.OnSelectListener {
-                            override fun onSelected(option: AddressInfoEntity.DataBean) {
-                                act.mTv_select_address!!.text=option.Province+option.City+option.Town
-                                // The stored address is "发货仓库:" plus province, city and town, then
-                                // a space and the street address. The request sends this string
-                                // together with addressId.
-                                act.mAddressInfo="发货仓库:"+act.mTv_select_address!!.text.toString()+" "+option.Address
-                                act.addressId=option.id
-                                act.mMSelectDialog!!.hide()
-                            }
-                        })
-
-                    }else if(body.code == 20255) {
-                        ProToastUtils(act.currContext, R.layout.layout_toast, "登录过期，请重新登录").show()
-                        User_Common.LoginOut(act.currContext)
-                    }else{
-                        // A blank server message falls back to a fixed failure text.
-                        val desc = if (TextUtils.isEmpty(body.msg)) "获取地址列表失败" else body.msg
-                        ProToastUtils(act.currContext, R.layout.layout_toast, desc).show()
-                    }
-                }
-            }
-        }
-
-        override fun onFailure(call: Call<AddressInfoEntity>, t: Throwable) {
-            val act = act2.get()?: return
-            ProToastUtils(act.currContext, R.layout.layout_toast, "获取地址列表异常").show()
-        }
     }
 
 }

@@ -576,11 +576,11 @@ class SearchActivity : BaseActivity(), View.OnClickListener, AdapterView.OnItemC
                         // picked once opens its detail page when chosen from history.
                         if (TextUtils.isEmpty(mSearchDataByKeyWordBean!!.pro_productID)) {
                             if (mSearchDataByKeyWordBean!!.Keyword != null) {
-                                saveSearchData(mSearchDataByKeyWordBean!!.Keyword, "")
+                                saveSearchData(mSearchDataByKeyWordBean!!.Keyword!!, "")
                             }
                         } else {
                             if (mSearchDataByKeyWordBean!!.Keyword != null && mSearchDataByKeyWordBean!!.pro_productID != null) {
-                                saveSearchData(mSearchDataByKeyWordBean!!.Keyword, mSearchDataByKeyWordBean!!.pro_productID)
+                                saveSearchData(mSearchDataByKeyWordBean!!.Keyword!!, mSearchDataByKeyWordBean!!.pro_productID!!)
                             }
                         }
 
@@ -616,11 +616,11 @@ class SearchActivity : BaseActivity(), View.OnClickListener, AdapterView.OnItemC
                     if (!TextUtils.isEmpty(mSearchDataByKeyWordBean!!.Keyword)) {
                         if (TextUtils.isEmpty(mSearchDataByKeyWordBean!!.pro_productID)) {
                             if (mSearchDataByKeyWordBean!!.Keyword != null) {
-                                saveSearchData(mSearchDataByKeyWordBean!!.Keyword, "")
+                                saveSearchData(mSearchDataByKeyWordBean!!.Keyword!!, "")
                             }
                         } else {
                             if (mSearchDataByKeyWordBean!!.Keyword != null && mSearchDataByKeyWordBean!!.pro_productID != null) {
-                                saveSearchData(mSearchDataByKeyWordBean!!.Keyword, mSearchDataByKeyWordBean!!.pro_productID)
+                                saveSearchData(mSearchDataByKeyWordBean!!.Keyword!!, mSearchDataByKeyWordBean!!.pro_productID!!)
                             }
                         }
 

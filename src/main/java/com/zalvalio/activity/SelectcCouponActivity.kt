@@ -271,7 +271,7 @@ class SelectcCouponActivity : MyActivity(), View.OnClickListener {
                     mOrderIsSelect.setImageResource(R.drawable.pro_check_false)
                 }
 
-                viewHolder.get(R.id.ll_all_layout).setOnClickListener(object : View.OnClickListener {
+                viewHolder.get<View>(R.id.ll_all_layout).setOnClickListener(object : View.OnClickListener {
 
                     override fun onClick(v: View) {
                         // Only one coupon can be selected. The previous row is cleared unless it
@@ -374,7 +374,7 @@ class SelectcCouponActivity : MyActivity(), View.OnClickListener {
                 val mOrderIsSelect = viewHolder.get(R.id.iv_is_select) as ImageView
                 // Unusable coupons get the used background and no check mark, so they cannot look
                 // selectable.
-                viewHolder.get(R.id.ll_ba).setBackgroundResource(R.drawable.voucher_used)
+                viewHolder.get<View>(R.id.ll_ba).setBackgroundResource(R.drawable.voucher_used)
                 mOrderIsSelect.visibility = View.GONE
                 mOrderCouponMoeny.text = "" + dataBean.value
 

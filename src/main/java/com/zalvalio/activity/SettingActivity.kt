@@ -429,12 +429,12 @@ class SettingActivity : MyActivity(), View.OnClickListener {
         // the local logout.
         var loginOutData = HttpEngine.getNetWorkInstance().create(HttpEngineInterface::class.java)
                 .loginOut(
-                        userId = userInfo.userId,
-                        signId = userInfo.signId,
-                        devicesId = deviceid,
-                        phoneVersion = deviesInfo.phoneVersion,
-                        devicesType = deviesInfo.clientVersion,
-                        clientType = deviesInfo.clientType)//这里传入用户ID（uid）和设备唯一ID
+                        userInfo.userId,
+                        userInfo.signId,
+                        deviceid,
+                        deviesInfo.phoneVersion,
+                        deviesInfo.clientVersion,
+                        deviesInfo.clientType)//这里传入用户ID（uid）和设备唯一ID
         loginOutData.enqueue(object : Callback<CancelOrderBean> {
             override fun onFailure(call: Call<CancelOrderBean>, t: Throwable) {
             }

@@ -83,12 +83,12 @@ class ShoppingCartActivity : MyActivity(), View.OnClickListener {
     var hasAllChecked = true
     var mCartInfoBeanV1Adapter: V1Adapter<ShoppingCartInfo.DataBean.CartInfoBean>? = null
     private var mCartInfoBeanV1AdapterForCollectin: V1Adapter<ShoppingCartInfo.DataBean.CartInfoBean>? = null
-    var mCartInfoBeanList: List<ShoppingCartInfo.DataBean.CartInfoBean>? = null
+    var mCartInfoBeanList: MutableList<ShoppingCartInfo.DataBean.CartInfoBean>? = null
     private var mUserInfo: UserModle = UserModle()
     private var isEditAllChecked = false
     var mLoading_view: Loading_view? = null
-    val mRealList: List<ShoppingCartInfo.DataBean.CartInfoBean> = ArrayList()
-    val mUpBuyList: List<ShoppingCartInfo.DataBean.CartInfoBean> = ArrayList()
+    val mRealList: MutableList<ShoppingCartInfo.DataBean.CartInfoBean> = ArrayList()
+    val mUpBuyList: MutableList<ShoppingCartInfo.DataBean.CartInfoBean> = ArrayList()
     val mColor: HashMap<String, String> = HashMap()
     override fun setContentView(): Int {
         return R.layout.activity_shopping_cart

@@ -31,7 +31,7 @@ class ShoppingCartCallback(private val activity: ShoppingCartActivity) : Callbac
             // Only code 30000 refreshes the cart. Code 20255 logs the user out. Any other code
             // leaves the screen unchanged.
             if (info != null && info.code == 30000) {
-                val bean = info.data
+                val bean = info.getData()
                 if (bean != null) {
                     activity.mTotal = bean.total
                     activity.mQuantity = bean.quantity
@@ -68,12 +68,12 @@ class ShoppingCartCallback(private val activity: ShoppingCartActivity) : Callbac
                         // This starts as all-checked and becomes false at the first unchecked
                         // item. If every entry was type 1, the list is empty and the flag stays
                         // true.
-                        activity.setHasAllChecked(true)
+                        activity.hasAllChecked = true
                         for (i in 0 until activity.mCartInfoBeanList!!.size) {
                             val beanx = activity.mCartInfoBeanList!![i]
                             Log.e("点了家好",beanx.name + "---" + beanx.isCheckToCart)
                             if (!beanx.isCheckToCart) {
-                                activity.setHasAllChecked(false)
+                                activity.hasAllChecked = false
                                 break
                             }
                         }

@@ -234,7 +234,7 @@ class SplashActivity : BaseActivity() {
         val inflater = LayoutInflater.from(this)
         val currentView = inflater.inflate(R.layout.activity_splash, null)
         // Anchored to iv_splash, so the splash layout must already be set.
-        pop!!.showAtLocation(findViewById(R.id.iv_splash), Gravity.CENTER, 0, 0)
+        pop!!.showAtLocation(findViewById<View>(R.id.iv_splash), Gravity.CENTER, 0, 0)
         //popWindow里面控件的点击事件
         val listener = View.OnClickListener { v ->
             when (v.id) {

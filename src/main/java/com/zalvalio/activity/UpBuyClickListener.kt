@@ -68,7 +68,7 @@ class UpBuyClickListener(private val listener: CartItemListener, private val jjg
                                 lp.height = WindowManager.LayoutParams.WRAP_CONTENT
                                 upBuyCartDialog.window!!.attributes = lp
                                 upBuyCartDialog.setOnUpBuySureClickListener(object : UpBugCartDialog.onUpBuySureClickListener {
-                                    override fun onSure(upBuyData: UpBuyCartList.DataBean?) {
+                                    override fun onSure(upBuyData: UpBuyCartList.DataBean) {
                                         // A null selection adds nothing to the cart.
                                         if (upBuyData != null) {
                                             listener.activity.proUpBuyToCart(upBuyData)

@@ -118,7 +118,7 @@ class WebActivity : MyActivity() {
         mWord = mWord!!.replace("$", "")
         dlg!!.setImageUrl(image!!)
         dlg!!.setUrl(url + ".html?sharePassword=" + mWord)
-        dlg!!.setUrlForWeiXin(url + ".html?sharePassword=" + mWord)
+        dlg!!.urlForWeiXin = url + ".html?sharePassword=" + mWord
         dlg!!.setLogo(R.drawable.log)
         dlg!!.setTitle("示例商城-用心卖好酒")
         dlg!!.setDescription(tit!!)

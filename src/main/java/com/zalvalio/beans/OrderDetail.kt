@@ -146,6 +146,7 @@ class OrderDetail : Serializable {
             @SerializedName("Quantity") var quantity: Int = 0
             @SerializedName("AfterSale") var afterSale: Int = 0
             var commentstate: Int = 0
+            var odr_OrderProductID: Int = 0
             @SerializedName("GiftName") var giftName: String? = null
 
         }

@@ -572,7 +572,7 @@ class AddressSelectDialog : Dialog, View.OnClickListener {
     /**
      * Receives the dialog's own three-element list: province, city, area.
      */
-    interface SelectCompleteListener {
+    fun interface SelectCompleteListener {
         fun selectInfo(addressSelectInfo: ArrayList<AddressModule>)
     }
 

@@ -25,7 +25,7 @@ class PopupWindow_phone(context: Context) : Dialog(context,R.style.dialogStyle_w
     private var item_quxiao: LinearLayout? = null
     private var mTel_phone:LinearLayout? = null
     private var mOnPopWindowClickListener: onPopWindowClickListener? = null
-    interface onPopWindowClickListener {
+    fun interface onPopWindowClickListener {
         open fun onPopWindowClick(state: Int)
     }
     override fun onCreate(savedInstanceState: Bundle?) {
