@@ -25,7 +25,6 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.zalvalio.adapter.ChosePhotoAdapter
 import com.zalvalio.bean_btb.TestApiUpLoadImageBean
 import com.zalvalio.beans.AccountBean
-import com.zalvalio.beans.AddressInfoEntity
 import com.zalvalio.beans.ApplySaleAfter
 import com.zalvalio.goujiuwang.R
 import com.zalvalio.utils.FastUtils
@@ -41,7 +40,6 @@ import com.zalvalio.utils_btb.Utils
 import com.zalvalio.view.Loading_view
 import Fast.View.MyGridView
 import com.zalvalio.view.SaleAfterSelectAddressDialog
-import java.lang.ref.WeakReference
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
