@@ -72,7 +72,7 @@ public class V2Adapter<T> extends VbaseAdapter<T> {
 	public void bindTo(View currView) {
 		if (currView instanceof AdapterView<?>) {
 			AdapterView<?> currList = (AdapterView<?>) currView;
-			currList.setAdapter(this);
+			((AdapterView<android.widget.ListAdapter>) currList).setAdapter(this);
 			bindItemClick(currList);
 		}
 		if (currView instanceof MyViewGroup) {

@@ -57,7 +57,7 @@ public class ProductCommentNegativeFragment_btb extends BaseFragment
         // Header views are matched by index: 0 total, 1 good, 2 common, 3 bad, 4 with pictures.
         // Views past index 4 are left as they are, and a shorter list leaves the later counts
         // unset.
-        ArrayList<View> views = activity.getCommentNum();
+        ArrayList<TextView> views = activity.getCommentNum();
         for (int i=0;i<views.size();i++){
             switch (i){
                 case 0:

@@ -310,7 +310,7 @@ public class ProductCommentShowFragment_btb extends BaseFragment {
         final String des = "0";
 
         //获取产品编号
-        final String product_id = activity.getProduct_idFromProductDetail();
+        final int product_id = activity.getProduct_idFromProductDetail();
 
         // The signed string is the condition names followed by the values with no separators, in
         // the order they are passed to the request. For example, product 123 with page 1 and size

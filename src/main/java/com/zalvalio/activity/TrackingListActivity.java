@@ -92,7 +92,7 @@ public class TrackingListActivity extends MyActivity {
         String Vastr = Utils.argumentToMd5(source);
         String clientVersion = devices.clientVersion;
         String phoneVersion = devices.phoneVersion;
-        String clientType = devices.clientType;
+        int clientType = devices.clientType;
         HttpEngine.getNetWorkInstance().create(HttpEngineInterface.class)
                 .getOrderTrackingList(sortstr, mOrderId, userId, signId, Vastr,
                         deviceId, phoneVersion, clientVersion, clientType)
