@@ -26,6 +26,7 @@ LOCK = threading.RLock()
 D = {}          # seed data (data.json)
 S = {}          # live state
 TEST_HOOKS = False
+LATENCY = 0.0   # seconds each reply waits, as a network does
 
 
 def log(*a):
@@ -1950,6 +1951,7 @@ class Handler(BaseHTTPRequestHandler):
             self.wfile.write(body)
 
     def handle_any(self):
+        time.sleep(LATENCY)
         u = urlsplit(self.path)
         path = unquote(u.path).strip().strip("/").strip()
         n = int(self.headers.get("Content-Length") or 0)
@@ -1993,9 +1995,11 @@ def main():
     ap.add_argument("--port", type=int, default=8080)
     ap.add_argument("--host", default="127.0.0.1")
     ap.add_argument("--data", default=os.path.join(os.path.dirname(os.path.abspath(__file__)), "data.json"))
+    ap.add_argument("--latency", type=int, default=0, help="milliseconds each reply waits, as a network does")
     ap.add_argument("--test-hooks", action="store_true", help="serve /_test/sms, /_test/ship, /_test/expire, /_test/licence")
     a = ap.parse_args()
-    TEST_HOOKS = a.test_hooks
+    global LATENCY
+    TEST_HOOKS, LATENCY = a.test_hooks, a.latency / 1000.0
     load(a.data)
     srv = ThreadingHTTPServer((a.host, a.port), Handler)
     srv.daemon_threads = True

@@ -16,6 +16,11 @@ public final class ShopServer implements AutoCloseable {
     private final StringBuffer log = new StringBuffer();
 
     public ShopServer() throws Exception {
+        this(0);
+    }
+
+    /** A server whose every reply takes latencyMs, as over a network. */
+    public ShopServer(int latencyMs) throws Exception {
         // as on Android, Retrofit hands replies to the main thread: it looks for the Dalvik VM to decide
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
@@ -25,7 +30,7 @@ public final class ShopServer implements AutoCloseable {
             System.setProperty("java.vm.name", vm);
         }
         process = new ProcessBuilder("python3", new File("stubs/server/shop_server.py").getAbsolutePath(),
-                "--port", "0", "--test-hooks").redirectErrorStream(true).start();
+                "--port", "0", "--test-hooks", "--latency", String.valueOf(latencyMs)).redirectErrorStream(true).start();
         String[] found = new String[1];
         CountDownLatch ready = new CountDownLatch(1);
         Thread reader = new Thread(() -> {
@@ -51,7 +56,16 @@ public final class ShopServer implements AutoCloseable {
         System.setProperty("shop.server", url);
     }
 
-    /** What the server printed so far (SMS codes it "sends" are logged here). */
+    /** A matcher of regex over what the server prints, once it holds a match or after 10 s (SMS codes it "sends" are logged). */
+    public Matcher find(String regex) throws InterruptedException {
+        Matcher m = Pattern.compile(regex).matcher("");
+        for (int i = 0; i < 200 && !(m = Pattern.compile(regex).matcher(log)).find(); i++) {
+            Thread.sleep(50);
+        }
+        return m.reset();
+    }
+
+    /** What the server printed so far. */
     public String log() {
         return log.toString();
     }

@@ -27,7 +27,7 @@ public class ShopServerAccountTest {
             HttpEngineInterface api = HttpEngine.getNetWorkInstance().create(HttpEngineInterface.class);
             String mob = "13912345678";
             assertEquals(30000, api.sendMessage(mob, 0, "dev", "phone", "1.0", 1).execute().body().code);
-            Matcher sms = Pattern.compile("SMS to " + mob + " \\(type 0\\): code (\\d+)").matcher(server.log());
+            Matcher sms = server.find("SMS to " + mob + " \\(type 0\\): code (\\d+)");
             assertTrue(sms.find());
             UserLogin wrongCode = api.userToRegister(mob, "secret1", "secret1", "x" + sms.group(1), "dev", "phone", "1.0", 1).execute().body();
             assertTrue(wrongCode.code != 30000);

@@ -35,7 +35,7 @@ public class ShopServerOrderTest {
             HttpEngineInterface api = HttpEngine.getNetWorkInstance().create(HttpEngineInterface.class);
             String mob = "13912345601";
             api.sendMessage(mob, 0, "dev", "phone", "1.0", 1).execute();
-            Matcher sms = Pattern.compile("SMS to " + mob + " \\(type 0\\): code (\\d+)").matcher(server.log());
+            Matcher sms = server.find("SMS to " + mob + " \\(type 0\\): code (\\d+)");
             assertTrue(sms.find());
             api.userToRegister(mob, "secret1", "secret1", sms.group(1), "dev", "phone", "1.0", 1).execute();
             UserLogin login = api.userLogin(mob, "secret1", "dev", "phone", "1.0", 1).execute().body();

@@ -36,7 +36,7 @@ public class ShopServerBusinessTest {
             HttpEngineInterface retail = HttpEngine.getNetWorkInstance().create(HttpEngineInterface.class);
             String mob = "13912345602";
             retail.sendMessage(mob, 0, "dev", "phone", "1.0", 1).execute();
-            Matcher sms = Pattern.compile("SMS to " + mob + " \\(type 0\\): code (\\d+)").matcher(server.log());
+            Matcher sms = server.find("SMS to " + mob + " \\(type 0\\): code (\\d+)");
             assertTrue(sms.find());
             retail.userToRegister(mob, "secret1", "secret1", sms.group(1), "dev", "phone", "1.0", 1).execute();
             UserLogin login = retail.userLogin(mob, "secret1", "dev", "phone", "1.0", 1).execute().body();

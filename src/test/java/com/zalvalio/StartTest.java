@@ -1,0 +1,137 @@
+package com.zalvalio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zalvalio.activity.MainActivity;
+import com.zalvalio.activity.SplashActivity;
+import com.zalvalio.activity_btb.MainActivity_btb;
+import com.zalvalio.testing.ShopServer;
+import com.zalvalio.utils_btb.SpUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Job 1, the start, as the host starts the app: the launcher activity with the stub shop server behind every call.
+ * Prints what the user sees and writes a PNG of the screen under target/ (./start.sh runs it).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest {
+    private static ShopServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        // on a device the first frame is drawn long before a reply comes back
+        server = new ShopServer(500);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.close();
+    }
+
+    @Test
+    public void retail() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        // the host grants what the splash screen asks for
+        shadowOf(app).grantPermissions(splash.getPermissions());
+        splash.onRequestPermissionsResult(8, splash.getPermissions(), granted(splash.getPermissions().length));
+        waitFor(() -> !SpUtil.getString(app, "address_new", "").isEmpty(), "the area data");
+        ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        // the home tab's header and categories come from the server's home data
+        List<String> texts = waitForTexts(main, "每日特惠");
+        assertTrue(texts.toString(), texts.contains("白酒") && texts.contains("葡萄酒"));
+        show(main, "retail", texts);
+    }
+
+    @Test
+    public void business() throws Exception {
+        Activity main = Robolectric.buildActivity(MainActivity_btb.class).setup().get();
+        // the home asks the server for its banners and products
+        waitFor(() -> server.log().contains("BtBApi/Homepage/GetHomepageProduct"), "the product request of MainActivity_btb");
+        List<String> texts = waitForTexts(main, "首页");
+        show(main, "business", texts);
+    }
+
+    private static int[] granted(int n) {
+        return new int[n];
+    }
+
+    private static List<String> waitForTexts(Activity activity, String expected) throws Exception {
+        List<String> texts = new ArrayList<>();
+        waitFor(() -> {
+            texts.clear();
+            collect(activity.getWindow().getDecorView(), texts);
+            return texts.contains(expected);
+        }, expected + " on " + activity.getClass().getSimpleName());
+        return texts;
+    }
+
+    private static void waitFor(Supplier<Boolean> done, String what) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            // time passes on the main thread as it does on a device
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            if (done.get()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("not shown: " + what + "\n" + server.log());
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static void show(Activity activity, String name, List<String> texts) throws Exception {
+        System.out.println("== " + activity.getClass().getSimpleName() + " shows: " + String.join(" | ", texts));
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/start-" + name + ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("== screen: " + png.getAbsolutePath());
+        assertTrue(png.length() > 0);
+    }
+}
