@@ -316,6 +316,8 @@ class AddressListActivity : MyActivity(), View.OnClickListener {
                                     proToastUtils.show()
                                     SpUtil.removeString(currContext,"new_userid")
                                     SpUtil.removeString(currContext,"new_signid")
+                                    SpUtil.removeString(currContext,"user_id")
+                                    SpUtil.removeString(currContext,"signid")
                                     startActivity(Intent(currContext, LoginActivity::class.java))
                                 } else {
                                     if (!TextUtils.isEmpty(body?.msg)) {

@@ -308,6 +308,8 @@ class FastLoginActivity : MyActivity(), D3OAuthListener, View.OnClickListener, V
                                     "new_signid",
                                     userInfoModel.Signid
                             );
+                            SpUtil.saveString(this@FastLoginActivity, "user_id", userInfoModel.ID.toString())
+                            SpUtil.saveString(this@FastLoginActivity, "signid", userInfoModel.Signid)
                             ProToastUtils(currContext, R.layout.layout_toast, "登录成功").show()
                             MobclickAgent.onProfileSignIn(userInfoModel.ID.toString() + "")
 
@@ -388,6 +390,8 @@ class FastLoginActivity : MyActivity(), D3OAuthListener, View.OnClickListener, V
                                 "new_signid",
                                 userInfoModel.Signid
                             );
+                            SpUtil.saveString(this@FastLoginActivity, "user_id", userInfoModel.ID.toString())
+                            SpUtil.saveString(this@FastLoginActivity, "signid", userInfoModel.Signid)
                             ProToastUtils(currContext, R.layout.layout_toast, "登录成功").show()
                             // Here the profile sign-in is keyed by provider and openId rather than
                             // by the user ID used for phone login.

@@ -224,6 +224,8 @@ class LoginActivity : MyActivity(), View.OnClickListener, D3OAuthListener, View.
                             // as its string form.
                             SpUtil.saveString(this@LoginActivity,"new_userid",""+datasBean.ID)
                             SpUtil.saveString(this@LoginActivity,"new_signid",datasBean.Signid)
+                            SpUtil.saveString(this@LoginActivity, "user_id", ""+datasBean.ID)
+                            SpUtil.saveString(this@LoginActivity, "signid", datasBean.Signid)
                             ProToastUtils(currContext,R.layout.layout_toast,"登录成功").show()
                             MobclickAgent.onProfileSignIn(datasBean.ID.toString()+"")
                             QiyukfGjwOption.Login(datasBean.ID.toString()+"",datasBean.mob+"",datasBean.mob+"", "", "未知")
@@ -319,6 +321,8 @@ class LoginActivity : MyActivity(), View.OnClickListener, D3OAuthListener, View.
                         if (datasBean != null) {
                             SpUtil.saveString(this@LoginActivity,"new_userid",""+datasBean.ID)
                             SpUtil.saveString(this@LoginActivity,"new_signid",datasBean.Signid)
+                            SpUtil.saveString(this@LoginActivity, "user_id", ""+datasBean.ID)
+                            SpUtil.saveString(this@LoginActivity, "signid", datasBean.Signid)
                             ProToastUtils(currContext,R.layout.layout_toast,"登录成功").show()
                             // Third-party sign-ins are recorded by provider and openid, not by the
                             // returned user ID.

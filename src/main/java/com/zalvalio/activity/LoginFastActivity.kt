@@ -321,6 +321,8 @@ class LoginFastActivity : MyActivity(), View.OnClickListener,View.OnFocusChangeL
                         // back later through SpUtil.
                         SpUtil.saveString(this@LoginFastActivity, "new_userid", data!!.ID.toString() + "")
                         SpUtil.saveString(this@LoginFastActivity, "new_signid", data!!.Signid)
+                        SpUtil.saveString(this@LoginFastActivity, "user_id", data!!.ID.toString() + "")
+                        SpUtil.saveString(this@LoginFastActivity, "signid", data!!.Signid)
                         ProToastUtils(this@LoginFastActivity.currContext, R.layout.layout_toast, "登录成功").show()
                         // mThree holds the provider tag set when its login button was tapped, and
                         // is reported as the sign-in source.

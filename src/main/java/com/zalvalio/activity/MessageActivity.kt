@@ -325,6 +325,8 @@ class MessageActivity : MyActivity(), View.OnClickListener {
                             // "new_signid".
                             SpUtil.saveString(this@MessageActivity, "new_userid", mLoginData.ID.toString() + "")
                             SpUtil.saveString(this@MessageActivity, "new_signid", mLoginData.Signid)
+                            SpUtil.saveString(this@MessageActivity, "user_id", mLoginData.ID.toString() + "")
+                            SpUtil.saveString(this@MessageActivity, "signid", mLoginData.Signid)
                             ProToastUtils(currContext, R.layout.layout_toast, "登录成功").show()
                             MobclickAgent.onProfileSignIn(mLoginData.ID.toString() + "")
                             QiyukfGjwOption.Login(mLoginData.ID.toString(), mLoginData.mob,mLoginData.mob,"","未知")

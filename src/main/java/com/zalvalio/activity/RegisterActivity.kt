@@ -386,6 +386,8 @@ class RegisterActivity : MyActivity(), View.OnClickListener, View.OnFocusChangeL
                         if (data != null) {
                             SpUtil.saveString(this@RegisterActivity, "new_userid", data.ID.toString())
                             SpUtil.saveString(this@RegisterActivity, "new_signid", data.Signid)
+                            SpUtil.saveString(this@RegisterActivity, "user_id", data.ID.toString())
+                            SpUtil.saveString(this@RegisterActivity, "signid", data.Signid)
                             // The ID is turned into a String by concatenation, because
                             // onProfileSignIn takes text.
                             MobclickAgent.onProfileSignIn("" + data.ID)

@@ -180,6 +180,8 @@ public class ThreeLoginVerificationActivity extends MyActivity {
                                     //保存ID与SignId到本地
                                     SpUtil.saveString(ThreeLoginVerificationActivity.this, "new_userid", data.ID + "");
                                     SpUtil.saveString(ThreeLoginVerificationActivity.this, "new_signid", data.Signid);
+                                    SpUtil.saveString(ThreeLoginVerificationActivity.this, "user_id", data.ID + "");
+                                    SpUtil.saveString(ThreeLoginVerificationActivity.this, "signid", data.Signid);
                                     // 用户登录
                                     MobclickAgent.onProfileSignIn(data.ID + "");
                                     // Step 1 sends the user on to set a login password, passing

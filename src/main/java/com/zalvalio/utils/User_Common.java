@@ -25,6 +25,8 @@ public class User_Common {
 	public static void LoginOut(Context context){
 		SpUtil.removeString(context, "new_userid");
 		SpUtil.removeString(context, "new_signid");
+		SpUtil.removeString(context, "user_id");
+		SpUtil.removeString(context, "signid");
 		QiyukfGjwOption.LogOut();
 		context.startActivity(new Intent(context, LoginActivity.class));
 	}
