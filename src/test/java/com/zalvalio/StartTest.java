@@ -76,9 +76,9 @@ public class StartTest {
     @Test
     public void business() throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity_btb.class).setup().get();
-        // the home asks the server for its banners and products
-        waitFor(() -> server.log().contains("BtBApi/Homepage/GetHomepageProduct"), "the product request of MainActivity_btb");
-        List<String> texts = waitForTexts(main, "首页");
+        // its product list shows the server's first product, under the banner and the category row
+        List<String> texts = waitForTexts(main, "青岛啤酒经典 500ml×12");
+        assertTrue(texts.toString(), texts.contains("首页") && texts.contains("白酒"));
         show(main, "business", texts);
     }
 

@@ -67,7 +67,7 @@ public class Fragment_home_btb extends BaseFragment implements View.OnClickListe
     @Override
     public void _OnInit(View view) {
         showLoadingLayout();
-        getActivity().findViewById(R.id.edittext_layout_btb).setOnClickListener(new View.OnClickListener() {
+        currView.findViewById(R.id.edittext_layout_btb).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(SearchActivity_btb.class);
@@ -103,18 +103,18 @@ public class Fragment_home_btb extends BaseFragment implements View.OnClickListe
     }
 
     private void initView() {
-        mIv_2dcode_btb = (ImageView) getActivity().findViewById(R.id.iv_2dcode_btb);
-        mIv_message_btb = (ImageView) getActivity().findViewById(R.id.iv_message_btb);
-        mWhite = (TextView) getActivity().findViewById(R.id.white);
-        mRed = (TextView) getActivity().findViewById(R.id.red);
-        mv_home = (AlphaListView) getActivity().findViewById(R.id.mv_home_btb);
-        mIv_banner = (MyBannerView_btb) getActivity().findViewById(R.id.iv_banner_home);
-        frameLayout = (DragFrameLayout) getActivity().findViewById(R.id.becausefloat);
-        mIv_banner_btb = (ImageView) getActivity().findViewById(R.id.iv_banner_btb);
-        mLinearLayout = (LinearLayout) getActivity().findViewById(R.id.ll_content_banner);
-        mLl_classify = (LinearLayout) getActivity().findViewById(R.id.ll_classify);
-        mCustomer = (TextView) getActivity().findViewById(R.id.customer);
-        mLogistics = (TextView) getActivity().findViewById(R.id.logistics);
+        mIv_2dcode_btb = (ImageView) currView.findViewById(R.id.iv_2dcode_btb);
+        mIv_message_btb = (ImageView) currView.findViewById(R.id.iv_message_btb);
+        mWhite = (TextView) currView.findViewById(R.id.white);
+        mRed = (TextView) currView.findViewById(R.id.red);
+        mv_home = (AlphaListView) currView.findViewById(R.id.mv_home_btb);
+        mIv_banner = (MyBannerView_btb) currView.findViewById(R.id.iv_banner_home);
+        frameLayout = (DragFrameLayout) currView.findViewById(R.id.becausefloat);
+        mIv_banner_btb = (ImageView) currView.findViewById(R.id.iv_banner_btb);
+        mLinearLayout = (LinearLayout) currView.findViewById(R.id.ll_content_banner);
+        mLl_classify = (LinearLayout) currView.findViewById(R.id.ll_classify);
+        mCustomer = (TextView) currView.findViewById(R.id.customer);
+        mLogistics = (TextView) currView.findViewById(R.id.logistics);
     }
 
     private ArrayList<Double> mList = new ArrayList<>();
@@ -181,10 +181,10 @@ public class Fragment_home_btb extends BaseFragment implements View.OnClickListe
             }
         });
         FastUtils.Screenwidth(currContext,mLinearLayout,1,5);
-        mv_home = (AlphaListView) getActivity().findViewById(R.id.mv_home_btb);
+        mv_home = (AlphaListView) currView.findViewById(R.id.mv_home_btb);
         if (mv_home != null) {
-            mv_home.addHeaderView(getActivity().findViewById(R.id.iv_banner_home));
-            mv_home.addHeaderView(getActivity().findViewById(R.id.ll_view_btb));
+            mv_home.addHeaderView(currView.findViewById(R.id.iv_banner_home));
+            mv_home.addHeaderView(currView.findViewById(R.id.ll_view_btb));
             mv_home.setPageSize(4);
             mv_home.setDoLoadMoreWhenBottom(true);
             mv_home.setDoMode(MyRefreshLayout.Mode.OnlyLoadMore);
@@ -227,8 +227,8 @@ public class Fragment_home_btb extends BaseFragment implements View.OnClickListe
         mRed.setOnClickListener(this);
         mCustomer.setOnClickListener(this);
         mLogistics.setOnClickListener(this);
-        ll_alpha = (LinearLayout) getActivity().findViewById(R.id.ll_alpha_btb);
-        edittext_layout = (LinearLayout) getActivity().findViewById(R.id.edittext_layout_btb);
+        ll_alpha = (LinearLayout) currView.findViewById(R.id.ll_alpha_btb);
+        edittext_layout = (LinearLayout) currView.findViewById(R.id.edittext_layout_btb);
         edittext_layout.getBackground().setAlpha(180);
         ll_alpha.getBackground().setAlpha(0);
         edittext_layout.setOnClickListener(new View.OnClickListener() {
@@ -237,19 +237,19 @@ public class Fragment_home_btb extends BaseFragment implements View.OnClickListe
                 startActivity(SearchActivity_btb.class);
             }
         });
-        getActivity().findViewById(R.id.et_search).setOnClickListener(new View.OnClickListener() {
+        currView.findViewById(R.id.et_search).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(SearchActivity_btb.class);
             }
         });
-        getActivity().findViewById(R.id.input_layout).setOnClickListener(new View.OnClickListener() {
+        currView.findViewById(R.id.input_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(SearchActivity_btb.class);
             }
         });
-        getActivity().findViewById(R.id.fund_search_view_home).setOnClickListener(new View.OnClickListener() {
+        currView.findViewById(R.id.fund_search_view_home).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(SearchActivity_btb.class);
