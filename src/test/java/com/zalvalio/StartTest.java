@@ -70,6 +70,8 @@ public class StartTest {
         // the home tab's header and categories come from the server's home data
         List<String> texts = waitForTexts(main, "每日特惠");
         assertTrue(texts.toString(), texts.contains("白酒") && texts.contains("葡萄酒"));
+        // the home tab's child page lists the server's hot products
+        texts = waitForTexts(main, "茅台飞天53度 500ml");
         show(main, "retail", texts);
     }
 
