@@ -625,7 +625,7 @@ def r_seckill(r):
     items = seckill_items()
     if not items:
         return env([])
-    return env([dict(Type="1", AppSeckill=dict(Id=1, StarTime=items[0]["StarTime"], EndTime=items[0]["EndTime"], state=1,
+    return env([dict(Type="A", AppSeckill=dict(Id=1, StarTime=items[0]["StarTime"], EndTime=items[0]["EndTime"], state=1,
                                                Remarks="限时秒杀", AppSeckillProList=items))])
 
 

@@ -14,8 +14,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zalvalio.activity.MainActivity;
+import com.zalvalio.activity.ProductDetailActivity;
 import com.zalvalio.activity.SplashActivity;
 import com.zalvalio.activity_btb.MainActivity_btb;
+import com.zalvalio.goujiuwang.R;
 import com.zalvalio.testing.ShopServer;
 import com.zalvalio.utils_btb.SpUtil;
 
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -82,6 +85,24 @@ public class StartTest {
         List<String> texts = waitForTexts(main, "青岛啤酒经典 500ml×12");
         assertTrue(texts.toString(), texts.contains("首页") && texts.contains("白酒"));
         show(main, "business", texts);
+    }
+
+    @Test
+    public void seckill() throws Exception {
+        // job 4: the home's seckill row shows the server's seckill product and opens its page
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("is_show", true));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(controller.get().getPermissions());
+        Activity main = controller.setup().get();
+        waitFor(() -> {
+            ViewGroup row = main.findViewById(R.id.new_ll_recommend_level);
+            return row != null && row.isShown() && row.getChildCount() > 0;
+        }, "the seckill row");
+        View item = ((ViewGroup) main.findViewById(R.id.new_ll_recommend_level)).getChildAt(0);
+        assertEquals("长城干红葡萄酒 750ml", ((TextView) item.findViewById(R.id.tv_skill_pro_name)).getText().toString());
+        item.performClick();
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1003", detail.getStringExtra("pid"));
     }
 
     private static int[] granted(int n) {
