@@ -589,11 +589,16 @@ def search_products(words):
     return out
 
 
+def price_of(url):
+    # a home entry that links a product carries its price
+    return "%.2f" % D["pro"][int(url)]["Price"] if url.isdigit() and int(url) in D["pro"] else ""
+
+
 @route("BtCApi/Home/GetHomePageImg")
 def r_home(r):
     return env([dict(ID=b["ID"], Name=b["Name"], Url=b["Url"], Pic=b["Pic"], adv_BlockID=b["Block"], SortNo=i,
                      StartTime=now(delta=-86400), EndTime=now(delta=30 * 86400), CreateTime=now(), State=1,
-                     BackgroudColor="#ffffff", BackgroundImage="", IsRepeat=False, ExtField="", pro_SeriesId=b["Series"],
+                     BackgroudColor="#ffffff", BackgroundImage="", IsRepeat=False, ExtField=price_of(b["Url"]), pro_SeriesId=b["Series"],
                      listAtivityName=[]) for i, b in enumerate(D["home_banners"])])
 
 
