@@ -725,8 +725,8 @@ def r_h5(r):
     pg = next((x for x in D["pages"] if x["ID"] == pid), None)
     if pg is None:
         return fail("页面不存在")
-    return env(dict(pg, CreateTime=now(), StartTime=now(delta=-86400), EndTime=now(delta=30 * 86400), State=1,
-                    ExtField=None, IsRepeat=False))
+    return env(dict(pg, Content=pg["Description"], CreateTime=now(), StartTime=now(delta=-86400), EndTime=now(delta=30 * 86400),
+                    State=1, ExtField=None, IsRepeat=False))
 
 
 @route("SeR/GetSearcTiJiao")
