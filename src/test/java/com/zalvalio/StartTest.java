@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fastframework.instance.MyCaptureQRCodeActivityTest;
 import com.zalvalio.activity.MainActivity;
 import com.zalvalio.activity.ProductDetailActivity;
 import com.zalvalio.activity.SplashActivity;
@@ -34,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -60,16 +60,7 @@ public class StartTest {
 
     @Test
     public void retail() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        // the host grants what the splash screen asks for
-        shadowOf(app).grantPermissions(splash.getPermissions());
-        splash.onRequestPermissionsResult(8, splash.getPermissions(), granted(splash.getPermissions().length));
-        waitFor(() -> !SpUtil.getString(app, "address_new", "").isEmpty(), "the area data");
-        ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        Activity main = start();
         // the home tab's header and categories come from the server's home data
         List<String> texts = waitForTexts(main, "每日特惠");
         assertTrue(texts.toString(), texts.contains("白酒") && texts.contains("葡萄酒"));
@@ -90,9 +81,7 @@ public class StartTest {
     @Test
     public void seckill() throws Exception {
         // job 4: the home's seckill row shows the server's seckill product and opens its page
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("is_show", true));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(controller.get().getPermissions());
-        Activity main = controller.setup().get();
+        Activity main = start();
         waitFor(() -> {
             ViewGroup row = main.findViewById(R.id.new_ll_recommend_level);
             return row != null && row.isShown() && row.getChildCount() > 0;
@@ -103,6 +92,32 @@ public class StartTest {
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1003", detail.getStringExtra("pid"));
+    }
+
+    @Test
+    public void scan() throws Exception {
+        // job 7: the home's scan icon opens the scanner; a code naming a product opens its page
+        Activity main = start();
+        waitFor(() -> main.findViewById(R.id.iv_2dcode_new) != null, "the scan icon");
+        main.findViewById(R.id.iv_2dcode_new).performClick();
+        MyCaptureQRCodeActivityTest.show(MyCaptureQRCodeActivityTest.openScanner(RuntimeEnvironment.getApplication()), "{\"proproductid\":\"1002\"}");
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1002", detail.getStringExtra("pid"));
+    }
+
+    /** SplashActivity, as the launcher starts it, up to the MainActivity it opens. */
+    private static Activity start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        // the host grants what the splash screen asks for
+        shadowOf(app).grantPermissions(splash.getPermissions());
+        splash.onRequestPermissionsResult(8, splash.getPermissions(), granted(splash.getPermissions().length));
+        waitFor(() -> !SpUtil.getString(app, "address_new", "").isEmpty(), "the area data");
+        ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
     }
 
     private static int[] granted(int n) {

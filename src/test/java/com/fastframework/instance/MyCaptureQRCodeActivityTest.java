@@ -45,6 +45,18 @@ public class MyCaptureQRCodeActivityTest {
 			return true;
 		});
 		dialog.show();
+		Camera camera = openScanner(app);
+		show(camera, null);
+		assertNull(mSeen[0]);
+		String text = "https://shop.example/product?id=" + System.nanoTime();
+		show(camera, text);
+		assertEquals(text, mSeen[0]);
+		assertNotNull(mSeen[1]);
+	}
+
+	/** Opens the scanner a dialog started, as the host does, and returns its camera. */
+	public static Camera openScanner(Application app) {
+		shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
 		MyCaptureQRCodeActivity activity = Robolectric.buildActivity(MyCaptureQRCodeActivity.class,
 				shadowOf(app).getNextStartedActivity()).setup().get();
 
@@ -53,15 +65,13 @@ public class MyCaptureQRCodeActivityTest {
 		for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
 			callback.surfaceCreated(holder);
 		}
-		Camera camera = ReflectionHelpers.getField(activity, "mCamera");
-		Camera.Size size = camera.getParameters().getPreviewSize();
+		return ReflectionHelpers.getField(activity, "mCamera");
+	}
 
-		shadowOf(camera).invokePreviewCallback(nv21(null, size.width, size.height));
-		assertNull(mSeen[0]);
-		String text = "https://shop.example/product?id=" + System.nanoTime();
+	/** Shows the camera a preview frame holding the QR code of text (null: no code). */
+	public static void show(Camera camera, String text) throws Exception {
+		Camera.Size size = camera.getParameters().getPreviewSize();
 		shadowOf(camera).invokePreviewCallback(nv21(text, size.width, size.height));
-		assertEquals(text, mSeen[0]);
-		assertNotNull(mSeen[1]);
 	}
 
 	/** A grey NV21 frame, white, with the QR code zxing makes for text drawn in its middle. */
