@@ -1,0 +1,57 @@
+package com.zalvalio.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.zalvalio.goujiuwang.R;
+import com.zalvalio.testing.ShopServer;
+import com.zalvalio.testing.ShopSession;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs on the product page, opened as the lists open it (pid, proName). */
+@RunWith(RobolectricTestRunner.class)
+public class ProductDetailActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private ProductDetailActivity open(String pid, String name) {
+        Intent intent = new Intent(app, ProductDetailActivity.class).putExtra("pid", pid).putExtra("proName", name);
+        return Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
+    }
+
+    /** Job 11: the page shows the server's product (name, price, stock) with its buy buttons. */
+    @Test
+    public void viewProduct() throws Exception {
+        try (ShopServer server = new ShopServer()) {
+            ProductDetailActivity page = open("1001", "茅台");
+            assertTrue(server.log(), ShopSession.waitFor(() -> ShopSession.shown(page.getWindow().getDecorView()).contains("有货")));
+            List<String> texts = ShopSession.shown(page.getWindow().getDecorView());
+            assertTrue(texts.toString(), texts.contains("茅台飞天53度 500ml") && texts.contains("1499.") && texts.contains("00"));
+            assertTrue(texts.toString(), texts.contains("加入购物车") && texts.contains("立即购买") && !texts.contains("暂时缺货"));
+        }
+    }
+
+    /** Job 14: a logged-in user adds the product; the server's cart holds it and the cart badge shows the count. */
+    @Test
+    public void addToCart() throws Exception {
+        try (ShopServer server = new ShopServer()) {
+            ShopSession user = ShopSession.login(server, app, "13700002001");
+            ProductDetailActivity page = open("1003", "长城干红");
+            TextView badge = page.findViewById(R.id.tv_shopping_car_num_pro);
+            assertTrue(ShopSession.waitFor(() -> ShopSession.shown(page.getWindow().getDecorView()).contains("有货")));
+            page.findViewById(R.id.tv_add_stock_pro).performClick();
+            assertTrue(server.log(), ShopSession.waitFor(() -> badge.isShown() && "1".equals(badge.getText().toString())));
+            assertEquals(1, ShopSession.api().getShoppingCartNum("sortstr,ClientVersion", user.userId, "dev", user.signId, "", "phone", "1.0", 1).execute().body().data);
+        }
+    }
+}

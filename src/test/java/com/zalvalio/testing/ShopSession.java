@@ -1,0 +1,76 @@
+package com.zalvalio.testing;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zalvalio.beans.UserLogin;
+import com.zalvalio.utils.HttpEngine;
+import com.zalvalio.utils.HttpEngineInterface;
+import com.zalvalio.utils_btb.SpUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+
+import org.robolectric.shadows.ShadowLooper;
+
+/** Shop job tests: a registered, logged-in user (saved as LoginActivity saves it) and waiting for the server. */
+public final class ShopSession {
+    public final String userId;
+    public final String signId;
+
+    private ShopSession(String userId, String signId) {
+        this.userId = userId;
+        this.signId = signId;
+    }
+
+    public static HttpEngineInterface api() {
+        return HttpEngine.getNetWorkInstance().create(HttpEngineInterface.class);
+    }
+
+    public static ShopSession login(ShopServer server, Context context, String mob) throws Exception {
+        api().sendMessage(mob, 0, "dev", "phone", "1.0", 1).execute();
+        Matcher sms = server.find("SMS to " + mob + " \\(type 0\\): code (\\d+)");
+        if (!sms.find()) {
+            throw new AssertionError("no SMS code\n" + server.log());
+        }
+        UserLogin.DataBean user = api().userToRegister(mob, "secret1", "secret1", sms.group(1), "dev", "phone", "1.0", 1).execute().body().data;
+        SpUtil.saveString(context, "new_userid", "" + user.ID);
+        SpUtil.saveString(context, "new_signid", user.Signid);
+        return new ShopSession("" + user.ID, user.Signid);
+    }
+
+    /** Lets the main thread run while the server answers, until done holds (at most 10 s). */
+    public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        return done.getAsBoolean();
+    }
+
+    /** The texts shown (visible, with a size) under view. */
+    public static List<String> shown(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
