@@ -954,7 +954,7 @@ def cart_line_json(ln, with_flag=True):
     price = line_price(ln)
     d = dict(ID=p["ID"], Quantity=ln["Quantity"], Name=p["Name"], Price=p["Price"], UserPrice=price, Pic=pic(p),
              Total=money(price * ln["Quantity"]), Type=ln["Type"], TypeProId=ln["TypeProId"], TypeMainProId=ln["TypeMainProId"],
-             JJGActivityId=ln["TypeProId"] if ln["Type"] == 1 else 0, InventoryNo=p["Stock"], LimitNum=p["Limit"],
+             JJGActivityId=ln["TypeProId"] if ln["Type"] == 1 else 0, InventoryNo=p["Stock"], LimitNum=p["Limit"] or -999,
              Intro=p.get("Activity", ""), Gift=[], MGift=[],
              ActivityType=[dict(ActivityType=1, ActivityName=p["Activity"])] if p.get("Activity") else [])
     if with_flag:
