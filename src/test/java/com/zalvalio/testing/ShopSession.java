@@ -44,6 +44,24 @@ public final class ShopSession {
         return new ShopSession("" + user.ID, user.Signid);
     }
 
+    /** Adds a default address in Beijing, Dongcheng (freight 10 below 199). */
+    public ShopSession address() throws Exception {
+        api().addAddressInfo("", userId, 10101, "张三", "东城区1号", "", "13800000000", 1, signId, "", "dev", "phone", "1.0", 1).execute();
+        return this;
+    }
+
+    public ShopSession cart(String pid, int quantity) throws Exception {
+        api().addToShoppingCart("", userId, pid, quantity, true, "dev", signId, 0, 0, "0", "0", "", "phone", "1.0", 1).execute();
+        return this;
+    }
+
+    /** Orders what the cart holds, to the first address, paying online or (payType 1) on delivery; returns the order number. */
+    public String order(int payType) throws Exception {
+        int addr = api().getDeliveryAddress("", userId, 0, signId, "", "dev", "phone", "1.0", 1).execute().body().getData().get(0).getID();
+        return api().submitOrder("", "" + addr, payType, "", null, "0", "0", "0", "", "", userId, signId, "", "", "", "dev", "phone", "1.0", 1, "", "0")
+                .execute().body().getData().getNumber();
+    }
+
     /** Lets the main thread run while the server answers, until done holds (at most 10 s). */
     public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
