@@ -1251,7 +1251,7 @@ def r_order(r):
                              CreateTime=o["CreateTime"], ExtField="", Intro=intro))
     return env(dict(number=o["Number"], State=o["State"], PayState=o["PayState"], PayName=PAY_NAMES.get(o["payWay"], "在线支付"),
                     CreateTime=o["CreateTime"], name=a["Consignee"], Mob=a["Mob"], Adrress=(a["MyArea"] + " " + a["Addr"]).strip(),
-                    SumMoney=o["SumMoney"], Freight=o["Freight"], ProMoney=o["ProMoney"], Intro=o["Intro"],
+                    SumMoney=money(o["SumMoney"] - o["Freight"]), Freight=o["Freight"], ProMoney=o["ProMoney"], Intro=o["Intro"],  # the app adds Freight
                     InvoiceState=1 if o["InvoiceTitle"] else 0, InvoiceTitle=o["InvoiceTitle"], InvoiceContent=o["InvoiceContent"],
                     orderPro=[line_json(o, ln) for ln in o["lines"] if ln["Type"] != 1],
                     ProductJJG=[dict(ID=ln["OrderProductid"], Pic=ln["Pic"], Name=ln["ProductName"], OrderProductid=ln["OrderProductid"],

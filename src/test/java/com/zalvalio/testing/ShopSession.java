@@ -62,6 +62,22 @@ public final class ShopSession {
                 .execute().body().getData().getNumber();
     }
 
+    /** The shop ships the order (a test hook of the server). */
+    public static void ship(ShopServer server, String number) throws Exception {
+        new java.net.URL(server.url + "/_test/ship?Number=" + number).openStream().close();
+    }
+
+    /** State of the order with this number, as the order list reports it (-1: not listed). */
+    public int orderState(String number) throws Exception {
+        for (com.zalvalio.beans.OrderListPro.DataBean.OrderListBean o : api().getProOrderLst("", userId, signId, 1, 50, -1, "", "dev", "phone", "1.0", 1)
+                .execute().body().getData().getOrderList()) {
+            if (number.equals(o.getNumber())) {
+                return o.getState();
+            }
+        }
+        return -1;
+    }
+
     /** Lets the main thread run while the server answers, until done holds (at most 10 s). */
     public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
@@ -78,8 +94,22 @@ public final class ShopSession {
         return texts;
     }
 
+    /** The text of the last toast (the app's toasts are custom views). */
+    public static String toast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        List<String> texts = new ArrayList<>();
+        if (toast != null) {
+            collect(toast.getView(), texts, false);
+        }
+        return String.join(" ", texts);
+    }
+
     private static void collect(View view, List<String> texts) {
-        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+        collect(view, texts, true);
+    }
+
+    private static void collect(View view, List<String> texts, boolean onScreen) {
+        if (onScreen && (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0)) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -87,7 +117,7 @@ public final class ShopSession {
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
+                collect(((ViewGroup) view).getChildAt(i), texts, onScreen);
             }
         }
     }
