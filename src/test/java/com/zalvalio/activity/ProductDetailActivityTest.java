@@ -54,4 +54,21 @@ public class ProductDetailActivityTest {
             assertEquals(1, ShopSession.api().getShoppingCartNum("sortstr,ClientVersion", user.userId, "dev", user.signId, "", "phone", "1.0", 1).execute().body().data);
         }
     }
+
+    /** Job 18: a logged-in user taps 收藏 (the server's favourites then hold the product), and taps again to remove it. */
+    @Test
+    public void favourite() throws Exception {
+        try (ShopServer server = new ShopServer()) {
+            ShopSession user = ShopSession.login(server, app, "13700001801");
+            ProductDetailActivity page = open("1001", "茅台");
+            TextView care = page.findViewById(R.id.tv_care);
+            assertTrue(server.log(), ShopSession.waitFor(() -> ShopSession.shown(page.getWindow().getDecorView()).contains("有货")));
+            page.findViewById(R.id.ll_care).performClick();
+            assertTrue(server.log(), ShopSession.waitFor(() -> "已收藏".equals(care.getText().toString())));
+            assertEquals(1001, ShopSession.api().getMyCollections("", user.userId, 1, 10, user.signId, "", "dev", "phone", "1.0", 1).execute().body().data.get(0).Proid);
+            page.findViewById(R.id.ll_care).performClick();
+            assertTrue(server.log(), ShopSession.waitFor(() -> "收藏".equals(care.getText().toString())));
+            assertTrue(ShopSession.api().getMyCollections("", user.userId, 1, 10, user.signId, "", "dev", "phone", "1.0", 1).execute().body().data.isEmpty());
+        }
+    }
 }
