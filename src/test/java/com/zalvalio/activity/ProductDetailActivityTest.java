@@ -2,9 +2,12 @@ package com.zalvalio.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.zalvalio.goujiuwang.R;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs on the product page, opened as the lists open it (pid, proName). */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +73,26 @@ public class ProductDetailActivityTest {
             page.findViewById(R.id.ll_care).performClick();
             assertTrue(server.log(), ShopSession.waitFor(() -> "收藏".equals(care.getText().toString())));
             assertTrue(ShopSession.api().getMyCollections("", user.userId, 1, 10, user.signId, "", "dev", "phone", "1.0", 1).execute().body().data.isEmpty());
+        }
+    }
+
+    /** Job 15: a logged-in user taps 立即购买, keeps the quantity and confirms; checkout opens with that product alone. */
+    @Test
+    public void buyNow() throws Exception {
+        try (ShopServer server = new ShopServer()) {
+            ShopSession.login(server, app, "13700001501").address().cart("1005", 1);
+            ProductDetailActivity page = open("1001", "茅台");
+            assertTrue(server.log(), ShopSession.waitFor(() -> ShopSession.shown(page.getWindow().getDecorView()).contains("有货")));
+            page.findViewById(R.id.tv_immediately_buy_pro).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(ShopSession.waitFor(() -> ShopSession.shown(dialog.getWindow().getDecorView()).contains("¥ 1499.00")));
+            dialog.findViewById(R.id.tv_cart_purchas).performClick();
+            assertTrue(server.log(), ShopSession.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            assertEquals(OrderSubmitActivity.class.getName(), next.getComponent().getClassName());
+            View checkout = Robolectric.buildActivity(OrderSubmitActivity.class, next).setup().get().getWindow().getDecorView();
+            assertTrue(server.log(), ShopSession.waitFor(() -> ShopSession.shown(checkout).contains("茅台飞天53度 500ml")));
+            assertTrue(!ShopSession.shown(checkout).contains("青岛啤酒经典 500ml×12"));
         }
     }
 }
