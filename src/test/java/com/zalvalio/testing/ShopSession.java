@@ -1,0 +1,124 @@
+package com.zalvalio.testing;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zalvalio.beans.UserLogin;
+import com.zalvalio.utils.HttpEngine;
+import com.zalvalio.utils.HttpEngineInterface;
+import com.zalvalio.utils_btb.SpUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+
+import org.robolectric.shadows.ShadowLooper;
+
+/** Shop job tests: a registered, logged-in user (saved as LoginActivity saves it) and waiting for the server. */
+public final class ShopSession {
+    public final String userId;
+    public final String signId;
+
+    private ShopSession(String userId, String signId) {
+        this.userId = userId;
+        this.signId = signId;
+    }
+
+    public static HttpEngineInterface api() {
+        return HttpEngine.getNetWorkInstance().create(HttpEngineInterface.class);
+    }
+
+    public static ShopSession login(ShopServer server, Context context, String mob) throws Exception {
+        api().sendMessage(mob, 0, "dev", "phone", "1.0", 1).execute();
+        Matcher sms = server.find("SMS to " + mob + " \\(type 0\\): code (\\d+)");
+        if (!sms.find()) {
+            throw new AssertionError("no SMS code\n" + server.log());
+        }
+        UserLogin.DataBean user = api().userToRegister(mob, "secret1", "secret1", sms.group(1), "dev", "phone", "1.0", 1).execute().body().data;
+        SpUtil.saveString(context, "new_userid", "" + user.ID);
+        SpUtil.saveString(context, "new_signid", user.Signid);
+        return new ShopSession("" + user.ID, user.Signid);
+    }
+
+    /** Adds a default address in Beijing, Dongcheng (freight 10 below 199). */
+    public ShopSession address() throws Exception {
+        api().addAddressInfo("", userId, 10101, "张三", "东城区1号", "", "13800000000", 1, signId, "", "dev", "phone", "1.0", 1).execute();
+        return this;
+    }
+
+    public ShopSession cart(String pid, int quantity) throws Exception {
+        api().addToShoppingCart("", userId, pid, quantity, true, "dev", signId, 0, 0, "0", "0", "", "phone", "1.0", 1).execute();
+        return this;
+    }
+
+    /** Orders what the cart holds, to the first address, paying online or (payType 1) on delivery; returns the order number. */
+    public String order(int payType) throws Exception {
+        int addr = api().getDeliveryAddress("", userId, 0, signId, "", "dev", "phone", "1.0", 1).execute().body().getData().get(0).getID();
+        return api().submitOrder("", "" + addr, payType, "", null, "0", "0", "0", "", "", userId, signId, "", "", "", "dev", "phone", "1.0", 1, "", "0")
+                .execute().body().getData().getNumber();
+    }
+
+    /** The shop ships the order (a test hook of the server). */
+    public static void ship(ShopServer server, String number) throws Exception {
+        new java.net.URL(server.url + "/_test/ship?Number=" + number).openStream().close();
+    }
+
+    /** State of the order with this number, as the order list reports it (-1: not listed). */
+    public int orderState(String number) throws Exception {
+        for (com.zalvalio.beans.OrderListPro.DataBean.OrderListBean o : api().getProOrderLst("", userId, signId, 1, 50, -1, "", "dev", "phone", "1.0", 1)
+                .execute().body().getData().getOrderList()) {
+            if (number.equals(o.getNumber())) {
+                return o.getState();
+            }
+        }
+        return -1;
+    }
+
+    /** Lets the main thread run while the server answers, until done holds (at most 10 s). */
+    public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        return done.getAsBoolean();
+    }
+
+    /** The texts shown (visible, with a size) under view. */
+    public static List<String> shown(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    /** The text of the last toast (the app's toasts are custom views). */
+    public static String toast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        List<String> texts = new ArrayList<>();
+        if (toast != null) {
+            collect(toast.getView(), texts, false);
+        }
+        return String.join(" ", texts);
+    }
+
+    private static void collect(View view, List<String> texts) {
+        collect(view, texts, true);
+    }
+
+    private static void collect(View view, List<String> texts, boolean onScreen) {
+        if (onScreen && (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0)) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts, onScreen);
+            }
+        }
+    }
+}
