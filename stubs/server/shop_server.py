@@ -536,8 +536,9 @@ def r_addr_one(r):
 
 @route("BtBApi/User/getAllProvinceInfo", "BtBApi/User/getProvinceInfo")
 def r_regions(r):
-    return env([dict(ID=pv["ID"], Name=pv["Name"], Cities=[dict(ID=ct["ID"], Name=ct["Name"], ProvinceID=pv["ID"],
-                Countries=[dict(ID=co["ID"], Name=co["Name"], CityID=ct["ID"]) for co in ct["Countries"]])
+    # TestApiGetAllAddressInfo reads Id at every level (the area dialog matches a picked province/city by it)
+    return env([dict(Id=pv["ID"], Name=pv["Name"], Cities=[dict(Id=ct["ID"], Name=ct["Name"], ProvinceID=pv["ID"],
+                Countries=[dict(Id=co["ID"], Name=co["Name"], CityID=ct["ID"]) for co in ct["Countries"]])
                 for ct in pv["Cities"]]) for pv in D["areas"]])
 
 

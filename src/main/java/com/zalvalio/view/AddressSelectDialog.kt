@@ -522,6 +522,7 @@ class AddressSelectDialog : Dialog, View.OnClickListener {
                             if (mContext != null) {
                                 SpUtil.saveString(mContext, "address_new", gson.toJson(body))
                             }
+                            mTestApiGetAllAddressInfo = body
                             if (body.data != null && body.data.size > 0) {
                                 val data = body.data
                                 if (data != null) {
