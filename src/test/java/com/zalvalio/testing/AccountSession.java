@@ -45,10 +45,15 @@ public final class AccountSession {
         return code;
     }
 
-    /** Registers mob with password through the API and saves its session as the app's login does; returns the user id. */
+    /**
+     * Registers mob with password (none: signs up by SMS login) through the API and saves its session as the app's login
+     * does; returns the user id.
+     */
     public static String login(ShopServer server, Context ctx, String mob, String password) throws Exception {
         api().sendMessage(mob, 0, "dev", "phone", "1.0", 1).execute();
-        UserLogin reg = api().userToRegister(mob, password, password, sms(server, mob, 0), "dev", "phone", "1.0", 1).execute().body();
+        String code = sms(server, mob, 0);
+        UserLogin reg = (password == null ? api().loginByMessage(mob, code, 1, "dev", "phone", "1.0", 1)
+                : api().userToRegister(mob, password, password, code, "dev", "phone", "1.0", 1)).execute().body();
         assertEquals(30000, reg.code);
         String id = String.valueOf(reg.data.ID);
         SpUtil.saveString(ctx, "new_userid", id);
