@@ -885,8 +885,10 @@ def r_coll_cancel(r):
 
 @route("BtCApi/User/DelUsrCollection")
 def r_coll_del(r):
+    """CollectionActivity sends the favourites' CollectionIDs as Ids."""
     u = r.user()
-    for pid in r.ids("Ids"):
+    ids = r.ids("Ids")
+    for pid in [pid for pid, (cid, t) in u["coll"].items() if cid in ids]:
         u["coll"].pop(pid, None)
     return env("", "删除成功")
 
