@@ -536,8 +536,9 @@ def r_addr_one(r):
 
 @route("BtBApi/User/getAllProvinceInfo", "BtBApi/User/getProvinceInfo")
 def r_regions(r):
-    return env([dict(ID=pv["ID"], Name=pv["Name"], Cities=[dict(ID=ct["ID"], Name=ct["Name"], ProvinceID=pv["ID"],
-                Countries=[dict(ID=co["ID"], Name=co["Name"], CityID=ct["ID"]) for co in ct["Countries"]])
+    # TestApiGetAllAddressInfo reads Id at every level (the area dialog matches a picked province/city by it)
+    return env([dict(Id=pv["ID"], Name=pv["Name"], Cities=[dict(Id=ct["ID"], Name=ct["Name"], ProvinceID=pv["ID"],
+                Countries=[dict(Id=co["ID"], Name=co["Name"], CityID=ct["ID"]) for co in ct["Countries"]])
                 for ct in pv["Cities"]]) for pv in D["areas"]])
 
 
@@ -889,8 +890,10 @@ def r_coll_cancel(r):
 
 @route("BtCApi/User/DelUsrCollection")
 def r_coll_del(r):
+    """CollectionActivity sends the favourites' CollectionIDs as Ids."""
     u = r.user()
-    for pid in r.ids("Ids"):
+    ids = r.ids("Ids")
+    for pid in [pid for pid, (cid, t) in u["coll"].items() if cid in ids]:
         u["coll"].pop(pid, None)
     return env("", "删除成功")
 
