@@ -2,7 +2,10 @@ package com.zalvalio.testing;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -47,6 +50,13 @@ public final class BtbSession {
             Thread.sleep(50);
         }
         throw new AssertionError("not reached: " + what + "\n" + server.log());
+    }
+
+    /** The texts of a frame of activity's window: drawing it runs what a device runs each frame (the lists' scroll animations). */
+    public static List<String> frame(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888)));
+        return texts(root);
     }
 
     /** The texts shown under view (laid out, visible). */
