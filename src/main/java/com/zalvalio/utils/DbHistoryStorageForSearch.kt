@@ -50,9 +50,8 @@ class DbHistoryStorageForSearch private constructor(context: Context, private va
         store.where("1=1").sortedWith(compareByDescending<SearchHistory> { it.time }.thenByDescending { it.id })
 
     companion object {
-        private var instance: DbHistoryStorageForSearch? = null
-
+        /** A view of the one store with this screen's limit; every instance reads the same table. */
         fun getInstance(context: Context, maxRecord: Int): DbHistoryStorageForSearch =
-            instance ?: DbHistoryStorageForSearch(context, maxRecord).also { instance = it }
+            DbHistoryStorageForSearch(context, maxRecord)
     }
 }
