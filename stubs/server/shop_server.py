@@ -571,9 +571,9 @@ def page(items, index, size, zero_based=False):
 
 
 def sort_products(ps, sort):
-    # sort: 0 default, 1 sales, 2 price up, 3 price down, 4 newest, 5 comments
-    keys = {1: lambda p: -p["Sales"], 2: lambda p: p["Price"], 3: lambda p: -p["Price"], 4: lambda p: -p["ID"],
-            5: lambda p: -len(comments_of(p["ID"]))}
+    # sort as ProductListActivity sends it: 0 default, 1 comments, 2 newest, 3 sales, 4 price down, 5 price up
+    keys = {1: lambda p: -len(comments_of(p["ID"])), 2: lambda p: -p["ID"], 3: lambda p: -p["Sales"],
+            4: lambda p: -p["Price"], 5: lambda p: p["Price"]}
     return sorted(ps, key=keys[sort]) if sort in keys else list(ps)
 
 
@@ -601,7 +601,7 @@ def r_home(r):
 def r_home_hot(r):
     sids = r.ids("seriesid")
     ps = [p for p in D["products"] if not sids or sids == [0] or p["Series"] in sids or p["Brand"] in sids]
-    ps = sort_products(ps, 1)
+    ps = sort_products(ps, 3)
     return env([dict(ProductId=p["ID"], ProductName=p["Name"], Pic=pic(p), SeriesID=p["Series"], BrandID=p["Brand"],
                      ActivityMoney="%.2f" % p["Price"], Quantity=p["Stock"], RestrictDay=0, RestrictNum=p["Limit"],
                      usr_LevelID=0, ObjectID=p["ID"], activityTitle=activity_names(p))
@@ -854,7 +854,7 @@ def r_upbuy_list(r):
 
 @route("BtCApi/ShopCar/GetEveryoneBuy")
 def r_everyone(r):
-    return env([dict(ID=p["ID"], Name=p["Name"], Pic=pic(p), Money=p["Price"]) for p in sort_products(D["products"], 1)[:6]])
+    return env([dict(ID=p["ID"], Name=p["Name"], Pic=pic(p), Money=p["Price"]) for p in sort_products(D["products"], 3)[:6]])
 
 
 # ---------------------------------------------------------------- favourites and footprints

@@ -1,0 +1,50 @@
+package com.zalvalio.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.zalvalio.goujiuwang.R;
+import com.zalvalio.testing.ShopServer;
+import com.zalvalio.testing.ShopSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 8 from the brand list to the product list. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductListActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Job 8: the brands of a category (as the category tab opens them); tapping one lists that brand's products. */
+    @Test
+    public void brandToProducts() throws Exception {
+        try (ShopServer server = new ShopServer()) {
+            AllBrandActivity brands = Robolectric.buildActivity(AllBrandActivity.class, new Intent(app, AllBrandActivity.class).putExtra("parentId", "1")).setup().get();
+            assertTrue(server.log(), ShopSession.waitFor(() -> ShopSession.shown(brands.getWindow().getDecorView()).contains("五粮液")));
+            assertTrue(ShopSession.shown(brands.getWindow().getDecorView()).contains("茅台"));
+            brands.findViewById(R.id.item).performClick();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            assertEquals(ProductListActivity.class.getName(), next.getComponent().getClassName());
+            View list = Robolectric.buildActivity(ProductListActivity.class, next).setup().get().getWindow().getDecorView();
+            assertTrue(server.log(), waitDrawn(list, () -> ShopSession.shown(list).contains("茅台飞天53度 500ml")));
+            assertTrue(!ShopSession.shown(list).contains("五粮液第八代 52度 500ml"));
+        }
+    }
+
+    /** Waits as ShopSession.waitFor does, drawing the screen each time as a device does (the list's pull-to-refresh runs from its draw). */
+    private static boolean waitDrawn(View screen, java.util.function.BooleanSupplier done) throws Exception {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(320, 480, android.graphics.Bitmap.Config.ARGB_8888));
+        return ShopSession.waitFor(() -> {
+            screen.draw(canvas);
+            return done.getAsBoolean();
+        });
+    }
+}
