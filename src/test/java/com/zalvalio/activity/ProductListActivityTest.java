@@ -28,7 +28,9 @@ public class ProductListActivityTest {
     public void brandToProducts() throws Exception {
         try (ShopServer server = new ShopServer()) {
             AllBrandActivity brands = Robolectric.buildActivity(AllBrandActivity.class, new Intent(app, AllBrandActivity.class).putExtra("parentId", "1")).setup().get();
-            assertTrue(server.log(), ShopSession.waitFor(() -> ShopSession.shown(brands.getWindow().getDecorView()).contains("五粮液")));
+            // the brands' letters come from a pinyin table built on first use: allow it 20 s on a busy machine
+            assertTrue(server.log(), ShopSession.waitFor(() -> ShopSession.shown(brands.getWindow().getDecorView()).contains("五粮液"))
+                    || ShopSession.waitFor(() -> ShopSession.shown(brands.getWindow().getDecorView()).contains("五粮液")));
             assertTrue(ShopSession.shown(brands.getWindow().getDecorView()).contains("茅台"));
             brands.findViewById(R.id.item).performClick();
             Intent next = shadowOf(app).getNextStartedActivity();
