@@ -22,8 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 44: the message centre's logistics messages (an order's "submitted" message) open the order's tracking. */
+/** Job 44: the message centre's logistics messages (an order's "submitted" message) open the order's tracking; job 45 from its customer-service row. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageActivityTest {
 
@@ -52,5 +53,13 @@ public class PushMessageActivityTest {
             assertEquals(TrackingListActivity.class.getName(), tracking.getComponent().getClassName());
             assertEquals(order.getData().getNumber(), tracking.getStringExtra("orderNum"));
         }
+    }
+
+    /** Job 45, up to the customer-service stand-in (the service can't be had here): it says the chat is unavailable. */
+    @Test
+    public void customerServiceOpensTheStandIn() {
+        PushMessageActivity centre = Robolectric.buildActivity(PushMessageActivity.class).setup().get();
+        centre.findViewById(R.id.ll_service).performClick();
+        assertEquals("在线客服暂不可用", ShadowToast.getTextOfLatestToast());
     }
 }

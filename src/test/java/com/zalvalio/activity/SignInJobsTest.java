@@ -69,6 +69,20 @@ public class SignInJobsTest {
         assertFalse(SpUtil.getString(app, "new_signid", "").isEmpty());
     }
 
+    /** Job 34, up to the sign-in stand-ins (no QQ/WeChat/Weibo here): each ends in a failure; the login screen stays, nothing is sent. */
+    @Test
+    public void thirdPartyLoginEndsAtTheStandIns() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_qq).performClick();
+        assertEquals("正在QQ登录...", toast());
+        login.findViewById(R.id.login_weixin).performClick();
+        login.findViewById(R.id.login_xinlang).performClick();
+        waitFor(() -> "正在新浪登录...".equals(toast()), server);
+        assertFalse(login.isFinishing());
+        assertEquals("", SpUtil.getString(app, "new_userid", ""));
+        assertFalse(server.log().contains("APP_LoginByOpen"));
+    }
+
     /** Job 35. */
     @Test
     public void registerChecksTheNumberSendsACodeAndSignsIn() throws Exception {
