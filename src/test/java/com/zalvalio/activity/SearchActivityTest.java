@@ -13,9 +13,7 @@ import android.widget.ListView;
 import com.zalvalio.goujiuwang.R;
 import com.zalvalio.testing.ShopServer;
 import com.zalvalio.testing.ShopSession;
-import com.zalvalio.utils.DbHistoryStorageForSearch;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,14 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 /** Job 9: the search screen shows the hot words; typing lists the matching products; tapping one opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
-    /** The history store is a process-wide singleton made with this screen's size: later tests make their own. */
-    @After
-    public void forgetHistoryStore() throws Exception {
-        java.lang.reflect.Field instance = DbHistoryStorageForSearch.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
     @Test
     public void searchByKeyword() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
