@@ -183,10 +183,9 @@ public class MyPhotoDialog_btb extends BaseDialog implements View.OnClickListene
 	}
 
 	public MyPhotoDialog_btb(Context context) {
-		// All lookups and click listeners below use this separately inflated view.
 		super(context, R.layout.fast_dialog_myphotodialog_btb, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		LayoutInflater inflater = LayoutInflater.from(context);
-		view = inflater.inflate(R.layout.fast_dialog_myphotodialog_btb, null);
+		// All lookups and click listeners below use the view the dialog shows.
+		view = currView;
 		super.setWindowAnimations(BaseAnimationStyle.Center_In_Out);
 		view.findViewById(R.id.PHOTO_REQUEST_TAKEPHOTO).setOnClickListener(
 				this);
