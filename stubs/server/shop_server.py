@@ -1500,7 +1500,8 @@ def r_version(r):
 @route("h_user/GetAppVersion")
 def r_btb_version(r):
     v = D["version"]
-    return {"state": 0, "AllowGet": 0, "info": [dict(url=r.url(v["Download"]), description="当前已是最新版本",
+    note = "当前已是最新版本" if r.s("v") == v["btb_version"] else "发现新版本%s，是否更新？" % v["btb_version"]
+    return {"state": 0, "AllowGet": 0, "info": [dict(url=r.url(v["Download"]), description=note,
                                                      version=v["btb_version"], is_update="否")]}
 
 
@@ -1896,6 +1897,9 @@ def hook(r):
         for sig in [k for k, v in S["sessions"].items() if v == r.i("UserID")]:
             del S["sessions"][sig]
         return env(True)
+    if name == "version":
+        D["version"]["btb_version"] = r.s("btb")
+        return env(D["version"])
     if name == "licence":
         u = S["users"].get(r.i("UserID"))
         if not u or not u["aptitude"]:
@@ -1996,7 +2000,7 @@ def main():
     ap.add_argument("--host", default="127.0.0.1")
     ap.add_argument("--data", default=os.path.join(os.path.dirname(os.path.abspath(__file__)), "data.json"))
     ap.add_argument("--latency", type=int, default=0, help="milliseconds each reply waits, as a network does")
-    ap.add_argument("--test-hooks", action="store_true", help="serve /_test/sms, /_test/ship, /_test/expire, /_test/licence")
+    ap.add_argument("--test-hooks", action="store_true", help="serve /_test/sms, /_test/ship, /_test/expire, /_test/licence, /_test/version")
     a = ap.parse_args()
     global LATENCY
     TEST_HOOKS, LATENCY = a.test_hooks, a.latency / 1000.0
