@@ -50,6 +50,8 @@ public class ShoppingCarActivity_btbTest {
             order.findViewById(R.id.bt_submit_order_btb).performClick();
             Intent paid = started(server, app, PayCenterActivity_btb.class);
             assertEquals("316.00", paid.getStringExtra("order_money"));
+            Activity result = Robolectric.buildActivity(PayCenterActivity_btb.class, paid).setup().get();
+            assertTrue(BtbSession.texts(result.getWindow().getDecorView()).containsAll(java.util.List.of("恭喜，订单提交成功", "订单金额：\t¥316.00")));
             assertEquals(0, api.getShoppingCarNum("", s.userId, s.signid, "").execute().body().getData().getCount());
         }
     }
