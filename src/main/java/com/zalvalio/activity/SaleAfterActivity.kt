@@ -145,6 +145,7 @@ class SaleAfterActivity : MyActivity(), View.OnClickListener {
         mEt_sale_ll_textView5!!.setOnClickListener(this)
         mEt_sale_button1!!.setOnClickListener(this)
         mLl_choose_bank!!.setOnClickListener(this)
+        mLl_select_address!!.setOnClickListener(this)
 
         val intent = intent
         if (intent != null) {
