@@ -866,7 +866,9 @@ class ProDetailFragment : BaseFragment(), View.OnClickListener, SlideDetailsLayo
                                 multiAdapter = JiFenGoodsDetailTypesAdapter(mList)
                                 val mPagerSnapHelper = PagerSnapHelper()
                                 // The snap helper makes the horizontal banner settle on exactly
-                                // one page after each fling.
+                                // one page after each fling. The helper of an earlier load (a
+                                // group product picked on this page) is let go first.
+                                bannerRv.onFlingListener = null
                                 mPagerSnapHelper.attachToRecyclerView(view!!.findViewById<View>(R.id.bannerRv) as RecyclerView)
                                 bannerRv = view!!.findViewById<RecyclerView>(R.id.bannerRv)
                                 bannerRv.adapter = multiAdapter
