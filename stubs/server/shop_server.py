@@ -1386,7 +1386,7 @@ def r_comment_add(r):
                 return fail("该商品不能评价")
             score = min(max(r.i("DescriptionScore"), 1), 5)
             pics = [x for x in r.s("hifShowImage").split(",") if x]
-            add_comment(u, o, ln, score, r.s("Content") or r.s("Impress"), pics, r.i("IsAnon0ymous") == 1)
+            add_comment(u, o, ln, score, r.s("Content") or r.s("Impress"), pics, r.i("IsAnon0ymous") == 0)  # the app sends 0 for anonymous (checked)
             add_points(u, 10, "评价赠送", 3, o["Number"])
             return env(None, "评价成功")
     return fail("订单商品不存在")
