@@ -815,7 +815,7 @@ def r_comment_sum(r):
 def comment_json(c):
     return dict(ID=c["ID"], DescriptionScore=c["DescriptionScore"], IsAnonymous=c["anon"], CommentCount=0,
                 CommentPicCount=len(c["pics"]), CreateTime=c["time"], OdrCreateTime=c["time"], Fac_Pic=c["face"],
-                Usr_NiceName=c["nick"], Impressions=c["content"], Odr_OrderProductID=c["line"], Usr_LeveName="普通会员",
+                Usr_NiceName=c["nick"], Content=c["content"], Impressions=c["content"], Odr_OrderProductID=c["line"], Usr_LeveName="普通会员",
                 Pro_ProductID=c["pid"], Usr_UserID=c["uid"], State=1, listReply=[],
                 listPic=[dict(ProductUserCommentID=c["ID"], pic=x) for x in c["pics"]])
 
