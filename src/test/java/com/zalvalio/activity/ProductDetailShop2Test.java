@@ -1,5 +1,6 @@
 package com.zalvalio.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -62,6 +63,23 @@ public class ProductDetailShop2Test {
             pick(dialog, R.id.lv_address_select_area, "城关区");
             assertTrue(server.log(), ShopSession.waitFor(() -> ShopSession.shown(root).contains("该地区暂时无货")));
             assertTrue(ShopSession.shown(root).contains("西藏自治区-拉萨市-城关区") && !dialog.isShowing());
+        }
+    }
+
+    /** Job 17: a logged-in user opens 领券 and claims the product's coupon; the server's coupons then hold it. */
+    @Test
+    public void claimCoupon() throws Exception {
+        try (ShopServer server = new ShopServer()) {
+            ShopSession user = ShopSession.login(server, app, "13700001701");
+            ProductDetailActivity page = open("1001", "茅台");
+            assertTrue(server.log(), ShopSession.waitFor(() -> ShopSession.shown(page.getWindow().getDecorView()).contains("有货")));
+            page.findViewById(R.id.rl_get_coupon).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(ShopSession.waitFor(() -> ShopSession.shown(dialog.getWindow().getDecorView()).containsAll(List.of("满500减50", "点击领取"))));
+            dialog.findViewById(R.id.tv_voucher_get).performClick();
+            assertTrue(server.log(), ShopSession.waitFor(() -> ShopSession.toast().contains("领券成功")));
+            assertEquals("满500减50", ShopSession.api().getMyCoupon("", user.userId, 1, 1, 10, user.signId, "", "dev", "phone", "1.0", 1)
+                    .execute().body().getData().get(0).getName());
         }
     }
 
