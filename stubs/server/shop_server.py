@@ -1341,7 +1341,7 @@ def r_tracking(r):
         return fail("订单不存在")
     shipped = o["State"] in (2, 3, 17)
     return env(dict(DisName="本地快递" if shipped else "", DisNo=o.get("waybill", ""),
-                    lssteps=["%s %s" % h for h in reversed(o["history"])]))
+                    lssteps=["%s|%s" % h for h in o["history"]]))
 
 
 @route("BtCApi/AfterSale/AddRC")
