@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Tracking and paying an order, from the order list's detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +50,28 @@ public class OrderShop2Test {
             assertTrue(server.log(), ShopSession.waitFor(() -> ShopSession.shown(screen).contains("本地快递")));
             List<String> steps = ShopSession.shown(tracking.findViewById(R.id.logistice_lv_pr));
             assertTrue(steps.toString(), ShopSession.shown(screen).contains(number) && steps.get(0).startsWith("已发货，运单号 LC") && steps.indexOf("订单已提交") > 0);
+        }
+    }
+
+    /**
+     * Job 23 up to the payment stand-in: on an unpaid order the user taps 去支付; the pay centre shows the amount, and 微信支付
+     * fetches the WeChat order from the server, then the app, finding no WeChat client, says so; the order stays unpaid.
+     */
+    @Test
+    public void pay() throws Exception {
+        try (ShopServer server = new ShopServer()) {
+            ShopSession user = ShopSession.login(server, app, "13700002301").address().cart("1003", 1);
+            String number = user.order(4);
+            openFromList(server, number).findViewById(R.id.ok_tv).performClick();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            assertEquals(PayActivity.class.getName(), next.getComponent().getClassName());
+            PayActivity pay = Robolectric.buildActivity(PayActivity.class, next).setup().get();
+            List<String> texts = ShopSession.shown(pay.getWindow().getDecorView());
+            assertTrue(texts.toString(), texts.contains("支付中心") && texts.contains("¥ 99.00") && texts.contains("微信支付"));
+            pay.findViewById(R.id.ll_weixin).performClick();
+            assertTrue(server.log(), ShopSession.waitFor(() -> "请安装微信客户端".equals(ShadowToast.getTextOfLatestToast())));
+            assertTrue(server.log(), server.log().contains("AddWeiXinOrder"));
+            assertEquals(0, user.orderState(number));
         }
     }
 }
