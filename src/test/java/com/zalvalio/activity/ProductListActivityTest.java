@@ -12,6 +12,8 @@ import com.zalvalio.goujiuwang.R;
 import com.zalvalio.testing.ShopServer;
 import com.zalvalio.testing.ShopSession;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +40,22 @@ public class ProductListActivityTest {
             View list = Robolectric.buildActivity(ProductListActivity.class, next).setup().get().getWindow().getDecorView();
             assertTrue(server.log(), waitDrawn(list, () -> ShopSession.shown(list).contains("茅台飞天53度 500ml")));
             assertTrue(!ShopSession.shown(list).contains("五粮液第八代 52度 500ml"));
+        }
+    }
+
+    /** Job 10: in a category's list (best sellers first), the user opens 价格 and picks price low to high; the list reloads cheapest first. */
+    @Test
+    public void sortByPrice() throws Exception {
+        try (ShopServer server = new ShopServer()) {
+            ProductListActivity page = Robolectric.buildActivity(ProductListActivity.class, new Intent(app, ProductListActivity.class).putExtra("parentId", "1")).setup().get();
+            View list = page.getWindow().getDecorView();
+            assertTrue(server.log(), waitDrawn(list, () -> ShopSession.shown(list).contains("五粮液第八代 52度 500ml")));
+            List<String> first = ShopSession.shown(list);
+            assertTrue(first.toString(), first.contains("茅台飞天53度 500ml") && first.indexOf("茅台飞天53度 500ml") < first.indexOf("五粮液第八代 52度 500ml"));
+            page.findViewById(R.id.jiage).performClick();
+            shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.shenxu).performClick();
+            assertTrue(ShopSession.shown(list).toString(), waitDrawn(list, () -> ShopSession.shown(list).contains("价格 ▴")
+                    && ShopSession.shown(list).indexOf("五粮液第八代 52度 500ml") < ShopSession.shown(list).indexOf("茅台飞天53度 500ml")));
         }
     }
 
