@@ -33,7 +33,7 @@ public class ProductDetailShop2Test {
         return Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
     }
 
-    /** Job 13: after a buyer reviewed the product, the 评价 tab shows the counts and the review with its author. */
+    /** Job 13: after a buyer reviewed the product (anonymous, the review screen's default), the 评价 tab shows the counts and the review with its masked author. */
     @Test
     public void readReviews() throws Exception {
         try (ShopServer server = new ShopServer()) {
@@ -45,7 +45,7 @@ public class ProductDetailShop2Test {
             page.findViewById(R.id.ll_pingjia_pro).performClick();
             assertTrue(server.log(), ShopSession.waitFor(() -> ShopSession.shown(root).contains("全部 1")));
             List<String> texts = ShopSession.shown(page.findViewById(R.id.mv_comment_pro));
-            assertTrue(texts.toString(), texts.contains("好评 1") && texts.contains("用户1301") && texts.contains("酱香浓郁，回味悠长"));
+            assertTrue(texts.toString(), texts.contains("好评 1") && texts.contains("用***1") && texts.contains("酱香浓郁，回味悠长"));
         }
     }
 
