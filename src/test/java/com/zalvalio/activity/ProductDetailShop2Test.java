@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.zalvalio.goujiuwang.R;
-import com.zalvalio.testing.Shop2Session;
 import com.zalvalio.testing.ShopServer;
 import com.zalvalio.testing.ShopSession;
 
@@ -38,7 +37,7 @@ public class ProductDetailShop2Test {
     public void readReviews() throws Exception {
         try (ShopServer server = new ShopServer()) {
             ShopSession user = ShopSession.login(server, app, "13700001301");
-            Shop2Session.review(server, user, "1001", 5, "酱香浓郁，回味悠长");
+            user.review(server, "1001", 5, "酱香浓郁，回味悠长");
             ProductDetailActivity page = open("1001", "茅台");
             View root = page.getWindow().getDecorView();
             assertTrue(server.log(), ShopSession.waitFor(() -> ShopSession.shown(root).contains("有货")));

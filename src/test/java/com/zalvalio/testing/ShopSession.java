@@ -67,6 +67,16 @@ public final class ShopSession {
         new java.net.URL(server.url + "/_test/ship?Number=" + number).openStream().close();
     }
 
+    /** Buys pid (paying on delivery); the shop ships it; the user confirms receipt and reviews it (anonymous, as the review screen starts). */
+    public void review(ShopServer server, String pid, int score, String text) throws Exception {
+        ship(server, address().cart(pid, 1).order(1));
+        com.zalvalio.beans.OrderListPro.DataBean.OrderListBean o = api().getProOrderLst("", userId, signId, 1, 50, -1, "", "dev", "phone", "1.0", 1)
+                .execute().body().getData().getOrderList().get(0);
+        api().confirmOrder("", "" + o.getOrderID(), userId, signId, "", "dev", "phone", "1.0", 1).execute();
+        api().submitProComment("", pid, "" + o.getOrderPro().get(0).getOrderProductid(), score, userId, signId,
+                text, "", 0, "", "", "dev", "phone", "1.0", 1).execute();
+    }
+
     /** State of the order with this number, as the order list reports it (-1: not listed). */
     public int orderState(String number) throws Exception {
         for (com.zalvalio.beans.OrderListPro.DataBean.OrderListBean o : api().getProOrderLst("", userId, signId, 1, 50, -1, "", "dev", "phone", "1.0", 1)
