@@ -10,20 +10,19 @@ import com.zalvalio.beans.OrderListPro;
 import com.zalvalio.beans.OrderSubmitBean;
 import com.zalvalio.beans.RequestFrightJson;
 import com.zalvalio.beans.ShoppingCartInfo;
-import com.zalvalio.beans.UserLogin;
 import com.zalvalio.testing.ShopServer;
+import com.zalvalio.testing.ShopSession;
 import com.zalvalio.utils_btb.Utils;
 
 import java.math.BigDecimal;
 import java.util.Collections;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Cart, checkout total, submit and cancel of a retail order through the app's own calls against the stub shop server. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,12 +33,8 @@ public class ShopServerOrderTest {
         try (ShopServer server = new ShopServer()) {
             HttpEngineInterface api = HttpEngine.getNetWorkInstance().create(HttpEngineInterface.class);
             String mob = "13912345601";
-            api.sendMessage(mob, 0, "dev", "phone", "1.0", 1).execute();
-            Matcher sms = server.find("SMS to " + mob + " \\(type 0\\): code (\\d+)");
-            assertTrue(sms.find());
-            api.userToRegister(mob, "secret1", "secret1", sms.group(1), "dev", "phone", "1.0", 1).execute();
-            UserLogin login = api.userLogin(mob, "secret1", "dev", "phone", "1.0", 1).execute().body();
-            String id = String.valueOf(login.data.ID), sign = login.data.Signid;
+            ShopSession user = ShopSession.login(server, RuntimeEnvironment.getApplication(), mob);
+            String id = user.userId, sign = user.signId;
 
             // ProDetailFragment: 1003 (89.00) twice, adding to the line; 1004 once, then unchecked in the cart (ShoppingCartActivity)
             String sort = "sortstr,UserID,ProductID,Signid";
