@@ -304,17 +304,17 @@ class MainActivity : MyActivity() {
         }
 
         findViewById<View>(R.id.gouwuche).setOnClickListener {
-            // The cart and mine pages are refreshed before they are shown.
+            // The cart and mine pages are refreshed once the pager has created them.
+            vpager?.setCurrentItem(3)
             val shopping = pagerAdapter.getItem(3) as ShoppingCartFragment
             shopping._OnRefresh()
-            vpager?.setCurrentItem(3)
             DrawImage(0, 0, 0, 1, 0)
         }
 
         findViewById<View>(R.id.wode).setOnClickListener {
+            vpager?.setCurrentItem(4)
             val mine = pagerAdapter.getItem(4) as MineFragment
             mine.refreshData()
-            vpager?.setCurrentItem(4)
             DrawImage(0, 0, 0, 0, 1)
         }
 

@@ -15,8 +15,9 @@ public final class ShopServer implements AutoCloseable {
     private final Process process;
     private final StringBuffer log = new StringBuffer();
 
+    /** A server whose replies take 300 ms: the app's screens are laid out before the first reply, as on a device. */
     public ShopServer() throws Exception {
-        this(0);
+        this(300);
     }
 
     /** A server whose every reply takes latencyMs, as over a network. */

@@ -1,0 +1,215 @@
+package com.zalvalio.testing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.zalvalio.activity.MainActivity;
+import com.zalvalio.activity.SplashActivity;
+import com.zalvalio.activity_btb.MainActivity_btb;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The jobs' tests run the app as a user does: SplashActivity as the launcher starts it, the MainActivity it opens, a
+ * tab, then taps. Every tap goes through {@link #tap}, which fails on a view that is not shown or has no size.
+ */
+public final class AppRun {
+    private AppRun() {
+    }
+
+    /** SplashActivity, as the launcher starts it, up to the MainActivity it opens (on its home tab). */
+    public static MainActivity start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        // the host grants what the splash screen asks for
+        shadowOf(app).grantPermissions(splash.getPermissions());
+        splash.onRequestPermissionsResult(8, splash.getPermissions(), new int[splash.getPermissions().length]);
+        waitFor(() -> {
+            // what else the start opens (intents of the system's own screens) goes by
+            Intent next = shadowOf(app).peekNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                shadowOf(app).getNextStartedActivity();
+            }
+            return next != null && next.getComponent() != null;
+        }, "SplashActivity opening MainActivity");
+        return next(MainActivity.class);
+    }
+
+    /** The business part as its launcher entry starts it. */
+    public static MainActivity_btb startBusiness() throws Exception {
+        return Robolectric.buildActivity(MainActivity_btb.class).setup().get();
+    }
+
+    /** Taps the view as a finger does: it must be shown, with a size. Then lets the main thread run. */
+    public static void tap(View view) {
+        assertNotNull("no such view", view);
+        assertTrue("not shown: " + name(view), view.isShown());
+        assertTrue("no size: " + name(view) + " " + view.getWidth() + "x" + view.getHeight(), view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue("does nothing when tapped: " + name(view), view.performClick());
+        idle();
+    }
+
+    /** Taps the view with id under root. */
+    public static void tap(View root, int id) {
+        tap(root.findViewById(id));
+    }
+
+    /** Taps the view with id on the activity's screen. */
+    public static void tap(Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
+
+    /** Taps what shows text under root: the shown text itself or the nearest tappable view around it. */
+    public static void tap(View root, String text) {
+        View found = find(root, text);
+        assertNotNull("not shown: \"" + text + "\" among " + texts(root), found);
+        View target = found;
+        while (!target.isClickable() && target.getParent() instanceof View && target != root) {
+            target = (View) target.getParent();
+        }
+        tap(target.isClickable() ? target : found);
+    }
+
+    /** Taps what shows text on the activity's screen. */
+    public static void tap(Activity activity, String text) {
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the row at position of a list, as a finger on that row does. */
+    public static void tapItem(AdapterView<?> list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertNotNull("row " + position + " not laid out in " + name(list), row);
+        assertTrue("not shown: row " + position + " of " + name(list), row.isShown() && row.getWidth() > 0 && row.getHeight() > 0);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        idle();
+    }
+
+    /** The activity that the app started last, of the class expected, created and shown as the system does. */
+    public static <T extends Activity> T next(Class<T> expected) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no activity started, expected " + expected.getSimpleName(), intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(expected, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The dialog shown last. */
+    public static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        idle();
+        return dialog;
+    }
+
+    /** Lets the main thread run, as on a device, until done holds (at most 15 s). */
+    public static void waitFor(Supplier<Boolean> done, String what) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            idle();
+            if (done.get()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("not reached: " + what + "; last toast: " + toast());
+    }
+
+    /** Waits until the activity shows text; returns what it shows. */
+    public static List<String> waitForText(Activity activity, String text) throws InterruptedException {
+        waitFor(() -> texts(activity).contains(text), "\"" + text + "\" on " + activity.getClass().getSimpleName());
+        return texts(activity);
+    }
+
+    /** The texts the activity shows, in a frame drawn as a device draws each (the lists' scroll animations run in it). */
+    public static List<String> texts(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888)));
+        return texts(root);
+    }
+
+    /** The texts shown (visible, with a size) under view. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.isShown() && view.getWidth() > 0 && view.getHeight() > 0) {
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                out.add(((TextView) view).getText().toString());
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** The text of the latest toast (the app's toasts carry their text in a layout). */
+    public static String toast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) {
+            return "";
+        }
+        if (toast.getView() == null) {
+            return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        }
+        List<String> out = new ArrayList<>();
+        all(toast.getView(), out);
+        return String.join(" ", out);
+    }
+
+    private static void all(View view, List<String> out) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static String name(View view) {
+        try {
+            return view.getId() == View.NO_ID ? view.getClass().getSimpleName() : view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return view.getClass().getSimpleName();
+        }
+    }
+
+    private static void idle() {
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+    }
+}
