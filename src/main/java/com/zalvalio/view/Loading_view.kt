@@ -1,6 +1,6 @@
 package com.zalvalio.view
 
-import android.app.Dialog
+import android.app.ProgressDialog
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
@@ -14,7 +14,7 @@ import android.widget.TextView
 /**
  * 加载中对话框：居中的圆角深色块，转圈和可选的提示文字，点外面不关闭
  */
-class Loading_view @JvmOverloads constructor(context: Context, theme: Int, private val msg: String? = null) : Dialog(context, theme) {
+class Loading_view @JvmOverloads constructor(context: Context, theme: Int, private val msg: String? = null) : ProgressDialog(context, theme) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
