@@ -1,48 +1,93 @@
 package com.zalvalio.activity;
 
-import static com.zalvalio.testing.AccountSession.api;
-import static com.zalvalio.testing.AccountSession.texts;
-import static com.zalvalio.testing.AccountSession.toast;
-import static com.zalvalio.testing.AccountSession.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.zalvalio.beans.UserInfo;
 import com.zalvalio.goujiuwang.R;
-import com.zalvalio.testing.AccountSession;
+import com.zalvalio.testing.AppRun;
 import com.zalvalio.testing.ShopServer;
-import com.zalvalio.utils_btb.SpUtil;
+import com.zalvalio.testing.ShopSession;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity;
 
-/** Job 37: edit the nickname and sex (the avatar goes through the photo picker, which does not run here). */
+/**
+ * Job 37: signed in, the 我的 tab shows the user's name, level, assets and order counts; its header opens the profile,
+ * where a new avatar (through the picker stand-in), nickname and sex are saved; the next tap on 我的 shows the new name.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoActivityTest {
 
     @Test
-    public void nicknameAndSexAreSaved() throws Exception {
+    public void profileIsEditedFromTheMineTab() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         try (ShopServer server = new ShopServer()) {
-            String id = AccountSession.login(server, app, "13700007777", "secret7");
-            MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class, new Intent().putExtra("faceUrl", "")).setup().get();
-            waitFor(() -> texts(info).contains("13700007777"), server);
+            ShopSession user = ShopSession.login(server, app, "13700007777").address().cart("1003", 1);
+            user.order(0);
+
+            MainActivity main = AppRun.start();
+            AppRun.tap(main, R.id.wode);
+            List<String> mine = AppRun.waitForText(main, "您还没有设置昵称");
+            assertTrue(mine.toString(), mine.contains("普通会员") && mine.contains("0.00") && !mine.contains("登录/注册"));
+            AppRun.waitFor(() -> main.findViewById(R.id.tv_no_pay_num).isShown(), "the 待付款 count");
+            assertEquals("1", ((TextView) main.findViewById(R.id.tv_no_pay_num)).getText().toString());
+            int points = ShopSession.api().getUserInfo("", user.userId, user.signId, "", "phone", "1.0", 1, "dev").execute().body().getData().getScoreNum();
+            assertEquals("" + points, ((TextView) main.findViewById(R.id.Score_pro)).getText().toString());
+
+            AppRun.tap(main, "您还没有设置昵称");
+            MyInfoActivity info = AppRun.next(MyInfoActivity.class);
+            AppRun.waitForText(info, "13700007777");
+
+            AppRun.tap(info, R.id.ll_avtar);
+            AppRun.tap(shadowOf(app).getLatestPopupWindow().getContentView(), "从相册选择");
+            ShadowActivity.IntentForResult picker = shadowOf(info).getNextStartedActivityForResult();
+            assertEquals(PictureSelectorActivity.class.getName(), picker.intent.getComponent().getClassName());
+            File photo = new File(app.getCacheDir(), "face.jpg");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            LocalMedia media = new LocalMedia(photo.getPath());
+            media.setCutPath(photo.getPath());
+            ArrayList<LocalMedia> picked = new ArrayList<>();
+            picked.add(media);
+            shadowOf(info).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
+            AppRun.waitFor(() -> "上传成功".equals(AppRun.toast()), "the avatar uploaded");
+
             ((EditText) info.findViewById(R.id.nickname_pro)).setText("小酒");
-            info.findViewById(R.id.ll_xingbie).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
-            info.findViewById(R.id.btn_save_pro).performClick();
-            waitFor(() -> "修改成功".equals(toast()), server);
-            UserInfo.DataBean saved = api().getUserInfo("", id, SpUtil.getString(app, "new_signid", ""), "", "phone", "1.0", 1, "dev")
+            AppRun.tap(info, R.id.ll_xingbie);
+            AppRun.tap(AppRun.dialog().findViewById(R.id.btnOK));
+            assertEquals("男", ((TextView) info.findViewById(R.id.sex_pro)).getText().toString());
+            AppRun.tap(info, "保存");
+            AppRun.waitFor(info::isFinishing, "MyInfoActivity closing after 保存");
+            assertEquals("修改成功", AppRun.toast());
+            UserInfo.DataBean saved = ShopSession.api().getUserInfo("", user.userId, user.signId, "", "phone", "1.0", 1, "dev")
                     .execute().body().getData();
             assertEquals("小酒", saved.getName());
             assertEquals("男", saved.getSex());
+            assertTrue(saved.getFacePic(), saved.getFacePic().matches("u3_\\d+\\.jpg"));
+
+            AppRun.tap(main, R.id.wode);
+            AppRun.waitForText(main, "小酒");
         }
     }
 }

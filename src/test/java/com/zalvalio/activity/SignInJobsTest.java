@@ -2,8 +2,6 @@ package com.zalvalio.activity;
 
 import static com.zalvalio.testing.AccountSession.api;
 import static com.zalvalio.testing.AccountSession.sms;
-import static com.zalvalio.testing.AccountSession.toast;
-import static com.zalvalio.testing.AccountSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,11 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.zalvalio.goujiuwang.R;
-import com.zalvalio.testing.AccountSession;
+import com.zalvalio.testing.AppRun;
 import com.zalvalio.testing.ShopServer;
 import com.zalvalio.utils_btb.SpUtil;
 
@@ -23,11 +20,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 33-36: SMS login, third-party login up to the sign-in stand-in, register, forgotten password; all from LoginActivity. */
+/**
+ * Jobs 33-36: SMS login, third-party login up to the sign-in stand-in, register, forgotten password; each from the start,
+ * 我的 → 登录/注册 → the login screen's entry.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobsTest {
     private ShopServer server;
@@ -43,28 +42,42 @@ public class SignInJobsTest {
         server.close();
     }
 
-    private <T extends Activity> T open(Class<T> type, int button) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(button).performClick();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
+    /** The login screen as a signed-out user reaches it: the start, the 我的 tab, its login entry. */
+    private LoginActivity login() throws Exception {
+        MainActivity main = AppRun.start();
+        AppRun.tap(main, R.id.wode);
+        AppRun.tap(main, "登录/注册");
+        return AppRun.next(LoginActivity.class);
+    }
+
+    /** The screen the app opens once the server has answered. */
+    private <T extends Activity> T opened(Class<T> type) throws Exception {
+        AppRun.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, type.getSimpleName() + " opening");
+        return AppRun.next(type);
     }
 
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    private static void codeSent() throws Exception {
+        AppRun.waitFor(() -> "验证码获取成功".equals(AppRun.toast()), "验证码获取成功");
+    }
+
     /** Job 33. */
     @Test
     public void smsLoginSavesTheSession() throws Exception {
-        FastLoginActivity fast = open(FastLoginActivity.class, R.id.fast_login);
+        LoginActivity login = login();
+        AppRun.tap(login, "短信验证码登录");
+        FastLoginActivity fast = AppRun.next(FastLoginActivity.class);
+        assertTrue(AppRun.texts(fast).contains("手机号快捷登录"));
         type(fast, R.id.et_user_name, "13700002222");
-        fast.findViewById(R.id.tv_timer).performClick();
-        waitFor(() -> "验证码获取成功".equals(toast()), server);
+        AppRun.tap(fast, "获取验证码");
+        codeSent();
         type(fast, R.id.et_password, sms(server, "13700002222", 1));
-        fast.findViewById(R.id.login).performClick();
-        waitFor(fast::isFinishing, server);
+        AppRun.tap(fast, R.id.login);
+        AppRun.waitFor(fast::isFinishing, "FastLoginActivity closing");
+        assertEquals("登录成功", AppRun.toast());
         assertFalse(SpUtil.getString(app, "new_userid", "").isEmpty());
         assertFalse(SpUtil.getString(app, "new_signid", "").isEmpty());
     }
@@ -72,12 +85,12 @@ public class SignInJobsTest {
     /** Job 34, up to the sign-in stand-ins (no QQ/WeChat/Weibo here): each ends in a failure; the login screen stays, nothing is sent. */
     @Test
     public void thirdPartyLoginEndsAtTheStandIns() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.login_qq).performClick();
-        assertEquals("正在QQ登录...", toast());
-        login.findViewById(R.id.login_weixin).performClick();
-        login.findViewById(R.id.login_xinlang).performClick();
-        waitFor(() -> "正在新浪登录...".equals(toast()), server);
+        LoginActivity login = login();
+        AppRun.tap(login, "QQ");
+        assertEquals("正在QQ登录...", AppRun.toast());
+        AppRun.tap(login, "微信");
+        AppRun.tap(login, "微博");
+        AppRun.waitFor(() -> "正在新浪登录...".equals(AppRun.toast()), "the Weibo attempt");
         assertFalse(login.isFinishing());
         assertEquals("", SpUtil.getString(app, "new_userid", ""));
         assertFalse(server.log().contains("APP_LoginByOpen"));
@@ -86,16 +99,18 @@ public class SignInJobsTest {
     /** Job 35. */
     @Test
     public void registerChecksTheNumberSendsACodeAndSignsIn() throws Exception {
-        RegisterActivity reg = open(RegisterActivity.class, R.id.btn_register);
+        LoginActivity login = login();
+        AppRun.tap(login, "注册新账号");
+        RegisterActivity reg = AppRun.next(RegisterActivity.class);
         type(reg, R.id.et_phone_num, "13700003333");
-        reg.findViewById(R.id.tv_timer_register).performClick();
-        waitFor(() -> "验证码获取成功".equals(toast()), server);
+        AppRun.tap(reg, "获取验证码");
+        codeSent();
         type(reg, R.id.tv_verification_code, sms(server, "13700003333", 0));
         type(reg, R.id.et_password_register, "secret3");
         type(reg, R.id.et_password_make_sure, "secret3");
-        reg.findViewById(R.id.bt_register).performClick();
-        waitFor(reg::isFinishing, server);
-        assertEquals("注册成功", toast());
+        AppRun.tap(reg, R.id.bt_register);
+        AppRun.waitFor(reg::isFinishing, "RegisterActivity closing");
+        assertEquals("注册成功", AppRun.toast());
         assertEquals(30000, api().userLogin("13700003333", "secret3", "dev", "phone", "1.0", 1).execute().body().code);
         assertFalse(SpUtil.getString(app, "new_signid", "").isEmpty());
     }
@@ -103,20 +118,24 @@ public class SignInJobsTest {
     /** Job 36. */
     @Test
     public void forgottenPasswordIsResetAfterAnSmsCheck() throws Exception {
-        AccountSession.login(server, app, "13700004444", "old4444");
-        VerificationPhoneActivity verify = open(VerificationPhoneActivity.class, R.id.btn_forget_password);
+        api().sendMessage("13700004444", 0, "dev", "phone", "1.0", 1).execute();
+        api().userToRegister("13700004444", "old4444", "old4444", sms(server, "13700004444", 0), "dev", "phone", "1.0", 1).execute();
+        LoginActivity login = login();
+        AppRun.tap(login, "忘记密码？");
+        VerificationPhoneActivity verify = AppRun.next(VerificationPhoneActivity.class);
+        assertTrue(AppRun.texts(verify).contains("找回密码"));
         type(verify, R.id.et_find_password, "13700004444");
-        verify.findViewById(R.id.tv_timer_change_find).performClick();
-        waitFor(() -> "验证码获取成功".equals(toast()), server);
+        AppRun.tap(verify, "获取验证码");
+        codeSent();
         type(verify, R.id.et_make_sure_num_find, sms(server, "13700004444", 0));
-        verify.findViewById(R.id.button_change_find).performClick();
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, server);
-        FindPassActivity find = Robolectric.buildActivity(FindPassActivity.class, next[0]).setup().get();
+        AppRun.tap(verify, "下一步");
+        FindPassActivity find = opened(FindPassActivity.class);
+        assertTrue(AppRun.texts(find).contains("设置密码"));
         type(find, R.id.et_password_find, "new4444");
         type(find, R.id.et_password_find_make_sure, "new4444");
-        find.findViewById(R.id.bt_register_finish).performClick();
-        waitFor(find::isFinishing, server);
+        AppRun.tap(find, "完成");
+        AppRun.waitFor(find::isFinishing, "FindPassActivity closing");
         assertEquals(30000, api().userLogin("13700004444", "new4444", "dev", "phone", "1.0", 1).execute().body().code);
+        assertEquals(20000, api().userLogin("13700004444", "old4444", "dev", "phone", "1.0", 1).execute().body().code);
     }
 }
