@@ -2,18 +2,17 @@ package com.zalvalio.activity;
 
 import static com.zalvalio.testing.AccountSession.api;
 import static com.zalvalio.testing.AccountSession.sms;
-import static com.zalvalio.testing.AccountSession.toast;
-import static com.zalvalio.testing.AccountSession.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.zalvalio.goujiuwang.R;
 import com.zalvalio.testing.AccountSession;
+import com.zalvalio.testing.AppRun;
 import com.zalvalio.testing.ShopServer;
 import com.zalvalio.utils_btb.SpUtil;
 
@@ -21,11 +20,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 38 (change mobile) and 39 (set, then change, the password) from "account and security", as MyInfoActivity opens it. */
+/** Jobs 38 (change mobile) and 39 (set, then change, the password): 我的 → the header → 账户与安全. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneAndPasswordActivityTest {
     private ShopServer server;
@@ -41,44 +39,59 @@ public class PhoneAndPasswordActivityTest {
         server.close();
     }
 
-    private PhoneAndPasswordActivity open(String mob) {
-        return Robolectric.buildActivity(PhoneAndPasswordActivity.class, new Intent().putExtra("pho", mob)).setup().get();
+    /** 账户与安全 as a signed-in user reaches it: the start, 我的, the header (profile), its 账户与安全 row. */
+    private PhoneAndPasswordActivity security(String mob) throws Exception {
+        MainActivity main = AppRun.start();
+        AppRun.tap(main, R.id.wode);
+        AppRun.waitForText(main, "您还没有设置昵称");
+        AppRun.tap(main, "您还没有设置昵称");
+        MyInfoActivity info = AppRun.next(MyInfoActivity.class);
+        AppRun.waitForText(info, mob);
+        AppRun.tap(info, "账户与安全");
+        PhoneAndPasswordActivity security = AppRun.next(PhoneAndPasswordActivity.class);
+        assertTrue(AppRun.texts(security).contains(mob.substring(0, 3) + "****" + mob.substring(7)));
+        return security;
     }
 
-    private <T extends Activity> T next(Class<T> type) throws Exception {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, server);
-        assertEquals(type.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, next[0]).setup().get();
+    /** The screen the app opens once the server has answered. */
+    private <T extends Activity> T opened(Class<T> type) throws Exception {
+        AppRun.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, type.getSimpleName() + " opening");
+        return AppRun.next(type);
     }
 
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    private static void codeSent() throws Exception {
+        AppRun.waitFor(() -> "验证码获取成功".equals(AppRun.toast()), "验证码获取成功");
+    }
+
     /** The current number's SMS check opens the next step with the checked code. */
     private <T extends Activity> T verifyCurrentMobile(String mob, Class<T> then) throws Exception {
-        PhoneAndPasswordPhoneActivity verify = next(PhoneAndPasswordPhoneActivity.class);
-        verify.findViewById(R.id.tv_timer_change).performClick();
-        waitFor(() -> "验证码获取成功".equals(toast()), server);
+        PhoneAndPasswordPhoneActivity verify = AppRun.next(PhoneAndPasswordPhoneActivity.class);
+        AppRun.tap(verify, "获取验证码");
+        codeSent();
         type(verify, R.id.et_make_sure_num, sms(server, mob, 2));
-        verify.findViewById(R.id.button_change).performClick();
-        return next(then);
+        AppRun.tap(verify, "下一步");
+        return opened(then);
     }
 
     /** Job 38. */
     @Test
     public void mobileIsChangedAfterBothSmsChecks() throws Exception {
         AccountSession.login(server, app, "13700008888", "secret8");
-        open("13700008888").findViewById(R.id.ll_edit_phone).performClick();
+        PhoneAndPasswordActivity security = security("13700008888");
+        AppRun.tap(security, "手机号");
         PhoneAndPasswordPhoneNextActivity change = verifyCurrentMobile("13700008888", PhoneAndPasswordPhoneNextActivity.class);
+        assertTrue(AppRun.texts(change).contains("绑定手机验证"));
         type(change, R.id.et_phone_change, "13700008889");
-        change.findViewById(R.id.tv_timer_change_phone).performClick();
-        waitFor(() -> "验证码获取成功".equals(toast()), server);
+        AppRun.tap(change, "获取验证码");
+        codeSent();
         type(change, R.id.et_vali_num, sms(server, "13700008889", 0));
-        change.findViewById(R.id.login_change).performClick();
-        waitFor(change::isFinishing, server);
-        assertEquals("更新号码成功", toast());
+        AppRun.tap(change, "确定");
+        AppRun.waitFor(change::isFinishing, "PhoneAndPasswordPhoneNextActivity closing");
+        assertEquals("更新号码成功", AppRun.toast());
         assertEquals(30000, api().userLogin("13700008889", "secret8", "dev", "phone", "1.0", 1).execute().body().code);
     }
 
@@ -86,23 +99,24 @@ public class PhoneAndPasswordActivityTest {
     @Test
     public void passwordIsSetThenChanged() throws Exception {
         AccountSession.login(server, app, "13700009999", null);
-        PhoneAndPasswordActivity security = open("13700009999");
-        waitFor(() -> security.findViewById(R.id.ll_edit_password).isShown(), server);
-        security.findViewById(R.id.ll_edit_password).performClick();
+        PhoneAndPasswordActivity security = security("13700009999");
+        AppRun.waitForText(security, "设置登录密码");
+        AppRun.tap(security, "设置登录密码");
         SetPassWordActivity set = verifyCurrentMobile("13700009999", SetPassWordActivity.class);
+        assertTrue(AppRun.texts(set).contains("设置密码"));
         type(set, R.id.et_password_find, "first9");
         type(set, R.id.et_password_find_make_sure, "first9");
-        set.findViewById(R.id.bt_register_finish).performClick();
-        waitFor(set::isFinishing, server);
+        AppRun.tap(set, "完成");
+        AppRun.waitFor(set::isFinishing, "SetPassWordActivity closing");
+        assertEquals(30000, api().userLogin("13700009999", "first9", "dev", "phone", "1.0", 1).execute().body().code);
 
-        security.findViewById(R.id.ll_password_layout).performClick();
-        ChangeActivity change = Robolectric.buildActivity(ChangeActivity.class, shadowOf(security).getNextStartedActivityForResult().intent)
-                .setup().get();
+        AppRun.tap(security, "修改登录密码");
+        ChangeActivity change = AppRun.next(ChangeActivity.class);
         type(change, R.id.et_old, "first9");
         type(change, R.id.et_new, "second9");
         type(change, R.id.et_makesure, "second9");
-        change.findViewById(R.id.bt_sure_change).performClick();
-        waitFor(change::isFinishing, server);
+        AppRun.tap(change, "确定");
+        AppRun.waitFor(change::isFinishing, "ChangeActivity closing");
         assertEquals("", SpUtil.getString(app, "new_signid", ""));
         assertEquals(30000, api().userLogin("13700009999", "second9", "dev", "phone", "1.0", 1).execute().body().code);
     }
