@@ -1,69 +1,74 @@
 package com.zalvalio.activity;
 
-import static com.zalvalio.testing.AccountSession.texts;
-import static com.zalvalio.testing.AccountSession.toast;
-import static com.zalvalio.testing.AccountSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalvalio.goujiuwang.R;
 import com.zalvalio.testing.AccountSession;
+import com.zalvalio.testing.AppRun;
 import com.zalvalio.testing.ShopServer;
+import com.zalvalio.utils_btb.SpUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
-/** Job 31: add an address (area from the area dialog), see it in the list, delete it. */
+/** Job 31: from 我的 → the user's header → 收货地址管理, add an address (area from the area dialog), see it in the list, delete it. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressListActivityTest {
+
+    private static void type(CreateAddressActivity form, int id, String text) {
+        EditText field = form.findViewById(id);
+        assertTrue("field not shown: " + text, field.isShown() && field.getWidth() > 0 && field.getHeight() > 0);
+        field.setText(text);
+    }
 
     @Test
     public void addShowAndDeleteAnAddress() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         try (ShopServer server = new ShopServer()) {
-            AccountSession.login(server, app, "13700006666", "secret6");
-            AddressListActivity list = Robolectric.buildActivity(AddressListActivity.class).setup().get();
-            waitFor(() -> list.findViewById(R.id.ll_empty).isShown(), server);
-            list.findViewById(R.id.ll_create_address).performClick();
-            ShadowActivity.IntentForResult create = shadowOf(list).getNextStartedActivityForResult();
-            CreateAddressActivity form = Robolectric.buildActivity(CreateAddressActivity.class, create.intent).setup().get();
-            ((EditText) form.findViewById(R.id.et_name_address)).setText("张三");
-            ((EditText) form.findViewById(R.id.et_phone_address)).setText("13700006667");
-            ((EditText) form.findViewById(R.id.editText_address_desc)).setText("幸福路1号");
-            form.findViewById(R.id.rl_select_address).performClick();
-            Dialog area = ShadowDialog.getLatestDialog();
+            String userId = AccountSession.login(server, app, "13700006666", "secret6");
+            MainActivity main = AppRun.start();
+            AppRun.tap(main, R.id.wode);
+            AppRun.tap(main, R.id.ll_user_info);
+            MyInfoActivity info = AppRun.next(MyInfoActivity.class);
+            AppRun.tap(info, "收货地址管理");
+            AddressListActivity list = AppRun.next(AddressListActivity.class);
+            AppRun.waitFor(() -> list.findViewById(R.id.ll_empty).isShown(), "the empty address list");
+            AppRun.tap(list, R.id.ll_create_address);
+            CreateAddressActivity form = AppRun.next(CreateAddressActivity.class);
+            type(form, R.id.et_name_address, "张三");
+            type(form, R.id.et_phone_address, "13700006667");
+            type(form, R.id.editText_address_desc, "幸福路1号");
+            AppRun.tap(form, R.id.rl_select_address);
+            Dialog area = AppRun.dialog();
             for (int id : new int[] {R.id.lv_address_select, R.id.lv_address_select_city, R.id.lv_address_select_area}) {
                 ListView lv = area.findViewById(id);
-                waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0, server);
-                lv.performItemClick(null, 0, 0);
+                AppRun.waitFor(() -> lv.isShown() && lv.getChildCount() > 0, "the area list");
+                AppRun.tapItem(lv, 0);
             }
             String city = ((TextView) form.findViewById(R.id.tv_address_city)).getText().toString();
             assertEquals(city, 3, city.split("-").length);
-            form.findViewById(R.id.btn_address_save).performClick();
-            waitFor(form::isFinishing, server);
+            AppRun.tap(form, R.id.btn_address_save);
+            AppRun.waitFor(form::isFinishing, "the address saved");
 
-            shadowOf(list).receiveResult(create.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-            waitFor(() -> texts(list).contains("张三"), server);
-            assertTrue(texts(list).contains("幸福路1号"));
+            AppRun.returnTo(list, form);
+            AppRun.waitForText(list, "张三");
+            assertTrue(AppRun.texts(list).contains("幸福路1号"));
             ListView addresses = list.findViewById(R.id.mv_address);
-            View row = addresses.getChildAt(0);
-            addresses.getOnItemLongClickListener().onItemLongClick(addresses, row, 0, 0);
-            ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
-            waitFor(() -> "删除成功".equals(toast()), server);
+            AppRun.longPressItem(addresses, 0);
+            AppRun.tap(AppRun.dialog().getWindow().getDecorView(), "确定");
+            AppRun.waitFor(() -> "删除成功".equals(AppRun.toast()), "删除成功");
             assertEquals(0, addresses.getAdapter().getCount());
+            assertEquals(0, AccountSession.api().getDeliveryAddress("", userId, 0, SpUtil.getString(app, "new_signid", ""), "", "dev", "phone", "1.0", 1)
+                    .execute().body().getData().size());
         }
     }
 }

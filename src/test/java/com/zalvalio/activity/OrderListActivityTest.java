@@ -4,11 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 
 import com.zalvalio.goujiuwang.R;
+import com.zalvalio.testing.AppRun;
 import com.zalvalio.testing.ShopServer;
 import com.zalvalio.testing.ShopSession;
 
@@ -16,50 +15,53 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs on the order list, opened as the mine tab opens it (ordertype -1 all, 0 to pay, 1 to ship, 2 to receive, 3 to review). */
+/** Jobs on the order list, opened from the 我的 tab's order rows (全部订单, 待付款, 待发货, 待收货, 待评价). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private OrderListActivity open(int ordertype) {
-        return Robolectric.buildActivity(OrderListActivity.class, new Intent(app, OrderListActivity.class).putExtra("ordertype", ordertype)).setup().get();
+    /** The start, the 我的 tab, then the order row with this id. */
+    static OrderListActivity openFromMine(int row) throws Exception {
+        MainActivity main = AppRun.start();
+        AppRun.tap(main, R.id.wode);
+        AppRun.tap(main, row);
+        return AppRun.next(OrderListActivity.class);
     }
 
-    /** Job 24: the to-pay tab lists the unpaid online order, not the cash-on-delivery one. */
+    /** Job 24: 待付款 lists the unpaid online order, not the cash-on-delivery one, which 待发货 lists. */
     @Test
     public void ordersByStatus() throws Exception {
         try (ShopServer server = new ShopServer()) {
             ShopSession user = ShopSession.login(server, app, "13700002401").address();
             user.cart("1003", 1).order(4);
             user.cart("1004", 1).order(1);
-            View screen = open(0).getWindow().getDecorView();
-            assertTrue(server.log(), ShopSession.waitFor(() -> ShopSession.shown(screen).contains("长城干红葡萄酒 750ml")));
-            List<String> texts = ShopSession.shown(screen);
+            OrderListActivity list = openFromMine(R.id.ll_dai_fukuan);
+            List<String> texts = AppRun.waitForText(list, "长城干红葡萄酒 750ml");
             assertTrue(texts.toString(), texts.contains("等待付款") && texts.contains("去支付") && texts.contains("¥ 99.00"));
             assertTrue(texts.toString(), !texts.contains("张裕解百纳干红 750ml"));
+            AppRun.tap(list, "待发货");
+            texts = AppRun.waitForText(list, "张裕解百纳干红 750ml");
+            assertTrue(texts.toString(), !texts.contains("长城干红葡萄酒 750ml"));
         }
     }
 
-    /** Job 27: on a shipped order the user taps 确认收货 and confirms; the server marks it received. */
+    /** Job 27: on a shipped order (待收货) the user taps 确认收货 and confirms; the server marks it received. */
     @Test
     public void confirmReceipt() throws Exception {
         try (ShopServer server = new ShopServer()) {
             ShopSession user = ShopSession.login(server, app, "13700002701").address();
             String number = user.cart("1003", 1).order(4);
             ShopSession.ship(server, number);
-            OrderListActivity list = open(2);
-            View screen = list.getWindow().getDecorView();
-            assertTrue(server.log(), ShopSession.waitFor(() -> ShopSession.shown(screen).contains("确认收货")));
-            list.findViewById(R.id.btn_go_where).performClick();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            assertTrue(ShopSession.waitFor(() -> ShopSession.shown(dialog.getWindow().getDecorView()).contains("确认收货吗？")));
-            dialog.findViewById(R.id.tv_sure_order).performClick();
-            assertTrue(server.log(), ShopSession.waitFor(() -> ShopSession.toast().equals("确认收货成功")));
+            OrderListActivity list = openFromMine(R.id.ll_dai_shou_huo);
+            AppRun.waitForText(list, "确认收货");
+            AppRun.tap(list, R.id.btn_go_where);
+            View dialog = AppRun.dialog().getWindow().getDecorView();
+            assertTrue(AppRun.texts(dialog).toString(), AppRun.texts(dialog).contains("确认收货吗？"));
+            AppRun.tap(dialog, "确认");
+            AppRun.waitFor(() -> AppRun.toast().equals("确认收货成功"), "确认收货成功");
             assertEquals(3, user.orderState(number));
         }
     }

@@ -105,6 +105,23 @@ public final class AppRun {
         idle();
     }
 
+    /** Presses the row at position of a list long, as a finger held on that row does. */
+    public static void longPressItem(AdapterView<?> list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertNotNull("row " + position + " not laid out in " + name(list), row);
+        assertTrue("not shown: row " + position + " of " + name(list), row.isShown() && row.getWidth() > 0 && row.getHeight() > 0);
+        assertNotNull("nothing on a long press: " + name(list), list.getOnItemLongClickListener());
+        list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
+        idle();
+    }
+
+    /** The finished activity's result goes back to the activity that started it for a result, as the system passes it. */
+    public static void returnTo(Activity caller, Activity finished) {
+        assertTrue(finished.getClass().getSimpleName() + " not finished", finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        idle();
+    }
+
     /** The activity that the app started last, of the class expected, created and shown as the system does. */
     public static <T extends Activity> T next(Class<T> expected) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
