@@ -266,7 +266,7 @@ def add_balance(u, amount, why):
 
 
 def add_msg(u, title, content, mtype="B", order=None, pid=None):
-    u["msgs"].insert(0, dict(Id=nid("msg"), Title=title, MbContent=content, MbType=1, IsRead=0, TsType=mtype,
+    u["msgs"].insert(0, dict(Id=nid("msg"), Title=title, Content=content, MbType=1, IsRead=0, TsType=mtype,
                              UserID=u["ID"], PhoneType=1, State=1, OrderNumber=order["Number"] if order else "",
                              OrderID=str(order["OrderID"]) if order else "", ProductID=pid, SendTime=now()))
 

@@ -20,6 +20,7 @@ public class User_Common {
 		if (myCheckBox==null){
 			myCheckBox = new User_Model.MyCheckBox();
 		}
+		myCheckBox.checkBoxState = SpUtil.getBoolean(context, "pushState", true); // the settings' push switch
 		return myCheckBox;
 	}
 	public static void LoginOut(Context context){
