@@ -1,7 +1,5 @@
 package com.zalvalio.activity;
 
-import static com.zalvalio.testing.AccountSession.toast;
-import static com.zalvalio.testing.AccountSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,29 +8,30 @@ import android.app.Activity;
 import android.app.Application;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zalvalio.goujiuwang.R;
 import com.zalvalio.testing.AccountSession;
+import com.zalvalio.testing.AppRun;
 import com.zalvalio.testing.ShopServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 46 (feedback, without photos: the picker does not run here) and 47 (bulk purchase request), as MineFragment opens them. */
+/** Jobs 46 (feedback, without photos: the picker does not run here) and 47 (bulk purchase request): 我的 tab → 意见反馈 / 我要求购. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackAndPurchaseTest {
     private ShopServer server;
     private final Application app = RuntimeEnvironment.getApplication();
+    private String userId;
 
     @Before
     public void start() throws Exception {
         server = new ShopServer();
+        userId = AccountSession.login(server, app, "13600004444", "secret4");
     }
 
     @After
@@ -44,35 +43,42 @@ public class FeedbackAndPurchaseTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    /** Job 46. */
-    @Test
-    public void feedbackIsSentWithItsType() throws Exception {
-        String id = AccountSession.login(server, app, "13600004444", "secret4");
-        MessageUpActivity feedback = Robolectric.buildActivity(MessageUpActivity.class).setup().get();
-        feedback.findViewById(R.id.ll_feed).performClick();
-        ListView types = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_pop_feedback);
-        types.performItemClick(null, 2, 2);
-        assertEquals("退换货", ((TextView) feedback.findViewById(R.id.feedtype)).getText().toString());
-        type(feedback, R.id.feedback_content, "包装破损");
-        type(feedback, R.id.feedback_constact, "13600004444");
-        feedback.findViewById(R.id.tv_right).performClick();
-        waitFor(feedback::isFinishing, server);
-        assertEquals("提交成功", toast());
-        assertTrue(server.log(), server.log().contains("'BackType': 4, 'Content': '包装破损'") && server.log().contains("'UserID': '" + id + "'"));
+    private MainActivity mineTab() throws Exception {
+        MainActivity main = AppRun.start();
+        AppRun.tap(main, R.id.wode);
+        return main;
     }
 
-    /** Job 47. */
+    /** Job 46: the type picked from the list, the text and the contact reach the server. */
+    @Test
+    public void feedbackIsSentWithItsType() throws Exception {
+        AppRun.tap(mineTab(), "意见反馈");
+        MessageUpActivity feedback = AppRun.next(MessageUpActivity.class);
+        AppRun.tap(feedback, "反馈类型");
+        ListView types = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_pop_feedback);
+        AppRun.tapItem(types, 2);
+        assertTrue(AppRun.texts(feedback).contains("退换货"));
+        type(feedback, R.id.feedback_content, "包装破损");
+        type(feedback, R.id.feedback_constact, "13600004444");
+        AppRun.tap(feedback, "提交");
+        AppRun.waitFor(feedback::isFinishing, "the feedback sent");
+        assertEquals("提交成功", AppRun.toast());
+        assertTrue(server.log(), server.log().contains("'BackType': 4, 'Content': '包装破损'") && server.log().contains("'UserID': '" + userId + "'"));
+    }
+
+    /** Job 47: the company, contact, kind and note of a bulk purchase request reach the server. */
     @Test
     public void bulkPurchaseRequestIsSent() throws Exception {
-        PurchaseActivity purchase = Robolectric.buildActivity(PurchaseActivity.class).setup().get();
+        AppRun.tap(mineTab(), "我要求购");
+        PurchaseActivity purchase = AppRun.next(PurchaseActivity.class);
         type(purchase, R.id.et_company_purchase, "好酒贸易公司");
         type(purchase, R.id.et_purchase_name, "李四");
         type(purchase, R.id.et_purchase_phone, "13600005555");
-        purchase.findViewById(R.id.rb_two).performClick();
+        AppRun.check(purchase.findViewById(R.id.rb_two));
         type(purchase, R.id.et_purchase_ex, "年会用酒50箱");
-        purchase.findViewById(R.id.btn_save_purchase).performClick();
-        waitFor(purchase::isFinishing, server);
-        assertEquals("提交成功", toast());
+        AppRun.tap(purchase, "提交");
+        AppRun.waitFor(purchase::isFinishing, "the request sent");
+        assertEquals("提交成功", AppRun.toast());
         assertTrue(server.log(), server.log().contains("'Company': '好酒贸易公司', 'Type': 2, 'Contact': '李四', 'Tel': '13600005555'"));
     }
 }

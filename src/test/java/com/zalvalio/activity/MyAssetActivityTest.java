@@ -1,30 +1,28 @@
 package com.zalvalio.activity;
 
 import static com.zalvalio.testing.AccountSession.api;
-import static com.zalvalio.testing.AccountSession.texts;
-import static com.zalvalio.testing.AccountSession.toast;
-import static com.zalvalio.testing.AccountSession.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.zalvalio.goujiuwang.R;
 import com.zalvalio.testing.AccountSession;
+import com.zalvalio.testing.AppRun;
 import com.zalvalio.testing.ShopServer;
 import com.zalvalio.utils_btb.SpUtil;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 40 (see assets: points, balance, coupons) and 41 (bind a coupon code), from "my assets" as MineFragment opens it. */
+/** Jobs 40 (see assets: points, balance, coupons) and 41 (bind a coupon code): 我的 tab → 我的资产. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAssetActivityTest {
     private ShopServer server;
@@ -46,33 +44,46 @@ public class MyAssetActivityTest {
         return SpUtil.getString(app, "new_signid", "");
     }
 
-    private Intent next() {
-        return shadowOf(app).getNextStartedActivity();
+    private MyAssetActivity openAssets() throws Exception {
+        MainActivity main = AppRun.start();
+        AppRun.tap(main, R.id.wode);
+        AppRun.tap(main, R.id.ll_my_assets);
+        return AppRun.next(MyAssetActivity.class);
     }
 
-    /** Job 40: the sign-up points and a bound coupon show on the asset page and in the coupon list. */
+    /** Job 40: the sign-up points, the balance and a coupon bound earlier show on the asset page and on each of its pages. */
     @Test
     public void assetsShowPointsBalanceAndCoupons() throws Exception {
         assertEquals(30000, api().bindCoupon("", userId, signid(), "GJ0001", "8888", "", "dev", "phone", "1.0", 1).execute().body().code);
-        MyAssetActivity assets = Robolectric.buildActivity(MyAssetActivity.class).setup().get();
-        waitFor(() -> texts(assets).contains("1张"), server);
-        assertEquals(true, texts(assets).contains("500") && texts(assets).contains("¥ 0.00"));
-        assets.findViewById(R.id.ll_youhuijuan_asset).performClick();
-        ProCouponActivity coupons = Robolectric.buildActivity(ProCouponActivity.class, next()).setup().get();
-        waitFor(() -> texts(coupons).contains("新人券20元"), server);
+        MyAssetActivity assets = openAssets();
+        List<String> shown = AppRun.waitForText(assets, "1张");
+        assertTrue(shown.toString(), shown.contains("500") && shown.contains("¥ 0.00"));
+
+        AppRun.tap(assets, "购酒币");
+        MyCoinsActivity coins = AppRun.next(MyCoinsActivity.class);
+        shown = AppRun.waitForText(coins, "注册赠送积分");
+        assertTrue(shown.toString(), shown.contains("+500") && shown.contains("收入") && shown.contains("支出"));
+
+        AppRun.tap(assets, "余额");
+        MyBalanceActivity balance = AppRun.next(MyBalanceActivity.class);
+        shown = AppRun.waitForText(balance, "暂无余额明细");
+        assertTrue(shown.toString(), shown.contains("0.00"));
+
+        AppRun.tap(assets, "优惠券");
+        AppRun.waitForText(AppRun.next(ProCouponActivity.class), "新人券20元");
     }
 
-    /** Job 41. */
+    /** Job 41: 绑定优惠券 with the code and password binds the coupon to the user. */
     @Test
     public void couponCodeIsBound() throws Exception {
-        MyAssetActivity assets = Robolectric.buildActivity(MyAssetActivity.class).setup().get();
-        assets.findViewById(R.id.ll_hongbao_asset).performClick();
-        BindActivity bind = Robolectric.buildActivity(BindActivity.class, next()).setup().get();
+        MyAssetActivity assets = openAssets();
+        AppRun.tap(assets, "绑定优惠券");
+        BindActivity bind = AppRun.next(BindActivity.class);
         ((EditText) bind.findViewById(R.id.editText1)).setText("GJ0001");
         ((EditText) bind.findViewById(R.id.editText2_pro)).setText("8888");
-        bind.findViewById(R.id.button1_pro).performClick();
-        waitFor(bind::isFinishing, server);
-        assertEquals("优惠券绑定成功", toast());
+        AppRun.tap(bind, "绑定");
+        AppRun.waitFor(bind::isFinishing, "the bound coupon");
+        assertEquals("优惠券绑定成功", AppRun.toast());
         assertEquals(1, api().getMyCoupon("", userId, 1, 1, 10, signid(), "", "dev", "phone", "1.0", 1).execute().body().getData().size());
     }
 }

@@ -1,8 +1,5 @@
 package com.zalvalio.activity;
 
-import static com.zalvalio.testing.AccountSession.api;
-import static com.zalvalio.testing.AccountSession.texts;
-import static com.zalvalio.testing.AccountSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,25 +7,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
-import android.widget.TextView;
+import android.content.Context;
+
+import Fast.View.MyCheckBoxView;
 
 import com.zalvalio.goujiuwang.R;
 import com.zalvalio.testing.AccountSession;
+import com.zalvalio.testing.AppRun;
 import com.zalvalio.testing.ShopServer;
 import com.zalvalio.utils_btb.SpUtil;
 import com.zalvalio.view.MakeSureDialog;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 2 (update check, from the settings), 48 (settings) and 49 (log out), on SettingActivity as MineFragment opens it. */
+/** Jobs 2 (update check, from the settings), 48 (settings) and 49 (log out): 我的 tab → 设置. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
     private ShopServer server;
@@ -46,47 +46,86 @@ public class SettingActivityTest {
         server.close();
     }
 
-    private SettingActivity open() {
-        return Robolectric.buildActivity(SettingActivity.class).setup().get();
+    /** From the start: the 我的 tab, then its 设置 gear. */
+    private SettingActivity openSettings() throws Exception {
+        return settingsOf(AppRun.start());
     }
 
-    /** Job 2: the server offers 1.0, the installed app is older: the update dialog asks; nothing is installed here. */
+    private SettingActivity settingsOf(MainActivity main) throws Exception {
+        AppRun.tap(main, R.id.wode);
+        AppRun.tap(main, R.id.iv_setting_white);
+        return AppRun.next(SettingActivity.class);
+    }
+
+    /** The update offer shown last: its header, question and buttons. */
+    private Dialog offer(String header) throws Exception {
+        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MakeSureDialog && ShadowDialog.getLatestDialog().isShowing()
+                && AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(header), header);
+        Dialog offer = AppRun.dialog();
+        List<String> shown = AppRun.texts(offer.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("检测到新版本，是否更新？") && shown.contains("确定"));
+        return offer;
+    }
+
+    /**
+     * Job 2: the server publishes 1.0, the installed app is 0.9: the start offers the update, and so does 检查更新 in the
+     * settings; 取消 leaves each (nothing is downloaded here).
+     */
     @Test
     public void checkUpdateOffersTheNewerVersion() throws Exception {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
-        SettingActivity setting = open();
-        setting.findViewById(R.id.ll_soft_updata).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MakeSureDialog, server);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals("检测到新版本，是否更新？", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+        MainActivity main = AppRun.start();
+        Dialog atStart = offer("发现新版本");
+        AppRun.tap(atStart.getWindow().getDecorView(), "取消");
+        assertFalse(atStart.isShowing());
+
+        SettingActivity setting = settingsOf(main);
+        AppRun.tap(setting, "检查更新");
+        Dialog inSettings = offer("软件更新");
         assertTrue(server.log().contains("GetVersion?type=1"));
+        AppRun.tap(inSettings.getWindow().getDecorView(), "取消");
+        assertFalse(inSettings.isShowing());
     }
 
-    /** Job 48: the push switch is saved; "about" shows the version. */
+    /** Job 48: the push switch turns push off and stays off across a new start; 关于我们 shows the version; 用户协议 opens. */
     @Test
-    public void pushSwitchIsSavedAndAboutShowsTheVersion() {
-        SettingActivity setting = open();
-        assertTrue(texts(setting).contains("设置"));
-        setting.findViewById(R.id.chk_message).performClick();
-        assertFalse(SpUtil.getBoolean(app, "pushState", true));
-        setting.findViewById(R.id.ll_about_mine).performClick();
-        Intent about = shadowOf(app).getNextStartedActivity();
-        assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
-        assertTrue(texts(Robolectric.buildActivity(AboutActivity.class, about).setup().get()).contains("1.0"));
+    public void pushSwitchHoldsAcrossAStartAboutAndAgreements() throws Exception {
+        SettingActivity setting = openSettings();
+        assertTrue(AppRun.texts(setting).contains("设置"));
+        AppRun.tap(setting, R.id.chk_message);
+        assertFalse(((MyCheckBoxView) setting.findViewById(R.id.chk_message)).getCheckBoxState());
+        assertTrue(pushStopped());
+
+        SettingActivity again = openSettings();
+        assertTrue("push came back on at the start", pushStopped());
+        assertFalse(((MyCheckBoxView) again.findViewById(R.id.chk_message)).getCheckBoxState());
+
+        AppRun.tap(again, "关于我们");
+        AboutActivity about = AppRun.next(AboutActivity.class);
+        List<String> shown = AppRun.texts(about);
+        assertTrue(shown.toString(), shown.contains("关于我们") && shown.contains("当前版本") && shown.contains("1.0"));
+        AppRun.tap(again, "用户协议");
+        WebViewActivity terms = AppRun.next(WebViewActivity.class);
+        assertTrue(AppRun.texts(terms).contains("用户协议"));
     }
 
-    /** Job 49: confirming the log out ends the session on the server, clears it here and opens the login. */
+    private boolean pushStopped() {
+        return app.getSharedPreferences("jpush_standin", Context.MODE_PRIVATE).getBoolean("stopped", false);
+    }
+
+    /** Job 49: 退出登录, confirmed, ends the session on the server, clears it here and opens the login. */
     @Test
     public void logOutEndsTheSession() throws Exception {
         String signid = SpUtil.getString(app, "new_signid", "");
-        SettingActivity setting = open();
-        setting.findViewById(R.id.bt_quite).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure_order).performClick();
+        SettingActivity setting = openSettings();
+        AppRun.tap(setting, "退出登录");
+        Dialog confirm = AppRun.dialog();
+        assertTrue(AppRun.texts(confirm.getWindow().getDecorView()).contains("确定退出登录?"));
+        AppRun.tap(confirm.getWindow().getDecorView(), R.id.tv_sure_order);
         assertTrue(setting.isFinishing());
         assertEquals("", SpUtil.getString(app, "new_userid", ""));
-        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        waitFor(() -> server.log().contains("Login_Actiont"), server);
-        assertEquals(20255, api().getUserInfo("", userId, signid, "", "phone", "1.0", 1, "dev").execute().body().getCode());
+        AppRun.next(LoginActivity.class);
+        AppRun.waitFor(() -> server.log().contains("Login_Actiont"), "the log out reaching the server");
+        assertEquals(20255, AccountSession.api().getUserInfo("", userId, signid, "", "phone", "1.0", 1, "dev").execute().body().getCode());
     }
 }

@@ -70,6 +70,25 @@ public final class AppRun {
         idle();
     }
 
+    /** Presses and holds the view as a finger does: it must be shown, with a size. Then lets the main thread run. */
+    public static void longPress(View view) {
+        assertNotNull("no such view", view);
+        assertTrue("not shown: " + name(view), view.isShown());
+        assertTrue("no size: " + name(view) + " " + view.getWidth() + "x" + view.getHeight(), view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue("does nothing when held: " + name(view), view.performLongClick());
+        idle();
+    }
+
+    /** Taps a radio button or check box as a finger does (they toggle without a click listener): it must be shown, with a size. */
+    public static void check(android.widget.CompoundButton button) {
+        assertNotNull("no such view", button);
+        assertTrue("not shown: " + name(button), button.isShown());
+        assertTrue("no size: " + name(button) + " " + button.getWidth() + "x" + button.getHeight(), button.getWidth() > 0 && button.getHeight() > 0);
+        button.performClick();
+        assertTrue("not checked when tapped: " + name(button), button.isChecked());
+        idle();
+    }
+
     /** Taps the view with id under root. */
     public static void tap(View root, int id) {
         tap(root.findViewById(id));
