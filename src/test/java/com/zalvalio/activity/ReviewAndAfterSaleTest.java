@@ -101,7 +101,7 @@ public class ReviewAndAfterSaleTest {
             type(sale, R.id.et_sale_return_causeremark, "瓶口破损");
             shadowOf(app).grantPermissions(sale.getPermissions());
             AppRun.tap(((ViewGroup) sale.findViewById(R.id.gv_after_sale)).getChildAt(0));
-            AppRun.tap(shadowOf(app).getLatestPopupWindow().getContentView(), "相册");
+            AppRun.tap(shadowOf(app).getLatestPopupWindow().getContentView(), "从相册选择");
             ShadowActivity.IntentForResult picker = shadowOf(sale).getNextStartedActivityForResult();
             assertEquals(PictureSelectorActivity.class.getName(), picker.intent.getComponent().getClassName());
             File photo = new File(app.getCacheDir(), "broken.jpg");
