@@ -597,9 +597,10 @@ def price_of(url):
 
 @route("BtCApi/Home/GetHomePageImg")
 def r_home(r):
+    # pro_SeriesId is what startWhere reads as the kind of link: 0 product, 1 brand list, 2 series list, 3 web page
     return env([dict(ID=b["ID"], Name=b["Name"], Url=b["Url"], Pic=b["Pic"], adv_BlockID=b["Block"], SortNo=i,
                      StartTime=now(delta=-86400), EndTime=now(delta=30 * 86400), CreateTime=now(), State=1,
-                     BackgroudColor="#ffffff", BackgroundImage="", IsRepeat=False, ExtField=price_of(b["Url"]), pro_SeriesId=b["Series"],
+                     BackgroudColor="#ffffff", BackgroundImage="", IsRepeat=False, ExtField=price_of(b["Url"]), pro_SeriesId=b.get("Kind", 0),
                      listAtivityName=[]) for i, b in enumerate(D["home_banners"])])
 
 
@@ -660,7 +661,7 @@ def r_prolist(r):
     ps = D["products"]
     if r.i("ParentID"):
         ps = [p for p in ps if p["Series"] == r.i("ParentID")]
-    if r.ids("brand"):
+    if [b for b in r.ids("brand") if b]:   # brand 0 (a category tile) = any brand
         ps = [p for p in ps if p["Brand"] in r.ids("brand")]
     for w in [w for w in r.s("strWhere").split(",") if w.strip() not in ("", "0")]:   # "0" = no choice in that row
         ps = [p for p in ps if w in [v for _, v in p["Attrs"]] or w == str(p["Brand"])]
@@ -1454,7 +1455,7 @@ def r_redbag(r):
         return fail("您已领取过该红包")
     u["redbags"].add(rb["ID"])
     add_balance(u, rb["Money"], "领取红包")
-    return env(None, "领取成功")
+    return env("%g" % rb["Money"], "领取成功")   # the dialog shows 恭喜获得<data>元红包
 
 
 @route("BtCApi/PushMessage/GetPushMessage")

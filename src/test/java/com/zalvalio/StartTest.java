@@ -1,12 +1,10 @@
 package com.zalvalio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -16,11 +14,11 @@ import android.widget.TextView;
 import com.fastframework.instance.MyCaptureQRCodeActivityTest;
 import com.zalvalio.activity.MainActivity;
 import com.zalvalio.activity.ProductDetailActivity;
-import com.zalvalio.activity.SplashActivity;
+import com.zalvalio.activity.ProductListActivity;
 import com.zalvalio.activity_btb.MainActivity_btb;
 import com.zalvalio.goujiuwang.R;
+import com.zalvalio.testing.AppRun;
 import com.zalvalio.testing.ShopServer;
-import com.zalvalio.utils_btb.SpUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,7 +38,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Job 1, the start, as the host starts the app: the launcher activity with the stub shop server behind every call.
- * Prints what the user sees and writes a PNG of the screen under target/ (./start.sh runs it).
+ * Prints what the user sees and writes a PNG of the screen under target/ (./start.sh runs it). Jobs 3 (browse the
+ * home), 4 (seckill) and 7 (scan) from the home tab the start shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,13 +59,24 @@ public class StartTest {
 
     @Test
     public void retail() throws Exception {
-        Activity main = start();
+        MainActivity main = start();
         // the home tab's header and categories come from the server's home data
-        List<String> texts = waitForTexts(main, "每日特惠");
-        assertTrue(texts.toString(), texts.contains("白酒") && texts.contains("葡萄酒"));
+        List<String> texts = AppRun.waitForText(main, "每日特惠");
+        assertTrue(texts.toString(), texts.contains("白酒") && texts.contains("葡萄酒") && texts.contains("黄酒"));
         // the home tab's child page lists the server's hot products
-        texts = waitForTexts(main, "茅台飞天53度 500ml");
+        texts = AppRun.waitForText(main, "茅台飞天53度 500ml");
         show(main, "retail", texts);
+    }
+
+    /** Job 3: a category tile of the home (黄酒, a series of any brand) opens the list of that series. */
+    @Test
+    public void homeCategoryTile() throws Exception {
+        MainActivity main = start();
+        AppRun.waitForText(main, "黄酒");
+        AppRun.tap(main, "黄酒");
+        ProductListActivity list = AppRun.next(ProductListActivity.class);
+        List<String> texts = AppRun.waitForText(list, "古越龙山五年陈 500ml");
+        assertFalse(texts.toString(), texts.contains("青岛啤酒经典 500ml×12"));
     }
 
     @Test
@@ -78,50 +88,35 @@ public class StartTest {
         show(main, "business", texts);
     }
 
+    /** Job 4: the home's seckill row shows the server's seckill product and opens its page. */
     @Test
     public void seckill() throws Exception {
-        // job 4: the home's seckill row shows the server's seckill product and opens its page
-        Activity main = start();
-        waitFor(() -> {
+        MainActivity main = start();
+        AppRun.waitFor(() -> {
             ViewGroup row = main.findViewById(R.id.new_ll_recommend_level);
-            return row != null && row.isShown() && row.getChildCount() > 0;
+            return row.isShown() && row.getChildCount() > 0;
         }, "the seckill row");
         View item = ((ViewGroup) main.findViewById(R.id.new_ll_recommend_level)).getChildAt(0);
         assertEquals("长城干红葡萄酒 750ml", ((TextView) item.findViewById(R.id.tv_skill_pro_name)).getText().toString());
-        item.performClick();
-        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("1003", detail.getStringExtra("pid"));
+        assertTrue(AppRun.texts(item).toString(), AppRun.texts(item).contains("59.0"));
+        AppRun.tap(item);
+        ProductDetailActivity detail = AppRun.next(ProductDetailActivity.class);
+        assertEquals("1003", detail.getIntent().getStringExtra("pid"));
     }
 
+    /** Job 7: the home's scan icon opens the scanner; a code naming a product opens its page. */
     @Test
     public void scan() throws Exception {
-        // job 7: the home's scan icon opens the scanner; a code naming a product opens its page
-        Activity main = start();
-        waitFor(() -> main.findViewById(R.id.iv_2dcode_new) != null, "the scan icon");
-        main.findViewById(R.id.iv_2dcode_new).performClick();
+        MainActivity main = start();
+        AppRun.tap(main, R.id.iv_2dcode_new);
         MyCaptureQRCodeActivityTest.show(MyCaptureQRCodeActivityTest.openScanner(RuntimeEnvironment.getApplication()), "{\"proproductid\":\"1002\"}");
-        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("1002", detail.getStringExtra("pid"));
+        ProductDetailActivity detail = AppRun.next(ProductDetailActivity.class);
+        assertEquals("1002", detail.getIntent().getStringExtra("pid"));
     }
 
     /** SplashActivity, as the launcher starts it, up to the MainActivity it opens. */
-    private static Activity start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        // the host grants what the splash screen asks for
-        shadowOf(app).grantPermissions(splash.getPermissions());
-        splash.onRequestPermissionsResult(8, splash.getPermissions(), granted(splash.getPermissions().length));
-        waitFor(() -> !SpUtil.getString(app, "address_new", "").isEmpty(), "the area data");
-        ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
-    }
-
-    private static int[] granted(int n) {
-        return new int[n];
+    private static MainActivity start() throws Exception {
+        return AppRun.start();
     }
 
     private static List<String> waitForTexts(Activity activity, String expected) throws Exception {

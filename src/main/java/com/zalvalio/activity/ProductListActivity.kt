@@ -113,6 +113,9 @@ class ProductListActivity : MyActivity(), View.OnClickListener {
         mParentId = intent.getStringExtra("parentId")
         mChildId = intent.getStringExtra("childId")
         mBrandName = intent.getStringExtra("brandName")
+        // the filter popup asks for the rows of the list's category and is told the name the list was opened by
+        cno = mParentId
+        left_name = mBrandName ?: ""
 
         // Search mode hides the filter bar and shows the keyword if there is one. Otherwise the
         // search box shows the brand name, which may be null.

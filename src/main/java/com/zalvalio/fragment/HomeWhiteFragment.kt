@@ -86,6 +86,7 @@ class HomeWhiteFragment : BaseFragment() {
         initView()
         bindView()
         generateProList()
+        if (mSixBannerList != null) bindData(mSixBannerList, mTwelveBannerList)
     }
 
     override fun _OnRefresh() {
@@ -103,6 +104,8 @@ class HomeWhiteFragment : BaseFragment() {
     fun bindData(sixBannerList: ArrayList<HomeData.DataBean>?, twelveBannerList: ArrayList<HomeData.DataBean>?) {
         mSixBannerList = sixBannerList
         mTwelveBannerList = twelveBannerList
+        // the home's data may come before the pager has created this page: _OnInit binds it then
+        if (mMv_home_btb == null) return
         bindHot(getRealList(mSixBannerList))
         bingBottomImage(mSixBannerList)
         bindBrandHot(twelveBannerList)

@@ -433,7 +433,8 @@ class PopupWindow_shaixuan(internal val context: Activity, itemsOnClick: View.On
             })
         }
 
-        shaixuan_window!!.showAtLocation(context.currentFocus, Gravity.RIGHT, 0, 0)
+        // the screen has no focused view (its search box opens the search screen): the window shows it
+        shaixuan_window!!.showAtLocation(context.window.decorView, Gravity.RIGHT, 0, 0)
     }
 
     /**

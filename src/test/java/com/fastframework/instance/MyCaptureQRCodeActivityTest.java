@@ -1,11 +1,7 @@
 package com.fastframework.instance;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
-
-import Fast.Dialog.MyCaptureQRCodeDialog;
 
 import android.Manifest;
 import android.app.Application;
@@ -17,48 +13,48 @@ import com.fastframework.R;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.zalvalio.activity.MainActivity;
+import com.zalvalio.activity.WebActivity;
+import com.zalvalio.testing.AppRun;
+import com.zalvalio.testing.ShopServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The scanner decodes a QR code arriving as camera preview frames and hands its text to the dialog's listener. */
+/**
+ * Job 7: the home's scan icon opens the scanner, which decodes a QR code arriving as camera preview frames; a code
+ * naming a promotion page opens that page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyCaptureQRCodeActivityTest {
-	private final String[] mSeen = new String[2];
 
 	@Test
-	public void scansQrCodeFromCameraFramesToDialogListener() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-		MyCaptureQRCodeDialog dialog = new MyCaptureQRCodeDialog(app);
-		dialog.setCaptureQRCodeListener((activity, text, bitmap) -> {
-			mSeen[0] = text;
-			mSeen[1] = bitmap == null ? null : bitmap.getWidth() + "x" + bitmap.getHeight();
-			return true;
-		});
-		dialog.show();
-		Camera camera = openScanner(app);
-		show(camera, null);
-		assertNull(mSeen[0]);
-		String text = "https://shop.example/product?id=" + System.nanoTime();
-		show(camera, text);
-		assertEquals(text, mSeen[0]);
-		assertNotNull(mSeen[1]);
+	public void scansAPromotionCodeFromTheHome() throws Exception {
+		try (ShopServer server = new ShopServer()) {
+			Application app = RuntimeEnvironment.getApplication();
+			MainActivity main = AppRun.start();
+			AppRun.tap(main, com.zalvalio.goujiuwang.R.id.iv_2dcode_new);
+			Camera camera = openScanner(app);
+			// a frame without a code opens nothing
+			show(camera, null);
+			assertNull(shadowOf(app).peekNextStartedActivity());
+			show(camera, "{\"url\":\"1\"}");
+			WebActivity web = AppRun.next(WebActivity.class);
+			AppRun.waitForText(web, "新春酒会");
+		}
 	}
 
 	/** Opens the scanner a dialog started, as the host does, and returns its camera. */
 	public static Camera openScanner(Application app) {
 		shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-		MyCaptureQRCodeActivity activity = Robolectric.buildActivity(MyCaptureQRCodeActivity.class,
-				shadowOf(app).getNextStartedActivity()).setup().get();
+		MyCaptureQRCodeActivity activity = AppRun.next(MyCaptureQRCodeActivity.class);
 
 		// the host creates the preview surface; the activity then opens the camera
 		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) activity.findViewById(R.id.fast_capture_preview)).getFakeSurfaceHolder();

@@ -2,42 +2,34 @@ package com.zalvalio.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zalvalio.goujiuwang.R;
+import com.zalvalio.testing.AppRun;
 import com.zalvalio.testing.ShopServer;
-import com.zalvalio.testing.ShopSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** Job 9: the search screen shows the hot words; typing lists the matching products; tapping one opens its page. */
+/** Job 9: the home's search bar opens the search screen with the hot words; typing lists the matching products; tapping one opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
     @Test
     public void searchByKeyword() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         try (ShopServer server = new ShopServer()) {
-            SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
-            View screen = search.getWindow().getDecorView();
-            assertTrue(server.log(), ShopSession.waitFor(() -> ShopSession.shown(screen).contains("茅台")));
+            MainActivity main = AppRun.start();
+            AppRun.tap(main, R.id.edittext_layout_btb);
+            SearchActivity search = AppRun.next(SearchActivity.class);
+            assertTrue(AppRun.waitForText(search, "茅台").contains("五粮液"));
             ((EditText) search.findViewById(R.id.et_search)).setText("长城");
-            assertTrue(server.log(), ShopSession.waitFor(() -> ShopSession.shown(screen).contains("长城干红葡萄酒 750ml")));
-            ListView results = search.findViewById(R.id.my_fund_list_view);
-            results.performItemClick(results.getChildAt(0), 0, results.getItemIdAtPosition(0));
-            Intent next = shadowOf(app).getNextStartedActivity();
-            assertEquals(ProductDetailActivity.class.getName(), next.getComponent().getClassName());
-            assertEquals("1003", next.getStringExtra("pid"));
-            assertEquals("长城干红葡萄酒 750ml", next.getStringExtra("proName"));
+            AppRun.waitForText(search, "长城干红葡萄酒 750ml");
+            AppRun.tapItem((ListView) search.findViewById(R.id.my_fund_list_view), 0);
+            ProductDetailActivity detail = AppRun.next(ProductDetailActivity.class);
+            assertEquals("1003", detail.getIntent().getStringExtra("pid"));
+            assertEquals("长城干红葡萄酒 750ml", detail.getIntent().getStringExtra("proName"));
         }
     }
 }

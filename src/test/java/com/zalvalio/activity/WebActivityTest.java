@@ -4,13 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import Fast.View.MyViewFlow;
+
 import android.app.Application;
-import android.content.Intent;
+import android.app.Dialog;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.zalvalio.beans.GetProDuctCoupon;
 import com.zalvalio.goujiuwang.R;
+import com.zalvalio.testing.AppRun;
 import com.zalvalio.testing.ShopServer;
 import com.zalvalio.testing.ShopSession;
 
@@ -18,38 +20,71 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 5 and 6: a promotion's H5 page from the server, and the coupon its button claims through the page's JS bridge. */
+/**
+ * Jobs 5 and 6: a home banner opens the promotion's H5 page from the server, whose coupon button claims a coupon
+ * through the page's JS bridge; the 红包 tab shows the red-bag page, whose button claims the red bag. The pages'
+ * scripts can't run here: the test calls the bridge as the page's button does.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
 
+    /** Job 5 from the home's banner, then job 6 on that page. */
     @Test
-    public void showsThePromotionPageAndClaimsItsCoupon() throws Exception {
+    public void promotionPageFromBannerClaimsItsCoupon() throws Exception {
         try (ShopServer server = new ShopServer()) {
-            Application app = RuntimeEnvironment.getApplication();
             ShopSession user = ShopSession.login(server, app, "13700002222");
+            MainActivity main = AppRun.start();
+            AppRun.waitForText(main, "每日特惠");
+            MyViewFlow banner = main.findViewById(R.id.viewflow);
+            AppRun.waitFor(() -> banner.getSelectedView() != null && banner.getSelectedView().hasOnClickListeners(), "the home banner");
+            AppRun.tap(banner.getSelectedView());
 
-            // the home banner of type 3 opens the page by its id
-            WebActivity web = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra("url", "1")).setup().get();
-            TextView title = web.findViewById(R.id.tv_mid);
-            assertTrue(ShopSession.waitFor(() -> "新春酒会".contentEquals(title.getText())));
+            WebActivity web = AppRun.next(WebActivity.class);
+            AppRun.waitForText(web, "新春酒会");
             WebView page = web.findViewById(R.id.wv_pro);
             assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("精选好酒"));
 
             // the page's coupon button calls send_encoupon on the bridge
-            Object bridge = shadowOf(page).getJavascriptInterface("jsobj");
-            bridge.getClass().getMethod("send_encoupon", String.class, String.class, String.class, String.class)
-                    .invoke(bridge, "1", "1", "0", "0");
-            assertTrue(ShopSession.waitFor(() -> server.log().contains("User_Coupons")));
-            ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+            call(page, "send_encoupon", "1", "1", "0", "0");
+            AppRun.waitFor(() -> AppRun.toast().contains("领取成功"), "the coupon claimed");
             List<GetProDuctCoupon.DataBean> mine = ShopSession.api().getMyCoupon("sortstr,UserID,TypeId", user.userId, 1, 1, 10, user.signId, "",
                     "dev", "phone", "1.0", 1).execute().body().getData();
             assertEquals(1, mine.size());
             assertEquals("满100减10", mine.get(0).getName());
         }
+    }
+
+    /** Job 6 on the 红包 tab: its page's button claims the red bag, the dialog shows the amount; a second claim is refused. */
+    @Test
+    public void redBagTabClaimsTheRedBag() throws Exception {
+        try (ShopServer server = new ShopServer()) {
+            ShopSession.login(server, app, "13700002333");
+            MainActivity main = AppRun.start();
+            AppRun.waitForText(main, "每日特惠");
+            AppRun.tap(main, R.id.redBag);
+            AppRun.waitForText(main, "新人红包");
+            WebView page = main.findViewById(R.id.wv_pro);
+            assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("NewUser_Getredbag"));
+
+            call(page, "NewUser_Getredbag", "1");
+            AppRun.waitFor(() -> {
+                Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                return shown != null && shown.isShowing() && AppRun.texts(shown.getWindow().getDecorView()).contains("恭喜获得5元红包");
+            }, "the red-bag dialog with its amount");
+
+            call(page, "NewUser_Getredbag", "1");
+            AppRun.waitFor(() -> AppRun.toast().contains("您已领取过该红包"), "the second claim refused");
+        }
+    }
+
+    private static void call(WebView page, String method, String... args) throws Exception {
+        Object bridge = shadowOf(page).getJavascriptInterface("jsobj");
+        Class<?>[] types = new Class<?>[args.length];
+        java.util.Arrays.fill(types, String.class);
+        bridge.getClass().getMethod(method, types).invoke(bridge, (Object[]) args);
     }
 }
