@@ -783,13 +783,13 @@ def r_product(r):
     return env(dict(Id=p["ID"], ProductName=p["Name"], Pic=pic(p), APPPrice=p["Price"], Price=p["Price"],
                     MarketPrice=p["MarketPrice"], InventoryNo=p["Stock"], SaleQuantity=p["Sales"], ClickNo=p["Sales"] * 3,
                     listpic=[dict(id=i + 1, productid=p["ID"], Pic="p%d_%d.jpg" % (p["ID"], i), SortNo=i, state=1) for i in range(3)],
-                    VideoUrl="", APPIntro=intro, Intro=intro, Explain=p.get("Tags", ""), BagExplain="", Mark="", MRemark="",
+                    VideoUrl="", APPIntro=intro, Intro=intro, Explain=p.get("Explain", ""), BagExplain="", Mark="", MRemark="",
                     Description=intro, Keywords=p["Name"], ProductTags=p.get("Tags", ""), GoodsID=str(p["ID"]), Tag=p.get("Tags", ""),
-                    ListAttr=[dict(AttrTitle=k, AttrVal=v) for k, v in p["Attrs"]],
+                    ListAttr=[dict(AttrTitle="商品编号", AttrVal=str(p["ID"]))] + [dict(AttrTitle=k, AttrVal=v) for k, v in p["Attrs"]],
                     ProductGroup=[dict(Id=g, Name=D["pro"][g]["Name"]) for g in group],
                     listActivity=[dict(activityTitle=p["Activity"], activityType="1", PromotionRemark=p["Activity"], ProductId=p["ID"],
                                        ObjectID=p["ID"], IsDefault=1, Quantity=0, RestrictDay=0, RestrictNum=p["Limit"],
-                                       usr_LevelID=0, GiftType="", ActivityMoney="", Pic_4="", productName=p["Name"])]
+                                       usr_LevelID=0, GiftType=p.get("ActivityType", ""), ActivityMoney="", Pic_4="", productName=p["Name"])]
                     if p.get("Activity") else [],
                     Vouchers=vouchers, ProSeckillInfo=sk, IsCollection=coll, collection=coll, IsShowCollect=True, IsBill=True,
                     SumComment=len(cs), Score=5, DescriptionScore=round(sum(c["DescriptionScore"] for c in cs) / len(cs), 1) if cs else 5.0,
@@ -802,7 +802,7 @@ def r_product(r):
 def r_stock(r):
     p = pro(r.s("proid"))
     pv = next((x for x in D["areas"] if x["ID"] == r.i("provinceid")), None)
-    return env(bool(p and p["Stock"] > 0 and not (pv and pv.get("NoDelivery"))))
+    return env(bool(p and p["Stock"] > 0 and pv and not pv.get("NoDelivery")))
 
 
 @route("BtCApi/Item/GetProductCount")
@@ -981,7 +981,9 @@ def r_cart_add(r):
     if r.i("BuyType") == 1:     # buy now: settle this product only, the cart stays as it is
         if p["Stock"] <= 0:
             return env(cart_count(u), "商品库存不足", FAIL)
-        q = max(1, min(qty, p["Stock"], p["Limit"] or qty))
+        if p["Limit"] and qty > p["Limit"]:
+            return env(cart_count(u), "该商品限购%d件" % p["Limit"], FAIL)
+        q = max(1, min(qty, p["Stock"]))
         u["buynow"] = dict(ID=p["ID"], Quantity=q, Checked=True, Type=0, TypeProId=0, TypeMainProId=0)
         return env(cart_count(u), "成功")
     u["buynow"] = None
@@ -1016,7 +1018,9 @@ def r_cart(r):
 
 @route("BtCApi/ShopCar/CartCount")
 def r_cart_count(r):
-    return env(cart_count(r.user()))
+    # a caller who names no user (signed out) has an empty cart, not an expired session
+    u = r.user(required=bool(r.s("UserID") or r.s("Signid")))
+    return env(cart_count(u) if u else 0)
 
 
 @route("BtCApi/ShopCar/CheckPro")

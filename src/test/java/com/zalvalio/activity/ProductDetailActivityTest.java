@@ -1,16 +1,17 @@
 package com.zalvalio.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
+import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.zalvalio.goujiuwang.R;
+import com.zalvalio.testing.AppRun;
 import com.zalvalio.testing.ShopServer;
 import com.zalvalio.testing.ShopSession;
 
@@ -18,81 +19,105 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs on the product page, opened as the lists open it (pid, proName). */
+/** Jobs on the product page, reached from the start: the home tab's product grid → the product. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private ProductDetailActivity open(String pid, String name) {
-        Intent intent = new Intent(app, ProductDetailActivity.class).putExtra("pid", pid).putExtra("proName", name);
-        return Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
+    /** From the start, the home tab's grid, the product's tile: its page, once the server's stock reply is in. */
+    static ProductDetailActivity openFromHome(String name) throws Exception {
+        MainActivity main = AppRun.start();
+        AppRun.waitForText(main, name);
+        AppRun.tap(main, name);
+        ProductDetailActivity page = AppRun.next(ProductDetailActivity.class);
+        AppRun.waitForText(page, "有货");
+        return page;
     }
 
-    /** Job 11: the page shows the server's product (name, price, stock) with its buy buttons. */
+    /** Job 11, signed out: the page shows the product, its promotion and buy buttons, stays open (no login asked for), and
+     *  its promotions open in their dialog, its 详情 page shows 规格参数 and the shop's 包装售后 page; its more-menu leads on (搜索). */
     @Test
     public void viewProduct() throws Exception {
         try (ShopServer server = new ShopServer()) {
-            ProductDetailActivity page = open("1001", "茅台");
-            assertTrue(server.log(), ShopSession.waitFor(() -> ShopSession.shown(page.getWindow().getDecorView()).contains("有货")));
-            List<String> texts = ShopSession.shown(page.getWindow().getDecorView());
-            assertTrue(texts.toString(), texts.contains("茅台飞天53度 500ml") && texts.contains("1499.") && texts.contains("00"));
-            assertTrue(texts.toString(), texts.contains("加入购物车") && texts.contains("立即购买") && !texts.contains("暂时缺货"));
+            ProductDetailActivity page = openFromHome("茅台飞天53度 500ml");
+            List<String> texts = AppRun.waitForText(page, "满199包邮");
+            assertTrue(texts.toString(), texts.containsAll(List.of("茅台飞天53度 500ml", "1499.", "00", "包邮", "上海-市辖区-松江区", "加入购物车", "立即购买")));
+            assertTrue(texts.toString(), !texts.contains("暂时缺货"));
+            // the cart count a signed-out user's page asks for is not taken for an expired session
+            assertNull(server.log(), shadowOf(app).peekNextStartedActivity());
+            assertTrue(!page.isFinishing() && !AppRun.toast().contains("登录过期"));
+            AppRun.tap(page, R.id.ll_discounts_layout_pro);
+            View promotions = AppRun.dialog().getWindow().getDecorView();
+            assertTrue(AppRun.texts(promotions).toString(), AppRun.texts(promotions).containsAll(List.of("促销", "包邮", "满199包邮")));
+            AppRun.tap(promotions, R.id.iv_promotion_cancle);
+            AppRun.tap(page, "详情");
+            AppRun.tap(page, "规格参数");
+            texts = AppRun.waitForText(page, "酱香型");
+            assertTrue(texts.toString(), texts.containsAll(List.of("商品编号", "1001", "香型", "产地", "贵州")));
+            AppRun.tap(page, "包装售后");
+            WebView packing = page.findViewById(R.id.wv_content_packing);
+            AppRun.waitFor(() -> packing.isShown() && shadowOf(packing).getLastLoadDataWithBaseURL() != null, "the 包装售后 page");
+            assertTrue(shadowOf(packing).getLastLoadDataWithBaseURL().data.contains("签收后7天内未开封可退换"));
+            // the more-menu's entries show and lead on
+            AppRun.tap(page, R.id.ll_footprint);
+            View menu = shadowOf(app).getLatestPopupWindow().getContentView();
+            assertTrue(AppRun.texts(menu).toString(), AppRun.texts(menu).containsAll(List.of("首页", "搜索", "消息", "我的收藏", "浏览记录")));
+            AppRun.tap(menu, "搜索");
+            AppRun.next(SearchActivity.class);
         }
     }
 
-    /** Job 14: a logged-in user adds the product; the server's cart holds it and the cart badge shows the count. */
+    /** Job 14: a signed-in user adds the product; the server's cart holds it and the cart badge shows the count. */
     @Test
     public void addToCart() throws Exception {
         try (ShopServer server = new ShopServer()) {
             ShopSession user = ShopSession.login(server, app, "13700002001");
-            ProductDetailActivity page = open("1003", "长城干红");
-            TextView badge = page.findViewById(R.id.tv_shopping_car_num_pro);
-            assertTrue(ShopSession.waitFor(() -> ShopSession.shown(page.getWindow().getDecorView()).contains("有货")));
-            page.findViewById(R.id.tv_add_stock_pro).performClick();
-            assertTrue(server.log(), ShopSession.waitFor(() -> badge.isShown() && "1".equals(badge.getText().toString())));
+            ProductDetailActivity page = openFromHome("长城干红葡萄酒 750ml");
+            AppRun.tap(page, "加入购物车");
+            AppRun.waitFor(() -> AppRun.texts(page.findViewById(R.id.tv_shopping_car_num_pro)).contains("1"), "the cart badge");
             assertEquals(1, ShopSession.api().getShoppingCartNum("sortstr,ClientVersion", user.userId, "dev", user.signId, "", "phone", "1.0", 1).execute().body().data);
         }
     }
 
-    /** Job 18: a logged-in user taps 收藏 (the server's favourites then hold the product), and taps again to remove it. */
+    /** Job 18: a signed-in user taps 收藏 (the server's favourites then hold the product), and taps again to remove it. */
     @Test
     public void favourite() throws Exception {
         try (ShopServer server = new ShopServer()) {
             ShopSession user = ShopSession.login(server, app, "13700001801");
-            ProductDetailActivity page = open("1001", "茅台");
-            TextView care = page.findViewById(R.id.tv_care);
-            assertTrue(server.log(), ShopSession.waitFor(() -> ShopSession.shown(page.getWindow().getDecorView()).contains("有货")));
-            page.findViewById(R.id.ll_care).performClick();
-            assertTrue(server.log(), ShopSession.waitFor(() -> "已收藏".equals(care.getText().toString())));
+            ProductDetailActivity page = openFromHome("茅台飞天53度 500ml");
+            AppRun.tap(page, R.id.ll_care);
+            AppRun.waitForText(page, "已收藏");
             assertEquals(1001, ShopSession.api().getMyCollections("", user.userId, 1, 10, user.signId, "", "dev", "phone", "1.0", 1).execute().body().data.get(0).Proid);
-            page.findViewById(R.id.ll_care).performClick();
-            assertTrue(server.log(), ShopSession.waitFor(() -> "收藏".equals(care.getText().toString())));
+            AppRun.tap(page, R.id.ll_care);
+            AppRun.waitFor(() -> AppRun.texts(page).contains("收藏") && !AppRun.texts(page).contains("已收藏"), "收藏 again");
             assertTrue(ShopSession.api().getMyCollections("", user.userId, 1, 10, user.signId, "", "dev", "phone", "1.0", 1).execute().body().data.isEmpty());
         }
     }
 
-    /** Job 15: a logged-in user taps 立即购买, keeps the quantity and confirms; checkout opens with that product alone. */
+    /** Job 15: a signed-in user taps 立即购买; 7 above the purchase limit (6) is refused as the cart refuses it; with 1
+     *  checkout opens with that product alone. */
     @Test
     public void buyNow() throws Exception {
         try (ShopServer server = new ShopServer()) {
             ShopSession.login(server, app, "13700001501").address().cart("1005", 1);
-            ProductDetailActivity page = open("1001", "茅台");
-            assertTrue(server.log(), ShopSession.waitFor(() -> ShopSession.shown(page.getWindow().getDecorView()).contains("有货")));
-            page.findViewById(R.id.tv_immediately_buy_pro).performClick();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            assertTrue(ShopSession.waitFor(() -> ShopSession.shown(dialog.getWindow().getDecorView()).contains("¥ 1499.00")));
-            dialog.findViewById(R.id.tv_cart_purchas).performClick();
-            assertTrue(server.log(), ShopSession.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
-            Intent next = shadowOf(app).getNextStartedActivity();
-            assertEquals(OrderSubmitActivity.class.getName(), next.getComponent().getClassName());
-            View checkout = Robolectric.buildActivity(OrderSubmitActivity.class, next).setup().get().getWindow().getDecorView();
-            assertTrue(server.log(), ShopSession.waitFor(() -> ShopSession.shown(checkout).contains("茅台飞天53度 500ml")));
-            assertTrue(!ShopSession.shown(checkout).contains("青岛啤酒经典 500ml×12"));
+            ProductDetailActivity page = openFromHome("茅台飞天53度 500ml");
+            AppRun.tap(page, "立即购买");
+            View sheet = AppRun.dialog().getWindow().getDecorView();
+            AppRun.waitFor(() -> AppRun.texts(sheet).contains("¥ 1499.00"), "the buy-now dialog's price");
+            EditText num = sheet.findViewById(R.id.et_num_pro_purchas);
+            num.setText("7");
+            AppRun.tap(sheet, R.id.tv_cart_purchas);
+            AppRun.waitFor(() -> AppRun.toast().contains("该商品限购6件"), "the purchase limit refused");
+            assertNull(shadowOf(app).peekNextStartedActivity());
+            num.setText("1");
+            AppRun.tap(sheet, R.id.tv_cart_purchas);
+            AppRun.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, "checkout");
+            OrderSubmitActivity checkout = AppRun.next(OrderSubmitActivity.class);
+            List<String> texts = AppRun.waitForText(checkout, "茅台飞天53度 500ml");
+            assertTrue(texts.toString(), !texts.contains("青岛啤酒经典 500ml×12"));
         }
     }
 }

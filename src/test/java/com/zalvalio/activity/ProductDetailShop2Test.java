@@ -4,12 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.zalvalio.goujiuwang.R;
+import com.zalvalio.testing.AppRun;
 import com.zalvalio.testing.ShopServer;
 import com.zalvalio.testing.ShopSession;
 
@@ -17,20 +16,13 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-/** More jobs on the product page, opened as the lists open it (pid, proName). */
+/** More jobs on the product page, reached from the start: the home tab's product grid → the product. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailShop2Test {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private ProductDetailActivity open(String pid, String name) {
-        Intent intent = new Intent(app, ProductDetailActivity.class).putExtra("pid", pid).putExtra("proName", name);
-        return Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
-    }
 
     /** Job 13: after a buyer reviewed the product (anonymous, the review screen's default), the 评价 tab shows the counts and the review with its masked author. */
     @Test
@@ -38,57 +30,54 @@ public class ProductDetailShop2Test {
         try (ShopServer server = new ShopServer()) {
             ShopSession user = ShopSession.login(server, app, "13700001301");
             user.review(server, "1001", 5, "酱香浓郁，回味悠长");
-            ProductDetailActivity page = open("1001", "茅台");
-            View root = page.getWindow().getDecorView();
-            assertTrue(server.log(), ShopSession.waitFor(() -> ShopSession.shown(root).contains("有货")));
-            page.findViewById(R.id.ll_pingjia_pro).performClick();
-            assertTrue(server.log(), ShopSession.waitFor(() -> ShopSession.shown(root).contains("全部 1")));
-            List<String> texts = ShopSession.shown(page.findViewById(R.id.mv_comment_pro));
+            ProductDetailActivity page = ProductDetailActivityTest.openFromHome("茅台飞天53度 500ml");
+            AppRun.tap(page, "评价");
+            AppRun.waitForText(page, "全部 1");
+            List<String> texts = AppRun.texts(page.findViewById(R.id.mv_comment_pro));
             assertTrue(texts.toString(), texts.contains("好评 1") && texts.contains("用***1") && texts.contains("酱香浓郁，回味悠长"));
         }
     }
 
-    /** Job 12: the user taps the delivery row and picks 西藏自治区-拉萨市-城关区, where the shop does not deliver; the page says so. */
+    /** Job 12: the page opens on the default area 上海-市辖区-松江区 in stock; the user taps the delivery row and picks
+     *  西藏自治区-拉萨市-城关区, where the shop does not deliver; the page says so. */
     @Test
     public void stockForArea() throws Exception {
         try (ShopServer server = new ShopServer()) {
-            ProductDetailActivity page = open("1001", "茅台");
-            View root = page.getWindow().getDecorView();
-            assertTrue(server.log(), ShopSession.waitFor(() -> ShopSession.shown(root).contains("有货")));
-            page.findViewById(R.id.rl_address_pro).performClick();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            pick(dialog, R.id.lv_address_select, "西藏自治区");
-            pick(dialog, R.id.lv_address_select_city, "拉萨市");
-            pick(dialog, R.id.lv_address_select_area, "城关区");
-            assertTrue(server.log(), ShopSession.waitFor(() -> ShopSession.shown(root).contains("该地区暂时无货")));
-            assertTrue(ShopSession.shown(root).contains("西藏自治区-拉萨市-城关区") && !dialog.isShowing());
+            ProductDetailActivity page = ProductDetailActivityTest.openFromHome("茅台飞天53度 500ml");
+            assertTrue(AppRun.texts(page).contains("上海-市辖区-松江区"));
+            AppRun.tap(page, R.id.rl_address_pro);
+            View sheet = AppRun.dialog().getWindow().getDecorView();
+            pick(sheet, R.id.lv_address_select, "西藏自治区");
+            pick(sheet, R.id.lv_address_select_city, "拉萨市");
+            pick(sheet, R.id.lv_address_select_area, "城关区");
+            List<String> texts = AppRun.waitForText(page, "该地区暂时无货");
+            assertTrue(texts.toString(), texts.contains("西藏自治区-拉萨市-城关区") && !sheet.isShown());
         }
     }
 
-    /** Job 17: a logged-in user opens 领券 and claims the product's coupon; the server's coupons then hold it. */
+    /** Job 17: a signed-in user opens 领券 and claims the product's coupon; the server's coupons then hold it. */
     @Test
     public void claimCoupon() throws Exception {
         try (ShopServer server = new ShopServer()) {
             ShopSession user = ShopSession.login(server, app, "13700001701");
-            ProductDetailActivity page = open("1001", "茅台");
-            assertTrue(server.log(), ShopSession.waitFor(() -> ShopSession.shown(page.getWindow().getDecorView()).contains("有货")));
-            page.findViewById(R.id.rl_get_coupon).performClick();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            assertTrue(ShopSession.waitFor(() -> ShopSession.shown(dialog.getWindow().getDecorView()).containsAll(List.of("满500减50", "点击领取"))));
-            dialog.findViewById(R.id.tv_voucher_get).performClick();
-            assertTrue(server.log(), ShopSession.waitFor(() -> ShopSession.toast().contains("领券成功")));
+            ProductDetailActivity page = ProductDetailActivityTest.openFromHome("茅台飞天53度 500ml");
+            AppRun.tap(page, R.id.rl_get_coupon);
+            View sheet = AppRun.dialog().getWindow().getDecorView();
+            AppRun.waitFor(() -> AppRun.texts(sheet).containsAll(List.of("满500减50", "点击领取")), "the product's coupon");
+            AppRun.tap(sheet, "点击领取");
+            AppRun.waitFor(() -> AppRun.toast().contains("领券成功"), "领券成功");
             assertEquals("满500减50", ShopSession.api().getMyCoupon("", user.userId, 1, 1, 10, user.signId, "", "dev", "phone", "1.0", 1)
                     .execute().body().getData().get(0).getName());
         }
     }
 
-    /** Taps the shown row of the dialog's list that reads name. */
-    private static void pick(Dialog dialog, int listId, String name) throws Exception {
-        ListView list = dialog.findViewById(listId);
-        assertTrue(name, ShopSession.waitFor(() -> ShopSession.shown(list).contains(name)));
+    /** Taps the row of the dialog's list that shows name. */
+    private static void pick(View sheet, int listId, String name) throws Exception {
+        ListView list = sheet.findViewById(listId);
+        AppRun.waitFor(() -> AppRun.texts(list).contains(name), name);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (ShopSession.shown(list.getChildAt(i)).contains(name)) {
-                list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
+            if (AppRun.texts(list.getChildAt(i)).contains(name)) {
+                AppRun.tapItem(list, list.getFirstVisiblePosition() + i);
                 return;
             }
         }
