@@ -1,24 +1,15 @@
 package com.zalvalio.testing;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.zalvalio.beans.UserLogin;
 import com.zalvalio.utils.HttpEngine;
 import com.zalvalio.utils.HttpEngineInterface;
 import com.zalvalio.utils_btb.SpUtil;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 
-import org.robolectric.shadows.ShadowLooper;
-
-/** Shop job tests: a registered, logged-in user (saved as LoginActivity saves it) and waiting for the server. */
+/** Shop job tests: a registered, logged-in user (saved as LoginActivity saves it) with the orders it makes. */
 public final class ShopSession {
     public final String userId;
     public final String signId;
@@ -86,49 +77,5 @@ public final class ShopSession {
             }
         }
         return -1;
-    }
-
-    /** Lets the main thread run while the server answers, until done holds (at most 10 s). */
-    public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
-        return done.getAsBoolean();
-    }
-
-    /** The texts shown (visible, with a size) under view. */
-    public static List<String> shown(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
-    }
-
-    /** The text of the last toast (the app's toasts are custom views). */
-    public static String toast() {
-        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
-        List<String> texts = new ArrayList<>();
-        if (toast != null) {
-            collect(toast.getView(), texts, false);
-        }
-        return String.join(" ", texts);
-    }
-
-    private static void collect(View view, List<String> texts) {
-        collect(view, texts, true);
-    }
-
-    private static void collect(View view, List<String> texts, boolean onScreen) {
-        if (onScreen && (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0)) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts, onScreen);
-            }
-        }
     }
 }
