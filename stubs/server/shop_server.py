@@ -57,6 +57,10 @@ class Expired(Exception):
     pass
 
 
+class NotSignedIn(Exception):
+    """A call that needs a user from a caller who names none (no user id, no sign): no session has expired."""
+
+
 # ---------------------------------------------------------------- placeholder images
 _PNG_CACHE = {}
 
@@ -195,7 +199,7 @@ class Req:
             if uid.isdigit() and sig and S["sessions"].get(sig) == int(uid):
                 u = S["users"].get(int(uid))
         if u is None and required:
-            raise Expired()
+            raise Expired() if uid.strip("0") or sig else NotSignedIn()
         return u
 
     def url(self, path):
@@ -1018,9 +1022,10 @@ def r_cart(r):
 
 @route("BtCApi/ShopCar/CartCount")
 def r_cart_count(r):
-    # a caller who names no user (signed out) has an empty cart, not an expired session
-    u = r.user(required=bool(r.s("UserID") or r.s("Signid")))
-    return env(cart_count(u) if u else 0)
+    try:
+        return env(cart_count(r.user()))
+    except NotSignedIn:     # a signed-out caller has an empty cart
+        return env(0)
 
 
 @route("BtCApi/ShopCar/CheckPro")
@@ -1993,6 +1998,8 @@ class Handler(BaseHTTPRequestHandler):
                 out = fn(r)
         except Expired:
             out = fail("登录过期，请重新登录", EXPIRED)
+        except NotSignedIn:
+            out = fail("请先登录")
         except Exception as e:  # keep serving; the app sees a failure envelope
             log("error in %s: %r" % (path, e))
             import traceback

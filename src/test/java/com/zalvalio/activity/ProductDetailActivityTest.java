@@ -37,8 +37,9 @@ public class ProductDetailActivityTest {
         return page;
     }
 
-    /** Job 11, signed out: the page shows the product, its promotion and buy buttons, stays open (no login asked for), and
-     *  its promotions open in their dialog, its 详情 page shows 规格参数 and the shop's 包装售后 page; its more-menu leads on (搜索). */
+    /** Job 11, signed out: the page shows the product, its promotion and buy buttons and stays open (no expired session:
+     *  加入购物车 asks to sign in); its promotions open in their dialog, its 详情 page shows 规格参数 and the shop's 包装售后
+     *  page; its more-menu leads on (搜索). */
     @Test
     public void viewProduct() throws Exception {
         try (ShopServer server = new ShopServer()) {
@@ -49,6 +50,9 @@ public class ProductDetailActivityTest {
             // the cart count a signed-out user's page asks for is not taken for an expired session
             assertNull(server.log(), shadowOf(app).peekNextStartedActivity());
             assertTrue(!page.isFinishing() && !AppRun.toast().contains("登录过期"));
+            AppRun.tap(page, "加入购物车");
+            AppRun.waitFor(() -> AppRun.toast().contains("请先登录"), "请先登录");
+            assertNull(shadowOf(app).peekNextStartedActivity());
             AppRun.tap(page, R.id.ll_discounts_layout_pro);
             View promotions = AppRun.dialog().getWindow().getDecorView();
             assertTrue(AppRun.texts(promotions).toString(), AppRun.texts(promotions).containsAll(List.of("促销", "包邮", "满199包邮")));
