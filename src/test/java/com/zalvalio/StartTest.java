@@ -17,8 +17,8 @@ import com.fastframework.instance.MyCaptureQRCodeActivityTest;
 import com.zalvalio.activity.MainActivity;
 import com.zalvalio.activity.ProductDetailActivity;
 import com.zalvalio.activity.SplashActivity;
-import com.zalvalio.activity_btb.MainActivity_btb;
 import com.zalvalio.goujiuwang.R;
+import com.zalvalio.testing.AppRun;
 import com.zalvalio.testing.ShopServer;
 import com.zalvalio.utils_btb.SpUtil;
 
@@ -71,7 +71,8 @@ public class StartTest {
 
     @Test
     public void business() throws Exception {
-        Activity main = Robolectric.buildActivity(MainActivity_btb.class).setup().get();
+        // job 51: the business launcher entry opens the business home
+        Activity main = AppRun.startBusiness();
         // its product list shows the server's first product, under the banner and the category row
         List<String> texts = waitForTexts(main, "青岛啤酒经典 500ml×12");
         assertTrue(texts.toString(), texts.contains("首页") && texts.contains("白酒"));

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.zalvalio.activity.MainActivity;
 import com.zalvalio.activity.SplashActivity;
 import com.zalvalio.activity_btb.MainActivity_btb;
+import com.zalvalio.activity_btb.StartActivity_btb;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,9 +57,10 @@ public final class AppRun {
         return next(MainActivity.class);
     }
 
-    /** The business part as its launcher entry starts it. */
+    /** The business part as its launcher entry (StartActivity_btb) starts it, up to the MainActivity_btb it opens. */
     public static MainActivity_btb startBusiness() throws Exception {
-        return Robolectric.buildActivity(MainActivity_btb.class).setup().get();
+        Robolectric.buildActivity(StartActivity_btb.class).setup();
+        return next(MainActivity_btb.class);
     }
 
     /** Taps the view as a finger does: it must be shown, with a size. Then lets the main thread run. */
@@ -102,6 +104,16 @@ public final class AppRun {
         assertNotNull("row " + position + " not laid out in " + name(list), row);
         assertTrue("not shown: row " + position + " of " + name(list), row.isShown() && row.getWidth() > 0 && row.getHeight() > 0);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        idle();
+    }
+
+    /** Presses and holds the row at position of a list, as a finger on that row does. */
+    public static void longPressItem(AdapterView<?> list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertNotNull("row " + position + " not laid out in " + name(list), row);
+        assertTrue("not shown: row " + position + " of " + name(list), row.isShown() && row.getWidth() > 0 && row.getHeight() > 0);
+        assertTrue("does nothing when held: row " + position + " of " + name(list),
+                list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position)));
         idle();
     }
 
