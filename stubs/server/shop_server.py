@@ -1683,7 +1683,8 @@ def b_cart_checked(r):
 
 
 def btb_row(o):
-    return dict(OrderId=o["OrderID"], Orderid=o["OrderID"], OrderID=o["OrderID"], Number=o["Number"], OrderState=o["State"],
+    return dict(OrderId=o["OrderID"], Orderid=o["OrderID"], OrderID=o["OrderID"], Number=o["Number"],
+                OrderState=101 if o["State"] == 0 and o["payWay"] != 1 else o["State"],    # the app's 101: an online order to pay
                 PayState=o["PayState"], PayWayChildID=o["payWay"], OrderDate=o["CreateTime"], OrderMoney=o["SumMoney"],
                 Freight=o["Freight"], OrderNum=sum(ln["Quantity"] for ln in o["lines"]),
                 OrderProduct=[dict(ProductId=ln["ProductID"], ProductName=ln["ProductName"], ProductImg=ln["Pic"],

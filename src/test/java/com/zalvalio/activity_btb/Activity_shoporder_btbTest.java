@@ -6,12 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
+import android.widget.EditText;
 
 import com.zalvalio.bean_btb.TestApiGetOrderList;
 import com.zalvalio.goujiuwang.R;
+import com.zalvalio.testing.AppRun;
 import com.zalvalio.testing.BtbSession;
 import com.zalvalio.testing.ShopServer;
 import com.zalvalio.utils_btb.HttpInterface;
@@ -27,15 +26,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-/** Job 57: business orders: the list, an order's detail, cancel it there; confirm receipt and delete from the list. */
+/** Job 57: business orders from 我的: pay an unpaid one (up to the unpaid answer), its detail, call, cancel; confirm receipt, delete, review. */
 @RunWith(RobolectricTestRunner.class)
 public class Activity_shoporder_btbTest {
+    private static final String WINE = "长城干红葡萄酒 750ml";
     private ShopServer server;
     private Application app;
     private BtbSession s;
@@ -55,7 +52,7 @@ public class Activity_shoporder_btbTest {
         server.close();
     }
 
-    /** An order of two bottles of product 1003, paid by Alipay (still unpaid). */
+    /** An order of two bottles of product 1003, paid by Alipay (still unpaid): the user's earlier part. */
     private int order() throws Exception {
         api.addToShoppingCar("", s.userId, 1003, 2, true, true, 2, s.signid, "").execute();
         return api.submitOrder(json("\"PayWayChildID\":4")).execute().body().getData().getOrderID();
@@ -65,58 +62,77 @@ public class Activity_shoporder_btbTest {
         return RequestBody.create(MediaType.parse("application/json"), "{\"UserID\":\"" + s.userId + "\",\"signid\":\"" + s.signid + "\"," + more + "}");
     }
 
-    private Activity_shoporder_btb orders() {
-        return Robolectric.buildActivity(Activity_shoporder_btb.class, new Intent(app, Activity_shoporder_btb.class).putExtra("ordertype", 0)).setup().get();
+    /** The orders screen as 我的 opens it through the entry with id. */
+    private Activity_shoporder_btb orders(int entry) throws Exception {
+        MainActivity_btb main = AppRun.startBusiness();
+        AppRun.tap(main, R.id.wode);
+        AppRun.tap(main, entry);
+        return AppRun.next(Activity_shoporder_btb.class);
     }
 
     @Test
-    public void detailAndCancel() throws Exception {
-        order();
-        Activity_shoporder_btb list = orders();
-        BtbSession.waitFor(server, () -> BtbSession.texts(list.getWindow().getDecorView()).containsAll(List.of("待确认", "长城干红葡萄酒 750ml", "¥168.00")), "the order row");
-        list.findViewById(R.id.btn_go).performClick();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(OrderDetailActivity_btb.class.getName(), next.getComponent().getClassName());
+    public void payDetailCallAndCancel() throws Exception {
+        int id = order();
+        Activity_shoporder_btb list = orders(R.id.ll_wait_pay);
+        List<String> texts = AppRun.waitForText(list, "去付款");
+        assertTrue(texts.toString(), texts.containsAll(List.of("待付款", WINE, "¥168.00")));
+        AppRun.tap(list, "去付款");
+        OrderToPayCentryActivity_btb pay = AppRun.next(OrderToPayCentryActivity_btb.class);
+        AppRun.waitForText(pay, "支付宝");
+        AppRun.tap(pay, "支付宝");
+        // Alipay's stand-in answers unpaid
+        AppRun.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, "the pay result");
+        PayCenterActivity_btb result = AppRun.next(PayCenterActivity_btb.class);
+        assertEquals(0, result.getIntent().getIntExtra("payResult", -1));
+        assertEquals(0, rows().get(0).getPayState());
+        result.finish();
+        pay.finish();
 
-        OrderDetailActivity_btb detail = Robolectric.buildActivity(OrderDetailActivity_btb.class, next).setup().get();
-        BtbSession.waitFor(server, () -> BtbSession.texts(detail.getWindow().getDecorView()).containsAll(List.of("待确认", "张三", "支付宝", "关闭交易")), "the order detail");
-        detail.findViewById(R.id.tv_to_pay_order_detail).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
-        BtbSession.waitFor(server, detail::isFinishing, "the cancelled order");
-        assertEquals("订单取消成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(8, rows().get(0).getOrderState());
+        AppRun.tap(list, WINE);
+        OrderDetailActivity_btb detail = AppRun.next(OrderDetailActivity_btb.class);
+        texts = AppRun.waitForText(detail, "张三");
+        assertTrue(texts.toString(), texts.containsAll(List.of("待付款", "去付款", "支付宝")));
+        AppRun.tap(detail, "拨打电话");
+        Intent call = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL + " tel:4000000000", call.getAction() + " " + call.getData());
+        AppRun.tap(detail, "取消订单");
+        AppRun.tap(AppRun.dialog().findViewById(R.id.btn_right));
+        AppRun.waitFor(detail::isFinishing, "the cancelled order");
+        assertEquals("订单取消成功", AppRun.toast());
+        assertTrue(rows().get(0).getOrderid() == id && rows().get(0).getOrderState() == 8);
     }
 
     @Test
-    public void confirmAndDeleteFromTheList() throws Exception {
+    public void confirmDeleteAndReview() throws Exception {
         int shipped = order();
         new URL(server.url + "/_test/ship?OrderID=" + shipped).openStream().close();
         int cancelled = order();
         api.cancelOrder(json("\"OrderID\":" + cancelled)).execute();
-        Activity_shoporder_btb list = orders();
-        BtbSession.waitFor(server, () -> BtbSession.texts(list.getWindow().getDecorView()).containsAll(List.of("确认收货", "删除订单")), "both rows");
-        button(list.getWindow().getDecorView(), "确认收货").performClick();
-        BtbSession.waitFor(server, () -> "订单确认成功".equals(ShadowToast.getTextOfLatestToast()), "the receipt");
-        button(list.getWindow().getDecorView(), "删除订单").performClick();
-        BtbSession.waitFor(server, () -> "订单删除成功".equals(ShadowToast.getTextOfLatestToast()), "the deletion");
+        Activity_shoporder_btb list = orders(R.id.rl_all_order);
+        AppRun.waitForText(list, "删除订单");
+        AppRun.waitForText(list, "确认收货");
+        AppRun.tap(list, "确认收货");
+        AppRun.waitFor(() -> "订单确认成功".equals(AppRun.toast()), "the receipt");
+        AppRun.tap(list, "删除订单");
+        AppRun.waitFor(() -> "订单删除成功".equals(AppRun.toast()), "the deletion");
         List<TestApiGetOrderList.DataBean.RowsBean> rows = rows();
         assertTrue(rows.size() == 1 && rows.get(0).getOrderid() == shipped && rows.get(0).getOrderState() == 3);
+
+        // the received order's product is reviewed from its detail
+        AppRun.waitFor(() -> !AppRun.texts(list).contains("确认收货") && AppRun.texts(list).contains(WINE), "the received order");
+        AppRun.tap(list, WINE);
+        OrderDetailActivity_btb detail = AppRun.next(OrderDetailActivity_btb.class);
+        AppRun.waitForText(detail, "去评价");
+        AppRun.tap(detail, "去评价");
+        EvaluateActivity_btb_final review = AppRun.next(EvaluateActivity_btb_final.class);
+        AppRun.tap(review, R.id.xing4_btb);
+        review.<EditText>findViewById(R.id.et_content).setText("口感不错，送货快");
+        AppRun.tap(review, "提交");
+        AppRun.waitFor(review::isFinishing, "the submitted review");
+        assertTrue(rows().get(0).getOrderProduct().get(0).getProductComment() != 0);
     }
 
     private List<TestApiGetOrderList.DataBean.RowsBean> rows() throws Exception {
         return api.getOrderListInfo("", s.userId, -1, 0, 10, s.signid, "").execute().body().getData().getRows();
-    }
-
-    private static Button button(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText()) && view.isShown()) {
-            return (Button) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            Button found = button(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
