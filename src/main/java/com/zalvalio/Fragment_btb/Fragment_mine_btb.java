@@ -431,6 +431,7 @@ public class Fragment_mine_btb extends BaseFragment implements View.OnClickListe
                 startActivity(ShoppingCarActivity_btb.class);
                 break;
 
+            case R.id.tv_look_my_address:
             case R.id.rl_address:
                 Intent i = new Intent(currContext, DeliveryAddressActivity_btb.class);
                 // Passes "mine_address" = 2 to the address screen.

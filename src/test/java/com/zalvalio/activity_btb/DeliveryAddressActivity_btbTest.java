@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
+import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zalvalio.goujiuwang.R;
+import com.zalvalio.testing.AppRun;
 import com.zalvalio.testing.BtbSession;
 import com.zalvalio.testing.ShopServer;
 import com.zalvalio.utils_btb.HttpInterface;
@@ -19,43 +21,68 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity;
 
-/** Job 58: business addresses: the list, edit one, delete it. */
+/** Job 58: business addresses from 我的: add one, edit it, delete it. */
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryAddressActivity_btbTest {
 
     @Test
-    public void editAndDelete() throws Exception {
+    public void addEditAndDelete() throws Exception {
         try (ShopServer server = new ShopServer()) {
             Application app = RuntimeEnvironment.getApplication();
             BtbSession s = new BtbSession(server, app, "13700005801");
             HttpInterface api = NetWork.getNetWorkInstance().create(HttpInterface.class);
-            api.addAddressInfo("", s.userId, 10105, "张三", "建国路1号", "", "13700005801", 1, s.signid, "").execute();
 
-            DeliveryAddressActivity_btb list = Robolectric.buildActivity(DeliveryAddressActivity_btb.class).setup().get();
-            BtbSession.waitFor(server, () -> BtbSession.texts(list.getWindow().getDecorView()).containsAll(List.of("张三", "13700005801", "建国路1号", "默认")), "the address");
-            list.findViewById(R.id.iv_modification).performClick();
-            Intent edit = shadowOf(app).getNextStartedActivity();
-            assertEquals(AddNewAddressActivity_btb.class.getName(), edit.getComponent().getClassName());
+            MainActivity_btb main = AppRun.startBusiness();
+            AppRun.tap(main, R.id.wode);
+            AppRun.tap(main, "收货地址");
+            DeliveryAddressActivity_btb list = AppRun.next(DeliveryAddressActivity_btb.class);
+            AppRun.waitForText(list, "还没有收货地址");
+            AppRun.tap(list, "新增收货地址");
+            AddNewAddressActivity_btb form = form(list);
+            form.<EditText>findViewById(R.id.et_delivery_address).setText("张三");
+            form.<EditText>findViewById(R.id.et_phone).setText("13700005801");
+            form.<EditText>findViewById(R.id.et_detail_location).setText("建国路1号");
+            AppRun.tap(form, "请选择");
+            Dialog area = AppRun.dialog();
+            for (int id : new int[] {R.id.lv_address_select, R.id.lv_address_select_city, R.id.lv_address_select_area}) {
+                ListView level = area.findViewById(id);
+                AppRun.waitFor(() -> level.isShown() && level.getChildCount() > 0, "the area list");
+                AppRun.tapItem(level, 0);
+            }
+            String picked = form.<android.widget.TextView>findViewById(R.id.et_location).getText().toString();
+            assertEquals(picked, 3, picked.split("-").length);
+            saved(list, form);
+            AppRun.waitForText(list, "张三");
+            assertTrue(AppRun.texts(list).containsAll(List.of("13700005801", "建国路1号")));
 
-            AddNewAddressActivity_btb form = Robolectric.buildActivity(AddNewAddressActivity_btb.class, edit).setup().get();
+            AppRun.tap(list, R.id.iv_modification);
+            form = form(list);
             assertEquals("建国路1号", form.<EditText>findViewById(R.id.et_detail_location).getText().toString());
             form.<EditText>findViewById(R.id.et_delivery_address).setText("李四");
-            form.findViewById(R.id.bt_address_save).performClick();
-            BtbSession.waitFor(server, form::isFinishing, "the saved address");
+            saved(list, form);
+            AppRun.waitForText(list, "李四");
             assertEquals("李四", api.getDeliveryAddress("", s.userId, 0, s.signid, "").execute().body().getData().get(0).getConsignee());
 
-            ListView rows = list.findViewById(R.id.lv_address_info);
-            // a long press on the row, as the list hands it on
-            rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(0), 0, 0);
-            ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
-            BtbSession.waitFor(server, () -> server.log().contains("PostDelAddress"), "the deletion");
-            BtbSession.waitFor(server, () -> BtbSession.texts(list.getWindow().getDecorView()).contains("还没有收货地址"), "the empty list");
+            AppRun.longPressItem(list.findViewById(R.id.lv_address_info), 0);
+            AppRun.tap(AppRun.dialog().findViewById(R.id.btn_right));
+            AppRun.waitForText(list, "还没有收货地址");
             assertTrue(api.getDeliveryAddress("", s.userId, 0, s.signid, "").execute().body().getData().isEmpty());
         }
+    }
+
+    private static AddNewAddressActivity_btb form(Activity list) {
+        return AppRun.next(AddNewAddressActivity_btb.class);
+    }
+
+    /** Saves the form; the system hands its result back to the list. */
+    private static void saved(Activity list, AddNewAddressActivity_btb form) throws Exception {
+        AppRun.tap(form, "保存");
+        AppRun.waitFor(form::isFinishing, "the saved address");
+        ShadowActivity.IntentForResult request = shadowOf(list).getNextStartedActivityForResult();
+        shadowOf(list).receiveResult(request.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
     }
 }
