@@ -4,23 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.zalvalio.goujiuwang.R;
-import com.zalvalio.testing.BtbSession;
+import com.zalvalio.testing.AppRun;
 import com.zalvalio.testing.ShopServer;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,12 +30,10 @@ public class ProductListActivity_btbTest {
     private static final String WINE_1 = "长城干红葡萄酒 750ml";
     private static final String WINE_2 = "张裕解百纳干红 750ml";
     private ShopServer server;
-    private Application app;
 
     @Before
     public void setUp() throws Exception {
         server = new ShopServer();
-        app = RuntimeEnvironment.getApplication();
     }
 
     @After
@@ -43,54 +41,43 @@ public class ProductListActivity_btbTest {
         server.close();
     }
 
-    private Intent started(Class<?> screen) {
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
     @Test
     public void categoryListSortedByPrice() throws Exception {
-        MainActivity_btb main = Robolectric.buildActivity(MainActivity_btb.class).setup().get();
-        main.findViewById(R.id.fenlei).performClick();
-        BtbSession.waitFor(server, () -> main.findViewById(R.id.gv_category) != null
-                && BtbSession.texts(main.findViewById(R.id.gv_category)).contains("葡萄酒"), "the categories");
+        MainActivity_btb main = AppRun.startBusiness();
+        AppRun.tap(main, R.id.fenlei);
+        AppRun.waitForText(main, "葡萄酒");
         GridView grid = main.findViewById(R.id.gv_category);
-        assertEquals("葡萄酒", BtbSession.texts(grid.getChildAt(1)).get(0));
-        grid.performItemClick(grid.getChildAt(1), 1, 1);
-        Intent list = started(ProductListActivity_btb.class);
-        assertEquals(2, list.getIntExtra("PRODUCT_TYPE_ID", 0));
-
-        ProductListActivity_btb products = Robolectric.buildActivity(ProductListActivity_btb.class, list).setup().get();
-        BtbSession.waitFor(server, () -> order(products).equals(List.of(WINE_1, WINE_2)), "the wines");
-        products.findViewById(R.id.rb_price).performClick();
-        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.tv_appraise).performClick();
+        assertEquals(List.of("葡萄酒"), AppRun.texts(grid.getChildAt(1)));
+        AppRun.tapItem(grid, 1);
+        ProductListActivity_btb products = AppRun.next(ProductListActivity_btb.class);
+        AppRun.waitFor(() -> order(products).equals(List.of(WINE_1, WINE_2)), "the wines");
+        AppRun.tap(products, R.id.rb_price);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AppRun.tap(popup.getContentView(), R.id.tv_appraise);
         // dearer first
-        BtbSession.waitFor(server, () -> order(products).equals(List.of(WINE_2, WINE_1)), "the wines by price, high to low");
+        AppRun.waitFor(() -> order(products).equals(List.of(WINE_2, WINE_1)), "the wines by price, high to low");
     }
 
     private static List<String> order(ProductListActivity_btb products) {
-        List<String> texts = BtbSession.frame(products);
+        List<String> texts = AppRun.texts(products);
         texts.retainAll(List.of(WINE_1, WINE_2));
         return texts;
     }
 
     @Test
     public void searchByKeyword() throws Exception {
-        SearchActivity_btb search = Robolectric.buildActivity(SearchActivity_btb.class).setup().get();
-        search.<android.widget.EditText>findViewById(R.id.fund_search_view).setText("干红");
+        MainActivity_btb main = AppRun.startBusiness();
+        AppRun.tap(main, "搜索");
+        SearchActivity_btb search = AppRun.next(SearchActivity_btb.class);
+        search.<EditText>findViewById(R.id.fund_search_view).setText("干红");
         ListView hits = search.findViewById(R.id.fund_list_view);
-        BtbSession.waitFor(server, () -> BtbSession.texts(hits).containsAll(List.of(WINE_1, WINE_2)), "the suggestions");
-        hits.performItemClick(hits.getChildAt(0), 0, 0);
-        Intent list = started(ProductListActivity_btb.class);
-        assertTrue(list.getBooleanExtra("isFromSearch", false));
-
-        ProductListActivity_btb products = Robolectric.buildActivity(ProductListActivity_btb.class, list).setup().get();
-        String keyword = list.getStringExtra("search_keyword");
-        assertTrue(keyword, keyword.equals(WINE_1) || keyword.equals(WINE_2));
+        AppRun.waitFor(() -> AppRun.texts(hits).containsAll(List.of(WINE_1, WINE_2)), "the suggestions");
+        String keyword = AppRun.texts(hits.getChildAt(0)).get(0);
+        AppRun.tapItem(hits, 0);
+        ProductListActivity_btb products = AppRun.next(ProductListActivity_btb.class);
         // the keyword heads the screen, and the product of that name is listed under it
-        BtbSession.waitFor(server, () -> java.util.Collections.frequency(BtbSession.frame(products), keyword) == 2, "the search result");
-        assertEquals(keyword, products.<android.widget.TextView>findViewById(R.id.tv_search_key).getText().toString());
+        AppRun.waitFor(() -> Collections.frequency(AppRun.texts(products), keyword) == 2, "the search result");
+        assertEquals(keyword, products.<TextView>findViewById(R.id.tv_search_key).getText().toString());
+        assertTrue(AppRun.texts(products).toString(), !AppRun.texts(products).contains(WINE_1.equals(keyword) ? WINE_2 : WINE_1));
     }
 }

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.widget.EditText;
 
 import com.zalvalio.goujiuwang.R;
+import com.zalvalio.testing.AppRun;
 import com.zalvalio.testing.BtbSession;
 import com.zalvalio.testing.ShopServer;
 
@@ -19,21 +20,17 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 60: submit the business licence (number, phones, a photo picked from the gallery) for review. The gallery is
- * outside the app: the test answers the app's pick request with a picture file. The licence stays under review.
+ * Job 60: from 我的 → 设置, submit the business licence (number, phones, a photo picked from the gallery) for review. The
+ * gallery is outside the app: the test answers the app's pick request with a picture file. The licence stays under review.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpLoadingBusinessLicenseActivity_btb_finalTest {
@@ -43,24 +40,28 @@ public class UpLoadingBusinessLicenseActivity_btb_finalTest {
         try (ShopServer server = new ShopServer()) {
             Application app = RuntimeEnvironment.getApplication();
             BtbSession s = new BtbSession(server, app, "13700006001");
-            UpLoadingBusinessLicenseActivity_btb_final form = Robolectric.buildActivity(UpLoadingBusinessLicenseActivity_btb_final.class).setup().get();
+            MainActivity_btb main = AppRun.startBusiness();
+            AppRun.tap(main, R.id.wode);
+            AppRun.tap(main, "设置");
+            UpLoadingBusinessLicenseActivity_btb_final form = AppRun.next(UpLoadingBusinessLicenseActivity_btb_final.class);
             form.<EditText>findViewById(R.id.et_business_license_num).setText("91110105MA01ABCD2X");
             form.<EditText>findViewById(R.id.et_business_num).setText("01088886666");
             form.<EditText>findViewById(R.id.et_business_phone_num).setText("13700006001");
 
-            form.findViewById(R.id.iv_business_license_pic).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.PHOTO_REQUEST_IMAGE_GALLERY).performClick();
+            AppRun.tap(form, R.id.iv_business_license_pic);
+            AppRun.tap(AppRun.dialog().getWindow().getDecorView(), "从相册选择");
             ShadowActivity shadow = shadowOf(form);
             Intent pick = shadow.getNextStartedActivityForResult().intent;
             assertEquals(Intent.ACTION_PICK, pick.getAction());
             File photo = File.createTempFile("licence", ".png");
             ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", photo);
             shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-            BtbSession.waitFor(server, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("营业执照照片"), "the photo upload");
+            AppRun.waitFor(() -> AppRun.toast().startsWith("营业执照照片"), "the photo upload");
 
-            form.findViewById(R.id.bt_submit_business_license).performClick();
-            BtbSession.waitFor(server, () -> "提交成功，请等待审核".equals(ShadowToast.getTextOfLatestToast()), "the submission");
-            assertEquals(AfterUpLoadBusinessInfoActivity_btb.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+            AppRun.tap(form, "提交");
+            AppRun.waitFor(() -> "提交成功，请等待审核".equals(AppRun.toast()), "the submission");
+            AfterUpLoadBusinessInfoActivity_btb after = AppRun.next(AfterUpLoadBusinessInfoActivity_btb.class);
+            assertTrue(AppRun.texts(after).contains("资料已提交，请等待审核"));
             try (InputStream in = new URL(server.url + "/BtBApi/User/IsPassNew?UserID=" + s.userId + "&signid=" + s.signid).openStream()) {
                 String licence = new String(in.readAllBytes(), StandardCharsets.UTF_8);
                 // under review: the app grants itself nothing
