@@ -21,19 +21,15 @@ import com.zalvalio.testing.ShopServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Supplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Job 1, the start, as the host starts the app: the launcher activity with the stub shop server behind every call.
@@ -58,7 +54,7 @@ public class StartTest {
 
     @Test
     public void retail() throws Exception {
-        MainActivity main = start();
+        MainActivity main = AppRun.start();
         // the home tab's header and categories come from the server's home data
         List<String> texts = AppRun.waitForText(main, "每日特惠");
         assertTrue(texts.toString(), texts.contains("白酒") && texts.contains("葡萄酒") && texts.contains("黄酒"));
@@ -70,7 +66,7 @@ public class StartTest {
     /** Job 3: a category tile of the home (黄酒, a series of any brand) opens the list of that series. */
     @Test
     public void homeCategoryTile() throws Exception {
-        MainActivity main = start();
+        MainActivity main = AppRun.start();
         AppRun.waitForText(main, "黄酒");
         AppRun.tap(main, "黄酒");
         ProductListActivity list = AppRun.next(ProductListActivity.class);
@@ -83,7 +79,7 @@ public class StartTest {
         // job 51: the business launcher entry opens the business home
         Activity main = AppRun.startBusiness();
         // its product list shows the server's first product, under the banner and the category row
-        List<String> texts = waitForTexts(main, "青岛啤酒经典 500ml×12");
+        List<String> texts = AppRun.waitForText(main, "青岛啤酒经典 500ml×12");
         assertTrue(texts.toString(), texts.contains("首页") && texts.contains("白酒"));
         show(main, "business", texts);
     }
@@ -91,7 +87,7 @@ public class StartTest {
     /** Job 4: the home's seckill row shows the server's seckill product and opens its page. */
     @Test
     public void seckill() throws Exception {
-        MainActivity main = start();
+        MainActivity main = AppRun.start();
         AppRun.waitFor(() -> {
             ViewGroup row = main.findViewById(R.id.new_ll_recommend_level);
             return row.isShown() && row.getChildCount() > 0;
@@ -107,52 +103,11 @@ public class StartTest {
     /** Job 7: the home's scan icon opens the scanner; a code naming a product opens its page. */
     @Test
     public void scan() throws Exception {
-        MainActivity main = start();
+        MainActivity main = AppRun.start();
         AppRun.tap(main, R.id.iv_2dcode_new);
         MyCaptureQRCodeActivityTest.show(MyCaptureQRCodeActivityTest.openScanner(RuntimeEnvironment.getApplication()), "{\"proproductid\":\"1002\"}");
         ProductDetailActivity detail = AppRun.next(ProductDetailActivity.class);
         assertEquals("1002", detail.getIntent().getStringExtra("pid"));
-    }
-
-    /** SplashActivity, as the launcher starts it, up to the MainActivity it opens. */
-    private static MainActivity start() throws Exception {
-        return AppRun.start();
-    }
-
-    private static List<String> waitForTexts(Activity activity, String expected) throws Exception {
-        List<String> texts = new ArrayList<>();
-        waitFor(() -> {
-            texts.clear();
-            collect(activity.getWindow().getDecorView(), texts);
-            return texts.contains(expected);
-        }, expected + " on " + activity.getClass().getSimpleName());
-        return texts;
-    }
-
-    private static void waitFor(Supplier<Boolean> done, String what) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            // time passes on the main thread as it does on a device
-            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
-            if (done.get()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("not shown: " + what + "\n" + server.log());
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 
     private static void show(Activity activity, String name, List<String> texts) throws Exception {

@@ -65,27 +65,21 @@ public final class AppRun {
 
     /** Taps the view as a finger does: it must be shown, with a size. Then lets the main thread run. */
     public static void tap(View view) {
-        assertNotNull("no such view", view);
-        assertTrue("not shown: " + name(view), view.isShown());
-        assertTrue("no size: " + name(view) + " " + view.getWidth() + "x" + view.getHeight(), view.getWidth() > 0 && view.getHeight() > 0);
+        shown(view);
         assertTrue("does nothing when tapped: " + name(view), view.performClick());
         idle();
     }
 
     /** Presses and holds the view as a finger does: it must be shown, with a size. Then lets the main thread run. */
     public static void longPress(View view) {
-        assertNotNull("no such view", view);
-        assertTrue("not shown: " + name(view), view.isShown());
-        assertTrue("no size: " + name(view) + " " + view.getWidth() + "x" + view.getHeight(), view.getWidth() > 0 && view.getHeight() > 0);
+        shown(view);
         assertTrue("does nothing when held: " + name(view), view.performLongClick());
         idle();
     }
 
     /** Taps a radio button or check box as a finger does (they toggle without a click listener): it must be shown, with a size. */
     public static void check(android.widget.CompoundButton button) {
-        assertNotNull("no such view", button);
-        assertTrue("not shown: " + name(button), button.isShown());
-        assertTrue("no size: " + name(button) + " " + button.getWidth() + "x" + button.getHeight(), button.getWidth() > 0 && button.getHeight() > 0);
+        shown(button);
         button.performClick();
         assertTrue("not checked when tapped: " + name(button), button.isChecked());
         idle();
@@ -119,18 +113,14 @@ public final class AppRun {
 
     /** Taps the row at position of a list, as a finger on that row does. */
     public static void tapItem(AdapterView<?> list, int position) {
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        assertNotNull("row " + position + " not laid out in " + name(list), row);
-        assertTrue("not shown: row " + position + " of " + name(list), row.isShown() && row.getWidth() > 0 && row.getHeight() > 0);
+        View row = shown(list.getChildAt(position - list.getFirstVisiblePosition()));
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         idle();
     }
 
     /** Presses and holds the row at position of a list, as a finger on that row does. */
     public static void longPressItem(AdapterView<?> list, int position) {
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        assertNotNull("row " + position + " not laid out in " + name(list), row);
-        assertTrue("not shown: row " + position + " of " + name(list), row.isShown() && row.getWidth() > 0 && row.getHeight() > 0);
+        View row = shown(list.getChildAt(position - list.getFirstVisiblePosition()));
         assertNotNull("nothing on a long press: " + name(list), list.getOnItemLongClickListener());
         assertTrue("does nothing when held: row " + position + " of " + name(list),
                 list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position)));
@@ -222,6 +212,14 @@ public final class AppRun {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             all(((ViewGroup) view).getChildAt(i), out);
         }
+    }
+
+    /** Fails on a view that a finger can't reach: none, not shown, or of no size. */
+    private static View shown(View view) {
+        assertNotNull("no such view", view);
+        assertTrue("not shown: " + name(view), view.isShown());
+        assertTrue("no size: " + name(view) + " " + view.getWidth() + "x" + view.getHeight(), view.getWidth() > 0 && view.getHeight() > 0);
+        return view;
     }
 
     private static View find(View view, String text) {
