@@ -78,7 +78,7 @@ public class ShopServerBusinessTest {
             TestApiGetOrderList.DataBean.RowsBean row = api.getOrderListInfo(sort, id, 101, 0, 10, sign,
                     Utils.argumentToMd5(sort + id + 101 + 0 + 10 + sign)).execute().body().getData().getRows().get(0);
             assertEquals(order.getData().getNumber(), row.getNumber());
-            assertEquals(0, row.getOrderState());
+            assertEquals(101, row.getOrderState());
             assertEquals(12, row.getOrderProduct().get(0).getQuantity());
             OrderDetailBean detail = new OrderDetailBean();
             detail.setSortstr("sortstr,UserID,OrderID,Signid");
