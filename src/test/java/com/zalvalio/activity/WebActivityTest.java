@@ -58,6 +58,18 @@ public class WebActivityTest {
         }
     }
 
+    /** Job 5 from the 我的 tab: its red-bag band opens the page that the home's red-bag entry names. */
+    @Test
+    public void mineBandOpensTheRedBagPage() throws Exception {
+        try (ShopServer server = new ShopServer()) {
+            MainActivity main = AppRun.start();
+            AppRun.waitForText(main, "每日特惠");
+            AppRun.tap(main, R.id.wode);
+            AppRun.tap(main, "红包活动");
+            AppRun.waitForText(AppRun.next(WebActivity.class), "新人红包");
+        }
+    }
+
     /** Job 6 on the 红包 tab: its page's button claims the red bag, the dialog shows the amount; a second claim is refused. */
     @Test
     public void redBagTabClaimsTheRedBag() throws Exception {
