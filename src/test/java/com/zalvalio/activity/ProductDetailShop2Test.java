@@ -32,9 +32,10 @@ public class ProductDetailShop2Test {
             user.review(server, "1001", 5, "酱香浓郁，回味悠长");
             ProductDetailActivity page = ProductDetailActivityTest.openFromHome("茅台飞天53度 500ml");
             AppRun.tap(page, "评价");
-            AppRun.waitForText(page, "全部 1");
-            List<String> texts = AppRun.texts(page.findViewById(R.id.mv_comment_pro));
-            assertTrue(texts.toString(), texts.contains("好评 1") && texts.contains("用***1") && texts.contains("酱香浓郁，回味悠长"));
+            View comments = page.findViewById(R.id.mv_comment_pro);
+            AppRun.waitFor(() -> AppRun.texts(comments).contains("酱香浓郁，回味悠长"), "the review");
+            List<String> texts = AppRun.texts(comments);
+            assertTrue(texts.toString(), texts.containsAll(List.of("全部 1", "好评 1", "用***1")) && texts.contains("酱香浓郁，回味悠长"));
         }
     }
 
