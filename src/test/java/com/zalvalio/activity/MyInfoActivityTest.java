@@ -4,32 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.luck.picture.lib.PictureSelectorActivity;
-import com.luck.picture.lib.config.PictureConfig;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.zalvalio.beans.UserInfo;
 import com.zalvalio.goujiuwang.R;
 import com.zalvalio.testing.AppRun;
 import com.zalvalio.testing.ShopServer;
 import com.zalvalio.testing.ShopSession;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Job 37: signed in, the 我的 tab shows the user's name, level, assets and order counts; its header opens the profile,
@@ -60,17 +50,7 @@ public class MyInfoActivityTest {
 
             AppRun.tap(info, R.id.ll_avtar);
             AppRun.tap(shadowOf(app).getLatestPopupWindow().getContentView(), "从相册选择");
-            ShadowActivity.IntentForResult picker = shadowOf(info).getNextStartedActivityForResult();
-            assertEquals(PictureSelectorActivity.class.getName(), picker.intent.getComponent().getClassName());
-            File photo = new File(app.getCacheDir(), "face.jpg");
-            try (FileOutputStream out = new FileOutputStream(photo)) {
-                Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            LocalMedia media = new LocalMedia(photo.getPath());
-            media.setCutPath(photo.getPath());
-            ArrayList<LocalMedia> picked = new ArrayList<>();
-            picked.add(media);
-            shadowOf(info).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
+            AppRun.pickPhoto(info, "face.jpg");
             AppRun.waitFor(() -> "上传成功".equals(AppRun.toast()), "the avatar uploaded");
 
             ((EditText) info.findViewById(R.id.nickname_pro)).setText("小酒");

@@ -6,17 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import com.luck.picture.lib.PictureSelectorActivity;
-import com.luck.picture.lib.config.PictureConfig;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import com.zalvalio.goujiuwang.R;
 import com.zalvalio.testing.AppRun;
@@ -24,15 +18,10 @@ import com.zalvalio.testing.ShopServer;
 import com.zalvalio.testing.ShopSession;
 import com.zalvalio.view.SaleAfterSelectAddressDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs after delivery, from 我的 → an order row: review the bought products, ask for an after-sale service. */
@@ -102,17 +91,7 @@ public class ReviewAndAfterSaleTest {
             shadowOf(app).grantPermissions(sale.getPermissions());
             AppRun.tap(((ViewGroup) sale.findViewById(R.id.gv_after_sale)).getChildAt(0));
             AppRun.tap(shadowOf(app).getLatestPopupWindow().getContentView(), "从相册选择");
-            ShadowActivity.IntentForResult picker = shadowOf(sale).getNextStartedActivityForResult();
-            assertEquals(PictureSelectorActivity.class.getName(), picker.intent.getComponent().getClassName());
-            File photo = new File(app.getCacheDir(), "broken.jpg");
-            try (FileOutputStream out = new FileOutputStream(photo)) {
-                Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            LocalMedia media = new LocalMedia(photo.getPath());
-            media.setCutPath(photo.getPath());
-            ArrayList<LocalMedia> picked = new ArrayList<>();
-            picked.add(media);
-            shadowOf(sale).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
+            AppRun.pickPhoto(sale, "broken.jpg");
             AppRun.waitFor(() -> AppRun.toast().equals("上传成功"), "上传成功");
             AppRun.tap(sale, R.id.et_sale_button1);
             AppRun.waitFor(sale::isFinishing, "the request sent");
