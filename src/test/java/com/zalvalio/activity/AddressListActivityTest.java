@@ -24,12 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AddressListActivityTest {
 
-    private static void type(CreateAddressActivity form, int id, String text) {
-        EditText field = form.findViewById(id);
-        assertTrue("field not shown: " + text, field.isShown() && field.getWidth() > 0 && field.getHeight() > 0);
-        field.setText(text);
-    }
-
     @Test
     public void addShowAndDeleteAnAddress() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -44,9 +38,9 @@ public class AddressListActivityTest {
             AppRun.waitFor(() -> list.findViewById(R.id.ll_empty).isShown(), "the empty address list");
             AppRun.tap(list, R.id.ll_create_address);
             CreateAddressActivity form = AppRun.next(CreateAddressActivity.class);
-            type(form, R.id.et_name_address, "张三");
-            type(form, R.id.et_phone_address, "13700006667");
-            type(form, R.id.editText_address_desc, "幸福路1号");
+            AppRun.type(form, R.id.et_name_address, "张三");
+            AppRun.type(form, R.id.et_phone_address, "13700006667");
+            AppRun.type(form, R.id.editText_address_desc, "幸福路1号");
             AppRun.tap(form, R.id.rl_select_address);
             Dialog area = AppRun.dialog();
             for (int id : new int[] {R.id.lv_address_select, R.id.lv_address_select_city, R.id.lv_address_select_area}) {

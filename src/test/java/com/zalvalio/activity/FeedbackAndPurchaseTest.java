@@ -39,10 +39,6 @@ public class FeedbackAndPurchaseTest {
         server.close();
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     private MainActivity mineTab() throws Exception {
         MainActivity main = AppRun.start();
         AppRun.tap(main, R.id.wode);
@@ -58,8 +54,8 @@ public class FeedbackAndPurchaseTest {
         ListView types = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_pop_feedback);
         AppRun.tapItem(types, 2);
         assertTrue(AppRun.texts(feedback).contains("退换货"));
-        type(feedback, R.id.feedback_content, "包装破损");
-        type(feedback, R.id.feedback_constact, "13600004444");
+        AppRun.type(feedback, R.id.feedback_content, "包装破损");
+        AppRun.type(feedback, R.id.feedback_constact, "13600004444");
         AppRun.tap(feedback, "提交");
         AppRun.waitFor(feedback::isFinishing, "the feedback sent");
         assertEquals("提交成功", AppRun.toast());
@@ -71,11 +67,11 @@ public class FeedbackAndPurchaseTest {
     public void bulkPurchaseRequestIsSent() throws Exception {
         AppRun.tap(mineTab(), "我要求购");
         PurchaseActivity purchase = AppRun.next(PurchaseActivity.class);
-        type(purchase, R.id.et_company_purchase, "好酒贸易公司");
-        type(purchase, R.id.et_purchase_name, "李四");
-        type(purchase, R.id.et_purchase_phone, "13600005555");
+        AppRun.type(purchase, R.id.et_company_purchase, "好酒贸易公司");
+        AppRun.type(purchase, R.id.et_purchase_name, "李四");
+        AppRun.type(purchase, R.id.et_purchase_phone, "13600005555");
         AppRun.check(purchase.findViewById(R.id.rb_two));
-        type(purchase, R.id.et_purchase_ex, "年会用酒50箱");
+        AppRun.type(purchase, R.id.et_purchase_ex, "年会用酒50箱");
         AppRun.tap(purchase, "提交");
         AppRun.waitFor(purchase::isFinishing, "the request sent");
         assertEquals("提交成功", AppRun.toast());

@@ -43,13 +43,13 @@ public class LoginActivityTest {
             assertTrue(mine.toString(), mine.contains("登录/注册") && mine.contains("待付款") && mine.contains("余额"));
             AppRun.tap(main, "登录/注册");
             LoginActivity login = AppRun.next(LoginActivity.class);
-            ((EditText) login.findViewById(R.id.et_user_name)).setText(mob);
-            ((EditText) login.findViewById(R.id.et_password)).setText("wrong11");
+            AppRun.type(login, R.id.et_user_name, mob);
+            AppRun.type(login, R.id.et_password, "wrong11");
             AppRun.tap(login, R.id.login);
             AppRun.waitFor(() -> !AppRun.toast().isEmpty() && !AppRun.toast().contains("正在"), "the server's answer to a wrong password");
             assertTrue(AppRun.toast(), !login.isFinishing() && SpUtil.getString(app, "new_userid", "").isEmpty());
 
-            ((EditText) login.findViewById(R.id.et_password)).setText("secret1");
+            AppRun.type(login, R.id.et_password, "secret1");
             AppRun.tap(login, R.id.login);
             AppRun.waitFor(login::isFinishing, "LoginActivity closing after 登录");
             assertEquals("登录成功", AppRun.toast());

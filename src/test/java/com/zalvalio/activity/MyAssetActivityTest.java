@@ -79,8 +79,8 @@ public class MyAssetActivityTest {
         MyAssetActivity assets = openAssets();
         AppRun.tap(assets, "绑定优惠券");
         BindActivity bind = AppRun.next(BindActivity.class);
-        ((EditText) bind.findViewById(R.id.editText1)).setText("GJ0001");
-        ((EditText) bind.findViewById(R.id.editText2_pro)).setText("8888");
+        AppRun.type(bind, R.id.editText1, "GJ0001");
+        AppRun.type(bind, R.id.editText2_pro, "8888");
         AppRun.tap(bind, "绑定");
         AppRun.waitFor(bind::isFinishing, "the bound coupon");
         assertEquals("优惠券绑定成功", AppRun.toast());

@@ -53,7 +53,7 @@ public class MyInfoActivityTest {
             AppRun.pickPhoto(info, "face.jpg");
             AppRun.waitFor(() -> "上传成功".equals(AppRun.toast()), "the avatar uploaded");
 
-            ((EditText) info.findViewById(R.id.nickname_pro)).setText("小酒");
+            AppRun.type(info, R.id.nickname_pro, "小酒");
             AppRun.tap(info, R.id.ll_xingbie);
             AppRun.tap(AppRun.dialog().findViewById(R.id.btnOK));
             assertEquals("男", ((TextView) info.findViewById(R.id.sex_pro)).getText().toString());

@@ -53,16 +53,6 @@ public class PhoneAndPasswordActivityTest {
         return security;
     }
 
-    /** The screen the app opens once the server has answered. */
-    private <T extends Activity> T opened(Class<T> type) throws Exception {
-        AppRun.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, type.getSimpleName() + " opening");
-        return AppRun.next(type);
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     private static void codeSent() throws Exception {
         AppRun.waitFor(() -> "验证码获取成功".equals(AppRun.toast()), "验证码获取成功");
     }
@@ -72,9 +62,9 @@ public class PhoneAndPasswordActivityTest {
         PhoneAndPasswordPhoneActivity verify = AppRun.next(PhoneAndPasswordPhoneActivity.class);
         AppRun.tap(verify, "获取验证码");
         codeSent();
-        type(verify, R.id.et_make_sure_num, sms(server, mob, 2));
+        AppRun.type(verify, R.id.et_make_sure_num, sms(server, mob, 2));
         AppRun.tap(verify, "下一步");
-        return opened(then);
+        return AppRun.opened(then);
     }
 
     /** Job 38. */
@@ -85,10 +75,10 @@ public class PhoneAndPasswordActivityTest {
         AppRun.tap(security, "手机号");
         PhoneAndPasswordPhoneNextActivity change = verifyCurrentMobile("13700008888", PhoneAndPasswordPhoneNextActivity.class);
         assertTrue(AppRun.texts(change).contains("绑定手机验证"));
-        type(change, R.id.et_phone_change, "13700008889");
+        AppRun.type(change, R.id.et_phone_change, "13700008889");
         AppRun.tap(change, "获取验证码");
         codeSent();
-        type(change, R.id.et_vali_num, sms(server, "13700008889", 0));
+        AppRun.type(change, R.id.et_vali_num, sms(server, "13700008889", 0));
         AppRun.tap(change, "确定");
         AppRun.waitFor(change::isFinishing, "PhoneAndPasswordPhoneNextActivity closing");
         assertEquals("更新号码成功", AppRun.toast());
@@ -104,17 +94,17 @@ public class PhoneAndPasswordActivityTest {
         AppRun.tap(security, "设置登录密码");
         SetPassWordActivity set = verifyCurrentMobile("13700009999", SetPassWordActivity.class);
         assertTrue(AppRun.texts(set).contains("设置密码"));
-        type(set, R.id.et_password_find, "first9");
-        type(set, R.id.et_password_find_make_sure, "first9");
+        AppRun.type(set, R.id.et_password_find, "first9");
+        AppRun.type(set, R.id.et_password_find_make_sure, "first9");
         AppRun.tap(set, "完成");
         AppRun.waitFor(set::isFinishing, "SetPassWordActivity closing");
         assertEquals(30000, api().userLogin("13700009999", "first9", "dev", "phone", "1.0", 1).execute().body().code);
 
         AppRun.tap(security, "修改登录密码");
         ChangeActivity change = AppRun.next(ChangeActivity.class);
-        type(change, R.id.et_old, "first9");
-        type(change, R.id.et_new, "second9");
-        type(change, R.id.et_makesure, "second9");
+        AppRun.type(change, R.id.et_old, "first9");
+        AppRun.type(change, R.id.et_new, "second9");
+        AppRun.type(change, R.id.et_makesure, "second9");
         AppRun.tap(change, "确定");
         AppRun.waitFor(change::isFinishing, "ChangeActivity closing");
         assertEquals("", SpUtil.getString(app, "new_signid", ""));

@@ -112,11 +112,11 @@ public class ProductDetailActivityTest {
             View sheet = AppRun.dialog().getWindow().getDecorView();
             AppRun.waitFor(() -> AppRun.texts(sheet).contains("¥ 1499.00"), "the buy-now dialog's price");
             EditText num = sheet.findViewById(R.id.et_num_pro_purchas);
-            num.setText("7");
+            AppRun.type(num, "7");
             AppRun.tap(sheet, R.id.tv_cart_purchas);
             AppRun.waitFor(() -> AppRun.toast().contains("该商品限购6件"), "the purchase limit refused");
             assertNull(shadowOf(app).peekNextStartedActivity());
-            num.setText("1");
+            AppRun.type(num, "1");
             AppRun.tap(sheet, R.id.tv_cart_purchas);
             AppRun.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, "checkout");
             OrderSubmitActivity checkout = AppRun.next(OrderSubmitActivity.class);

@@ -30,11 +30,6 @@ public class ReviewAndAfterSaleTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** Types text into the field with id, which must show. */
-    private static void type(Activity a, int id, String text) {
-        EditText field = a.findViewById(id);
-        assertTrue("field not shown: " + text, field.isShown() && field.getWidth() > 0 && field.getHeight() > 0);
-        field.setText(text);
-    }
 
     /** Job 29: on a received order (待评价) the user taps 评价晒单, then 去评价 on the product, writes a review and submits it. */
     @Test
@@ -52,7 +47,7 @@ public class ReviewAndAfterSaleTest {
             assertTrue(AppRun.texts(products).toString(), AppRun.texts(products).contains("长城干红葡萄酒 750ml"));
             AppRun.tap(products, "去评价");
             EvaluateActivity evaluate = AppRun.next(EvaluateActivity.class);
-            type(evaluate, R.id.et_content_evaluate, "口感醇厚，物流很快");
+            AppRun.type(evaluate, R.id.et_content_evaluate, "口感醇厚，物流很快");
             AppRun.tap(evaluate, "提交");
             AppRun.waitFor(evaluate::isFinishing, "the review submitted");
             assertEquals("提交成功", AppRun.toast());
@@ -75,19 +70,19 @@ public class ReviewAndAfterSaleTest {
             assertTrue(AppRun.texts(products).toString(), AppRun.texts(products).contains("长城干红葡萄酒 750ml"));
             AppRun.tap(products, R.id.tv_evaluate);
             SaleAfterActivity sale = AppRun.next(SaleAfterActivity.class);
-            type(sale, R.id.et_sale_name, "张三");
-            type(sale, R.id.et_sale_phone, "13800000000");
+            AppRun.type(sale, R.id.et_sale_name, "张三");
+            AppRun.type(sale, R.id.et_sale_phone, "13800000000");
             AppRun.tap(sale, R.id.ll_sale_textView1);
             AppRun.tap(AppRun.dialog().getWindow().getDecorView(), R.id.btnOK);
             AppRun.tap(sale, R.id.ll_sale_textView2);
             AppRun.tap(AppRun.dialog().getWindow().getDecorView(), R.id.btnOK);
-            type(sale, R.id.et_sale_tuihuo, "1");
+            AppRun.type(sale, R.id.et_sale_tuihuo, "1");
             AppRun.tap(sale, R.id.ll_select_address);
             AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SaleAfterSelectAddressDialog
                     && AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).stream().anyMatch(t -> t.endsWith("-东城区1号")), "the addresses");
             AppRun.tapItem((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_sale_address_select), 0);
             assertTrue(((TextView) sale.findViewById(R.id.tv_select_address)).getText().toString().endsWith("东城区1号"));
-            type(sale, R.id.et_sale_return_causeremark, "瓶口破损");
+            AppRun.type(sale, R.id.et_sale_return_causeremark, "瓶口破损");
             shadowOf(app).grantPermissions(sale.getPermissions());
             AppRun.tap(((ViewGroup) sale.findViewById(R.id.gv_after_sale)).getChildAt(0));
             AppRun.tap(shadowOf(app).getLatestPopupWindow().getContentView(), "从相册选择");

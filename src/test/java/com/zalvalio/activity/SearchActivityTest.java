@@ -24,7 +24,7 @@ public class SearchActivityTest {
             AppRun.tap(main, R.id.edittext_layout_btb);
             SearchActivity search = AppRun.next(SearchActivity.class);
             assertTrue(AppRun.waitForText(search, "茅台").contains("五粮液"));
-            ((EditText) search.findViewById(R.id.et_search)).setText("长城");
+            AppRun.type(search, R.id.et_search, "长城");
             AppRun.waitForText(search, "长城干红葡萄酒 750ml");
             AppRun.tapItem((ListView) search.findViewById(R.id.my_fund_list_view), 0);
             ProductDetailActivity detail = AppRun.next(ProductDetailActivity.class);

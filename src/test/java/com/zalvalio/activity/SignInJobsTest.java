@@ -50,16 +50,6 @@ public class SignInJobsTest {
         return AppRun.next(LoginActivity.class);
     }
 
-    /** The screen the app opens once the server has answered. */
-    private <T extends Activity> T opened(Class<T> type) throws Exception {
-        AppRun.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, type.getSimpleName() + " opening");
-        return AppRun.next(type);
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     private static void codeSent() throws Exception {
         AppRun.waitFor(() -> "验证码获取成功".equals(AppRun.toast()), "验证码获取成功");
     }
@@ -71,10 +61,10 @@ public class SignInJobsTest {
         AppRun.tap(login, "短信验证码登录");
         FastLoginActivity fast = AppRun.next(FastLoginActivity.class);
         assertTrue(AppRun.texts(fast).contains("手机号快捷登录"));
-        type(fast, R.id.et_user_name, "13700002222");
+        AppRun.type(fast, R.id.et_user_name, "13700002222");
         AppRun.tap(fast, "获取验证码");
         codeSent();
-        type(fast, R.id.et_password, sms(server, "13700002222", 1));
+        AppRun.type(fast, R.id.et_password, sms(server, "13700002222", 1));
         AppRun.tap(fast, R.id.login);
         AppRun.waitFor(fast::isFinishing, "FastLoginActivity closing");
         assertEquals("登录成功", AppRun.toast());
@@ -102,12 +92,12 @@ public class SignInJobsTest {
         LoginActivity login = login();
         AppRun.tap(login, "注册新账号");
         RegisterActivity reg = AppRun.next(RegisterActivity.class);
-        type(reg, R.id.et_phone_num, "13700003333");
+        AppRun.type(reg, R.id.et_phone_num, "13700003333");
         AppRun.tap(reg, "获取验证码");
         codeSent();
-        type(reg, R.id.tv_verification_code, sms(server, "13700003333", 0));
-        type(reg, R.id.et_password_register, "secret3");
-        type(reg, R.id.et_password_make_sure, "secret3");
+        AppRun.type(reg, R.id.tv_verification_code, sms(server, "13700003333", 0));
+        AppRun.type(reg, R.id.et_password_register, "secret3");
+        AppRun.type(reg, R.id.et_password_make_sure, "secret3");
         AppRun.tap(reg, R.id.bt_register);
         AppRun.waitFor(reg::isFinishing, "RegisterActivity closing");
         assertEquals("注册成功", AppRun.toast());
@@ -124,15 +114,15 @@ public class SignInJobsTest {
         AppRun.tap(login, "忘记密码？");
         VerificationPhoneActivity verify = AppRun.next(VerificationPhoneActivity.class);
         assertTrue(AppRun.texts(verify).contains("找回密码"));
-        type(verify, R.id.et_find_password, "13700004444");
+        AppRun.type(verify, R.id.et_find_password, "13700004444");
         AppRun.tap(verify, "获取验证码");
         codeSent();
-        type(verify, R.id.et_make_sure_num_find, sms(server, "13700004444", 0));
+        AppRun.type(verify, R.id.et_make_sure_num_find, sms(server, "13700004444", 0));
         AppRun.tap(verify, "下一步");
-        FindPassActivity find = opened(FindPassActivity.class);
+        FindPassActivity find = AppRun.opened(FindPassActivity.class);
         assertTrue(AppRun.texts(find).contains("设置密码"));
-        type(find, R.id.et_password_find, "new4444");
-        type(find, R.id.et_password_find_make_sure, "new4444");
+        AppRun.type(find, R.id.et_password_find, "new4444");
+        AppRun.type(find, R.id.et_password_find_make_sure, "new4444");
         AppRun.tap(find, "完成");
         AppRun.waitFor(find::isFinishing, "FindPassActivity closing");
         assertEquals(30000, api().userLogin("13700004444", "new4444", "dev", "phone", "1.0", 1).execute().body().code);

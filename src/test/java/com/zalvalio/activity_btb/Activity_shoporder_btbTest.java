@@ -126,7 +126,7 @@ public class Activity_shoporder_btbTest {
         AppRun.tap(detail, "去评价");
         EvaluateActivity_btb_final review = AppRun.next(EvaluateActivity_btb_final.class);
         AppRun.tap(review, R.id.xing4_btb);
-        review.<EditText>findViewById(R.id.et_content).setText("口感不错，送货快");
+        AppRun.type(review, R.id.et_content, "口感不错，送货快");
         AppRun.tap(review, "提交");
         AppRun.waitFor(review::isFinishing, "the submitted review");
         assertTrue(rows().get(0).getOrderProduct().get(0).getProductComment() != 0);

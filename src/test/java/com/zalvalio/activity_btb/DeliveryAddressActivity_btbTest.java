@@ -43,9 +43,9 @@ public class DeliveryAddressActivity_btbTest {
             AppRun.waitForText(list, "还没有收货地址");
             AppRun.tap(list, "新增收货地址");
             AddNewAddressActivity_btb form = form(list);
-            form.<EditText>findViewById(R.id.et_delivery_address).setText("张三");
-            form.<EditText>findViewById(R.id.et_phone).setText("13700005801");
-            form.<EditText>findViewById(R.id.et_detail_location).setText("建国路1号");
+            AppRun.type(form, R.id.et_delivery_address, "张三");
+            AppRun.type(form, R.id.et_phone, "13700005801");
+            AppRun.type(form, R.id.et_detail_location, "建国路1号");
             AppRun.tap(form, "请选择");
             Dialog area = AppRun.dialog();
             for (int id : new int[] {R.id.lv_address_select, R.id.lv_address_select_city, R.id.lv_address_select_area}) {
@@ -62,7 +62,7 @@ public class DeliveryAddressActivity_btbTest {
             AppRun.tap(list, R.id.iv_modification);
             form = form(list);
             assertEquals("建国路1号", form.<EditText>findViewById(R.id.et_detail_location).getText().toString());
-            form.<EditText>findViewById(R.id.et_delivery_address).setText("李四");
+            AppRun.type(form, R.id.et_delivery_address, "李四");
             saved(list, form);
             AppRun.waitForText(list, "李四");
             assertEquals("李四", api.getDeliveryAddress("", s.userId, 0, s.signid, "").execute().body().getData().get(0).getConsignee());

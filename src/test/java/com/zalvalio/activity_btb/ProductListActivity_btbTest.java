@@ -69,7 +69,7 @@ public class ProductListActivity_btbTest {
         MainActivity_btb main = AppRun.startBusiness();
         AppRun.tap(main, "搜索");
         SearchActivity_btb search = AppRun.next(SearchActivity_btb.class);
-        search.<EditText>findViewById(R.id.fund_search_view).setText("干红");
+        AppRun.type(search, R.id.fund_search_view, "干红");
         ListView hits = search.findViewById(R.id.fund_list_view);
         AppRun.waitFor(() -> AppRun.texts(hits).containsAll(List.of(WINE_1, WINE_2)), "the suggestions");
         String keyword = AppRun.texts(hits.getChildAt(0)).get(0);

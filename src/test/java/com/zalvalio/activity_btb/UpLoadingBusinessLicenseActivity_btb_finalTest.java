@@ -44,9 +44,9 @@ public class UpLoadingBusinessLicenseActivity_btb_finalTest {
             AppRun.tap(main, R.id.wode);
             AppRun.tap(main, "设置");
             UpLoadingBusinessLicenseActivity_btb_final form = AppRun.next(UpLoadingBusinessLicenseActivity_btb_final.class);
-            form.<EditText>findViewById(R.id.et_business_license_num).setText("91110105MA01ABCD2X");
-            form.<EditText>findViewById(R.id.et_business_num).setText("01088886666");
-            form.<EditText>findViewById(R.id.et_business_phone_num).setText("13700006001");
+            AppRun.type(form, R.id.et_business_license_num, "91110105MA01ABCD2X");
+            AppRun.type(form, R.id.et_business_num, "01088886666");
+            AppRun.type(form, R.id.et_business_phone_num, "13700006001");
 
             AppRun.tap(form, R.id.iv_business_license_pic);
             AppRun.tap(AppRun.dialog().getWindow().getDecorView(), "从相册选择");

@@ -111,6 +111,23 @@ public final class AppRun {
         tap(activity.getWindow().getDecorView(), text);
     }
 
+    /** Types text into the field as a user does: it must be shown, with a size. */
+    public static void type(TextView field, String text) {
+        shown(field);
+        field.setText(text);
+        idle();
+    }
+
+    /** Types text into the field with id under root. */
+    public static void type(View root, int id, String text) {
+        type((TextView) root.findViewById(id), text);
+    }
+
+    /** Types text into the field with id on the activity's screen. */
+    public static void type(Activity activity, int id, String text) {
+        type((TextView) activity.findViewById(id), text);
+    }
+
     /** Taps the row at position of a list, as a finger on that row does. */
     public static void tapItem(AdapterView<?> list, int position) {
         View row = shown(list.getChildAt(position - list.getFirstVisiblePosition()));
@@ -142,6 +159,12 @@ public final class AppRun {
         T activity = Robolectric.buildActivity(expected, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /** The activity that the app starts once the server has answered, of the class expected (see {@link #next}). */
+    public static <T extends Activity> T opened(Class<T> expected) throws InterruptedException {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, expected.getSimpleName() + " opening");
+        return next(expected);
     }
 
     /** The photo picker that the activity started answers with a new picture, as a user picking one there does. */
