@@ -29,8 +29,7 @@ public class AddressListActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         try (ShopServer server = new ShopServer()) {
             String userId = AccountSession.login(server, app, "13700006666", "secret6");
-            MainActivity main = AppRun.start();
-            AppRun.tap(main, R.id.wode);
+            MainActivity main = AppRun.start(R.id.wode);
             AppRun.tap(main, R.id.ll_user_info);
             MyInfoActivity info = AppRun.next(MyInfoActivity.class);
             AppRun.tap(info, "收货地址管理");

@@ -41,17 +41,11 @@ public class CollectionAndFootPrintTest {
         server.close();
     }
 
-    private MainActivity mineTab() throws Exception {
-        MainActivity main = AppRun.start();
-        AppRun.tap(main, R.id.wode);
-        return main;
-    }
-
     /** Job 42: a favourite made earlier is listed, opens its product page, and a long press deletes it. */
     @Test
     public void favouriteIsShownOpenedAndDeleted() throws Exception {
         api().addToCollection("", userId, "1001", signid, "", "dev", "phone", "1.0", 1).execute();
-        MainActivity main = mineTab();
+        MainActivity main = AppRun.start(R.id.wode);
         AppRun.tap(main, "商品收藏");
         CollectionActivity favourites = AppRun.next(CollectionActivity.class);
         AppRun.waitForText(favourites, "茅台飞天53度 500ml");
@@ -72,7 +66,7 @@ public class CollectionAndFootPrintTest {
     public void viewedProductsAreListedAndOpen() throws Exception {
         api().addFootPrint("", userId, "1001", signid, "", "dev", "phone", "1.0", 1).execute();
         api().addFootPrint("", userId, "1003", signid, "", "dev", "phone", "1.0", 1).execute();
-        MainActivity main = mineTab();
+        MainActivity main = AppRun.start(R.id.wode);
         AppRun.tap(main, "我的足迹");
         MyFootPrintActivity history = AppRun.next(MyFootPrintActivity.class);
         AppRun.waitFor(() -> AppRun.texts(history).contains("长城干红葡萄酒 750ml") && AppRun.texts(history).contains("茅台飞天53度 500ml"),

@@ -39,16 +39,10 @@ public class FeedbackAndPurchaseTest {
         server.close();
     }
 
-    private MainActivity mineTab() throws Exception {
-        MainActivity main = AppRun.start();
-        AppRun.tap(main, R.id.wode);
-        return main;
-    }
-
     /** Job 46: the type picked from the list, the text and the contact reach the server. */
     @Test
     public void feedbackIsSentWithItsType() throws Exception {
-        AppRun.tap(mineTab(), "意见反馈");
+        AppRun.tap(AppRun.start(R.id.wode), "意见反馈");
         MessageUpActivity feedback = AppRun.next(MessageUpActivity.class);
         AppRun.tap(feedback, "反馈类型");
         ListView types = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_pop_feedback);
@@ -65,7 +59,7 @@ public class FeedbackAndPurchaseTest {
     /** Job 47: the company, contact, kind and note of a bulk purchase request reach the server. */
     @Test
     public void bulkPurchaseRequestIsSent() throws Exception {
-        AppRun.tap(mineTab(), "我要求购");
+        AppRun.tap(AppRun.start(R.id.wode), "我要求购");
         PurchaseActivity purchase = AppRun.next(PurchaseActivity.class);
         AppRun.type(purchase, R.id.et_company_purchase, "好酒贸易公司");
         AppRun.type(purchase, R.id.et_purchase_name, "李四");

@@ -37,8 +37,7 @@ public class LoginActivityTest {
             assertEquals(30000, AccountSession.api().userToRegister(mob, "secret1", "secret1", AccountSession.sms(server, mob, 0),
                     "dev", "phone", "1.0", 1).execute().body().code);
 
-            MainActivity main = AppRun.start();
-            AppRun.tap(main, R.id.wode);
+            MainActivity main = AppRun.start(R.id.wode);
             List<String> mine = AppRun.texts(main);
             assertTrue(mine.toString(), mine.contains("登录/注册") && mine.contains("待付款") && mine.contains("余额"));
             AppRun.tap(main, "登录/注册");
@@ -67,8 +66,7 @@ public class LoginActivityTest {
             // the session ends on the server (the user changed the password elsewhere, say)
             new URL(server.url + "/_test/expire?UserID=" + id).openStream().close();
 
-            MainActivity main = AppRun.start();
-            AppRun.tap(main, R.id.wode);
+            MainActivity main = AppRun.start(R.id.wode);
             AppRun.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, "the app answering the expired session");
             assertEquals("登录过期，请重新登录", AppRun.toast());
             AppRun.next(LoginActivity.class);

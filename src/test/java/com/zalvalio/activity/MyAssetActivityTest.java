@@ -45,8 +45,7 @@ public class MyAssetActivityTest {
     }
 
     private MyAssetActivity openAssets() throws Exception {
-        MainActivity main = AppRun.start();
-        AppRun.tap(main, R.id.wode);
+        MainActivity main = AppRun.start(R.id.wode);
         AppRun.tap(main, R.id.ll_my_assets);
         return AppRun.next(MyAssetActivity.class);
     }

@@ -35,8 +35,7 @@ public class MyInfoActivityTest {
             ShopSession user = ShopSession.login(server, app, "13700007777").address().cart("1003", 1);
             user.order(0);
 
-            MainActivity main = AppRun.start();
-            AppRun.tap(main, R.id.wode);
+            MainActivity main = AppRun.start(R.id.wode);
             List<String> mine = AppRun.waitForText(main, "您还没有设置昵称");
             assertTrue(mine.toString(), mine.contains("普通会员") && mine.contains("0.00") && !mine.contains("登录/注册"));
             AppRun.waitFor(() -> main.findViewById(R.id.tv_no_pay_num).isShown(), "the 待付款 count");

@@ -25,8 +25,7 @@ public class OrderListActivityTest {
 
     /** The start, the 我的 tab, then the order row with this id. */
     static OrderListActivity openFromMine(int row) throws Exception {
-        MainActivity main = AppRun.start();
-        AppRun.tap(main, R.id.wode);
+        MainActivity main = AppRun.start(R.id.wode);
         AppRun.tap(main, row);
         return AppRun.next(OrderListActivity.class);
     }

@@ -28,8 +28,7 @@ public class OrderSubmitActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         try (ShopServer server = new ShopServer()) {
             ShopSession user = ShopSession.login(server, app, "13700002201").address().cart("1003", 1);
-            MainActivity main = AppRun.start();
-            AppRun.tap(main, R.id.gouwuche);
+            MainActivity main = AppRun.start(R.id.gouwuche);
             AppRun.waitForText(main, "长城干红葡萄酒 750ml");
             AppRun.tap(main, R.id.ll_to_order);
             OrderSubmitActivity submit = AppRun.next(OrderSubmitActivity.class);

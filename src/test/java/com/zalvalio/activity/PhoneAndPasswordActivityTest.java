@@ -41,8 +41,7 @@ public class PhoneAndPasswordActivityTest {
 
     /** 账户与安全 as a signed-in user reaches it: the start, 我的, the header (profile), its 账户与安全 row. */
     private PhoneAndPasswordActivity security(String mob) throws Exception {
-        MainActivity main = AppRun.start();
-        AppRun.tap(main, R.id.wode);
+        MainActivity main = AppRun.start(R.id.wode);
         AppRun.waitForText(main, "您还没有设置昵称");
         AppRun.tap(main, "您还没有设置昵称");
         MyInfoActivity info = AppRun.next(MyInfoActivity.class);

@@ -28,8 +28,7 @@ public class ProductListActivityTest {
     @Test
     public void categoriesAndBrands() throws Exception {
         try (ShopServer server = new ShopServer()) {
-            MainActivity main = AppRun.start();
-            AppRun.tap(main, R.id.fenlei);
+            MainActivity main = AppRun.start(R.id.fenlei);
             View categories = main.findViewById(R.id.mv_pro_cate);
             AppRun.waitFor(() -> AppRun.texts(categories).contains("五粮液"), "the 分类 tab's brands");
             List<String> texts = AppRun.texts(categories);

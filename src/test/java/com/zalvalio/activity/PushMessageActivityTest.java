@@ -42,8 +42,7 @@ public class PushMessageActivityTest {
     }
 
     private PushMessageActivity openMessages() throws Exception {
-        MainActivity main = AppRun.start();
-        AppRun.tap(main, R.id.wode);
+        MainActivity main = AppRun.start(R.id.wode);
         AppRun.tap(main, R.id.iv_message_white);
         return AppRun.next(PushMessageActivity.class);
     }

@@ -29,8 +29,7 @@ public class ShoppingCartActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         try (ShopServer server = new ShopServer()) {
             ShopSession user = ShopSession.login(server, app, "13700002101").cart("1003", 1);
-            MainActivity main = AppRun.start();
-            AppRun.tap(main, R.id.gouwuche);
+            MainActivity main = AppRun.start(R.id.gouwuche);
             List<String> texts = AppRun.waitForText(main, "长城干红葡萄酒 750ml");
             assertTrue(texts.toString(), texts.contains("合计 :¥89.00"));
             AppRun.tap(main, R.id.ll_cart_add);

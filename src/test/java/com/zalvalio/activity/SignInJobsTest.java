@@ -44,8 +44,7 @@ public class SignInJobsTest {
 
     /** The login screen as a signed-out user reaches it: the start, the 我的 tab, its login entry. */
     private LoginActivity login() throws Exception {
-        MainActivity main = AppRun.start();
-        AppRun.tap(main, R.id.wode);
+        MainActivity main = AppRun.start(R.id.wode);
         AppRun.tap(main, "登录/注册");
         return AppRun.next(LoginActivity.class);
     }

@@ -57,6 +57,13 @@ public final class AppRun {
         return next(MainActivity.class);
     }
 
+    /** The start (see {@link #start()}), then a tap on the tab with this id (shouye, fenlei, redBag, gouwuche, wode). */
+    public static MainActivity start(int tab) throws Exception {
+        MainActivity main = start();
+        tap(main, tab);
+        return main;
+    }
+
     /** The business part as its launcher entry (StartActivity_btb) starts it, up to the MainActivity_btb it opens. */
     public static MainActivity_btb startBusiness() throws Exception {
         Robolectric.buildActivity(StartActivity_btb.class).setup();
