@@ -1,5 +1,7 @@
 package Fast.Helper;
 
+import Fast.Http.ServerSetting;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -435,7 +437,7 @@ public final class ImageHelper {
         public BitmapExtend getBitmapByImageUrl(String uri,int width,int height){
             BitmapExtend originBitmap=new BitmapExtend();
             try {
-                URL url = new URL(uri);
+                URL url = new URL(ServerSetting.map(uri));
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 // Connect and read timeouts are 60 seconds each.
                 httpURLConnection.setConnectTimeout(60 *1000);

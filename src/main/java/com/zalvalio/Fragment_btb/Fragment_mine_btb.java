@@ -19,12 +19,15 @@ import com.zalvalio.activity.MainActivity;
 import com.zalvalio.activity_btb.Activity_MyFootPrint_btb;
 import com.zalvalio.activity_btb.Activity_mycollection_btb;
 import com.zalvalio.activity_btb.Activity_shoporder_btb;
+import com.zalvalio.activity_btb.CheckingBusinessLicenseActivity_btb;
 import com.zalvalio.activity_btb.DeliveryAddressActivity_btb;
 import com.zalvalio.activity_btb.MainActivity_btb;
 import com.zalvalio.activity_btb.MyInfoActivity_btb;
+import com.zalvalio.activity_btb.NotPassBusinessLicenseActivity_btb;
 import com.zalvalio.activity_btb.ShoppingCarActivity_btb;
 import com.zalvalio.activity_btb.UpLoadingBusinessLicenseActivity_btb_final;
 import com.zalvalio.bean_btb.TestApiGetAllOrderInfoSummaryBean;
+import com.zalvalio.bean_btb.TestApiGetBusinessApplyInfoBean;
 import com.zalvalio.bean_btb.TestApiGetUserInfo;
 import com.zalvalio.goujiuwang.R;
 import com.zalvalio.utils.Constants;
@@ -316,6 +319,56 @@ public class Fragment_mine_btb extends BaseFragment implements View.OnClickListe
         });
     }
 
+    /**
+     * 获取营业执照审核状态:审核中打开审核中页面,未通过打开未通过页面(可重新提交),未提交或已通过打开上传页面
+     */
+    private void getBusinessApplyInfo(){
+        String userId = SpUtil.getString(currContext, "user_id", "");
+        String signid = SpUtil.getString(currContext, "signid", "");
+        String sortstr = "sortstr,UserID,signid";
+        String str_char = Utils.argumentToMd5(sortstr + userId + signid);
+        NetWork.getNetWorkInstance().create(HttpInterface.class).getBusinessApplyInfo(sortstr,userId,signid,str_char).enqueue(new Callback<TestApiGetBusinessApplyInfoBean>() {
+            @Override
+            public void onResponse(Call<TestApiGetBusinessApplyInfoBean> call, Response<TestApiGetBusinessApplyInfoBean> response) {
+                final TestApiGetBusinessApplyInfoBean bean = response.body();
+                Utils.runOnUIThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(currContext == null){
+                            return;
+                        }
+                        // 30000 with data is a licence already sent: State 0 under review, 2 refused
+                        TestApiGetBusinessApplyInfoBean.DataBean data = bean != null && bean.getCode() == 30000 ? bean.getData() : null;
+                        if(data != null && data.getState() == 0){
+                            startActivity(CheckingBusinessLicenseActivity_btb.class);
+                        }else if(data != null && data.getState() == 2){
+                            Intent intent = new Intent(currContext, NotPassBusinessLicenseActivity_btb.class);
+                            intent.putExtra("license", data.getBusLicCode());
+                            intent.putExtra("mob", data.getMob());
+                            intent.putExtra("remark", data.getRemark());
+                            intent.putExtra("tel", data.getTel());
+                            intent.putExtra("picUrl", data.getBusLicPic());
+                            startActivity(intent);
+                        }else{
+                            startActivity(UpLoadingBusinessLicenseActivity_btb_final.class);
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(Call<TestApiGetBusinessApplyInfoBean> call, Throwable t) {
+                Utils.runOnUIThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(currContext != null) {
+                            Toast.makeText(currContext, "网络异常", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
+            }
+        });
+    }
 
     private void initEvent() {
         mTv_change_client.setOnClickListener(this);
@@ -385,7 +438,7 @@ public class Fragment_mine_btb extends BaseFragment implements View.OnClickListe
                 break;
 
             case R.id.tv_setting:
-                startActivity(UpLoadingBusinessLicenseActivity_btb_final.class);
+                getBusinessApplyInfo();
                 break;
 
             case R.id.ll_take_deliver: //待收货

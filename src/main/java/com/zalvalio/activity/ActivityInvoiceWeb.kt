@@ -18,9 +18,8 @@ class ActivityInvoiceWeb : MyActivity() {
         ll_left.setOnClickListener { finish() }
         //获取订单详情
         val dataBean  = intent.getSerializableExtra("orderinfo") as OrderDetail.DataBean
-        // The default -1 matches none of the branches below, so tv_state keeps its layout text
-        // when the extra is absent.
-        val mPay_way = intent.getIntExtra("mPay_way",-1)
+        // The status line below reads the order's state (the one the order list shows), not the pay method.
+        val mPay_way = dataBean.state
         // invoiceState 0 and 1 hide both download buttons. Any other value is treated as already
         // invoiced.
         if(dataBean.invoiceState == 0){

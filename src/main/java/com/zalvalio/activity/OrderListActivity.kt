@@ -756,6 +756,7 @@ class OrderListActivity : MyActivity(), View.OnClickListener {
                                             adapter!!.notifyDataSetChanged()
                                         }
                                         if (adapter!!.list.size == 0) {
+                                            adapter!!.notifyDataSetChanged()
                                             findViewById<View>(R.id.ll_empty).visibility = View.VISIBLE
                                         }
                                     }

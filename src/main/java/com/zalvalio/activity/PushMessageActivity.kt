@@ -75,6 +75,9 @@ class PushMessageActivity : MyActivity(), View.OnClickListener{
                 // Logistics help opens its own screen, and this one stays on the back stack.
                 startActivity(Intent(this, LogisticsActivity::class.java))
             }
+            R.id.ll_price_off ->{
+                startActivity(Intent(this, PriceOffActivity::class.java))
+            }
         }
     }
 

@@ -11,6 +11,7 @@ import com.zalvalio.bean_btb.TestApiDeleteAddressBean;
 import com.zalvalio.bean_btb.TestApiGetAddressInfoDetailByAddressId;
 import com.zalvalio.bean_btb.TestApiGetAllAddressInfo;
 import com.zalvalio.bean_btb.TestApiGetAllOrderInfoSummaryBean;
+import com.zalvalio.bean_btb.TestApiGetBusinessApplyInfoBean;
 import com.zalvalio.bean_btb.TestApiGetDeliveryAddress;
 import com.zalvalio.bean_btb.TestApiGetOrderDetailInfoBean;
 import com.zalvalio.bean_btb.TestApiGetOrderList;
@@ -487,6 +488,19 @@ public interface HttpInterface {
     @FormUrlEncoded
     @POST("BtBApi/User/PostInsertAptitude")
     Call<TestApiUpLoadBusinessInfoBean> upLoadBusinessInfo(@Field("sortstr") String sortstr, @Field("BusLicCode") String BusLicCode, @Field("Corporation") String Corporation, @Field("BusLicPic") String BusLicPic, @Field("ZipCode") String ZipCode, @Field("Fax") String Fax, @Field("Tel") String Tel, @Field("Mob") String Mob, @Field("Manager") String Manager, @Field("AllName") String AllName, @Field("RunAdress") String RunAdress, @Field("Rgn_CountyId") String Rgn_CountyId, @Field("UserID") String UserID, @Field("signid") String sign, @Field("Vastr") String Vastr);
+
+    /**
+     * 获取营业执照审核信息
+     *
+     * @param sortstr
+     * @param UserID
+     * @param sign
+     * @param Vastr
+     * @return
+     */
+    @FormUrlEncoded
+    @POST(HttpConstant.TEST_GET_BUSSINESS_APPLY_INFO)
+    Call<TestApiGetBusinessApplyInfoBean> getBusinessApplyInfo(@Field("sortstr") String sortstr, @Field("UserID") String UserID, @Field("signid") String sign, @Field("Vastr") String Vastr);
 
     /**
      * 提交商品评论

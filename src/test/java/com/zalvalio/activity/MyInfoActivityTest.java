@@ -23,7 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 37: signed in, the 我的 tab shows the user's name, level, assets and order counts; its header opens the profile,
- * where a new avatar (through the picker stand-in), nickname and sex are saved; the next tap on 我的 shows the new name.
+ * where a new avatar (through the picker stand-in), nickname and sex are saved; the next tap on 我的 shows the new name and
+ * the saved avatar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoActivityTest {
@@ -67,6 +68,10 @@ public class MyInfoActivityTest {
 
             AppRun.tap(main, R.id.wode);
             AppRun.waitForText(main, "小酒");
+            // the saved avatar's picture, fetched from the server, replaces the placeholder that shows while it loads
+            android.widget.ImageView head = main.findViewById(R.id.iv_login_head);
+            AppRun.waitFor(() -> head.getDrawable() != null && head.getDrawable().getClass() == android.graphics.drawable.BitmapDrawable.class
+                    && ((android.graphics.drawable.BitmapDrawable) head.getDrawable()).getBitmap() != null, "the saved avatar on 我的");
         }
     }
 }

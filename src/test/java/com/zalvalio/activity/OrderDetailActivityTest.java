@@ -50,6 +50,22 @@ public class OrderDetailActivityTest {
         }
     }
 
+    /** Job 25 on a finished order paid on delivery: 查看发票 opens the invoice page, whose status is the order's, 交易完成. */
+    @Test
+    public void finishedOrderInvoice() throws Exception {
+        try (ShopServer server = new ShopServer()) {
+            ShopSession user = ShopSession.login(server, app, "13700002502").address();
+            String number = user.cart("1003", 1).order(1, "个人");
+            ShopSession.ship(server, number);
+            int id = ShopSession.api().getProOrderLst("", user.userId, user.signId, 1, 50, -1, "", "dev", "phone", "1.0", 1)
+                    .execute().body().getData().getOrderList().get(0).getOrderID();
+            ShopSession.api().confirmOrder("", "" + id, user.userId, user.signId, "", "dev", "phone", "1.0", 1).execute();
+            AppRun.tap(openFromMine(R.id.ll_all_order, number), "查看发票");
+            List<String> texts = AppRun.texts(AppRun.next(ActivityInvoiceWeb.class));
+            assertTrue(texts.toString(), texts.contains("交易完成") && !texts.contains("等待卖家发货"));
+        }
+    }
+
     /** Job 26: the user cancels the unpaid order, then deletes the cancelled order. */
     @Test
     public void cancelThenDelete() throws Exception {

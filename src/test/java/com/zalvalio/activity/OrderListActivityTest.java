@@ -47,7 +47,7 @@ public class OrderListActivityTest {
         }
     }
 
-    /** Job 27: on a shipped order (待收货) the user taps 确认收货 and confirms; the server marks it received. */
+    /** Job 27: on a shipped order (待收货) the user taps 确认收货 and confirms; the server marks it received and the row leaves the tab. */
     @Test
     public void confirmReceipt() throws Exception {
         try (ShopServer server = new ShopServer()) {
@@ -62,6 +62,9 @@ public class OrderListActivityTest {
             AppRun.tap(dialog, "确认");
             AppRun.waitFor(() -> AppRun.toast().equals("确认收货成功"), "确认收货成功");
             assertEquals(3, user.orderState(number));
+            // the tab reloads with no order left on it: the confirmed row is gone
+            List<String> after = AppRun.waitForText(list, "暂无数据");
+            assertTrue(after.toString(), !after.contains("长城干红葡萄酒 750ml") && !after.contains("确认收货"));
         }
     }
 }

@@ -69,6 +69,15 @@ public class PushMessageActivityTest {
         assertEquals(number, AppRun.next(TrackingListActivity.class).getIntent().getStringExtra("orderNum"));
     }
 
+    /** Job 44's 降价通知 row opens its list, which the server answers (empty for this user). */
+    @Test
+    public void priceOffRowOpensItsList() throws Exception {
+        PushMessageActivity centre = openMessages();
+        AppRun.tap(centre, "降价通知");
+        List<String> shown = AppRun.waitForText(AppRun.next(PriceOffActivity.class), "暂无消息");
+        assertTrue(shown.toString(), shown.contains("降价通知"));
+    }
+
     /** Job 45, up to the customer-service stand-in (the service can't be had here): it says the chat is unavailable. */
     @Test
     public void customerServiceOpensTheStandIn() throws Exception {

@@ -48,9 +48,14 @@ public final class ShopSession {
 
     /** Orders what the cart holds, to the first address, paying online or (payType 1) on delivery; returns the order number. */
     public String order(int payType) throws Exception {
+        return order(payType, "");
+    }
+
+    /** As {@link #order(int)}, asking for an invoice with this title (its content 明细) unless the title is empty. */
+    public String order(int payType, String invoiceTitle) throws Exception {
         int addr = api().getDeliveryAddress("", userId, 0, signId, "", "dev", "phone", "1.0", 1).execute().body().getData().get(0).getID();
-        return api().submitOrder("", "" + addr, payType, "", null, "0", "0", "0", "", "", userId, signId, "", "", "", "dev", "phone", "1.0", 1, "", "0")
-                .execute().body().getData().getNumber();
+        return api().submitOrder("", "" + addr, payType, invoiceTitle, null, "0", "0", "0", "", "", userId, signId, "", "",
+                invoiceTitle.isEmpty() ? "" : "明细", "dev", "phone", "1.0", 1, "", "0").execute().body().getData().getNumber();
     }
 
     /** The shop ships the order (a test hook of the server). */
