@@ -141,7 +141,7 @@ public class Fragment_mine_btb extends BaseFragment implements View.OnClickListe
                                     // the list is non-empty and that entry is non-null. Otherwise
                                     // the avatar and name keep their previous values.
                                     if(mTestApiGetUserInfo.getData() != null && mTestApiGetUserInfo.getData().size()>0 && mTestApiGetUserInfo.getData().get(0) != null) {
-                                        _imageHelper.displayImage(mIv_avtar, mTestApiGetUserInfo.getData().get(0).getAvatar());
+                                        _imageHelper.displayImage(mIv_avtar, mTestApiGetUserInfo.getData().get(0).getAvatar(), R.drawable.icon_head_no_login);
                                         // An empty name hides the label instead of showing "昵称:"
                                         // with nothing after it.
                                         if(TextUtils.isEmpty(mTestApiGetUserInfo.getData().get(0).getName())){

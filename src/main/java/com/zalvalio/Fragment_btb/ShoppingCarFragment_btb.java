@@ -779,6 +779,7 @@ public class ShoppingCarFragment_btb extends BaseFragment implements OnClickList
 					@Override
 					public void run() {
 						hideLoadingLayout();
+						hideErrorLayout();
 						groups.clear();
 						children.clear();
 						if (selva != null) {

@@ -27,15 +27,13 @@ class Page : BaseApplication() {
         setAppCaption(getString(R.string.app_name))
         setSqliteDbName("goujiuwang")
         setSqliteDbFrom(0)
-        // images come from the server the setting names, like every other call
-        if (ServerSetting.server() != null) {
-            Glide.get(this).register(GlideUrl::class.java, InputStream::class.java, object : ModelLoaderFactory<GlideUrl, InputStream> {
-                override fun build(context: Context, factories: GenericLoaderFactory) =
-                    StreamModelLoader<GlideUrl> { model, _, _ -> HttpUrlFetcher(GlideUrl(ServerSetting.map(model.toStringUrl()))) }
+        // images come from the server the setting names when each loads, like every other call
+        Glide.get(this).register(GlideUrl::class.java, InputStream::class.java, object : ModelLoaderFactory<GlideUrl, InputStream> {
+            override fun build(context: Context, factories: GenericLoaderFactory) =
+                StreamModelLoader<GlideUrl> { model, _, _ -> HttpUrlFetcher(GlideUrl(ServerSetting.map(model.toStringUrl()))) }
 
-                override fun teardown() {}
-            })
-        }
+            override fun teardown() {}
+        })
     }
 
     companion object {

@@ -36,7 +36,8 @@ public class ShoppingCarActivity_btbTest {
             MainActivity_btb main = AppRun.startBusiness();
             AppRun.tap(main, R.id.gouwuche);
             AppRun.waitForText(main, "长城干红葡萄酒 750ml");
-            assertTrue(AppRun.texts(main).contains("去结算(3)"));
+            // no error overlay covers the cart's lines on the first visit
+            assertTrue(AppRun.texts(main).contains("去结算(3)") && !AppRun.texts(main).contains("加载失败，点击重试"));
             AppRun.tap(main, R.id.bt_add_);
             AppRun.waitFor(() -> AppRun.texts(main).contains("去结算(4)") && server.log().contains("AddToCartList"), "4 in the cart");
             AppRun.tap(main, R.id.tv_go_to_pay);
