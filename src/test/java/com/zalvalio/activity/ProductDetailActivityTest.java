@@ -48,10 +48,9 @@ public class ProductDetailActivityTest {
             assertTrue(texts.toString(), texts.containsAll(List.of("茅台飞天53度 500ml", "1499.", "00", "包邮", "上海-市辖区-松江区", "加入购物车", "立即购买")));
             assertTrue(texts.toString(), !texts.contains("暂时缺货"));
             // the photo banner draws the server's first picture
-            server.find("GET /product/p1001_0\\.jpg 200");
             android.support.v7.widget.RecyclerView banner = page.findViewById(R.id.bannerRv);
             AppRun.waitFor(() -> banner.getChildCount() > 0 && ((android.widget.ImageView) banner.getChildAt(0)).getDrawable() != null, "the banner's picture");
-            assertTrue(server.log(), server.log().contains("GET /product/p1001_0.jpg 200"));
+            assertTrue(server.log(), server.find("GET /product/p1001_0\\.jpg 200").find());
             // the cart count a signed-out user's page asks for is not taken for an expired session
             assertNull(server.log(), shadowOf(app).peekNextStartedActivity());
             assertTrue(!page.isFinishing() && !AppRun.toast().contains("登录过期"));
