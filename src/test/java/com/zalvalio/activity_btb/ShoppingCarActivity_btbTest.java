@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.zalvalio.goujiuwang.R;
 import com.zalvalio.testing.AppRun;
@@ -39,7 +40,10 @@ public class ShoppingCarActivity_btbTest {
             // no error overlay covers the cart's lines on the first visit
             assertTrue(AppRun.texts(main).contains("去结算(3)") && !AppRun.texts(main).contains("加载失败，点击重试"));
             AppRun.tap(main, R.id.bt_add_);
-            AppRun.waitFor(() -> AppRun.texts(main).contains("去结算(4)") && server.log().contains("AddToCartList"), "4 in the cart");
+            // the sync's answer is handled before 去结算 (an answer arriving after it would open a second order page)
+            okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) NetWork.getNetWorkInstance().callFactory()).dispatcher();
+            AppRun.waitFor(() -> AppRun.texts(main).contains("去结算(4)") && server.log().contains("AddToCartList")
+                    && calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle(), "4 in the cart, synced");
             AppRun.tap(main, R.id.tv_go_to_pay);
             AppRun.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, "the order form");
             SubmitOrderActivity_btb order = AppRun.next(SubmitOrderActivity_btb.class);
