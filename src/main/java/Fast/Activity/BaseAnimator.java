@@ -21,52 +21,52 @@ public class BaseAnimator {
 	}
 	
 	public BaseAnimator X(float ... values){		//横向的动画
-		ObjectAnimator.ofFloat(mTarget, "x", values);
+		mObjectAnimator = ObjectAnimator.ofFloat(mTarget, "x", values);
 		return this;
 	}
 	
 	public BaseAnimator Y(float ... values){		//纵向的动画
-		ObjectAnimator.ofFloat(mTarget, "y", values);
+		mObjectAnimator = ObjectAnimator.ofFloat(mTarget, "y", values);
 		return this;
 	}
 	
 	public BaseAnimator alpha(float ... values){
-		ObjectAnimator.ofFloat(mTarget, "alpha", values);
+		mObjectAnimator = ObjectAnimator.ofFloat(mTarget, "alpha", values);
 		return this;
 	}
 
 	public BaseAnimator rotation(float ... values){
-		ObjectAnimator.ofFloat(mTarget, "rotation", values);
+		mObjectAnimator = ObjectAnimator.ofFloat(mTarget, "rotation", values);
 		return this;
 	}
 	
 	public BaseAnimator rotationX(float ... values){
-		ObjectAnimator.ofFloat(mTarget, "rotationX", values);
+		mObjectAnimator = ObjectAnimator.ofFloat(mTarget, "rotationX", values);
 		return this;
 	}
 	
 	public BaseAnimator rotationY(float ... values){
-		ObjectAnimator.ofFloat(mTarget, "rotationY", values);
+		mObjectAnimator = ObjectAnimator.ofFloat(mTarget, "rotationY", values);
 		return this;
 	}
 	
 	public BaseAnimator translationX(float ... values){
-		ObjectAnimator.ofFloat(mTarget, "translationX", values);
+		mObjectAnimator = ObjectAnimator.ofFloat(mTarget, "translationX", values);
 		return this;
 	}
 	
 	public BaseAnimator translationY(float ... values){
-		ObjectAnimator.ofFloat(mTarget, "translationY", values);
+		mObjectAnimator = ObjectAnimator.ofFloat(mTarget, "translationY", values);
 		return this;
 	}
 	
 	public BaseAnimator scaleX(float ... values){
-		ObjectAnimator.ofFloat(mTarget, "scaleX", values);
+		mObjectAnimator = ObjectAnimator.ofFloat(mTarget, "scaleX", values);
 		return this;
 	}
 	
 	public BaseAnimator scaleY(float ... values){
-		ObjectAnimator.ofFloat(mTarget, "scaleY", values);
+		mObjectAnimator = ObjectAnimator.ofFloat(mTarget, "scaleY", values);
 		return this;
 	}
 	
