@@ -313,8 +313,19 @@ public abstract class BaseApplication extends AppConfig {
 	 * 清除所有应用缓存
 	 */
 	public void deleteCurrAppCacheDir(){	
-		// This operates on the whole app folder, which also holds the Db folder.
-		FileHelper.deleteFolderFile(getCurrAppDir(), false);
+		// This operates on the whole app folder except the Db folder, which is kept.
+		File[] children = new File(getCurrAppDir()).listFiles();
+		if(children != null){
+			for(File child : children){
+				if(child.isDirectory()){
+					if(!child.getName().equals("Db")){
+						FileHelper.deleteFolderFile(child.getPath(), false);
+					}
+				}else{
+					child.delete();
+				}
+			}
+		}
 	}
 	
 	/**
