@@ -478,7 +478,7 @@ public class BaseView {
     }
 
     /**
-     * The listener runs only for the IME send action or an Enter key event. Its return value is
+     * The listener runs only for the IME send action or an Enter key press. Its return value is
      * ignored. Returning false lets the editor's default handling continue. If the view is not an
      * EditText, the assignment throws ClassCastException.
      */
@@ -491,7 +491,8 @@ public class BaseView {
                     // event is null for soft-keyboard actions, so it must be checked before
                     // reading the key code.
                     if (actionId == EditorInfo.IME_ACTION_SEND
-                            || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                            || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                                    && event.getAction() == KeyEvent.ACTION_DOWN)) {
                         listener.onEditorAction(v, actionId, event);
                     }
                     return false;
@@ -514,7 +515,8 @@ public class BaseView {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     if (actionId == EditorInfo.IME_ACTION_SEND
-                            || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                            || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                                    && event.getAction() == KeyEvent.ACTION_DOWN)) {
                         listener.onEditorAction(v, actionId, event);
                     }
                     return false;
