@@ -262,8 +262,8 @@ public class MySwipeAdapter<T> extends VbaseAdapter<T> {
 				// The layout's own resource id is the tag key; setTag(int, Object) only accepts
 				// application resource ids.
 				mySwipeLayout.setTag(swipeLayout, new ValueBox(position, swipeMemory, onLayoutListener));
-				// Only newly created views are added, so each swipe layout appears once and
-				// closeSwipe reaches every one built.
+				// Each swipe layout is added once here, and again on reuse after clear, so
+				// closeSwipe reaches every one in use.
 				mSwipeLayouts.add(mySwipeLayout);
 			}
 		} else {
@@ -274,6 +274,9 @@ public class MySwipeAdapter<T> extends VbaseAdapter<T> {
 				valueBox.swipeMemory.setPosition(position);
 				valueBox.onLayoutListener.setPosition(position);
 				valueBox.position = position;
+				if (!mSwipeLayouts.contains(mySwipe)) {
+					mSwipeLayouts.add(mySwipe);
+				}
 			}
 			holder = (ViewHolder) convertView.getTag();
 		}
@@ -316,9 +319,14 @@ public class MySwipeAdapter<T> extends VbaseAdapter<T> {
 
 	@Override
 	public void remove(int position) {
-		// On the set this removes the boxed position value; on the list, the layout at that index.
+		// Removes the boxed position value and moves later open positions down by one.
 		mOpenPositions.remove(position);
-		mSwipeLayouts.remove(position);
+		Set<Integer> shifted = new HashSet<Integer>();
+		for (Integer open : mOpenPositions) {
+			shifted.add(open > position ? open - 1 : open);
+		}
+		mOpenPositions.clear();
+		mOpenPositions.addAll(shifted);
 		super.remove(position);
 	}
 
