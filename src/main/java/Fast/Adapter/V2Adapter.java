@@ -103,11 +103,10 @@ public class V2Adapter<T> extends VbaseAdapter<T> {
 				if (currView instanceof MyGridViewV1) {// 每一行需要乘以 numColumns
 					headerViewCount = ((MyGridViewV1) currView).getHeaderViewCount() * ((MyGridViewV1) currView).getNumColumns();
 				}
-				// The lookup uses the header-adjusted index, but Item_Click receives the raw
-				// position with headers counted.
+				// The lookup and Item_Click both use the header-adjusted index.
 				T item = get(position - headerViewCount);
 				if (mListener != null && item != null) {
-					mListener.Item_Click(new ViewHolder(view), item, position);
+					mListener.Item_Click(new ViewHolder(view), item, position - headerViewCount);
 				}
 			}
 		});
@@ -153,7 +152,7 @@ public class V2Adapter<T> extends VbaseAdapter<T> {
 				}
 				T item = get(position - headerViewCount);
 				if (mListener != null && item != null) {
-					mListener.Item_Click(new ViewHolder(view), item, position);
+					mListener.Item_Click(new ViewHolder(view), item, position - headerViewCount);
 				}
 			}
 		});
