@@ -30,14 +30,21 @@ class OAuthHttp {
 				String text = null, error = null;
 				try {
 					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-					conn.setConnectTimeout(15000);
-					conn.setReadTimeout(15000);
-					InputStream in = conn.getInputStream();
-					ByteArrayOutputStream out = new ByteArrayOutputStream();
-					byte[] buf = new byte[4096];
-					for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-					in.close();
-					text = out.toString("UTF-8");
+					try {
+						conn.setConnectTimeout(15000);
+						conn.setReadTimeout(15000);
+						InputStream in = conn.getInputStream();
+						try {
+							ByteArrayOutputStream out = new ByteArrayOutputStream();
+							byte[] buf = new byte[4096];
+							for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+							text = out.toString("UTF-8");
+						} finally {
+							in.close();
+						}
+					} finally {
+						conn.disconnect();
+					}
 				} catch (Exception e) {
 					error = e.toString();
 				}
