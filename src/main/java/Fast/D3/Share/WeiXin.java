@@ -56,7 +56,7 @@ public class WeiXin {
     private ShareType shareType;
     /**
      * msg and shareType are kept in fields because sendRequest runs later from the loader
-     * callback; a new doShare before that callback replaces them.
+     * callback; the callback puts back its own values before it sends.
      */
     private WXMediaMessage msg;
 	public void doShare(final ShareType shareType, final String webUrl, 
@@ -74,7 +74,8 @@ public class WeiXin {
 		if(!StrHelper.isEmpty(webUrl)){ //判断网页是否有效
 			webpage.webpageUrl = webUrl;
 		}		
-		msg = new WXMediaMessage(webpage);
+		final WXMediaMessage message = new WXMediaMessage(webpage);
+		msg = message;
 		msg.title = title;
 		msg.description = msgDes;
 		
@@ -88,6 +89,8 @@ public class WeiXin {
 				@Override
 				public void onLoadingFailed(String imageUri, String failReason) {
 					//失败
+					msg = message;
+					WeiXin.this.shareType = shareType;
 					sendRequest();
 				}				
 				@Override
@@ -96,8 +99,10 @@ public class WeiXin {
 					if(loadedImage!=null){
 						// Scaled to a 90x90 thumbnail.
 						Bitmap thumbBmp = BitmapHelper.getScaleBitmap(loadedImage, 90, 90);//缩放图片
-						msg.setThumbImage(thumbBmp);
+						message.setThumbImage(thumbBmp);
 					}
+					msg = message;
+					WeiXin.this.shareType = shareType;
 					sendRequest();
 				}
 			});
