@@ -195,6 +195,7 @@ public class BaseDialog implements
     public void setHeight(int height){
         WindowManager.LayoutParams mParams= this.mDialog.getWindow().getAttributes();
         mParams.height = height;
+        this.mDialog.getWindow().setAttributes(mParams);
     }
 
     /**
@@ -204,6 +205,7 @@ public class BaseDialog implements
     public void setWidth(int width){
         WindowManager.LayoutParams mParams= this.mDialog.getWindow().getAttributes();
         mParams.width = width;
+        this.mDialog.getWindow().setAttributes(mParams);
     }
 
 	/**
