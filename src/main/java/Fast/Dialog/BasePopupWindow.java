@@ -176,6 +176,9 @@ public class BasePopupWindow {
             // Alpha 100 of 255 gives black at about 39% opacity.
             this.mMaskView.setBackgroundColor(Color.argb(100, 000, 000, 000));
         }
+        else {
+            this.mMaskView.setBackgroundColor(Color.TRANSPARENT);
+        }
     }
 
     /**
