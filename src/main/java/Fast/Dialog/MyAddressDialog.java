@@ -35,12 +35,12 @@ public class MyAddressDialog extends BaseDialog implements View.OnClickListener,
     private int mAreaIndex = 0;
 
     /**
-     * These lists are static, so every instance shares them. Loading data in one dialog replaces
-     * what another dialog reads by index.
+     * These lists belong to this instance, so loading data in one dialog does not change what
+     * another dialog reads by index.
      */
-    static List<Province> provinces; //所有省数据
-    static List<City> citys; //所有市数据
-    static List<Area> areas; //所有区、县数据
+    List<Province> provinces; //所有省数据
+    List<City> citys; //所有市数据
+    List<Area> areas; //所有区、县数据
 
     private OnSelectListener mOnSelectListener = null;
 
