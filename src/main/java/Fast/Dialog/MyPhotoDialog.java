@@ -145,6 +145,7 @@ public class MyPhotoDialog extends BaseDialog implements View.OnClickListener {
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
 			((Activity) currContext).startActivityForResult(intent,PHOTO_REQUEST_TAKEPHOTO);
 		} catch (ActivityNotFoundException e) {
+			UtilHelper.showToast(currContext, "无法启动照相机");
 		}
 	}
 
@@ -243,6 +244,7 @@ public class MyPhotoDialog extends BaseDialog implements View.OnClickListener {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					UtilHelper.showToast(activity, "从相册中去获取图片失败");
 				}
 			}
 			break;
@@ -260,6 +262,7 @@ public class MyPhotoDialog extends BaseDialog implements View.OnClickListener {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					UtilHelper.showToast(activity, "从相册中去获取视频失败");
 				}
 			}
 			break;
