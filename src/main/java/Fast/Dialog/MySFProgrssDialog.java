@@ -16,11 +16,11 @@ import com.fastframework.R;
 public class MySFProgrssDialog extends Dialog
 {
     /**
-     * These fields are static and each createProgrssDialog call replaces them. So setMessage and
-     * onWindowFocusChanged on any instance act on the most recently created dialog and drawable.
+     * These fields belong to each dialog and are set by createProgrssDialog. So setMessage and
+     * onWindowFocusChanged on an instance act on that dialog and its own drawable.
      */
-    private static MySFProgrssDialog mProgrssDialog = null;
-    private static MyCircleProgressDrawable mDrawable = null;
+    private MySFProgrssDialog mProgrssDialog = null;
+    private MyCircleProgressDrawable mDrawable = null;
 
     public MySFProgrssDialog(Context context, int themeResId) {
         super(context, themeResId);
@@ -35,16 +35,17 @@ public class MySFProgrssDialog extends Dialog
     }
 
     public static MySFProgrssDialog createProgrssDialog(Context context) {
-        mDrawable = new MyCircleProgressDrawable(Color.parseColor("#ffffff"), 10.0f);
-        mProgrssDialog = new MySFProgrssDialog(context, R.style.SF_pressDialogCustom);
-        mProgrssDialog.setContentView(R.layout.fast_dialog_mysfprogrssdialog);
-        mProgrssDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
-        return mProgrssDialog;
+        MySFProgrssDialog dialog = new MySFProgrssDialog(context, R.style.SF_pressDialogCustom);
+        dialog.mDrawable = new MyCircleProgressDrawable(Color.parseColor("#ffffff"), 10.0f);
+        dialog.mProgrssDialog = dialog;
+        dialog.setContentView(R.layout.fast_dialog_mysfprogrssdialog);
+        dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
+        return dialog;
     }
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        // Returns quietly if focus changes before createProgrssDialog has run.
+        // Returns quietly if this dialog was not built by createProgrssDialog.
         if (mProgrssDialog == null) {
             return;
         }
@@ -55,7 +56,10 @@ public class MySFProgrssDialog extends Dialog
     }
 
     public MySFProgrssDialog setMessage(String message) {
-        TextView textView = (TextView) mProgrssDialog.findViewById(R.id.sf_tv_progress_dialog_loading);
+        TextView textView = (TextView) findViewById(R.id.sf_tv_progress_dialog_loading);
+        if (textView == null) {
+            return this;
+        }
         if (!TextUtils.isEmpty(message)) {
             textView.setText(message);
             textView.setVisibility(View.VISIBLE);
@@ -64,6 +68,6 @@ public class MySFProgrssDialog extends Dialog
             textView.setText(R.string.sf_progress_dialog_image_loading);
             textView.setVisibility(View.GONE);
         }
-        return mProgrssDialog;
+        return this;
     }
 }
