@@ -21,8 +21,7 @@ public class AssetsHelper{
 	 */
 	public static String getFromAssets( Context context ,String fileName ,String charset){
 		String result = "";
-		try { 
-			InputStream in = context.getResources().getAssets().open(fileName);
+		try (InputStream in = context.getResources().getAssets().open(fileName)) {
 			int lenght = in.available();
 			byte[] buffer = new byte[lenght];
 			in.read(buffer);
@@ -37,8 +36,7 @@ public class AssetsHelper{
 	 */
 	public static String getFromAssets( Context context ,String fileName ){
 		String result = "";
-		try {
-			InputStream in = context.getResources().getAssets().open(fileName);
+		try (InputStream in = context.getResources().getAssets().open(fileName)) {
 			int lenght = in.available();
 			byte[] buffer = new byte[lenght];
 			in.read(buffer);
@@ -55,8 +53,7 @@ public class AssetsHelper{
 	 */
 	public static String getStringFromRaw(Context context, int resourceId) {    
 		String re = "";    
-		try {    
-		             InputStreamReader inputReader = new InputStreamReader(context.getResources().openRawResource(resourceId));
+		try (InputStreamReader inputReader = new InputStreamReader(context.getResources().openRawResource(resourceId))) {
 			BufferedReader bufReader = new BufferedReader(inputReader);    
 			String line = "";    
 			while ((line = bufReader.readLine()) != null)    
@@ -73,9 +70,8 @@ public class AssetsHelper{
 	 */
 	public static String getFromAssets(Class<?> loader,String fileName,String charset){
 		String result = "";
-		try {  
-				InputStream is = loader.getResourceAsStream(fileName);
-				BufferedReader br = new BufferedReader(new InputStreamReader(is,charset));
+		try (InputStream is = loader.getResourceAsStream(fileName);
+				BufferedReader br = new BufferedReader(new InputStreamReader(is,charset))) {
 				String row = null;
 				while( (row = br.readLine())!=null ){
 					result += row;
@@ -92,9 +88,8 @@ public class AssetsHelper{
 	 */
 	public static List<String> getListFromAssets(Context context,String fileName,String charset){
 		List<String> result = new ArrayList<String>();
-		try {  
-			InputStream in = context.getResources().getAssets().open(fileName);
-			BufferedReader br = new BufferedReader(new InputStreamReader(in,charset));
+		try (InputStream in = context.getResources().getAssets().open(fileName);
+			BufferedReader br = new BufferedReader(new InputStreamReader(in,charset))) {
 			String lineText = null;
 			while( (lineText=br.readLine())!=null ){
 				result.add( lineText );
@@ -110,10 +105,9 @@ public class AssetsHelper{
 	 */
 	public static List<String> getListFromAssets(Class<?> loader,String fileName,String charset){
 		List<String> result = null;
-		try {
+		try (InputStream in = loader.getResourceAsStream(fileName);
+			BufferedReader br = new BufferedReader(new InputStreamReader(in,charset))) {
 			result = new ArrayList<String>();
-			InputStream in = loader.getResourceAsStream(fileName);
-			BufferedReader br = new BufferedReader(new InputStreamReader(in,charset));
 			String lineText = null;
 			while( (lineText=br.readLine())!=null ){
 				result.add( lineText );
