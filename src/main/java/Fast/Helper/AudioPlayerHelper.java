@@ -47,6 +47,9 @@ public class AudioPlayerHelper {
 			mMediaPlayer.start();
 		} catch (IOException e ) {
 			e.printStackTrace();
+			if( listener!=null ){
+				listener.onCompletion( mMediaPlayer );
+			}
 		}
 	}
 	public static void play( Context context,int resid ,OnCompletionListener listener ){
