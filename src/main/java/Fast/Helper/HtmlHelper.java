@@ -24,9 +24,9 @@ public class HtmlHelper
 	public static String stripHtml(String html)
 	{
 		String s = html.replaceAll("<p .*?>", "");
-		s = s.replaceAll("<br//s*/?>", "");
+		s = s.replaceAll("<br\\s*/?>", "");
 		s = s.replaceAll("<br(\\s)*/>", "");
-		s = s.replaceAll("//<.*?>", "");
+		s = s.replaceAll("<.*?>", "");
 		// Removes all whitespace, including spaces between words, before fromHtml decodes what is
 		// left.
 		s = s.replaceAll("(\\s)*", "");
@@ -97,14 +97,29 @@ public class HtmlHelper
 	{
 		URL url = new URL(path);
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-		conn.setRequestMethod("GET");
-		// Only the connect wait is limited, to 5 seconds. Reads have no timeout.
-		conn.setConnectTimeout(5 * 1000);
-		InputStream inStream = conn.getInputStream();
-		byte[] data = readInputStream(inStream);
-		// The body is always decoded as GB2312, whatever the response headers say.
-		String htmlStr = new String(data, "gb2312");
-		return htmlStr;
+		try
+		{
+			conn.setRequestMethod("GET");
+			// Only the connect wait is limited, to 5 seconds. Reads have no timeout.
+			conn.setConnectTimeout(5 * 1000);
+			InputStream inStream = conn.getInputStream();
+			byte[] data;
+			try
+			{
+				data = readInputStream(inStream);
+			}
+			finally
+			{
+				inStream.close();
+			}
+			// The body is always decoded as GB2312, whatever the response headers say.
+			String htmlStr = new String(data, "gb2312");
+			return htmlStr;
+		}
+		finally
+		{
+			conn.disconnect();
+		}
 	}
 
 	/**
