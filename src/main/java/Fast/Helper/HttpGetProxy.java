@@ -47,13 +47,14 @@ public class HttpGetProxy implements Runnable
 		{
 			this.localPort = localPort;
 			localHost = "127.0.0.1";
-			// Backlog of 1, bound to loopback only. If binding fails the exception is dropped and
+			// Backlog of 1, bound to loopback only. If binding fails the exception is logged and
 			// localServer stays null.
 			localServer = new ServerSocket(localPort, 1, InetAddress.getByName(localHost));
 			localServer.setReceiveBufferSize(8 * 1024);
 		}
 		catch (Exception e)
 		{
+			Log.e(TAG, e.toString());
 		}
 
 	}
@@ -221,7 +222,7 @@ public class HttpGetProxy implements Runnable
 			}
 		};
 		proxyThread.start();
-		if (proxyListener != null)
+		if (proxyListener != null && localServer != null)
 		{
 			// Fires once the thread is started, before any client has connected.
 			proxyListener.onReady();
@@ -297,7 +298,7 @@ public class HttpGetProxy implements Runnable
 						contentDownload += buffer.length;
 						// Stops once the counted body bytes reach Content-Length. For
 						// application/x-mpegurl replies it reads until the server closes.
-						if (contentDownload >= contentLength && !isEnd)
+						if (contentLength > 0 && contentDownload >= contentLength && !isEnd)
 						{									//Content-Length: XXX
 							isComplete = true;
 							Log.e(TAG, ".........over.........." + "(" + contentDownload + "," + contentLength + ")");
@@ -351,6 +352,21 @@ public class HttpGetProxy implements Runnable
 		{
 			Log.e(TAG, e.toString());
 			Log.e(TAG, ProxyUtils.getExceptionMessage(e));
+			endWrite();
+			try
+			{
+				if (sckPlayer != null)
+				{
+					sckPlayer.close();
+				}
+				if (sckServer != null)
+				{
+					sckServer.close();
+				}
+			}
+			catch (IOException e1)
+			{
+			}
 		}
 	}
 
@@ -391,12 +407,12 @@ public class HttpGetProxy implements Runnable
 	private long getContentLength(String info)
 	{
 		// E.g. "Content-Length: 1024" gives 1024. A header without it gives 0.
-		Pattern reg = Pattern.compile("Content-Length:(\\s)*([0-9]+)");
+		Pattern reg = Pattern.compile("Content-Length:(\\s)*([0-9]+)", Pattern.CASE_INSENSITIVE);
 		Matcher matcher = reg.matcher(info);
 		if (matcher.find())
 		{
-			String text = matcher.group(0);
-			long ret = Long.parseLong(text.replace("Content-Length:", "").trim());
+			String text = matcher.group(2);
+			long ret = Long.parseLong(text.trim());
 			return ret;
 		}
 		return 0;
