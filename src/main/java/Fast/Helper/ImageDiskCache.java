@@ -15,7 +15,7 @@ public final class ImageDiskCache
 {
 	private static final String TAG = "ImageDiskCache";
 	private static final String EXTENSION_NAME = "_jpg";
-	private static ImageDiskCache instance = null;
+	private static volatile ImageDiskCache instance = null;
 	private static String CACHE_DIR = "";
 
 	private ImageDiskCache(Context context)
@@ -30,7 +30,8 @@ public final class ImageDiskCache
 		{
 			synchronized (ImageDiskCache.class)
 			{
-				instance = new ImageDiskCache(context);
+				if (null == instance)
+					instance = new ImageDiskCache(context);
 			}
 		}
 		return instance;
@@ -49,15 +50,34 @@ public final class ImageDiskCache
 		if (!file.exists())
 			file.createNewFile();
 		FileOutputStream out = new FileOutputStream(file);
-		byte[] bytes = new byte[6 * 1024];
-		int len;
-		while ((len = in.read(bytes)) != -1)
+		boolean done = false;
+		try
 		{
-			out.write(bytes, 0, len);
+			byte[] bytes = new byte[6 * 1024];
+			int len;
+			while ((len = in.read(bytes)) != -1)
+			{
+				out.write(bytes, 0, len);
+			}
+			out.close();
+			done = true;
 		}
-		// Closes the caller's stream.
-		in.close();
-		out.close();
+		finally
+		{
+			// Closes the caller's stream.
+			try
+			{
+				in.close();
+			}
+			finally
+			{
+				if (!done)
+				{
+					file.delete();
+					out.close();
+				}
+			}
+		}
 	}
 
 	public void writeCache(Bitmap bitmap, String filename) throws FileNotFoundException, IOException
@@ -67,9 +87,15 @@ public final class ImageDiskCache
 			file.createNewFile();
 		FileOutputStream out = new FileOutputStream(file);
 		// Always stored as JPEG at quality 100, whatever the source format.
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-		out.flush();
-		out.close();
+		try
+		{
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			out.flush();
+		}
+		finally
+		{
+			out.close();
+		}
 	}
 
 	public Bitmap readCache(String url, int reqWidth, int reqHeight)
