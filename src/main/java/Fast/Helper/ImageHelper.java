@@ -41,11 +41,10 @@ public final class ImageHelper {
 	private int mImageHeight = 300;
 
     /**
-     * Tasks started by displayImage and loadImage. Each task removes itself in onPostExecute. The
-     * field is static, so all ImageHelper instances share it, and each constructor call replaces
-     * it with an empty list.
+     * Tasks started by displayImage and loadImage. Each task removes itself in onPostExecute or
+     * onCancelled. Each ImageHelper instance keeps its own list, created by the constructor.
      */
-    private static List<BitmapWorkerTask> mTaskCollection;
+    private List<BitmapWorkerTask> mTaskCollection;
 
 	public ImageHelper(Context context) {
 		this.mContext = context;
@@ -289,6 +288,8 @@ public final class ImageHelper {
                     alphaAnimation.setDuration(300);
                     mImageView.startAnimation(alphaAnimation);
                 }
+            } else if(mErrorImageResId!=0){
+                mImageView.setImageResource(mErrorImageResId);
             }
         }
 	}
@@ -340,9 +341,9 @@ public final class ImageHelper {
 	}
 
 	/**
-	 * true means a new load should start. A pending task for a different URL is cancelled. A
-	 * pending task for a contained URL, or one that has not yet set imageUrl, is kept, and false
-	 * is returned.
+	 * true means a new load should start. A pending task for a different URL, or one that has not
+	 * yet set imageUrl, is cancelled. A pending task for a contained URL is kept, and false is
+	 * returned.
 	 */
 	private boolean cancelPotentialWork(String imageUrl, ImageView mImageView) {
 		final BitmapWorkerTask bitmapWorkerTask = getBitmapWorkerTask(mImageView);
@@ -360,7 +361,8 @@ public final class ImageHelper {
                 }
             }
             else{
-                isTrue=false;
+                isTrue=true;
+                bitmapWorkerTask.cancelTask();
             }
 		}
 		return isTrue;
@@ -460,6 +462,13 @@ public final class ImageHelper {
 
         public  void  cancelTask(){
             super.cancel(true);
+        }
+
+        @Override
+        protected void onCancelled() {
+            if(mTaskCollection!=null){
+                mTaskCollection.remove(this);
+            }
         }
     }
 
