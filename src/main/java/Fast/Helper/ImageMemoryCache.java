@@ -18,14 +18,16 @@ public class ImageMemoryCache {
 	private LruCache<String, Bitmap> mMemoryCache = null;
 	// 软引用缓存区
 	private static ConcurrentHashMap<String, SoftReference<Bitmap>> currentHashmap = null;
-	private static ImageMemoryCache instance = null;
+	private static volatile ImageMemoryCache instance = null;
 	// 分配内存 缓存大小为有效内存的1/8
 	private static final int MaxCacheSize=(int) (Runtime.getRuntime().maxMemory() / 8);
 
 	public static ImageMemoryCache getInstance() {
 		if (instance == null) {
 			synchronized (ImageMemoryCache.class) {
-				instance = new ImageMemoryCache();
+				if (instance == null) {
+					instance = new ImageMemoryCache();
+				}
 			}
 		}
 		return instance;
@@ -72,7 +74,6 @@ public class ImageMemoryCache {
 				mMemoryCache.evictAll();
 				Log.d("CacheUtils", "mMemoryCache.size()" + mMemoryCache.size());
 			}
-			mMemoryCache = null;
 		}
 	}
 
@@ -146,6 +147,7 @@ public class ImageMemoryCache {
 				// Matches only an exact key. Entries added through the width/height overload are
 				// stored as url_WxH.
 				Bitmap bm = mMemoryCache.remove(url);
+				currentHashmap.remove(url);
 				if (bm != null)
 					bm.recycle();
 
