@@ -76,9 +76,10 @@ public class JsonHelper {
 				e.printStackTrace();
 				if (D) Log.i(TAG, e.getMessage());
 			}
-			// The cast requires an ArrayList at runtime; any other List implementation throws
-			// ClassCastException here.
-			JSONArray((ArrayList)list, classOfT, jArr);
+			// Elements are parsed into a temporary ArrayList and then appended to the given List.
+			ArrayList tmpList = new ArrayList();
+			JSONArray(tmpList, classOfT, jArr);
+			((List)list).addAll(tmpList);
 		}
 	}
 	
@@ -154,15 +155,15 @@ public class JsonHelper {
 			String tmp;
 			ObjectEx objEx = getObjectExArray(classOfT);
 			for (int i = 0; i < jArr.length(); i++) {
-				// String and int element types are both stored as trimmed text; blank elements are
+				// String, int and long element types are all stored as trimmed text; blank elements are
 				// dropped, so the result can be shorter than the array.
-				if (objEx.objType == FieldType.STRING || objEx.objType == FieldType.INT) {
+				if (objEx.objType == FieldType.STRING || objEx.objType == FieldType.INT || objEx.objType == FieldType.LONG) {
 					tmp = jArr.get(i).toString().trim();
 					// T.String
 					if (!"".equals(tmp)) {
 						list.add((T)tmp);
 					}
-				} else if (objEx.objType == FieldType.CLASS) {
+				} else if (objEx.objType == FieldType.CLASS && jArr.optJSONObject(i) != null) {
 					// T.class
 					list.add((T)JSON(objEx.clazz, jArr.getJSONObject(i).toString()));
 				}
@@ -232,13 +233,13 @@ public class JsonHelper {
 			
 			tmpStr = field.getName();
 			fieldType = fieldTypeParse(field.getType());
+			// __ 开头则去掉, 中间的 __ 代表 -
+			if ( tmpStr.indexOf("__") == 0) {
+				tmpStr = tmpStr.replace("__", "");
+			} else if (tmpStr.indexOf("__") > 0) {
+				tmpStr = tmpStr.replace("__", "-");
+			}
 			if (dbObj.has(tmpStr)) {
-				// __ 开头则去掉, 中间的 __ 代表 -
-				if ( tmpStr.indexOf("__") == 0) {
-					tmpStr = tmpStr.replace("__", "");
-				} else if (tmpStr.indexOf("__") > 0) {
-					tmpStr = tmpStr.replace("__", "-");
-				}
 				
 				try {
 					switch (fieldType) {
@@ -321,7 +322,7 @@ public class JsonHelper {
 	 */
 	private static ObjectEx getObjectEx(Object obj, Field field) {
 		// Each Class type argument is first tried as a nested bean, which needs a no-arg
-		// constructor. A name ending in String, int or long then overrides that; if the
+		// constructor. A name ending in String, int, Integer, long or Long then overrides that; if the
 		// constructor fails and no suffix matches, the type is NONE and the elements are skipped.
 		ObjectEx objEx = new ObjectEx();
 
@@ -349,9 +350,9 @@ public class JsonHelper {
 	    				        		
 	        	if(t.toString().endsWith("String")) { // String
 	        		objEx.objType = FieldType.STRING;
-				} else if(t.toString().endsWith("int")) { // int
+				} else if(t.toString().endsWith("int") || t.toString().endsWith("Integer")) { // int
 					objEx.objType = FieldType.INT;
-				} else if(t.toString().endsWith("long")) { // long
+				} else if(t.toString().endsWith("long") || t.toString().endsWith("Long")) { // long
 					objEx.objType = FieldType.LONG;
 				} 
 	        }
@@ -378,9 +379,9 @@ public class JsonHelper {
         	        		
         	if(class1.toString().endsWith("String")) { // String
         		objEx.objType = FieldType.STRING;
-			} else if(class1.toString().endsWith("int")) { // int
+			} else if(class1.toString().endsWith("int") || class1.toString().endsWith("Integer")) { // int
 				objEx.objType = FieldType.INT;
-			} else if(class1.toString().endsWith("long")) { // long
+			} else if(class1.toString().endsWith("long") || class1.toString().endsWith("Long")) { // long
 				objEx.objType = FieldType.LONG;
 			}
 		return objEx;
@@ -409,7 +410,8 @@ public class JsonHelper {
 	@SuppressWarnings({ "rawtypes" })
 	private static String ToJSON_1(Object obj) {
 		// Builds the JSON text by hand: fields that throw while being read are left out, and a
-		// comma follows a written field only when it is not the last declared field.
+		// comma follows a written field unless it is the last declared field; a comma left before
+		// the closing brace is removed.
 		String tmpJsonStr = "";
 		if (obj == null)
 			return "";
@@ -431,14 +433,14 @@ public class JsonHelper {
 				if (typeName.endsWith("string")) {
 					try {
 						tmpStr = field.get(obj) == null ? "" : field.get(obj).toString();
-						// Only the quote, slash and newline characters are escaped, in that order.
-						tmpStr = tmpStr.replace("\"", "\\\"").replace("/", "\\/").replace("\n", "\\n");
+						// Backslash, quote, slash, newline, carriage return and tab characters are escaped, in that order.
+						tmpStr = tmpStr.replace("\\", "\\\\").replace("\"", "\\\"").replace("/", "\\/").replace("\n", "\\n").replace("\r", "\\r").replace("\t", "\\t");
 						tmpJsonStr += getString(name, "\""+tmpStr+"\"");
 						outBool = true;
 					} catch (Exception e) {
 					}
 					
-				} else if (typeName.endsWith("int") || typeName.endsWith("integer")) {
+				} else if (typeName.endsWith("int") || typeName.endsWith("integer") || typeName.endsWith("long") || typeName.endsWith("double")) {
 					try {
 						tmpJsonStr += getString(name, field.get(obj).toString());
 						outBool = true;
@@ -479,7 +481,7 @@ public class JsonHelper {
 					}
 				} else if (className instanceof Class<?>) {
 					try {
-						tmpJsonStr += getString(name, ToJSON(field.get(obj)))	;
+						tmpJsonStr += getString(name, field.get(obj) == null ? "null" : ToJSON(field.get(obj)))	;
 						outBool = true;
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -490,6 +492,9 @@ public class JsonHelper {
 					tmpJsonStr += i < fields.length - 1 ? "," : "";
 					outBool = false;
 				}
+			}
+			if (tmpJsonStr.endsWith(",")) {
+				tmpJsonStr = tmpJsonStr.substring(0, tmpJsonStr.length() - 1);
 			}
 			tmpJsonStr += "}";
 				
