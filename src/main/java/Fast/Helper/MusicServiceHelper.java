@@ -415,8 +415,8 @@ public class MusicServiceHelper {
 						// 准备跳转
 						if (mState == ConstUtil.STATE_PLAY) {
 							// While set, the progress timer skips its ticks so the dragged
-							// position is not overwritten. It is cleared only by a seek stop that
-							// arrives while playing.
+							// position is not overwritten. It is cleared by the next seek stop,
+							// whatever the state.
 							isChanging = true; // 托动滚动条时暂停刷新进度...
 						}
 						break;
@@ -427,8 +427,8 @@ public class MusicServiceHelper {
 							if (mMediaPlayer != null) {
 								mMediaPlayer.seekTo(dist);
 							}
-							isChanging = false; // 继续滚动...
 						}
+						isChanging = false; // 继续滚动...
 						break;
 					}
 				}
@@ -482,7 +482,7 @@ public class MusicServiceHelper {
 		// 开始...
 		@Override
 		public int onStartCommand(Intent intent, int flags, int startId) {
-			int state = intent.getIntExtra("control", -1);
+			int state = intent != null ? intent.getIntExtra("control", -1) : -1;
 			switch (state) {
 			case ConstUtil.STATE_PLAY:
 				// 接收信息...
@@ -573,11 +573,12 @@ public class MusicServiceHelper {
 				proxyThread = new Thread() {
 					@Override
 					public void run() {
-						proxy = new HttpGetProxy(model.media_url, cacheDir);
-						proxy.setProxyListener(new HttpGetProxy.ProxyListener() {
+						final HttpGetProxy localProxy = new HttpGetProxy(model.media_url, cacheDir);
+						proxy = localProxy;
+						localProxy.setProxyListener(new HttpGetProxy.ProxyListener() {
 							@Override
 							public void onReady() {
-								listener.onReady(proxy.getlocalAddr());
+								listener.onReady(localProxy.getlocalAddr());
 							}
 
 							@Override
@@ -586,11 +587,11 @@ public class MusicServiceHelper {
 								mMusicDAL.sql("update MusicInfo set media_path='" + url.replace("'", "''")
 										+ "' where media_url='" + model.media_url.replace("'", "''") + "'");
 								// 停止...
-								proxy.closeProxy();
+								localProxy.closeProxy();
 							}
 						});
 						// 异步......
-						new Thread(proxy).start();
+						new Thread(localProxy).start();
 					}
 				};
 				proxyThread.start();
@@ -708,9 +709,9 @@ public class MusicServiceHelper {
 						}
 							break;
 						case ConstUtil.MODE_RANDOM:
-							// getRandomIndex(n) returns 0 to n-1. For 4 tracks, n is 3 and the
-							// result is 0, 1 or 2. For 1 track the result is 0.
-							mMusicIndex = getRandomIndex(mMusicDAL.where("id>=0").size() - 1);
+							// getRandomIndex(n) returns 0 to n-1. For 4 tracks, n is 4 and the
+							// result is 0, 1, 2 or 3. For 1 track the result is 0.
+							mMusicIndex = getRandomIndex(mMusicDAL.where("id>=0").size());
 							play(mMusicIndex);
 							break;
 						}
@@ -728,6 +729,9 @@ public class MusicServiceHelper {
 				mState = ConstUtil.STATE_PREPARE;
 				sendServiceInfo();
 			} catch (Exception e) {
+				Log.e(TAG, "playMusicUrl failed", e);
+				mState = ConstUtil.STATE_STOP;
+				sendServiceInfo();
 			}
 		}
 
@@ -888,6 +892,16 @@ public class MusicServiceHelper {
 			} catch (Exception e) {
 			}
 
+			if (proxyThread != null) {
+				proxyThread.interrupt();
+				proxyThread = null;
+			}
+
+			if (proxy != null) {
+				proxy.closeProxy();
+				proxy = null;
+			}
+
 			if (mTimerLyric != null) {
 				mTimerLyric.stop();
 				mTimerLyric = null;
@@ -924,8 +938,9 @@ public class MusicServiceHelper {
 				if (!fileName.exists()) {
 					return lyricList;
 				} else {
+					FileInputStream fis = null;
 					try {
-						FileInputStream fis = new FileInputStream(fileName);
+						fis = new FileInputStream(fileName);
 						InputStreamReader isr = new InputStreamReader(fis, "utf-8");
 						BufferedReader br = new BufferedReader(isr);
 						String temp = null;
@@ -939,7 +954,7 @@ public class MusicServiceHelper {
 							String splitLrcData[] = temp.split("@");
 							if (splitLrcData.length > 1) {
 								LyricContent lyric = new LyricContent();
-								lyric.setLrcStr(splitLrcData[1]);
+								lyric.setLrcStr(splitLrcData[splitLrcData.length - 1]);
 								lyric.setLrcTime(time2Str(splitLrcData[0]));
 								lyricList.add(lyric);
 							}
@@ -950,6 +965,14 @@ public class MusicServiceHelper {
 						e.printStackTrace();
 					} catch (Exception e) {
 						e.printStackTrace();
+					} finally {
+						if (fis != null) {
+							try {
+								fis.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
 					}
 				}
 			}
