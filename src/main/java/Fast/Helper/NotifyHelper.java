@@ -33,7 +33,7 @@ public class NotifyHelper {
 	private boolean isVibrate;
 
 	public NotifyHelper(Context mContext) {
-		mIcon = -1;
+		mIcon = mContext.getApplicationInfo().icon;
 		mTitle = "";
 		mContent = "";
 		mClassActivity = null;
