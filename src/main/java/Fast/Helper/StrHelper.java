@@ -63,7 +63,7 @@ public class StrHelper {
 	public static boolean isMobile(String s) {
 		// Requires exactly 11 characters: a 1, then a second character from the class, then nine
 		// digits.
-		String pattern = "^[1][3,4,5,6,7,8][0-9]{9}$";
+		String pattern = "^[1][345678][0-9]{9}$";
 		Pattern p = Pattern.compile(pattern);
 		Matcher m = p.matcher(s);
 		return m.matches();
