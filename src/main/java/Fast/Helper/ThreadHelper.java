@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class ThreadHelper {
 	/**
-	 * The list holds every MyThread ever constructed, until clearThreadAll empties it.
+	 * The list holds every MyThread constructed, until its run ends or clearThreadAll empties it.
 	 */
 	private static List<MyThread> mThreads;
 	private static ThreadHelper instance;
@@ -26,7 +26,9 @@ public class ThreadHelper {
 
 	public void addThread(MyThread th) {
 		if (mThreads != null)
-			mThreads.add(th);
+			synchronized (mThreads) {
+				mThreads.add(th);
+			}
 	}
 
 	/**
@@ -72,7 +74,13 @@ public class ThreadHelper {
 
 		@Override
 		public void run() {
-			super.run();
+			try {
+				super.run();
+			} finally {
+				synchronized (mThreads) {
+					mThreads.remove(this);
+				}
+			}
 		}
 
 		/**
