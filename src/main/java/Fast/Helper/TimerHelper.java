@@ -10,7 +10,8 @@ public final class TimerHelper {
 	private ThreadHelper.MyThread mThread;
 	private long mTimeInterval = 0;
 	private long mCountdownMillisecond = -1;
-	private long mCurrentMillisecond;
+	private volatile long mCurrentMillisecond;
+	private int mGeneration;
 	private long mTotalMillisecond;
 	private OnTimerListener mTimerListener;
 	private static final String TAG = "TimerHelper";
@@ -34,12 +35,13 @@ public final class TimerHelper {
 		this.mTimerListener = listener;
 	}
 
-	public void start() {
+	public synchronized void start() {
 		if (mThread != null) {
 			mThread.interrupt();
 			mThread = null;
 		}
 
+		final int generation = ++mGeneration;
 		mThread = new ThreadHelper.MyThread(new ThreadHelper.MyRunnable() {
 			@Override
 			public void run() {
@@ -57,7 +59,10 @@ public final class TimerHelper {
 							message.what = COMPLETE;
 							message.obj = Long.valueOf(0);
 							mHandler.sendMessage(message);
-							TimerHelper.this.stop();
+							synchronized (TimerHelper.this) {
+								if (generation == mGeneration)
+									TimerHelper.this.stop();
+							}
 						}
 					}
 					else {
@@ -108,7 +113,7 @@ public final class TimerHelper {
 	}
 
 
-	public void stop() {
+	public synchronized void stop() {
 		if (mThread != null) {
 			mThread.interrupt();
 			mThread = null;
