@@ -22,7 +22,7 @@ public class URLHelper {
 			m.appendTail(b);
 			result = b.toString();
 		} catch (Exception e) {
-			return "UnsupportedEncodingException";
+			throw new IllegalArgumentException(e);
 		}
 		return result;
 
@@ -30,11 +30,11 @@ public class URLHelper {
 
 	public static String Decode(String sourceString, String encode)
 			throws UnsupportedEncodingException {
-		Pattern p = Pattern.compile(zhPattern);
+		Pattern p = Pattern.compile("(%[0-9A-Fa-f]{2})+");
 		Matcher m = p.matcher(sourceString);
 		StringBuffer b = new StringBuffer();
 		while (m.find()) {
-			m.appendReplacement(b, URLDecoder.decode(m.group(0), encode));
+			m.appendReplacement(b, Matcher.quoteReplacement(URLDecoder.decode(m.group(0), encode)));
 		}
 
 		m.appendTail(b);
