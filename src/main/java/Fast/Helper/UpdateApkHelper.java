@@ -196,12 +196,13 @@ public class UpdateApkHelper {
 
 		public void run() {
 
+			HttpURLConnection conn = null;
+			InputStream is = null;
 			try {
 				URL url = new URL(mUrlServer);
-				HttpURLConnection conn =  (HttpURLConnection) url.openConnection();
+				conn =  (HttpURLConnection) url.openConnection();
 				conn.setConnectTimeout(5000);
 				conn.setRequestMethod("GET");
-				InputStream is = null;
 				if(conn.getResponseCode()==200){   
 					is= conn.getInputStream();
 				}
@@ -224,6 +225,17 @@ public class UpdateApkHelper {
 				msg.what = GET_UNDATAINFO_ERROR;
 				handler.sendMessage(msg);
 				e.printStackTrace();
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 
 
