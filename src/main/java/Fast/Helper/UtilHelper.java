@@ -51,6 +51,7 @@ public class UtilHelper {
 	}
 
 	private static MySFProgrssDialog mProgrssDialog;
+	private static Context mProgrssContext;
 	
 	/**
 	 * 显示进度Loading
@@ -107,8 +108,9 @@ public class UtilHelper {
 	 *            需要显示的提示内容
 	 */
 	public static void showProgrssDialog(final Context context, String message,boolean isBackEvent) {
-		if (mProgrssDialog == null) {
+		if (mProgrssDialog == null || mProgrssContext != context) {
 			mProgrssDialog = MySFProgrssDialog.createProgrssDialog(context);
+			mProgrssContext = context;
 		}
 		mProgrssDialog.setMessage(message);
 		mProgrssDialog.setCancelable(isBackEvent);
