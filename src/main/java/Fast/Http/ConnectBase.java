@@ -222,6 +222,7 @@ public class ConnectBase implements Runnable
             }
         }
 
+        try {
         if (params.toFiles().size() == 0) {
 
             //添加-请求属性
@@ -294,17 +295,20 @@ public class ConnectBase implements Runnable
                     // The int cast breaks above 2 GiB.
                     int totalSize = (int) file.length();
                     InputStream is = new FileInputStream(file);
-                    byte[] buffer = new byte[1024];
-                    int len;
-                    while ((len = is.read(buffer)) != -1) {
-                        count += len;
-                        outStream.write(buffer, 0, len);
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int len;
+                        while ((len = is.read(buffer)) != -1) {
+                            count += len;
+                            outStream.write(buffer, 0, len);
 
-                        if (listener != null) {
-                            listener.onProgress(count, totalSize);
+                            if (listener != null) {
+                                listener.onProgress(count, totalSize);
+                            }
                         }
+                    } finally {
+                        is.close();
                     }
-                    is.close();
                     // The CRLF ends the file data before the next delimiter.
                     outStream.write("\r\n".getBytes());
                 }
@@ -324,10 +328,11 @@ public class ConnectBase implements Runnable
         HttpCookies httpCookies = getHttpCookies(conn);
         String body = readInputStream(conn);
 
-        //关闭
-        conn.disconnect();
-
         return new HttpResponseEntity(method, statusCode, httpCookies, body);
+        } finally {
+            //关闭
+            conn.disconnect();
+        }
     }
 
     //endregion
@@ -411,10 +416,10 @@ public class ConnectBase implements Runnable
 
             String[] list = cookieVal.split(";");
             for (int i = 0; i < list.length; i++) {
-                String[] sub = list[i].split("=");
+                String[] sub = list[i].split("=", 2);
                 String key = sub[0].trim();
-                // Only the text between the first and second '=' is kept, so "a=b=c" yields value
-                // "b".
+                // Everything after the first '=' is kept, so "a=b=c" yields value
+                // "b=c".
                 String value = sub.length > 1 ? sub[1].trim() : "";
                 httpCookies.addCookies(new HttpCookies.NameValue(key, value));
             }
