@@ -97,6 +97,8 @@ public class DbValue {
 						f.set(model, cursor.getLong(index));
 					} else if (type == short.class || type == Short.class) {
 						f.set(model, cursor.getShort(index));
+					} else if (type == byte.class || type == Byte.class) {
+						f.set(model, (byte) cursor.getInt(index));
 					} else if (type == boolean.class || type == Boolean.class) {
 						f.set(model, cursor.getInt(index) != 0);
 					} else if (type == float.class || type == Float.class) {
