@@ -68,9 +68,8 @@ public class MyClipImageView extends ImageView
             isMove = false;
             int x = (getWidth() / 2) - (mBitmap.getWidth() / 2);
             int y = (getHeight() / 2) - (mBitmap.getHeight() / 2);
-            // The offset is added to savedMatrix, the matrix as of the last touch-down, rather
-            // than to identity.
-            matrix.set(savedMatrix);
+            // The offset is applied to identity, so any earlier drag or zoom is discarded.
+            matrix.reset();
             matrix.postTranslate(x, y);
             setImageMatrix(matrix);
         }
