@@ -121,6 +121,7 @@ public class MyEmojiHepler
         try
         {
             // Only the first match is handled per call; later ones are handled by recursion.
+            readEmojiList(context);
             dealExpression(context, spannableString, sinaPatten, 0);
 
         }
