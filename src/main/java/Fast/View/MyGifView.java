@@ -81,6 +81,7 @@ public class MyGifView extends GifImageView implements View.OnClickListener {
 			is.mark(16384);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 		try {
 			mGifDrawable = new GifDrawable(is);
@@ -88,6 +89,10 @@ public class MyGifView extends GifImageView implements View.OnClickListener {
 			mGifDrawable.stop();
 		} catch (IOException e) {
 			e.printStackTrace();
+			try {
+				is.close();
+			} catch (IOException ignored) {
+			}
 		}
 		
 		setBackgroundDrawable(mGifDrawable);
