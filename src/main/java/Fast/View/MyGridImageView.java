@@ -227,6 +227,7 @@ public class MyGridImageView extends RelativeLayout {
 						if(mListener==null) return;
 						
 						int index = StrHelper.toInt(v.getTag().toString(), 0);
+						if (index < 0 || index >= mUrlInfos.size()) return;
 						mListener.onClick(mUrlInfos.get(index).imageUrl,index);
 					}
 				});
