@@ -189,7 +189,7 @@ public class MyGridView extends MyBaseGridView {
 
 		// Allows 2 px of slack when checking that the first row sits at the top.
 		return super.getFirstVisiblePosition() == 0
-				&& Math.abs(super.getChildAt(0).getTop() - super.getTop()) < 2;
+				&& Math.abs(super.getChildAt(0).getTop() - super.getPaddingTop()) < 2;
 	}
 
 	/**
