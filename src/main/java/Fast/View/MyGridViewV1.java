@@ -93,6 +93,7 @@ public class MyGridViewV1 extends MyBaseGridView implements AbsListView.OnScroll
 
     // 数据适配器
     private ListAdapter mAdapter;
+    private DataSetObserver mDataSetObserver;
 
     private boolean isRefresh = false;
     private boolean isLoadMore = false;
@@ -295,6 +296,9 @@ public class MyGridViewV1 extends MyBaseGridView implements AbsListView.OnScroll
      */
     @Override
     public void setAdapter(ListAdapter adapter) {
+        if (mAdapter != null && mDataSetObserver != null) {
+            mAdapter.unregisterDataSetObserver(mDataSetObserver);
+        }
         mAdapter = adapter;
         isDataReady = true;
         // 隐藏局部刷新视图和加载视图
@@ -308,7 +312,7 @@ public class MyGridViewV1 extends MyBaseGridView implements AbsListView.OnScroll
         super.setAdapter(mAdapter);
         // 适配器数据变化监听
         if (mAdapter != null) {
-            mAdapter.registerDataSetObserver(new DataSetObserver() {
+            mDataSetObserver = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     super.onChanged();
@@ -318,7 +322,8 @@ public class MyGridViewV1 extends MyBaseGridView implements AbsListView.OnScroll
                     // height.
                     mEmptyView.setPadding(0, mAdapter == null || mAdapter.getCount() <= 0 ? 0 : -mEmptyHeight, 0, 0);
                 }
-            });
+            };
+            mAdapter.registerDataSetObserver(mDataSetObserver);
         }
         // 初始空白视图宽度和高度
         mEmptyView.measure(0, 0);
@@ -603,8 +608,8 @@ public class MyGridViewV1 extends MyBaseGridView implements AbsListView.OnScroll
 
     private boolean isAtTop() {
         if (super.getChildCount() == 0) return true;
-        // Allows up to 2 px of difference between the first child's top and the list's top.
-        return super.getFirstVisiblePosition() == 0 && Math.abs(super.getChildAt(0).getTop() - super.getTop()) < 2;
+        // Allows up to 2 px of difference between the first child's top and the list's top padding.
+        return super.getFirstVisiblePosition() == 0 && Math.abs(super.getChildAt(0).getTop() - super.getPaddingTop()) < 2;
     }
 
     private boolean isAtBottom() {
@@ -790,8 +795,8 @@ public class MyGridViewV1 extends MyBaseGridView implements AbsListView.OnScroll
             mScroller.startScroll(0, -mRefreshView.getStatusHeight(), 0, mRefreshView.getStatusHeight(), SCROLLBACK_DURATION);
             invalidate();
         } else {
-            updateHeaderHeight(-mRefreshView.getStatusHeight());
-            // Without animation the header is placed at minus the status height and the refresh is
+            updateHeaderHeight(0);
+            // Without animation the header is placed at 0 and the refresh is
             // started at once.
             startRefresh(0);
         }
