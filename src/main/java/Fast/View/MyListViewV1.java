@@ -29,6 +29,7 @@ public class MyListViewV1 extends ListView implements AbsListView.OnScrollListen
     private final String TAG = this.getClass().getSimpleName();
 
     private ListAdapter mAdapter;
+    private DataSetObserver mEmptyObserver;
     private Context mContext;
 
     private GestureDetector mGestureDetector;
@@ -219,7 +220,7 @@ public class MyListViewV1 extends ListView implements AbsListView.OnScrollListen
             boolean result = false;
             // The result is true only if an adapter is set and ListView removed the view. The
             // tracked entry is dropped either way.
-            if (getAdapter() != null && super.removeHeaderView(v))
+            if (super.removeHeaderView(v))
             {
                 result = true;
             }
@@ -263,6 +264,10 @@ public class MyListViewV1 extends ListView implements AbsListView.OnScrollListen
     public void setAdapter(ListAdapter adapter)
     {
         // Setting isDataReady makes the next onLayout reset both status views once.
+        if (mAdapter != null && mEmptyObserver != null)
+        {
+            mAdapter.unregisterDataSetObserver(mEmptyObserver);
+        }
         mAdapter = adapter;
 
         isDataReady = true;
@@ -279,7 +284,7 @@ public class MyListViewV1 extends ListView implements AbsListView.OnScrollListen
 
         if (mAdapter != null)
         {
-            mAdapter.registerDataSetObserver(new DataSetObserver() {
+            mEmptyObserver = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     super.onChanged();
@@ -287,7 +292,8 @@ public class MyListViewV1 extends ListView implements AbsListView.OnScrollListen
                     // measured height. For example, a height of 300 gives a top padding of -300.
                     mEmptyView.setPadding(0, (mAdapter != null && mAdapter.getCount() > 0) ? -mEmptyHeight : 0, 0, 0);
                 }
-            });
+            };
+            mAdapter.registerDataSetObserver(mEmptyObserver);
         }
 
         // measure(0, 0) uses an UNSPECIFIED spec, so this is the container's natural height.
@@ -809,7 +815,7 @@ public class MyListViewV1 extends ListView implements AbsListView.OnScrollListen
                     SCROLLBACK_DURATION);
         } else  //不显示滚动效果
         {
-            updateHeaderHeight(-mRefreshView.getStatusHeight());
+            updateHeaderHeight(0);
             startRefresh(0);
         }
 
