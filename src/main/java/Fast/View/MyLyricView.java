@@ -77,7 +77,7 @@ public class MyLyricView extends TextView {
 
         super.onDraw(canvas);
 
-        if (canvas == null)
+        if (canvas == null || isInEditMode())
             return;
 
         // Line spacing is recomputed from 25dp on every draw, so the 25f default above is always
@@ -94,7 +94,8 @@ public class MyLyricView extends TextView {
         try {
        
             // Clears any fallback message left by an earlier failed draw.
-            setText("");
+            if (getText().length() != 0)
+                setText("");
 
             // 画出本句之前的句子
             if (mLrcList.size() > 0) {
@@ -119,7 +120,8 @@ public class MyLyricView extends TextView {
         } catch (Exception e) {
             // An mIndex outside the list makes get throw, and this message is shown instead of
             // lyrics.
-            setText("没有加载到歌词文件...");
+            if (!"没有加载到歌词文件...".contentEquals(getText()))
+                setText("没有加载到歌词文件...");
         }
     }
 
