@@ -70,6 +70,9 @@ import java.util.List;
         }
         public FileModel(String uri, FileType    fileType,boolean isHttp){
             this.fileLocalAddress = uri;
+            if(isHttp){
+                this.fileRemoteAddress = uri;
+            }
             this.fileType= fileType;
             this.isHttp=isHttp;
         }
