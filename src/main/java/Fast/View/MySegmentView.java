@@ -99,6 +99,7 @@ public class MySegmentView extends RelativeLayout {
 
         for (int i = 0; i < countChild; i++) {
             LayoutParams lp = (LayoutParams) arrChildView.get(i).getLayoutParams();
+            boolean lpChanged = lp.width != wChild;
             MySegmentChildView.RadiusType radiusType = MySegmentChildView.RadiusType.Middle;
             if (i == 0) {
                 // A lone segment uses Middle, so none of its corners are rounded.
@@ -113,6 +114,8 @@ public class MySegmentView extends RelativeLayout {
                 } else {
                     radiusType = MySegmentChildView.RadiusType.Middle;
                 }
+                lpChanged |= lp.getRules()[RelativeLayout.RIGHT_OF] != arrChildView.get(i - 1).getId()
+                        || lp.leftMargin != -(mStrokeWidth);
                 // Each segment after the first sits to the right of the one before it, using the
                 // ids set in addText.
                 lp.addRule(RelativeLayout.RIGHT_OF, arrChildView.get(i - 1).getId());
@@ -125,7 +128,7 @@ public class MySegmentView extends RelativeLayout {
             arrChildView.get(i).setStrokeColor(mStrokeColor);
             arrChildView.get(i).setStrokeWidth(mStrokeWidth);
             arrChildView.get(i).setFillColor(mFillDefColor, mFillSelColor);
-            arrChildView.get(i).setLayoutParams(lp);
+            if (lpChanged) arrChildView.get(i).setLayoutParams(lp);
             arrChildView.get(i).invalidate();
             final int position = i;
             // The listener is replaced on every layout pass, and each one keeps its own position.
