@@ -78,6 +78,8 @@ public class MySpinnerView extends Spinner {
         // In auto mode the option at mIndex is reported at once, before any user choice. mIndex is
         // 0 unless an earlier selection moved it.
         if (isAuto && arrOption.size() > 0) {
+            if (mIndex >= arrOption.size())
+                mIndex = 0;
             SpinnerOption spinnerOption = arrOption.get(mIndex);
             if (mListener != null)
                 mListener.onItemSelected(mIndex, spinnerOption);
