@@ -196,6 +196,9 @@ public class MyTakePhotoView extends FrameLayout implements SurfaceHolder.Callba
 				// without saving or calling the listener.
 				mOutputDir = mOutputDir == null ? "" : mOutputDir;
 				if ("".equals(mOutputDir)) {
+					camera.startPreview();
+					isPreview = true;
+					isTakePicture = false;
 					return;
 				}
 				FileHelper.mkDirs(mOutputDir);
@@ -265,9 +268,15 @@ public class MyTakePhotoView extends FrameLayout implements SurfaceHolder.Callba
 	 * 初始化摄像机
 	 */
 	private void initCamera() {
-		// Camera.open() opens the first back-facing camera and returns null if there is none.
+		// Camera.open() opens the first back-facing camera, returns null if there is none and
+		// throws if the camera cannot be opened.
 		if (!isPreview) {
-			mCamera = Camera.open();
+			try {
+				mCamera = Camera.open();
+			} catch (RuntimeException ex) {
+				Log.d(TAG, ex.toString());
+				mCamera = null;
+			}
 		}
 		if (mCamera != null && !isPreview) {
 			try {
