@@ -55,10 +55,10 @@ public class MyTextFlowIndicator extends LinearLayout {
 	private int _line_width = 1;//分割线宽度
 	private int _line_visible = 8;//分割线可视
 	/**
-	 * Static, so it is shared by every instance. It is set when a tap animation starts and cleared
+	 * Held per instance. It is set when a tap animation starts and cleared
 	 * when that animation ends.
 	 */
-	private static boolean isTextClick = false;//是否点击了Text标签
+	private boolean isTextClick = false;//是否点击了Text标签
 	private MyTextFlowListener mTextFlowListener = null;//点击事件监听
 	private IconDirection iconDirection = IconDirection.TopByText;//默认图标在顶部
 	private CursorDirection cursorDirection = CursorDirection.NavTop;//默认导航在顶部
