@@ -271,7 +271,10 @@ public class MyViewFlow extends AdapterView<Adapter> {
 		mVelocityTracker.addMovement(ev);
 		switch (ev.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				mScroller.forceFinished(true);
+				if (!mScroller.isFinished()) {
+					mScroller.forceFinished(true);
+					mNextPage = -1;
+				}
 				mDownX = mLastX = ev.getX();
 				break;
 			case MotionEvent.ACTION_MOVE:
