@@ -111,6 +111,7 @@ public class MyViewFlowIndicator extends View implements Animation.AnimationList
     
     public void set__IndicatorCnt(int _cnt){
            this.mCnt = _cnt;
+           requestLayout();
            invalidate();
     }
     ////////////////////////// Property Close
@@ -270,11 +271,13 @@ private int measureHeight(int measureSpec) {
         if(fadeOutTime > 0)
         {
         	// A running timer has its count restarted rather than a second task being started.
+        	synchronized (this) {
         	if(timer != null && timer._run){
         		timer.resetTimer();
         	}else{
         		timer = new FadeTimer();
         		timer.execute();
+        	}
         	}
         }
     }
@@ -300,9 +303,11 @@ private int measureHeight(int measureSpec) {
 			while (_run) {
 				try {
 					Thread.sleep(1);
+					synchronized (MyViewFlowIndicator.this) {
 					timer++;
-					if (timer == fadeOutTime) {
+					if (timer >= fadeOutTime) {
 						_run = false;
+					}
 					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
