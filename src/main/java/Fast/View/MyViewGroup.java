@@ -27,6 +27,7 @@ public class MyViewGroup extends RelativeLayout
      * Adapter
      */
     private Adapter mAdapter;
+    private DataSetObserver mObserver;
     /**
      * 뷰별 배치 위치
      */
@@ -71,13 +72,18 @@ public class MyViewGroup extends RelativeLayout
     public void setAdapter(Adapter adapter, int color)
     {
         // Data
+        if (null != this.mAdapter && null != this.mObserver)
+        {
+            this.mAdapter.unregisterDataSetObserver(this.mObserver);
+        }
         this.mAdapter = adapter;
+        this.mObserver = null;
  
         // 데이터 보기 설정
         if (null != this.mAdapter)
         {
             // 옵져버 등록
-            this.mAdapter.registerDataSetObserver(new DataSetObserver()
+            this.mObserver = new DataSetObserver()
             {
                 @Override
                 public void onChanged()
@@ -90,7 +96,9 @@ public class MyViewGroup extends RelativeLayout
                 {
                 }
  
-            });
+            };
+            this.mAdapter.registerDataSetObserver(this.mObserver);
+            this.resetFocus();
         }
     }
 
@@ -101,6 +109,7 @@ public class MyViewGroup extends RelativeLayout
     {
         // Rebuilds every child from scratch and passes a null old view, so no view is reused.
         this.removeAllViewsInLayout();
+        this.map.clear();
  
         // 데이터 모두 붙이기
         for (int i = 0; i < this.mAdapter.getCount(); i++)
@@ -235,7 +244,7 @@ public class MyViewGroup extends RelativeLayout
  
         int widthParent = MeasureSpec.getSize(widthMeasureSpec);
         
-        mLeft = mRight = mTop = mBottom = 0;
+        mLeft = mRight = mTop = mBottom = currentBottom = 0;
         
         for (int i = 0, n = 0, l2 = this.getChildCount(); i < l2; i++, n++)
         { 
@@ -248,17 +257,18 @@ public class MyViewGroup extends RelativeLayout
              // 넘어가면 줄바꿈
             if (mRight >= widthParent)
             {
-                // Starts a new row at x = 0. The row is lowered by this child's height plus 5, and
+                // Starts a new row at x = 0. The row starts 5 below the lowest child so far, and
                 // the next child in the row continues from n = 1.
                 n = 0;
                 
                 mLeft = getPosition(n, i);
                 mRight = mLeft + child.getMeasuredWidth();
-                mTop += getChildAt(i).getMeasuredHeight() + 5;
+                mTop = currentBottom + 5;
                 
             }
             
             mBottom = mTop + child.getMeasuredHeight(); 
+            currentBottom = Math.max(currentBottom, mBottom);
             
             p.left=mLeft;
             p.top=mTop;
@@ -269,9 +279,9 @@ public class MyViewGroup extends RelativeLayout
             
         }
  
-        // Width always takes the parent's size. Height is the bottom of the last child, or 0 when
+        // Width always takes the parent's size. Height is the lowest child bottom, or 0 when
         // there are no children.
-        setMeasuredDimension(widthParent, mBottom);
+        setMeasuredDimension(widthParent, currentBottom);
        
     }
  
