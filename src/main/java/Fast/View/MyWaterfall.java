@@ -38,6 +38,7 @@ public class MyWaterfall extends MultiColumnListView implements PLA_AbsListView.
     private MyStatusView mMoreView;//加载更多控件
     private MyStatusView mRefreshView;//下拉刷新控件
     private ListAdapter mAdapter;//数据源
+    private DataSetObserver mDataSetObserver;//数据源观察者
     private Context mContext;
     private MyRefreshLayout mRefreshLayout;//注入即用，不回调刷新控件
     private final ArrayList<View> mHeaderViewInfos = new ArrayList<View>();
@@ -203,6 +204,9 @@ public class MyWaterfall extends MultiColumnListView implements PLA_AbsListView.
      */
     @Override
     public void setAdapter(ListAdapter adapter) {
+        if (this.mAdapter != null && mDataSetObserver != null) {
+            this.mAdapter.unregisterDataSetObserver(mDataSetObserver);
+        }
         this.mAdapter = adapter;
         this.isDataReady = true;
         mRefreshView.hide();
@@ -213,7 +217,7 @@ public class MyWaterfall extends MultiColumnListView implements PLA_AbsListView.
         super.setAdapter(this.mAdapter);
         if (this.mAdapter != null) {
             // Each setAdapter call registers a new observer on the adapter it receives.
-            this.mAdapter.registerDataSetObserver(new DataSetObserver() {
+            mDataSetObserver = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     super.onChanged();
@@ -222,7 +226,8 @@ public class MyWaterfall extends MultiColumnListView implements PLA_AbsListView.
                     // -400; an empty or null adapter gives padding 0.
                     mEmptyView.setPadding(0, mAdapter != null && mAdapter.getCount() > 0 ? -mEmptyHeight : 0, 0, 0);
                 }
-            });
+            };
+            this.mAdapter.registerDataSetObserver(mDataSetObserver);
         }
         // measure(0, 0) measures with UNSPECIFIED specs, so mEmptyHeight is the content's natural
         // height at the time setAdapter is called.
@@ -504,8 +509,8 @@ public class MyWaterfall extends MultiColumnListView implements PLA_AbsListView.
             return true;
         }
         // The top counts as reached within a 2 px tolerance between the first child and the list's
-        // own top.
-        return super.getFirstVisiblePosition() == 0 && Math.abs(super.getChildAt(0).getTop() - super.getTop()) < 2;
+        // top padding.
+        return super.getFirstVisiblePosition() == 0 && Math.abs(super.getChildAt(0).getTop() - super.getPaddingTop()) < 2;
     }
 
     /**
@@ -666,7 +671,7 @@ public class MyWaterfall extends MultiColumnListView implements PLA_AbsListView.
             mScroller.startScroll(0, -mRefreshView.getStatusHeight(), 0, mRefreshView.getStatusHeight(), SCROLLBACK_DURATION);
             invalidate();
         } else {
-            updateHeaderHeight(-mRefreshView.getStatusHeight());
+            updateHeaderHeight(0);
             // Without animation, the listener is called at once; isRefresh makes startRefresh
             // accept the call.
             startRefresh(0);
