@@ -155,6 +155,7 @@ public abstract class PLA_AbsListView extends PLA_AdapterView<ListAdapter> {
 
 	public void addHeaderView(View v, Object data, boolean isSelectable) {
 		mHeaders.add(v);
+		mDataChanged = true;
 		requestLayout();
 	}
 
@@ -167,6 +168,7 @@ public abstract class PLA_AbsListView extends PLA_AdapterView<ListAdapter> {
 			removeViewInLayout(v);
 			mChildPositions.remove(index);
 		}
+		mDataChanged = true;
 		requestLayout();
 		return true;
 	}
@@ -283,7 +285,8 @@ public abstract class PLA_AbsListView extends PLA_AdapterView<ListAdapter> {
 		SparseArray<View> fresh = new SparseArray<View>();
 		int selectItem = mPendingSelection - headerCount;
 		while (mMeasured < mItemCount
-				&& (minColumnBottom() < mScrollY + viewportHeight() || mMeasured <= selectItem)) {
+				&& (minColumnBottom() < (selectItem >= 0 && selectItem < mMeasured ? mTops[selectItem] : mScrollY) + viewportHeight()
+						|| mMeasured <= selectItem)) {
 			View v = obtainView(mMeasured);
 			mHeights[mMeasured] = measureItem(v, columnWidth());
 			fresh.put(headerCount + mMeasured, v);
@@ -586,8 +589,9 @@ public abstract class PLA_AbsListView extends PLA_AdapterView<ListAdapter> {
 				trackVelocity(ev);
 				startDragIfMoved(ev.getY());
 				if (mDragging) {
-					scrollContentBy((int) (mLastY - ev.getY()));
-					mLastY = ev.getY();
+					int dy = (int) (mLastY - ev.getY());
+					scrollContentBy(dy);
+					mLastY -= dy;
 				}
 				return true;
 			case MotionEvent.ACTION_UP:
