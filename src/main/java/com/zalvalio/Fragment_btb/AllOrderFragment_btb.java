@@ -400,6 +400,14 @@ public class AllOrderFragment_btb extends BaseFragment {
                                         }
                                     });
                                 }
+                            } else {
+                                Utils.runOnUIThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(AllOrderFragment_btb.this.currContext, "网络异常", Toast.LENGTH_SHORT).show();
+                                        mv_ordershop_daifukuan.setDone();
+                                    }
+                                });
                             }
                         }
 
@@ -597,6 +605,8 @@ public class AllOrderFragment_btb extends BaseFragment {
         // load-more that returns nothing does not show it while earlier rows exist.
         if (mOrderListItemBeanV1Adapter.getList().size() <= 0) {
             getActivity().findViewById(R.id.ll_empty_btb).setVisibility(View.VISIBLE);
+        } else {
+            getActivity().findViewById(R.id.ll_empty_btb).setVisibility(View.GONE);
         }
     }
 }
