@@ -241,7 +241,7 @@ public class CategoryFragment_btb extends BaseFragment implements View.OnClickLi
         NetWork.getNetWorkInstance().create(HttpInterface.class).getProductCategory("sortstr,Depth", 2, Utils.argumentToMd5("sortstr,Depth" + 2)).enqueue(new Callback<TestApiProductTypeBean>() {
             @Override
             public void onResponse(Call<TestApiProductTypeBean> call, Response<TestApiProductTypeBean> response) {
-                // A non-2xx response changes no layout, so the loading UI stays shown.
+                // A non-2xx response is handled like a transport failure, with the retry layout.
                 if (response.isSuccessful()) {
                     mTestApiProductTypeBean1 = response.body();
                     // Only code 30000 fills the grid. Any other code shows the server's message
@@ -285,6 +285,8 @@ public class CategoryFragment_btb extends BaseFragment implements View.OnClickLi
                             }
                         });
                     }
+                } else {
+                    onFailure(call, new IOException("HTTP " + response.code()));
                 }
             }
 
