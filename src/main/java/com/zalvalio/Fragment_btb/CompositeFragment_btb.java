@@ -145,6 +145,8 @@ public class CompositeFragment_btb extends BaseFragment {
                         // With an empty keyword no request is sent at all.
                         if (!TextUtils.isEmpty(mActivity.getSearch_keyword())){
                             getProductListDataByKeyWord(mActivity.getSearch_keyword());
+                        }else {
+                            mMgv_item.setDone();
                         }
                     }else if (mActivity.isFromHome()){
                         getProductListDataByType_Up();
@@ -214,6 +216,15 @@ public class CompositeFragment_btb extends BaseFragment {
                                     }
                                 });
                             }
+                        }else {
+                            Utils.runOnUIThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (currContext!=null)
+                                    Toast.makeText(currContext, "网络异常", Toast.LENGTH_SHORT).show();
+                                    mMgv_item.setDone();
+                                }
+                            });
                         }
                     }
 
@@ -267,6 +278,15 @@ public class CompositeFragment_btb extends BaseFragment {
                                     }
                                 });
                             }
+                        }else {
+                            Utils.runOnUIThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (currContext!=null)
+                                    Toast.makeText(currContext, "网络异常", Toast.LENGTH_SHORT).show();
+                                    mMgv_item.setDone();
+                                }
+                            });
                         }
                     }
 
@@ -319,6 +339,15 @@ public class CompositeFragment_btb extends BaseFragment {
                                     }
                                 });
                             }
+                        }else {
+                            Utils.runOnUIThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (currContext!=null)
+                                    Toast.makeText(currContext, "网络异常", Toast.LENGTH_SHORT).show();
+                                    mMgv_item.setDone();
+                                }
+                            });
                         }
                     }
 
@@ -372,8 +401,9 @@ public class CompositeFragment_btb extends BaseFragment {
 
         // The empty state is checked against the whole adapter list, so an empty load-more page
         // after earlier results does not show it.
-        if (productListAdapter.getList().size()==0){
-            getActivity().findViewById(R.id.ll_empty).setVisibility(View.VISIBLE);
+        Activity activity = getActivity();
+        if (activity != null){
+            activity.findViewById(R.id.ll_empty).setVisibility(productListAdapter.getList().size()==0 ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -409,8 +439,9 @@ public class CompositeFragment_btb extends BaseFragment {
             productListAdapter.add(productBeen);
             productListAdapter.notifyDataSetChanged();
         }
-        if (productListAdapter.getList().size()==0){
-            getActivity().findViewById(R.id.ll_empty).setVisibility(View.VISIBLE);
+        Activity activity = getActivity();
+        if (activity != null){
+            activity.findViewById(R.id.ll_empty).setVisibility(productListAdapter.getList().size()==0 ? View.VISIBLE : View.GONE);
         }
     }
 
