@@ -1043,7 +1043,7 @@ public class Fragment_hone_jiuxian extends BaseFragment implements View.OnClickL
                         getActivity().findViewById(R.id.ll_alpha_btb).getBackground().setAlpha(255);
                         getActivity().findViewById(R.id.edittext_layout_btb).getBackground().setAlpha(180);
                     } else {
-                        getActivity().findViewById(R.id.ll_alpha_btb).getBackground().setAlpha((int) (1 - alpha) * 255);
+                        getActivity().findViewById(R.id.ll_alpha_btb).getBackground().setAlpha((int) ((1 - alpha) * 255));
                         getActivity().findViewById(R.id.edittext_layout_btb).getBackground().setAlpha(180);
                     }
                 }
