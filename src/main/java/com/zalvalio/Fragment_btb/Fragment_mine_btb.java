@@ -123,8 +123,12 @@ public class Fragment_mine_btb extends BaseFragment implements View.OnClickListe
         NetWork.getNetWorkInstance().create(HttpInterface.class).getUserInfo(sortstr,userId,signid,str_char).enqueue(new Callback<TestApiGetUserInfo>() {
             @Override
             public void onResponse(Call<TestApiGetUserInfo> call, Response<TestApiGetUserInfo> response) {
-                // If the HTTP call fails or the body is null, nothing runs: the loading layout
-                // stays and no error layout appears.
+                // If the HTTP call fails or the body is null, the failure path shows the error
+                // layout with retry.
+                if(!response.isSuccessful() || null == response.body()){
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 if(response.isSuccessful()){
                     mTestApiGetUserInfo = response.body();
                     if(null != mTestApiGetUserInfo){
@@ -224,6 +228,10 @@ public class Fragment_mine_btb extends BaseFragment implements View.OnClickListe
         NetWork.getNetWorkInstance().create(HttpInterface.class).getAllOrderInfoSummary(sortstr,userId,signid,str_char).enqueue(new Callback<TestApiGetAllOrderInfoSummaryBean>() {
             @Override
             public void onResponse(Call<TestApiGetAllOrderInfoSummaryBean> call, Response<TestApiGetAllOrderInfoSummaryBean> response) {
+                if(!response.isSuccessful() || null == response.body()){
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 if(response.isSuccessful()){
                     mTestApiGetAllOrderInfoSummaryBean = response.body();
                     if(null != mTestApiGetAllOrderInfoSummaryBean){
@@ -330,6 +338,10 @@ public class Fragment_mine_btb extends BaseFragment implements View.OnClickListe
         NetWork.getNetWorkInstance().create(HttpInterface.class).getBusinessApplyInfo(sortstr,userId,signid,str_char).enqueue(new Callback<TestApiGetBusinessApplyInfoBean>() {
             @Override
             public void onResponse(Call<TestApiGetBusinessApplyInfoBean> call, Response<TestApiGetBusinessApplyInfoBean> response) {
+                if(!response.isSuccessful() || null == response.body()){
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 final TestApiGetBusinessApplyInfoBean bean = response.body();
                 Utils.runOnUIThread(new Runnable() {
                     @Override
