@@ -195,12 +195,13 @@ public class GoodsInfoFragment_btb extends BaseFragment_btb implements View.OnCl
         // step runs only if the one before returned code 30000 with data. Views are touched only
         // inside Utils.runOnUIThread, because the execute() calls here block the calling thread.
         if (mDetailBody != null && mDetailBody.getCode() == 30000 && mDetailBody.getData() != null) {
+            mImgUrls.clear();
             if (mDetailBody.getData().getListpic() != null) {
                 if (mDetailBody.getData().getListpic().size() > 0) {
                     for (int i = 0; i < mDetailBody.getData().getListpic().size(); i++) {
                         // String.replace swaps every dot, not just the extension's. "a.jpg"
-                        // becomes "a_4.jpg", but "a.b.jpg" becomes "a_4.b_4.jpg". mImgUrls is only
-                        // appended to here, never cleared.
+                        // becomes "a_4.jpg", but "a.b.jpg" becomes "a_4.b_4.jpg". mImgUrls is
+                        // cleared before each load, then appended to here.
                         mImgUrls.add("http://img0.shop.example/product/" + mDetailBody.getData().getListpic().get(i).getPic().replace(".", "_4."));
                     }
                 } else {
@@ -263,7 +264,7 @@ public class GoodsInfoFragment_btb extends BaseFragment_btb implements View.OnCl
                                 }
                             }
                             //判断商品属性是否多余5条
-                            if (mDetailBody.getData().getListAttr().size() > 5) {
+                            if (mDetailBody.getData().getListAttr() != null && mDetailBody.getData().getListAttr().size() > 5) {
                                 // More than five attributes makes the attribute row clickable, so
                                 // it can expand and collapse the extra rows. Five or fewer leaves
                                 // the fixed slots only.
