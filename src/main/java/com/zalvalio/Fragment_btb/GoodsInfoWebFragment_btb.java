@@ -45,7 +45,7 @@ public class GoodsInfoWebFragment_btb extends BaseFragment_btb {
             Utils.runOnUIThread(new Runnable() {
                 @Override
                 public void run() {
-                    wv_detail.loadData(HtmlScalUtil.getNewContent(content), "text/html", "utf-8");
+                    wv_detail.loadDataWithBaseURL(null, HtmlScalUtil.getNewContent(content), "text/html", "utf-8", null);
                 }
             });
             return "";
