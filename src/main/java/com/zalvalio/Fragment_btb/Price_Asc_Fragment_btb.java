@@ -190,6 +190,13 @@ public class Price_Asc_Fragment_btb extends BaseFragment {
                                     }
                                 });
                             }
+                        } else {
+                            Utils.runOnUIThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mMgv_item.setDone();
+                                }
+                            });
                         }
                     }
 
@@ -281,6 +288,13 @@ public class Price_Asc_Fragment_btb extends BaseFragment {
                                     }
                                 });
                             }
+                        } else {
+                            Utils.runOnUIThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mMgv_item.setDone();
+                                }
+                            });
                         }
                     }
 
@@ -424,6 +438,13 @@ public class Price_Asc_Fragment_btb extends BaseFragment {
                                     }
                                 });
                             }
+                        } else {
+                            Utils.runOnUIThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mMgv_item.setDone();
+                                }
+                            });
                         }
                     }
 
