@@ -226,6 +226,16 @@ public class Price_Dsc_Fragment_btb extends BaseFragment {
                                     }
                                 });
                             }
+                        } else {
+                            Utils.runOnUIThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (null != currContext) {
+                                        Toast.makeText(currContext, "网络异常", Toast.LENGTH_SHORT).show();
+                                    }
+                                    mMgv_item.setDone();
+                                }
+                            });
                         }
                     }
 
@@ -281,8 +291,8 @@ public class Price_Dsc_Fragment_btb extends BaseFragment {
         }
         // Checks the adapter's total rows, not this page's rows. An empty load-more page after
         // earlier results does not show the placeholder.
-        if (productListAdapter.getList().size() == 0) {
-            getActivity().findViewById(R.id.ll_empty).setVisibility(View.VISIBLE);
+        if (getActivity() != null) {
+            getActivity().findViewById(R.id.ll_empty).setVisibility(productListAdapter.getList().size() == 0 ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -334,6 +344,16 @@ public class Price_Dsc_Fragment_btb extends BaseFragment {
                                     }
                                 });
                             }
+                        } else {
+                            Utils.runOnUIThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (null != currContext) {
+                                        Toast.makeText(currContext, "网络异常", Toast.LENGTH_SHORT).show();
+                                    }
+                                    mMgv_item.setDone();
+                                }
+                            });
                         }
                     }
 
@@ -384,8 +404,8 @@ public class Price_Dsc_Fragment_btb extends BaseFragment {
             productListAdapter.add(mCurrentListData);
             productListAdapter.notifyDataSetChanged();
         }
-        if (productListAdapter.getList().size() == 0) {
-            getActivity().findViewById(R.id.ll_empty).setVisibility(View.VISIBLE);
+        if (getActivity() != null) {
+            getActivity().findViewById(R.id.ll_empty).setVisibility(productListAdapter.getList().size() == 0 ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -504,6 +524,16 @@ public class Price_Dsc_Fragment_btb extends BaseFragment {
                                     }
                                 });
                             }
+                        } else {
+                            Utils.runOnUIThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (null != currContext) {
+                                        Toast.makeText(currContext, "网络异常", Toast.LENGTH_SHORT).show();
+                                    }
+                                    mMgv_item.setDone();
+                                }
+                            });
                         }
                     }
 
