@@ -236,8 +236,15 @@ public class ProductCommentAllFragment_btb_final extends BaseFragment{
                                         mXrProductCommentAll.setDone();
                                     }
                                 });
+                                return;
                             }
                         }
+                        Utils.runOnUIThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mXrProductCommentAll.setDone();
+                            }
+                        });
                     }
 
                     @Override
@@ -293,10 +300,12 @@ public class ProductCommentAllFragment_btb_final extends BaseFragment{
             mProductCommentAdapter.add(temp);
             mProductCommentAdapter.notifyDataSetChanged();
         }
-        // The empty view is shown only when nothing is loaded at all. Nothing in this class hides
-        // it again.
+        // The empty view is shown only when nothing is loaded at all, and hidden once rows are
+        // loaded.
         if (mProductCommentAdapter.getList().size()==0){
-            getActivity().findViewById(R.id.ll_empty).setVisibility(View.VISIBLE);
+            activity.findViewById(R.id.ll_empty).setVisibility(View.VISIBLE);
+        }else {
+            activity.findViewById(R.id.ll_empty).setVisibility(View.GONE);
         }
     }
 
