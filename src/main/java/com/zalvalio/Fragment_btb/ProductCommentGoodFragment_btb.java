@@ -263,8 +263,8 @@ public class ProductCommentGoodFragment_btb extends BaseFragment {
                         if (response.isSuccessful()){
                             final TestApiProductCommentBean testApiProductCommentBean = response.body();
 	              // Only code 30000 updates the counts and the list. Any other code, an
-	              // unsuccessful response or onFailure leaves both untouched, and setDone is never
-	              // reached for them.
+	              // unsuccessful response or onFailure leaves both untouched and only ends the
+	              // loading state.
 	              if (testApiProductCommentBean.getCode() == 30000){
 	                            Utils.runOnUIThread(new Runnable() {
 	                                @Override
@@ -276,18 +276,32 @@ public class ProductCommentGoodFragment_btb extends BaseFragment {
 	                                    mXrProductCommentAll.setDone();
 	                                }
 	                            });
+                        } else {
+                            finishLoading();
                         }
+                    } else {
+                        finishLoading();
                     }
                     }
 
                     @Override
 	          public void onFailure(Call<TestApiProductCommentBean> call, Throwable t) {
+                        finishLoading();
                     }
                 });
             }
         }).start();
     }
 
+
+    private void finishLoading(){
+        Utils.runOnUIThread(new Runnable() {
+            @Override
+            public void run() {
+                mXrProductCommentAll.setDone();
+            }
+        });
+    }
 
     /**
      *解析评论
@@ -325,10 +339,12 @@ public class ProductCommentGoodFragment_btb extends BaseFragment {
             mProductCommentAdapter.notifyDataSetChanged();
         }
 
-        // The empty view is only ever made visible here, never hidden again, and it is looked up
-        // in the host activity's layout.
+        // The empty view is shown when the list is empty and hidden otherwise, and it is looked
+        // up in the host activity's layout.
         if (mProductCommentAdapter.getList().size() == 0){
-            getActivity().findViewById(R.id.ll_empty).setVisibility(View.VISIBLE);
+            activity.findViewById(R.id.ll_empty).setVisibility(View.VISIBLE);
+        } else {
+            activity.findViewById(R.id.ll_empty).setVisibility(View.GONE);
         }
     }
 }
