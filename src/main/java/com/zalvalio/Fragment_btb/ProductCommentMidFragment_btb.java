@@ -111,17 +111,30 @@ public class ProductCommentMidFragment_btb extends BaseFragment {
                                             }
                                         });
 
+                                    } else {
+                                        finishLoading();
                                     }
+                                } else {
+                                    finishLoading();
                                 }
                             }
 
                             @Override
                             public void onFailure(Call<TestApiProductCommentBean> call, Throwable t) {
-
+                                finishLoading();
                             }
                         });
             }
         }).start();
+    }
+
+    private void finishLoading() {
+        Utils.runOnUIThread(new Runnable() {
+            @Override
+            public void run() {
+                mXrProductCommentAll.setDone();
+            }
+        });
     }
 
     /**
