@@ -266,7 +266,7 @@ public class ProductCommentNegativeFragment_btb extends BaseFragment
                             final TestApiProductCommentBean testApiProductCommentBean = response.body();
                             // Only code 30000 reaches the UI. Any other code, a non-successful
                             // response or onFailure leaves the list and counters untouched and
-                            // does not call setDone().
+                            // only closes the refresh or load-more cycle with setDone().
                             if (testApiProductCommentBean.getCode() == 30000) {
                                 // Counters and list are updated on the UI thread because they
                                 // touch views.
@@ -283,13 +283,17 @@ public class ProductCommentNegativeFragment_btb extends BaseFragment
                                         mXrProductCommentAll.setDone();
                                     }
                                 });
+                            } else {
+                                finishLoading();
                             }
+                        } else {
+                            finishLoading();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<TestApiProductCommentBean> call, Throwable t) {
-
+                        finishLoading();
                     }
                 });
 
@@ -297,6 +301,16 @@ public class ProductCommentNegativeFragment_btb extends BaseFragment
         }).start();
     }
 
+
+    private void finishLoading()
+    {
+        Utils.runOnUIThread(new Runnable() {
+            @Override
+            public void run() {
+                mXrProductCommentAll.setDone();
+            }
+        });
+    }
 
     /**
      * 解析商品评论数据
@@ -342,7 +356,7 @@ public class ProductCommentNegativeFragment_btb extends BaseFragment
         // The empty view is only ever shown here, never hidden again, and only when nothing has
         // been loaded at all.
         if (mProductCommentAdapter.getList().size() == 0){
-            getActivity().findViewById(R.id.ll_empty).setVisibility(View.VISIBLE);
+            activity.findViewById(R.id.ll_empty).setVisibility(View.VISIBLE);
         }
 
     }
