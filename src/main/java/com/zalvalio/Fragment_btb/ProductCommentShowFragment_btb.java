@@ -334,7 +334,7 @@ public class ProductCommentShowFragment_btb extends BaseFragment {
                                     final TestApiProductCommentBean productCommentBean = response.body();
                                     // Only code 30000 updates the counts, the list and the refresh
                                     // state. Other codes, an unsuccessful response and onFailure
-                                    // do none of these.
+                                    // only end the refresh state.
                                     if (productCommentBean.getCode() == 30000) {
 
                                         Utils.runOnUIThread(new Runnable() {
@@ -352,14 +352,15 @@ public class ProductCommentShowFragment_btb extends BaseFragment {
 
                                             }
                                         });
-
+                                        return;
                                     }
                                 }
-
+                                finishRefresh();
                             }
 
                             @Override
                             public void onFailure(Call<TestApiProductCommentBean> call, Throwable t) {
+                                finishRefresh();
                             }
                         });
 
@@ -369,6 +370,15 @@ public class ProductCommentShowFragment_btb extends BaseFragment {
 
 
 
+    }
+
+    private void finishRefresh() {
+        Utils.runOnUIThread(new Runnable() {
+            @Override
+            public void run() {
+                mXrProductCommentAll.setDone();
+            }
+        });
     }
 
     /**
@@ -436,9 +446,11 @@ public class ProductCommentShowFragment_btb extends BaseFragment {
         }
 
         //当全部评论为0时，显示空布局
+        View viewById = activity.findViewById(R.id.ll_empty);
         if (mProductCommentAdapter.getList().size() == 0) {
-            View viewById = getActivity().findViewById(R.id.ll_empty);
             viewById.setVisibility(View.VISIBLE);
+        } else {
+            viewById.setVisibility(View.GONE);
         }
 
     }
