@@ -81,8 +81,8 @@ public class Sales_Asc_Fragment_btb extends BaseFragment {
     private void bindProductListData() {
 
         // The empty view belongs to the activity layout, not this fragment. It is hidden before
-        // the first load and shown again only by the parse methods when the adapter ends up with
-        // no rows.
+        // the first load, then shown or hidden by the parse methods depending on whether the
+        // adapter ends up with rows.
         getActivity().findViewById(R.id.ll_empty).setVisibility(View.GONE);
 
         productListAdapter = new V1Adapter<ProductBean>(currContext, R.layout.item_homefragment_bottom_btb);
@@ -165,6 +165,8 @@ public class Sales_Asc_Fragment_btb extends BaseFragment {
                     if (mActivity.isFromSearch()) {
                         if (!TextUtils.isEmpty(mActivity.getSearch_keyword()))
                             getProductListDataByKeyWord(mActivity.getSearch_keyword());
+                        else
+                            mMgv_item.setDone();
                     } else {
                         if (mActivity.isFromHome()) {
                             getProductListDataByType_Up();
@@ -182,6 +184,8 @@ public class Sales_Asc_Fragment_btb extends BaseFragment {
                     if (mActivity.isFromSearch()) {
                         if (!TextUtils.isEmpty(mActivity.getSearch_keyword()))
                             getProductListDataByKeyWord(mActivity.getSearch_keyword());
+                        else
+                            mMgv_item.setDone();
                     } else {
                         if (mActivity.isFromHome()) {
                             getProductListDataByType_Up();
@@ -254,6 +258,13 @@ public class Sales_Asc_Fragment_btb extends BaseFragment {
                                             }
                                         });
                                     }
+                                } else {
+                                    Utils.runOnUIThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            mMgv_item.setDone();
+                                        }
+                                    });
                                 }
                             }
 
@@ -336,7 +347,9 @@ public class Sales_Asc_Fragment_btb extends BaseFragment {
         // visible.
         if (productListAdapter.getList().size() == 0) {
 
-            getActivity().findViewById(R.id.ll_empty).setVisibility(View.VISIBLE);
+            mActivity.findViewById(R.id.ll_empty).setVisibility(View.VISIBLE);
+        } else {
+            mActivity.findViewById(R.id.ll_empty).setVisibility(View.GONE);
         }
 
     }
@@ -387,6 +400,13 @@ public class Sales_Asc_Fragment_btb extends BaseFragment {
                                             }
                                         });
                                     }
+                                } else {
+                                    Utils.runOnUIThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            mMgv_item.setDone();
+                                        }
+                                    });
                                 }
                             }
 
@@ -464,8 +484,10 @@ public class Sales_Asc_Fragment_btb extends BaseFragment {
 
         if (productListAdapter.getList().size() == 0) {
 
-            getActivity().findViewById(R.id.ll_empty).setVisibility(View.VISIBLE);
+            mActivity.findViewById(R.id.ll_empty).setVisibility(View.VISIBLE);
 
+        } else {
+            mActivity.findViewById(R.id.ll_empty).setVisibility(View.GONE);
         }
     }
 
@@ -600,6 +622,13 @@ public class Sales_Asc_Fragment_btb extends BaseFragment {
                                             }
                                         });
                                     }
+                                } else {
+                                    Utils.runOnUIThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            mMgv_item.setDone();
+                                        }
+                                    });
                                 }
                             }
 
