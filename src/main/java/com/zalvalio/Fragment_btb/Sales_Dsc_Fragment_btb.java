@@ -191,6 +191,15 @@ public class Sales_Dsc_Fragment_btb extends BaseFragment {
 
                             @Override
                             public void onResponse(Call<TestApiProductListByType> call, Response<TestApiProductListByType> response) {
+                                if (!response.isSuccessful()) {
+                                    Utils.runOnUIThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            mMgv_item.setDone();
+                                        }
+                                    });
+                                    return;
+                                }
                                 // An unsuccessful HTTP response takes neither branch below.
                                 if (response.isSuccessful()) {
                                     final TestApiProductListByType body = response.body();
@@ -280,7 +289,7 @@ public class Sales_Dsc_Fragment_btb extends BaseFragment {
         }
         // The empty view is shown only when nothing has been loaded at all, not when a later page
         // comes back empty.
-        if (productListAdapter.getList().size() == 0) {
+        if (productListAdapter.getList().size() == 0 && getActivity() != null) {
             getActivity().findViewById(R.id.ll_empty).setVisibility(View.VISIBLE);
         }
     }
@@ -306,6 +315,15 @@ public class Sales_Dsc_Fragment_btb extends BaseFragment {
 
                             @Override
                             public void onResponse(Call<TestApiGetProductListBySearchKey> call, Response<TestApiGetProductListBySearchKey> response) {
+                                if (!response.isSuccessful()) {
+                                    Utils.runOnUIThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            mMgv_item.setDone();
+                                        }
+                                    });
+                                    return;
+                                }
                                 if (response.isSuccessful()) {
                                     final TestApiGetProductListBySearchKey body = response.body();
                                     if (body.getCode() == 30000) {
@@ -469,6 +487,15 @@ public class Sales_Dsc_Fragment_btb extends BaseFragment {
 
                             @Override
                             public void onResponse(Call<TestApiProductListByType> call, Response<TestApiProductListByType> response) {
+                                if (!response.isSuccessful()) {
+                                    Utils.runOnUIThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            mMgv_item.setDone();
+                                        }
+                                    });
+                                    return;
+                                }
                                 if (response.isSuccessful()) {
                                     final TestApiProductListByType body = response.body();
                                     if (body.getCode() == 30000) {
