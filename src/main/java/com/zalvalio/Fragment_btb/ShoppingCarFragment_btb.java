@@ -102,6 +102,7 @@ public class ShoppingCarFragment_btb extends BaseFragment implements OnClickList
 					bindData2View();
 				} catch (IOException e) {
 					e.printStackTrace();
+					showLoadError();
 				}
 			}
 		}).start();
@@ -214,17 +215,17 @@ public class ShoppingCarFragment_btb extends BaseFragment implements OnClickList
 					@Override
 					public void onClick(View v) {
 
-						new Thread(new Runnable() {
+						Utils.runOnUIThread(new Runnable() {
 							@Override
 							public void run() {
 								doDelete();
 							}
-						}).start();
+						});
 						dialog.dismiss();
 					}
 				});
 				// This runs when the dialog opens, before the user confirms; the deletion itself
-				// happens on a worker thread after confirmation.
+				// happens on the UI thread after confirmation.
 				calculate();
 				break;
 			case R.id.tv_go_to_pay:
@@ -334,7 +335,7 @@ public class ShoppingCarFragment_btb extends BaseFragment implements OnClickList
 					// Drops the trailing comma left by the loop: ids 12 and 34 give "12,34," and
 					// then "12,34". The value is only refreshed when the response holds at least
 					// one store.
-					mProductId = proId.substring(0, proId.length()-1);
+					mProductId = proId.length() > 0 ? proId.substring(0, proId.length()-1) : "";
 				}
 			}
 		}
@@ -430,7 +431,7 @@ public class ShoppingCarFragment_btb extends BaseFragment implements OnClickList
 	}
 
 	/**
-	 * Runs on a worker thread: the lists change here and the view refresh is posted to the UI
+	 * Runs on the UI thread: the lists change here and the view refresh is posted to the UI
 	 * thread. A store is dropped only when its own chosen flag is set, while checked items are
 	 * dropped from every store.
 	 */
@@ -527,8 +528,8 @@ public class ShoppingCarFragment_btb extends BaseFragment implements OnClickList
 
 		int currentCount = bean.getQuantity();
 		getPriceLimitByProductId(bean.getProduct());
-		// Decrease is refused only when the count equals the minimum start exactly.
-		if (currentCount == getLimitStart()) {
+		// Decrease is refused when the count is at or below the minimum start, or at 1.
+		if (currentCount <= Math.max(getLimitStart(), 1)) {
 			if (currContext != null) {
 				Toast.makeText(currContext,"亲，不能低于起批数量",Toast.LENGTH_SHORT).show();
 			}
@@ -564,12 +565,13 @@ public class ShoppingCarFragment_btb extends BaseFragment implements OnClickList
 	}
 	//根据产品id获取价格区间
 	private List<TestApiBatchGetProductPriceSection.DataBean.ProductPriceItemsBean> getPriceLimitByProductId(int productId){
-		// Side effect: mProductPriceItems is overwritten only when a matching product id is found,
+		// Side effect: mProductPriceItems is set to the matching product's tiers, or null if none match,
 		// and getLimitStart and calculateTotalMoney read that field, so call this right before
 		// them for the same product. When no price data has been loaded it returns null and leaves
 		// the field as it was.
 		if (mTestApiBatchGetProductPriceSection != null) {
 			List<TestApiBatchGetProductPriceSection.DataBean> data = mTestApiBatchGetProductPriceSection.getData();
+			mProductPriceItems = null;
 			if (data != null && data.size()>0) {
 				for (int j = 0; j < data.size(); j++) {
 					if (productId == data.get(j).getProductId()) {
@@ -589,8 +591,8 @@ public class ShoppingCarFragment_btb extends BaseFragment implements OnClickList
 		// Returns a per-unit price for the given count, not a line total; calculate multiplies it
 		// by the quantity. With tiers 1–9 at 10.00, 10–49 at 9.00 and 50–99 at 8.00, a count of 12
 		// gives 9.00. A count of 150 is past every end but not below the last start, so it gives
-		// 8.00. A count below every start gives 0.0. With no tiers, the value from the previous
-		// call is returned unchanged, null before any call with tiers.
+		// 8.00. A count below every start gives 0.0. With no tiers, null is returned.
+		mCurrentPrice = null;
 		if (mProductPriceItems != null && mProductPriceItems.size()>0) {
 			for (int j = 0; j < mProductPriceItems.size(); j++) {
 				TestApiBatchGetProductPriceSection.DataBean.ProductPriceItemsBean limitBean = mProductPriceItems.get(j);
@@ -708,7 +710,7 @@ public class ShoppingCarFragment_btb extends BaseFragment implements OnClickList
 			public void onResponse(Call<TestApiAddToShoppingList> call,
 					final Response<TestApiAddToShoppingList> response) {
 				final TestApiAddToShoppingList testApiAddToShoppingList = response.body();
-				if (response.isSuccessful()) {
+				if (response.isSuccessful() && testApiAddToShoppingList != null) {
 					Utils.runOnUIThread(new Runnable() {
 						@Override
 						public void run() {
@@ -734,6 +736,8 @@ public class ShoppingCarFragment_btb extends BaseFragment implements OnClickList
 							}
 						}
 					});
+				} else {
+					onFailure(call, null);
 				}
 			}
 			@Override
@@ -764,6 +768,7 @@ public class ShoppingCarFragment_btb extends BaseFragment implements OnClickList
 					bindData2View();
 				} catch (Exception e) {
 					e.printStackTrace();
+					showLoadError();
 				}
 			}
 		}).start();
@@ -840,26 +845,43 @@ public class ShoppingCarFragment_btb extends BaseFragment implements OnClickList
 		}
 	}
 
+	private void showLoadError() {
+		Utils.runOnUIThread(new Runnable() {
+			@Override
+			public void run() {
+				hideLoadingLayout();
+				showErrorLayout(new BaseLoading.LayoutUIListener() {
+					@Override
+					public void onClick() {
+						hideErrorLayout();
+						showLoadingLayout();
+						reGetShoppingCarData();
+					}
+				});
+			}
+		});
+	}
+
 	//设置起送数量和起送价
 	private void setProPriceSection() {
 		if (mProductId != null && mProductId.length() > 0) {
-			// Tiers are fetched off the UI thread. Each item's start limit is set from its own
-			// tiers, then the adapter is refreshed on the UI thread.
+			// Tiers are fetched off the UI thread. Then, on the UI thread, each item's start limit
+			// is set from its own tiers and the adapter is refreshed.
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
 					getProductPriceSection(mProductId);
-					Set<Map.Entry<String, List<ShoppingCarInfoBean>>> entries = children.entrySet();
-					for (Map.Entry<String, List<ShoppingCarInfoBean>> map : entries) {
-						List<ShoppingCarInfoBean> value = map.getValue();
-						for (int i = 0; i < value.size(); i++) {
-							getPriceLimitByProductId(value.get(i).getProduct());
-							value.get(i).setStartLimit(getLimitStart());
-						}
-					}
 					Utils.runOnUIThread(new Runnable() {
 						@Override
 						public void run() {
+							Set<Map.Entry<String, List<ShoppingCarInfoBean>>> entries = children.entrySet();
+							for (Map.Entry<String, List<ShoppingCarInfoBean>> map : entries) {
+								List<ShoppingCarInfoBean> value = map.getValue();
+								for (int i = 0; i < value.size(); i++) {
+									getPriceLimitByProductId(value.get(i).getProduct());
+									value.get(i).setStartLimit(getLimitStart());
+								}
+							}
 							if (selva != null) {
 								selva.notifyDataSetChanged();
 							}
