@@ -66,10 +66,12 @@ public class WaitConsigneeFragment_btb extends BaseFragment {
         mOrderListItemBeanV1Adapter.bindListener(new V1Adapter.V1AdapterListener<OrderListItemBean>() {
             @Override
             public void Item_View(final ViewHolder holder, final OrderListItemBean entity, int position) {
-                // The button comes from the holder, so a branch below that does not set its text,
-                // clickability, background, color and listener leaves whatever values it already
-                // had.
+                // The button comes from the holder, so its text and listener are cleared first. A
+                // branch below that does not set its clickability, background and color leaves
+                // whatever values it already had.
                 Button currBtn = holder.get(R.id.btn_go);
+                currBtn.setText("");
+                currBtn.setOnClickListener(null);
                 //订单时间
                 TextView tv_ordertime = holder.get(R.id.tv_ordertime);
                 tv_ordertime.setText(entity.getOrderData());
@@ -384,6 +386,13 @@ public class WaitConsigneeFragment_btb extends BaseFragment {
                                     });
 
                                 }
+                            } else {
+                                Utils.runOnUIThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mv_ordershop_daifukuan.setDone();
+                                    }
+                                });
                             }
                         }
 
@@ -585,6 +594,8 @@ public class WaitConsigneeFragment_btb extends BaseFragment {
         // after this page.
         if (mOrderListItemBeanV1Adapter.getList().size() <= 0) {
             getActivity().findViewById(R.id.ll_empty_btb).setVisibility(View.VISIBLE);
+        } else {
+            getActivity().findViewById(R.id.ll_empty_btb).setVisibility(View.GONE);
         }
     }
 
