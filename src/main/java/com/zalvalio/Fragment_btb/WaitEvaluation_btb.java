@@ -342,8 +342,8 @@ public class WaitEvaluation_btb extends BaseFragment {
                     instance.getOrderListInfo("sortstr,UserID,State,PageIndex,PageSize,signid", user_id, 3, mv_ordershop_daifukuan.getPageIndex() - 1, 10, signid, Utils.argumentToMd5("sortstr,UserID,State,PageIndex,PageSize,signid" + user_id + 3 + (mv_ordershop_daifukuan.getPageIndex() - 1) + 10 + signid)).enqueue(new Callback<TestApiGetOrderList>() {
                         @Override
                         public void onResponse(Call<TestApiGetOrderList> call, Response<TestApiGetOrderList> response) {
-                            // Only a successful HTTP status is handled; for any other status no
-                            // toast is shown and setDone is not called.
+                            // Only a successful HTTP status is parsed; for any other status no
+                            // toast is shown and only setDone is called.
                             if (response.isSuccessful()) {
                                 final TestApiGetOrderList testApiGetOrderList = response.body();
                                 // 30000 is the only code treated as success; any other code shows
@@ -365,6 +365,13 @@ public class WaitEvaluation_btb extends BaseFragment {
                                         }
                                     });
                                 }
+                            } else {
+                                Utils.runOnUIThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mv_ordershop_daifukuan.setDone();
+                                    }
+                                });
                             }
 
                         }
@@ -538,8 +545,10 @@ public class WaitEvaluation_btb extends BaseFragment {
      */
     private void parseOrderListData(TestApiGetOrderList testApiGetOrderList) {
         ArrayList<OrderListItemBean> orderListBeen = new ArrayList<>();
+        int rowCount = 0;
 
         if (testApiGetOrderList != null && testApiGetOrderList.getData() != null) {
+            rowCount = testApiGetOrderList.getData().getRows().size();
             for (int i = 0; i < testApiGetOrderList.getData().getRows().size(); i++) {
 
                 OrderListItemBean mOrderListItemBean = new OrderListItemBean();
@@ -578,20 +587,18 @@ public class WaitEvaluation_btb extends BaseFragment {
             mOrderListItemBeanV1Adapter.clear();
         }
 
-        // Paging continues only when at least 10 orders survive the filter, not 10 raw rows. For
-        // example, a full page of 10 rows in which 3 orders have every product commented yields 7,
-        // so no further page is requested.
-        mv_ordershop_daifukuan.nextPage(orderListBeen.size() >= 10);
+        // Paging continues when the server returned a full page of at least 10 raw rows, however
+        // many of them survive the filter.
+        mv_ordershop_daifukuan.nextPage(rowCount >= 10);
 
         if (orderListBeen.size() > 0) {
             mOrderListItemBeanV1Adapter.add(orderListBeen);
             mOrderListItemBeanV1Adapter.notifyDataSetChanged();
         }
-        // The empty view is only ever made visible here; nothing in this class hides it again
-        // after rows arrive. It lives in the host activity's layout, so getActivity() must be
-        // non-null.
-        if (mOrderListItemBeanV1Adapter.getList().size() <= 0) {
-            getActivity().findViewById(R.id.ll_empty_btb).setVisibility(View.VISIBLE);
+        // The empty view is shown when there are no rows and hidden otherwise. It lives in the
+        // host activity's layout, so it is only touched while the fragment is attached.
+        if (getActivity() != null) {
+            getActivity().findViewById(R.id.ll_empty_btb).setVisibility(mOrderListItemBeanV1Adapter.getList().size() <= 0 ? View.VISIBLE : View.GONE);
         }
     }
 
