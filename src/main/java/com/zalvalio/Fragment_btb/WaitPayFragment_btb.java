@@ -83,10 +83,14 @@ public class WaitPayFragment_btb extends BaseFragment {
                         tv_order_money.setText("订单金额:\t");
 
                         // This check stands apart from the else-if chain below. State 0 matches
-                        // none of the later branches, so only one branch ever runs. For states,
-                        // pay ways or pay states that no branch covers, this code sets no status
-                        // text, button style or listener. A bound view that is reused keeps
-                        // whatever it showed before.
+                        // none of the later branches, so only one branch ever runs. The status
+                        // text, button text and listener are cleared first, so for states, pay
+                        // ways or pay states that no branch covers, a reused view shows none of
+                        // what it showed before.
+                        tv_orderstatus.setText("");
+                        btn_go.setText("");
+                        btn_go.setOnClickListener(null);
+                        btn_go.setClickable(false);
                         if (mOrderListItemBean.getOrderState() == 0) {
                             tv_orderstatus.setText("待确认");
                             btn_go.setText("查看详情");
@@ -361,9 +365,9 @@ public class WaitPayFragment_btb extends BaseFragment {
                         @Override public void onResponse(
                                 Call<TestApiGetOrderList> call,
                                 Response<TestApiGetOrderList> response) {
-                            // Only a successful HTTP status is handled. Any other status shows no
-                            // toast and does not call setDone. A successful status with a null
-                            // body would throw at getCode.
+                            // Only a successful HTTP status is parsed. Any other status shows a
+                            // network error toast and calls setDone. A successful status with a
+                            // null body would throw at getCode.
                             if (response.isSuccessful()) {
                                 final TestApiGetOrderList mTestApiGetOrderList =
                                     response.body();
@@ -388,6 +392,14 @@ public class WaitPayFragment_btb extends BaseFragment {
                                         }
                                     });
                                 }
+                            } else {
+                                Utils.runOnUIThread(new Runnable() {
+                                    @Override public void run() {
+                                        Toast.makeText(currContext, "网络异常",
+                                                Toast.LENGTH_SHORT).show();
+                                        mv_ordershop_daifukuan.setDone();
+                                    }
+                                });
                             }
                         }
 
@@ -600,11 +612,13 @@ public class WaitPayFragment_btb extends BaseFragment {
             mOrderListItemBeanV1Adapter.add(_OrderListItemBeanList);
             mOrderListItemBeanV1Adapter.notifyDataSetChanged();
         }
-        // This code only ever makes ll_empty_btb visible; nothing here hides it again. The view is
+        // This code shows ll_empty_btb when the list is empty and hides it otherwise. The view is
         // looked up in the hosting activity, so getActivity() must be non-null when the response
         // arrives.
         if (mOrderListItemBeanV1Adapter.getList().size() <= 0) {
             getActivity().findViewById(R.id.ll_empty_btb).setVisibility(View.VISIBLE);
+        } else {
+            getActivity().findViewById(R.id.ll_empty_btb).setVisibility(View.GONE);
         }
     }
 
