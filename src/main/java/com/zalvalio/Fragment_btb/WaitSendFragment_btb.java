@@ -68,6 +68,8 @@ public class WaitSendFragment_btb extends BaseFragment {
             public void Item_View(ViewHolder holder, final OrderListItemBean orderListItemBean, int position) {
 
                 final Button button = (Button) holder.get(R.id.btn_go);
+                button.setText("");
+                button.setOnClickListener(null);
                 TextView order_time = (TextView) holder.get(R.id.tv_ordertime);
                 order_time.setText(orderListItemBean.getOrderData());
                 TextView order_status = (TextView) holder.get(R.id.tv_orderstatus);
@@ -358,6 +360,13 @@ public class WaitSendFragment_btb extends BaseFragment {
                                         }
                                     });
                                 }
+                            } else {
+                                Utils.runOnUIThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mv_ordershop_daifukuan.setDone();
+                                    }
+                                });
                             }
                         }
 
@@ -553,10 +562,12 @@ public class WaitSendFragment_btb extends BaseFragment {
             mOrderListItemBeanV1Adapter.add(orderListItemArrayList);
             mOrderListItemBeanV1Adapter.notifyDataSetChanged();
         }
-        // The empty view is shown here once the adapter holds no rows. Nothing in this class hides
-        // it again.
+        // The empty view is shown here once the adapter holds no rows. It is hidden again once
+        // rows are present.
         if (mOrderListItemBeanV1Adapter.getList().size() <= 0) {
             getActivity().findViewById(R.id.ll_empty_btb).setVisibility(View.VISIBLE);
+        } else {
+            getActivity().findViewById(R.id.ll_empty_btb).setVisibility(View.GONE);
         }
     }
 
