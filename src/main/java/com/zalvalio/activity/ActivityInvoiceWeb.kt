@@ -51,7 +51,7 @@ class ActivityInvoiceWeb : MyActivity() {
                 findViewById<TextView>(R.id.cancel_Order2).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.cancel_Order2).setOnClickListener {
                     var num = 0
-                    while (num < dataBean.orderInvoiceList!!.size) {
+                    if ((dataBean.orderInvoiceList?.size ?: 0) > 1) {
                         val intent = Intent()
                         intent.action = Intent.ACTION_VIEW
                         intent.data = Uri.parse(dataBean.orderInvoiceList!![1].invoiceDownloadUrl)
