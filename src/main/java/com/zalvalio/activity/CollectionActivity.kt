@@ -173,6 +173,8 @@ class CollectionActivity:MyActivity(){
                             if(mAdapter!!.list.size == 0){
                                 findViewById<View>(R.id.tv_right).visibility = View.GONE
                                 findViewById<View>(R.id.ll_empty).visibility = View.VISIBLE
+                            }else{
+                                findViewById<View>(R.id.ll_empty).visibility = View.GONE
                             }
                         }else{
 
