@@ -334,7 +334,7 @@ class CreateAddressActivity : MyActivity(), View.OnClickListener, View.OnFocusCh
             // The pick result can be missing, in which case contactData is null.
             contactData = data?.data
             val cursor = contentResolver.query(contactData, arrayOf(ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.Contacts.DISPLAY_NAME), null, null, null)
-            if (cursor != null) {
+            if (cursor != null) cursor.use {
                 // Only the first row is used, and nothing is filled when the contact has no number
                 // or no name.
                 if (cursor.count == 0) {
