@@ -553,13 +553,14 @@ class EvaluateActivity : MyActivity(), View.OnClickListener {
     private val upPics = HashMap<String, String>()
     /**
      * Joins the uploaded URLs with commas, e.g. "a" and "b" give "a,b". HashMap order is not
-     * guaranteed to follow pics order. When upPics is empty, upLoadImageData is left unchanged.
+     * guaranteed to follow pics order. When upPics is empty, upLoadImageData is set to "".
      */
     private fun getCommentImageUrlData() {
         val sb = StringBuffer("")
         for (url in upPics.values) {
             sb.append("$url,")
         }
+        upLoadImageData = ""
         if (!TextUtils.isEmpty(sb) && sb.length > 1) {
             upLoadImageData = sb.substring(0, sb.length - 1)
         }
@@ -581,6 +582,7 @@ class EvaluateActivity : MyActivity(), View.OnClickListener {
         if (bitmap != null) {
             val compressImage = CompressPic.compressImage(bitmap)
             if (compressImage == null) {
+                mLoading_view?.dismiss()
                 ProToastUtils(
                     currContext,
                     R.layout.layout_toast,
@@ -635,6 +637,8 @@ class EvaluateActivity : MyActivity(), View.OnClickListener {
                 }
 
             })
+        } else {
+            mLoading_view?.dismiss()
         }
     }
 
