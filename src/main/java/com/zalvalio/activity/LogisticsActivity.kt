@@ -135,6 +135,10 @@ class LogisticsActivity : BaseActivity() {
 
                                 findViewById<View>(R.id.ll_empty)!!.visibility = View.VISIBLE
 
+                            } else {
+                                findViewById<View>(R.id.tv_right)!!.visibility = View.VISIBLE
+
+                                findViewById<View>(R.id.ll_empty)!!.visibility = View.GONE
                             }
                         } else {
                             mMv_message.nextPage(false)
