@@ -99,12 +99,9 @@ class MessageActivity : MyActivity(), View.OnClickListener {
                 if (TextUtils.isEmpty(mRegisterphone)) {
                     return
                 }
-                // The dialog is built once and then reused, but toLogin replaces it with its own
-                // instance.
-                if (mLoading_view == null) {
-                    mLoading_view =
-                        Loading_view(this, R.style.CustomDialog, "正在获取")
-                }
+                // A new dialog is built for each request, as toLogin builds its own instance.
+                mLoading_view =
+                    Loading_view(this, R.style.CustomDialog, "正在获取")
                 mLoading_view?.show()
                 var mDevicesInfoModel = FastUtils.getDevicesMessage(this)
                 var mDeviceid = FastUtils.getDeviceid(this)
@@ -130,9 +127,9 @@ class MessageActivity : MyActivity(), View.OnClickListener {
                             // Both this request and login treat code 30000 as success.
                             if (mSendMessageModel != null && mSendMessageModel.code == 30000) {
                                 ProToastUtils(currContext, R.layout.layout_toast, "验证码获取成功").show()
-                                // The timer is null only after onDestroy has cleared it, so it is
-                                // rebuilt with the same 60-second settings.
-                                if (mTimecountUtils == null) {
+                                // The timer is null only after onDestroy has cleared it; a
+                                // destroyed screen gets no new timer.
+                                if (!this@MessageActivity.isDestroyed && mTimecountUtils == null) {
                                     mTimecountUtils = TimecountUtils(
                                         60000,
                                         1000,
