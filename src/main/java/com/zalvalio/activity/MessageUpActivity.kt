@@ -219,6 +219,7 @@ class MessageUpActivity : MyActivity(), View.OnClickListener {
         if (compressImageFromFile != null) {
             val compressImage = CompressPic.compressImage(compressImageFromFile)
             if (compressImage == null) {
+                if (mLoading_view != null) mLoading_view!!.dismiss()
                 ProToastUtils(currContext, R.layout.layout_toast, "获取图片异常").show()
                 return
             }
@@ -236,13 +237,13 @@ class MessageUpActivity : MyActivity(), View.OnClickListener {
                                 if (body != null && body.code == 30000) {
                                     if (TextUtils.isEmpty(body.msg).not()) {
                                         ProToastUtils(currContext, R.layout.layout_toast, body.msg).show()
-                                        // The local path goes into mData and the server's data
-                                        // value into mDataUp, both at index 0 so they stay aligned
-                                        // and ahead of "last".
-                                        mData.add(0, fileName)
-                                        mDataUp.add(0, body.data)
-                                        mChosePhotoAdapter?.notifyDataSetChanged()
                                     }
+                                    // The local path goes into mData and the server's data
+                                    // value into mDataUp, both at index 0 so they stay aligned
+                                    // and ahead of "last".
+                                    mData.add(0, fileName)
+                                    mDataUp.add(0, body.data)
+                                    mChosePhotoAdapter?.notifyDataSetChanged()
                                 } else {
                                     if (body != null && body.msg.isNullOrEmpty().not()) {
                                         ProToastUtils(currContext, R.layout.layout_toast, body.msg).show()
@@ -260,6 +261,8 @@ class MessageUpActivity : MyActivity(), View.OnClickListener {
                             ProToastUtils(currContext, R.layout.layout_toast, "网络异常").show()
                         }
                     })
+        } else {
+            if (mLoading_view != null) mLoading_view!!.dismiss()
         }
     }
 
