@@ -88,9 +88,12 @@ abstract class MyActivity : BaseActivity() {
     open fun permissionSuccess(requestCode: Int){}
     open fun permissionFail(requestCode: Int){}
     /**
-     * Any denied entry fails the whole request; an empty results array counts as granted.
+     * Any denied entry fails the whole request; an empty results array counts as denied.
      */
     private fun verifyPermissions(grantResults: IntArray):Boolean{
+        if (grantResults.isEmpty()) {
+            return false
+        }
         grantResults.forEach {
             if ( it != PackageManager.PERMISSION_GRANTED) {
                 return false
