@@ -255,6 +255,8 @@ class MyBalanceActivity : MyActivity() {
                                 if (mDataBeanV1Adapter.list!=null &&  mDataBeanV1Adapter.list.size == 0 ) {
                                     val mLlEmpty = findViewById<View>(R.id.ll_empty)
                                     mLlEmpty.visibility = View.VISIBLE
+                                } else {
+                                    findViewById<View>(R.id.ll_empty).visibility = View.GONE
                                 }
                             } else {
                                 mMv_balance.nextPage(false)
@@ -262,11 +264,13 @@ class MyBalanceActivity : MyActivity() {
 
 
                         } else {
-                            // Login expired: logs out and returns early, skipping setDone below.
+                            // Login expired: logs out, ends the refresh state and closes this screen.
                             if (body != null && body.code == 20255 && currContext != null) {//登录过期
                                 val toast = ProToastUtils(currContext, R.layout.layout_toast, "登录过期，请重新登录")
                                 toast.show()
                                 User_Common.LoginOut(currContext)
+                                mMv_balance.setDone()
+                                finish()
                                 return
                             }
 
