@@ -140,6 +140,7 @@ class MyFootPrintActivity : MyActivity() {
                                     mv_mycollection!!.nextPage(mainBean.data!!.size >= PageSize)
                                     if(mainBean.data!!.size > 0){
                                         findViewById<View>(R.id.tv_right).visibility = View.GONE
+                                        findViewById<View>(R.id.ll_empty).visibility = View.GONE
                                         mAdapter!!.add(mainBean.data)
                                         mAdapter!!.notifyDataSetChanged()
                                     }
