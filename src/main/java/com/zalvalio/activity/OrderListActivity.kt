@@ -280,9 +280,11 @@ class OrderListActivity : MyActivity(), View.OnClickListener {
                     order_all_price.text = "¥ " + BigDecimal(orderListDate.sumMoney).setScale(2, 4)
                 }
 
-                // States 0 to 18 each set the status text and the buttons. Any other state leaves
-                // this recycled row with the labels and visibility it last had. The same happens
-                // when state 0 and payState 0 come with a payWay other than 1, 4 or 28.
+                // States 0 to 18 each set the status text and the buttons. Any other state, or
+                // state 0 or 1 with another payWay, leaves both texts blank and btn_go hidden.
+                order_status.text = ""
+                btn_go_where.text = ""
+                btn_go.visibility = View.GONE
                 if (orderListDate!!.state == 0) {
                     if (orderListDate.payState == 0) {
                         if (orderListDate.payWay == 1) {
@@ -397,6 +399,9 @@ class OrderListActivity : MyActivity(), View.OnClickListener {
                 val orderNumber = orderListDate.number
                 val orderCreateTime = orderListDate.createTime
 
+                btn_go_where.setOnClickListener(null)
+                btn_go.setOnClickListener(null)
+                pro_order_list.adapter = null
                 //订单号和下单时间都有时才绑定商品列表
                 if (null != orderNumber && null != orderCreateTime) {
                     bindOrderPro(orderNumber, pro_order_list, proList, orderListDate.orderID, order_status, btn_go_where, orderListDate.payWay, orderListDate.payState, orderListDate.state, orderCreateTime, orderListDate.sumMoney, btn_go)
@@ -431,11 +436,11 @@ class OrderListActivity : MyActivity(), View.OnClickListener {
                                         // pic is rewritten in place on the bean. Once it holds the
                                         // prefix, it contains "http", so binding the row again
                                         // does not add the prefix twice.
-                                        if (!proBean.pic!!.contains("http")) {
+                                        if (proBean.pic?.contains("http") == false) {
                                             proBean.pic = "http://img0.images.example/product/" + proBean.pic
                                         }
                                         Glide.with((currContext as Activity?)!!)
-                                                .load(proBean.pic!!.replace("_0", "_4"))
+                                                .load(proBean.pic?.replace("_0", "_4"))
                                                 .error(R.drawable.p3_01)//错误图片
                                                 .placeholder(R.drawable.p3_01)//默认图片
                                                 .into(mIv_cart_pro_img)
@@ -710,6 +715,7 @@ class OrderListActivity : MyActivity(), View.OnClickListener {
         val devicesMessage = FastUtils.getDevicesMessage(this)
         val deviceid = FastUtils.getDeviceid(this)
         val hei = HttpEngine.getNetWorkInstance().create<HttpEngineInterface>(HttpEngineInterface::class.java)
+        val requestType = mType
         // The request sends the key list, then the values in the same order, and argumentToMd5
         // gets that same key list with the values joined on directly. With userId 5, signId "ab",
         // pageIndex 1, page size 10 and mType -1, the joined tail is "5ab110-1". Keys, parameters
@@ -719,8 +725,11 @@ class OrderListActivity : MyActivity(), View.OnClickListener {
                 deviceid, devicesMessage.phoneVersion, devicesMessage.clientVersion, devicesMessage.clientType)
                 .enqueue(object : Callback<OrderListPro> {
                     override fun onResponse(call: Call<OrderListPro>, response: Response<OrderListPro>) {
+                        if (requestType != mType) {
+                            return
+                        }
                         // The loading dialog is dismissed and the list shown again on every
-                        // response, successful or not. A tab switch hid both.
+                        // response for the current tab, successful or not. A tab switch hid both.
                         if (null != mLoading_view) {
                             mLoading_view!!.dismiss()
                         }
