@@ -156,6 +156,8 @@ class PhoneAndPasswordPhoneNextActivity : MyActivity(), View.OnClickListener, Vi
                                     ProToastUtils(currContext, R.layout.layout_toast, "更新号码失败").show()
                                 }
                             }
+                        } else {
+                            ProToastUtils(currContext, R.layout.layout_toast, "更新号码失败").show()
                         }
                     }
 
@@ -337,7 +339,7 @@ class PhoneAndPasswordPhoneNextActivity : MyActivity(), View.OnClickListener, Vi
         // initEvent.
         val et = v as EditText
         when (et.id) {
-            R.id.et_user_name -> {
+            R.id.et_phone_change -> {
                 if (!hasFocus) {
                     et.setCompoundDrawables(null, null, null, null)
                 } else {
@@ -346,7 +348,7 @@ class PhoneAndPasswordPhoneNextActivity : MyActivity(), View.OnClickListener, Vi
                     }
                 }
             }
-            R.id.et_password -> {
+            R.id.et_vali_num -> {
                 if (!hasFocus) {
                     et.setCompoundDrawables(null, null, null, null)
                 } else {
