@@ -73,6 +73,7 @@ class ProCouponActivity : MyActivity(), View.OnClickListener {
      */
     private var flag = 1//类型是否需要调整请求
     private var mLoading_view: Loading_view? = null
+    private var mCall: Call<GetProDuctCoupon>? = null
 
     override fun init() {
         initView()
@@ -198,6 +199,7 @@ class ProCouponActivity : MyActivity(), View.OnClickListener {
         mLoading_view = Loading_view(this@ProCouponActivity, R.style.CustomDialog)
         mLoading_view!!.show()
 
+        findViewById<View>(R.id.ll_empty).visibility = View.GONE
         mV1Adapter?.clear()
         mMv_coupon!!.setPageIndex(1)
         requestCouponData()
@@ -219,8 +221,13 @@ class ProCouponActivity : MyActivity(), View.OnClickListener {
                 ui.userId, mType, mMv_coupon!!.pageIndex, 10, ui.signId,
                 Utils.argumentToMd5("sortstr,UserID,TypeId,PageIndex,PageSize,signid" + ui.userId + mType + mMv_coupon!!.pageIndex + 10 + ui.signId),
                 deviceid, dm.phoneVersion, dm.clientVersion, dm.clientType)
+        mCall?.cancel()
+        mCall = call
         call.enqueue(object : Callback<GetProDuctCoupon> {
             override fun onResponse(call: Call<GetProDuctCoupon>, response: Response<GetProDuctCoupon>) {
+                if (call.isCanceled) {
+                    return
+                }
 
                 //提示框移除
                 if (mLoading_view != null) {
@@ -273,6 +280,9 @@ class ProCouponActivity : MyActivity(), View.OnClickListener {
             // On failure the rows already loaded are kept, and only the dialog and the loading
             // state are cleared.
             override fun onFailure(call: Call<GetProDuctCoupon>, t: Throwable) {
+                if (call.isCanceled) {
+                    return
+                }
                 //提示框移除
                 if (mLoading_view != null) {
                     mLoading_view!!.dismiss()
