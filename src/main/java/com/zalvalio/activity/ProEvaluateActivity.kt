@@ -75,11 +75,13 @@ class ProEvaluateActivity :MyActivity(){
                     startActivity(intent)
                 })
                 val tv_evaluate = arg0!!.get(R.id.tv_evaluate) as TextView
+                if (tv_evaluate.tag == null) tv_evaluate.tag = tv_evaluate.text
                 // commentstate 0 makes the button open EvaluateActivity. Any other value shows it
                 // as already evaluated.
                 if (arg1.commentstate == 0) {
                     tv_evaluate.setTextColor(resources!!.getColor(R.color.new_app_color_main))
                     tv_evaluate.setBackgroundResource(R.drawable.orangestroke_whitesolid)
+                    tv_evaluate.text = tv_evaluate.tag as CharSequence
                     tv_evaluate.setOnClickListener(View.OnClickListener {
                         val intent = Intent(this@ProEvaluateActivity, EvaluateActivity::class.java)
                         intent.putExtra("pid", "" + arg1.id)
@@ -93,6 +95,7 @@ class ProEvaluateActivity :MyActivity(){
                     tv_evaluate.setTextColor(Color.parseColor("#999999"))
                     tv_evaluate.setText("已评价")
                     tv_evaluate.setBackgroundResource(R.drawable.button_quxiao)
+                    tv_evaluate.setOnClickListener(null)
                 }
                 arg0!!.setText(R.id.name, arg1.Name)
                 val iv_pic = arg0!!.get(R.id.iv_pic) as ImageView
