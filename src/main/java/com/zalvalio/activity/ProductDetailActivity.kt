@@ -313,7 +313,7 @@ class ProductDetailActivity : MyActivity(), View.OnClickListener {
             dlg!!.setImageUrl(mShareImageurl!!)
         }
         // Every "$" is stripped from the word before it goes into the share URL.
-        mWord = mWord!!.replace("\$", "")
+        mWord = (mWord ?: "").replace("\$", "")
         dlg!!.setUrl("http://m.store.example/product/item-id-$pid.html?sharePassword=$mWord")
         Log.e("lianjie", "http://m.store.example/product/item-id-$pid.html?sharePassword=$mWord")
         dlg!!.urlForWeiXin = "http://m.store.example/product/item-id-$pid.html?sharePassword=$mWord"
