@@ -454,6 +454,8 @@ class ProductListActivity : MyActivity(), View.OnClickListener {
                 } else {
                     if(!TextUtils.isEmpty(mSearch_keyword)) {
                         getProductListWithSearch()
+                    } else {
+                        mv_3shoplist!!.setDone()
                     }
                 }
             }
@@ -784,7 +786,7 @@ class ProductListActivity : MyActivity(), View.OnClickListener {
                     PopupWindow_shaixuan(this@ProductListActivity, this, no!!, title, left_name!!, cno!!, arr)
                 else null
 
-                shaixuan_window!!.setMenu_shaixuan(object : PopupWindow_shaixuan.Menu_shaixuan {
+                shaixuan_window?.setMenu_shaixuan(object : PopupWindow_shaixuan.Menu_shaixuan {
                     override fun onSel(arr: String, type: Int, con: String) {
                         zonghe!!.tag = "综合"
                         // This tag contains neither arrow label, so the price popup next opens
@@ -793,7 +795,7 @@ class ProductListActivity : MyActivity(), View.OnClickListener {
                         this@ProductListActivity.arr = arr as String
                     }
                 })
-                shaixuan_window!!.showAtLocation(findViewById<View>(R.id.shaixuan), Gravity.RIGHT, 0, 0)
+                shaixuan_window?.showAtLocation(findViewById<View>(R.id.shaixuan), Gravity.RIGHT, 0, 0)
             }
         }
     }
