@@ -251,6 +251,11 @@ class RegisterActivity : MyActivity(), View.OnClickListener, View.OnFocusChangeL
                                             ProToastUtils(currContext, R.layout.layout_toast, "获取失败").show()
                                         }
                                     }
+                                } else {
+                                    if (mLoading_view != null) {
+                                        mLoading_view!!.dismiss()
+                                    }
+                                    ProToastUtils(currContext, R.layout.layout_toast, "获取失败").show()
                                 }
                             }
                         })
@@ -402,6 +407,8 @@ class RegisterActivity : MyActivity(), View.OnClickListener, View.OnFocusChangeL
                     } else {
                         ProToastUtils(currContext, R.layout.layout_toast, "注册失败").show()
                     }
+                } else {
+                    ProToastUtils(currContext, R.layout.layout_toast, "注册失败").show()
                 }
             }
         })
