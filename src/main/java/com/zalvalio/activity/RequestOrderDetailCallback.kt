@@ -40,8 +40,8 @@ class RequestOrderDetailCallback(private val activity: OrderDetailActivity) : Ca
                     activity.mOrder_state = dataBean.state
                     activity.mPay_state = dataBean.payState
 
-                    val invoiceContent = dataBean.invoiceContent!!
-                    val invoiceTitle = dataBean.invoiceTitle!!
+                    val invoiceContent = dataBean.invoiceContent ?: ""
+                    val invoiceTitle = dataBean.invoiceTitle ?: ""
                     if (TextUtils.isEmpty(invoiceContent) || TextUtils.isEmpty(invoiceTitle)) {
                         activity.mLl_fapiao_layout!!.visibility = View.GONE
                     } else {
