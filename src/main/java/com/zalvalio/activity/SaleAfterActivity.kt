@@ -377,7 +377,7 @@ class SaleAfterActivity : MyActivity(), View.OnClickListener {
         }
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // The photo menu is closed first, whatever the result, so a cancelled pick does not leave
         // it open.
@@ -397,9 +397,13 @@ class SaleAfterActivity : MyActivity(), View.OnClickListener {
         // The 300f limit is passed to CompressPic. The upload sends the compressed file as a
         // Base64 string, not the original.
         val image = CompressPic.compressImageFromFile(fileName, 300f)
+        if (image == null) {
+            mLoading_view?.dismiss()
+        }
         image?.let {
             // If the second compression returns null, the user is told and no request is made.
             val file = CompressPic.compressImage(image) ?: run {
+                mLoading_view?.dismiss()
                 ProToastUtils(currContext, R.layout.layout_toast, "获取图片异常").show()
                 return
             }
@@ -621,6 +625,7 @@ class SaleAfterActivity : MyActivity(), View.OnClickListener {
                     for (i in 0 until size) {
                         buffer.append(mDataUp[i]).append(",")
                     }
+                    imageData = null
                     if (!TextUtils.isEmpty(buffer)) {
                         // This joins the server values with commas and drops the trailing one, so
                         // ["a","b"] gives "a,b". The order is newest upload first, because uploads
