@@ -341,6 +341,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener, AdapterView.OnItemC
 
         call.enqueue(object : Callback<GetAllSearchPro> {
             override fun onResponse(call: Call<GetAllSearchPro>, response: Response<GetAllSearchPro>) {
+                if (selections != mEt_search!!.text.toString().trim { it <= ' ' }) return
                 //请求成功
                 if (response.isSuccessful) {
                     //获取json数据
@@ -366,7 +367,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener, AdapterView.OnItemC
             }
 
             override fun onFailure(call: Call<GetAllSearchPro>, t: Throwable) {
-                handleNoContent(selections)
+                if (selections == mEt_search!!.text.toString().trim { it <= ' ' }) handleNoContent(selections)
                 mLl_search_loading!!.visibility = View.GONE//隐藏加载框
             }
         })
@@ -407,9 +408,11 @@ class SearchActivity : BaseActivity(), View.OnClickListener, AdapterView.OnItemC
     }
 
     override fun _OnResume() {
-        // History is read again on every resume, so searches saved before leaving appear when the
-        // user returns.
-        decideWhichMode()
+        // History is read again on resume while the field is blank, so searches saved before
+        // leaving appear when the user returns.
+        if (mEt_search == null || TextUtils.isEmpty(mEt_search!!.text.toString().trim { it <= ' ' })) {
+            decideWhichMode()
+        }
         if (mEt_search != null) {
             // The keyboard is opened on every resume so the user can type straight away.
             FastUtils.KeyBoard(mEt_search!!, "open")
@@ -456,7 +459,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener, AdapterView.OnItemC
 
     private fun getNoFundInfo(info: String): String {
         return ("<font color= #666666>" + getString(R.string.search_no_title)
-                + "</font>" + "<font color= #ff3b3b>" + info + "</font>"
+                + "</font>" + "<font color= #ff3b3b>" + TextUtils.htmlEncode(info) + "</font>"
                 + "<font color= #666666>" + getString(R.string.search_no_end) + "</font>")
     }
 
