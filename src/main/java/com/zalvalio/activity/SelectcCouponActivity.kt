@@ -219,6 +219,7 @@ class SelectcCouponActivity : MyActivity(), View.OnClickListener {
                                         val voucherBeam = mMListData!![i]
                                         if (dataBean.id == voucherBeam.vid) {
                                             iterator.remove()
+                                            break
                                         }
 
                                         i++
@@ -259,9 +260,11 @@ class SelectcCouponActivity : MyActivity(), View.OnClickListener {
 
                 val endTime = voucherBean.endTime
                 // Only the first 10 characters of endTime are shown. A 19-character value shows
-                // the first 10 characters. A shorter value leaves the time view as it was.
-                if (endTime?.length!! >= 10) {
+                // the first 10 characters. A shorter or missing value clears the time view.
+                if (endTime != null && endTime.length >= 10) {
                     mOrderCouponTime.text = "有效期至 " + voucherBean.endTime!!.substring(0, 10)
+                } else {
+                    mOrderCouponTime.text = ""
                 }
                 mOrderCouponName.text = voucherBean.name
 
@@ -382,7 +385,7 @@ class SelectcCouponActivity : MyActivity(), View.OnClickListener {
                 mOrderLimitMoney.text = "满" + dataBean.limitMoney + "可用"
 
                 val endTime = dataBean.endTime
-                if (endTime!!.length >= 10) {
+                if (endTime != null && endTime.length >= 10) {
                     mOrderCouponTime.text = "有效期至 " + dataBean.endTime!!.substring(0, 10)
                 }
                 mOrderCouponName.text = dataBean.name
