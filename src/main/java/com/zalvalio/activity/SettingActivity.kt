@@ -240,6 +240,16 @@ class SettingActivity : MyActivity(), View.OnClickListener {
     }
 
 
+    private fun compareVersions(a: String, b: String): Int {
+        val x = a.trim().split(".")
+        val y = b.trim().split(".")
+        for (i in 0 until maxOf(x.size, y.size)) {
+            val c = (x.getOrNull(i)?.trim()?.toInt() ?: 0).compareTo(y.getOrNull(i)?.trim()?.toInt() ?: 0)
+            if (c != 0) return c
+        }
+        return 0
+    }
+
     private fun shouldUpData() {
         var version: String
         version = try {
@@ -274,9 +284,9 @@ class SettingActivity : MyActivity(), View.OnClickListener {
                                 // An empty installed version (NameNotFoundException above) skips
                                 // the check entirely.
                                 if (!TextUtils.isEmpty(new_Version) && !TextUtils.isEmpty(version)) {
-                                    // Dots are removed and the rest is parsed as one integer. For
-                                    // example, installed "1.2.3" becomes 123 and remote "1.3.0"
-                                    // becomes 130, so an update is offered.
+                                    // Versions are compared part by part as integers. For
+                                    // example, installed "1.2.3" and remote "1.3.0" differ in the
+                                    // second part, 2 < 3, so an update is offered.
                                     val finalVersion = version.replace(".", "")
                                     val oldVersion  = finalVersion.trim { it <= ' ' }
                                     val newVersion = new_Version!!.replace(".", "").trim { it <= ' ' }
@@ -284,7 +294,7 @@ class SettingActivity : MyActivity(), View.OnClickListener {
                                    try {
                                         val oldNumber = Integer.parseInt(oldVersion)
                                         val newNumber = Integer.parseInt(newVersion);
-                                        if (newNumber > oldNumber) {//升级
+                                        if (compareVersions(new_Version!!, version) > 0) {//升级
                                             // This clears a cancel left over from an earlier
                                             // download so the new one is not stopped at its first
                                             // chunk.
@@ -376,12 +386,14 @@ class SettingActivity : MyActivity(), View.OnClickListener {
                     conn.connect()
                     val length = conn.contentLength
                     val ins = conn.inputStream
+                    try {
                     val file = File(mSavePath)
                     if (!file.exists()) {
                         file.mkdir()
                     }
                     val apkFile = File(mSavePath, "gjw")
                     val fos = FileOutputStream(apkFile)
+                    try {
                     var count = 0
                     val buf = ByteArray(1024)
 
@@ -407,8 +419,12 @@ class SettingActivity : MyActivity(), View.OnClickListener {
                             break
                         }
                     }//点击取消就停止下载
+                    } finally {
                     fos.close()
+                    }
+                    } finally {
                     ins.close()
+                    }
                 }
             } catch (e: MalformedURLException) {
                 e.printStackTrace()
