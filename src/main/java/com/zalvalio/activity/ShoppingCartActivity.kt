@@ -286,6 +286,7 @@ class ShoppingCartActivity : MyActivity(), View.OnClickListener {
         val layoutParams = tv_promotion1.layoutParams
         layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+        tv_promotion1.layoutParams = layoutParams
     }
 
     /**
@@ -422,9 +423,9 @@ class ShoppingCartActivity : MyActivity(), View.OnClickListener {
      */
     fun getTotalMoneyAndCount() {
         var total = BigDecimal.valueOf(mTotal)
-        total=total.setScale(2, RoundingMode.UP)
+        total=total.setScale(2, RoundingMode.HALF_UP)
         var manjian = BigDecimal.valueOf(mManjian)
-        manjian=manjian.setScale(2, RoundingMode.UP)
+        manjian=manjian.setScale(2, RoundingMode.HALF_UP)
         var manzeng = BigDecimal.valueOf(0.0)
         manzeng=manzeng.setScale(2, RoundingMode.UP)
         if (manjian > BigDecimal.ZERO) { //有活动
@@ -615,7 +616,7 @@ class ShoppingCartActivity : MyActivity(), View.OnClickListener {
                     editCar = false
                     ids = null
                     //筛选
-                    val size = mCartInfoBeanList!!.size
+                    val size = mCartInfoBeanList?.size ?: 0
                     if (mCartInfoBeanList != null && mCartInfoBeanList!!.size > 0) {
                         for (i in 0 until size) {
                             val cartInfoBean = mCartInfoBeanList!![i]
@@ -695,7 +696,7 @@ class ShoppingCartActivity : MyActivity(), View.OnClickListener {
                 Log.e("checkedPro", "选中编辑状态$checkedPro")
                 var cartInfoBean: ShoppingCartInfo.DataBean.CartInfoBean? = null
                 for (i in checkedPros.indices) {
-                    cartInfoBean = checkedPros[i]
+                    if (cartInfoBean == null || idsList.contains("" + checkedPros[i].iD)) cartInfoBean = checkedPros[i]
                 }
                 if (checkedPro.isNotEmpty()) {
                     //弹框
