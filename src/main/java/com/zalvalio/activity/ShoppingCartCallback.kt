@@ -41,7 +41,7 @@ class ShoppingCartCallback(private val activity: ShoppingCartActivity) : Callbac
                     activity.mCartInfoBeanList = bean.cartInfo as MutableList<ShoppingCartInfo.DataBean.CartInfoBean>?
                     activity.mRealList.clear()
                     activity.mUpBuyList.clear()
-                    val size = activity.mCartInfoBeanList!!.size
+                    val size = activity.mCartInfoBeanList?.size ?: 0
                     if (activity.mCartInfoBeanList != null && activity.mCartInfoBeanList!!.size > 0) {
 
                         // type 1 entries go to the up-buy list, the rest stay in the cart
