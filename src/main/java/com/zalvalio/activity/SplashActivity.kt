@@ -103,8 +103,13 @@ class SplashActivity : BaseActivity() {
             val tm = applicationContext.getSystemService(
                 Context.TELEPHONY_SERVICE
             ) as TelephonyManager
-            serial = if (tm.deviceId != null) {
+            val deviceId = try {
                 tm.deviceId
+            } catch (e: SecurityException) {
+                null
+            }
+            serial = if (deviceId != null) {
+                deviceId
             } else {
                 Settings.Secure.getString(
                     Page.context.applicationContext.contentResolver,
@@ -372,9 +377,16 @@ class SplashActivity : BaseActivity() {
      * 权限申请不成功时候调用
      */
     fun permissionFail(requestCode: Int) {
-        // A denial asks again for the whole list, so startup continues only once every permission
-        // is granted.
-        requestPermissionSpl(permissions, requestCode)
+        // A denial asks again for the whole list while some denied permission can still be
+        // requested; otherwise startup continues without it.
+        if (permissions.any {
+                PermissionChecker.checkSelfPermission(this, it) != PackageManager.PERMISSION_GRANTED
+                        && ActivityCompat.shouldShowRequestPermissionRationale(this, it)
+            }) {
+            requestPermissionSpl(permissions, requestCode)
+        } else {
+            init()
+        }
     }
 
     companion object {
