@@ -142,6 +142,9 @@ public class TrackingListActivity extends MyActivity {
                                 }
                                 findViewById(R.id.ll_empty).setVisibility(View.VISIBLE);
                             }
+                        } else {
+                            new ProToastUtils(currContext, R.layout.layout_toast, "查询失败").show();
+                            findViewById(R.id.ll_empty).setVisibility(View.VISIBLE);
                         }
                     }
 
