@@ -115,7 +115,7 @@ class WebActivity : MyActivity() {
             dlg = MyShareDialog_H5(this@WebActivity.currContext)
         }
 
-        mWord = mWord!!.replace("$", "")
+        mWord = (mWord ?: return).replace("$", "")
         dlg!!.setImageUrl(image!!)
         dlg!!.setUrl(url + ".html?sharePassword=" + mWord)
         dlg!!.urlForWeiXin = url + ".html?sharePassword=" + mWord
@@ -141,11 +141,12 @@ class WebActivity : MyActivity() {
 
     override fun onResume() {
         super.onResume()
+        val pid = mUrl?.toIntOrNull() ?: return
         if (FastUtils.isLogin(this@WebActivity)) {
             val mUserInfo = FastUtils.getUserInfo(this@WebActivity)
             val mDevicesInfoModel = FastUtils.getDevicesMessage(this@WebActivity)
             val hei = HttpEngine.getNetWorkInstance().create(HttpEngineInterface::class.java)
-            val call = hei.getProductWord(Integer.parseInt(mUrl!!), Integer.parseInt(mUserInfo.userId), "2",
+            val call = hei.getProductWord(pid, Integer.parseInt(mUserInfo.userId), "2",
                     mDevicesInfoModel.phoneVersion)
             call.enqueue(object : Callback<AddWord> {
                 override fun onResponse(call: Call<AddWord>, response: Response<AddWord>) {
@@ -163,7 +164,7 @@ class WebActivity : MyActivity() {
             FastUtils.getUserInfo(this@WebActivity)
             val mDevicesInfoModel = FastUtils.getDevicesMessage(this@WebActivity)
             val hei = HttpEngine.getNetWorkInstance().create(HttpEngineInterface::class.java)
-            val call = hei.getProductWord(Integer.parseInt(mUrl!!), 0, "2",
+            val call = hei.getProductWord(pid, 0, "2",
                     mDevicesInfoModel.phoneVersion)
             call.enqueue(object : Callback<AddWord> {
                 override fun onResponse(call: Call<AddWord>, response: Response<AddWord>) {
