@@ -89,9 +89,8 @@ public class Activity_MyFootPrint_btb extends MyActivity {
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // The row is removed by the index captured at bind time,
-                                        // so the list must not be reloaded or reordered between
-                                        // the press and the reply.
+                                        // The row is removed by its collectId when the reply
+                                        // arrives, so reloads in between do not matter.
                                         upDateFavouriteState("" + bean.collectId, int_pos, mAdapter, true);
                                     }
                                 }).start();
@@ -324,6 +323,7 @@ public class Activity_MyFootPrint_btb extends MyActivity {
                         // This is checked on the whole adapter, not this page, so an empty later
                         // page keeps the earlier rows and the clear button.
                         if (adapter.getList().size() == 0) {
+                            adapter.notifyDataSetChanged();
                             findViewById(R.id.tv_clear_collect).setVisibility(View.GONE);
                             findViewById(R.id.ll_empty).setVisibility(View.VISIBLE);
                         }
@@ -357,10 +357,10 @@ public class Activity_MyFootPrint_btb extends MyActivity {
      * @param position   当前的位置
      * @param adapter    网络请求成功之后, 需要更新adapter
      */
-    private void upDateFavouriteState(String collectIds, final int position, final V1Adapter<rootCollectionList.info_StrArray> adapter, boolean delete) {
+    private void upDateFavouriteState(final String collectIds, final int position, final V1Adapter<rootCollectionList.info_StrArray> adapter, boolean delete) {
         // Deletes the footprint records in collectIds. The signature is sortstr, then UserID, IDs,
         // Type (fixed at 0) and signid. User "7", ids "42" and sign "s" give the suffix "7420s".
-        // On code 30000 the row at position is removed.
+        // On code 30000 the row whose collectId matches collectIds is removed.
         String userId = SpUtil.getString(currContext, "user_id", "");
         String signId = SpUtil.getString(currContext, "signid", "");
         String sortstr = "sortstr,UserID,IDs,Type,signid";
@@ -378,7 +378,12 @@ public class Activity_MyFootPrint_btb extends MyActivity {
                                 @Override
                                 public void run() {
                                     Toast.makeText(Activity_MyFootPrint_btb.this, testApiUpdateFavouriteBean.getMsg(), Toast.LENGTH_SHORT).show();
-                                    adapter.remove(position);
+                                    for (int i = 0; i < adapter.getList().size(); i++) {
+                                        if (("" + adapter.getList().get(i).collectId).equals(collectIds)) {
+                                            adapter.remove(i);
+                                            break;
+                                        }
+                                    }
                                     mv_mycollection.setDoRefreshing(false);
                                     adapter.notifyDataSetChanged();
                                 }
