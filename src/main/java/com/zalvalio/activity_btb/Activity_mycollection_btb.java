@@ -87,8 +87,8 @@ public class Activity_mycollection_btb extends MyActivity {
                                     @Override
                                     public void run() {
                                         // position is the adapter index captured when this row was
-                                        // bound, and the success callback removes the row at that
-                                        // index. The thread only enqueues the call; the results
+                                        // bound; the success callback removes the row whose
+                                        // collectId matches. The thread only enqueues the call; the results
                                         // reach the UI through Utils.runOnUIThread.
                                         upDateFavouriteState(item.collectId + "", position, mAdapter,true);
                                     }
@@ -352,7 +352,7 @@ public class Activity_mycollection_btb extends MyActivity {
      * @param collectId 收藏id
      * @param position  点击位置
      */
-    private void upDateFavouriteState(String collectId, final int position, final V1Adapter<rootCollectionList.info_StrArray> adapter, boolean refresh) {
+    private void upDateFavouriteState(final String collectId, final int position, final V1Adapter<rootCollectionList.info_StrArray> adapter, boolean refresh) {
         String userId = SpUtil.getString(currContext, "user_id", "");
         String signId = SpUtil.getString(currContext, "signid", "");
         String sortstr = "sortstr,UserID,IDs,Type,signid";
@@ -373,7 +373,12 @@ public class Activity_mycollection_btb extends MyActivity {
                                 @Override
                                 public void run() {
                                     Toast.makeText(Activity_mycollection_btb.this, testApiUpdateFavouriteBean.getMsg(), Toast.LENGTH_SHORT).show();
-                                    adapter.remove(position);
+                                    for (int i = 0; i < adapter.getList().size(); i++) {
+                                        if ((adapter.getList().get(i).collectId + "").equals(collectId)) {
+                                            adapter.remove(i);
+                                            break;
+                                        }
+                                    }
                                     mv_mycollection.setDoRefreshing(false);
                                     adapter.notifyDataSetChanged();
                                 }
