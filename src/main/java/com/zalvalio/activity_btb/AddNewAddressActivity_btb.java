@@ -415,6 +415,12 @@ public class AddNewAddressActivity_btb extends Activity implements View.OnClickL
 
                     @Override
                     public void onFailure(Call<TestApiAddAddressInfoBean> call, Throwable t) {
+                        Utils.runOnUIThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(AddNewAddressActivity_btb.this, "网络异常", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 });
     }
