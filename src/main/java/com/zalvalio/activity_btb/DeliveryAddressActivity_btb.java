@@ -328,6 +328,9 @@ public class DeliveryAddressActivity_btb extends Activity implements View.OnClic
         Call<TestApiGetDeliveryAddress> deliveryAddressCall = NetWork.getNetWorkInstance().create(HttpInterface.class).
                 getDeliveryAddress("sortstr,UserID,State,signid", login_id, 0, sign_id, sortString_deliveryAddress);
         Response<TestApiGetDeliveryAddress> response = deliveryAddressCall.execute();
+        if (!response.isSuccessful() || response.body() == null) {
+            throw new IOException("HTTP " + response.code());
+        }
 
         mTestApiGetDeliveryAddress = response.body();
     }
