@@ -415,6 +415,15 @@ public class EvaluateActivity_btb_final extends Activity implements View.OnClick
                                 });
                             }
 
+                        } else {
+                            Utils.runOnUIThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (mPb != null) {
+                                        mPb.dismiss();
+                                    }
+                                }
+                            });
                         }
                     }
 
@@ -442,6 +451,7 @@ public class EvaluateActivity_btb_final extends Activity implements View.OnClick
         // Joins the uploaded values with commas, for example "a" and "b" give "a,b,", and the last
         // comma is then cut off to get "a,b". HashMap iteration order is not insertion order, so
         // this order may differ from the thumbnail order.
+        upLoadImageData = "";
         StringBuffer sb = new StringBuffer("");
         Iterator<String> iterator = upPics.values().iterator();
         while (iterator.hasNext()) {
