@@ -55,6 +55,9 @@ public class MyInfoActivity_btb extends Activity implements View.OnClickListener
                     e.printStackTrace();
                     return null;
                 }
+                if (mTestApiGetUserInfo == null) {
+                    return null;
+                }
                 // Any code other than 30000 shows the server message and returns null; the views
                 // are bound only on success.
                 if (30000 != mTestApiGetUserInfo.getCode()) {
