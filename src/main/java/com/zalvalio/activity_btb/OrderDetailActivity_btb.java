@@ -151,14 +151,14 @@ public class OrderDetailActivity_btb extends Activity implements View.OnClickLis
 				}
 				// Every response in this class treats code 30000 as success. Any other code shows
 				// the server message and returns null instead of the "" that means success.
-				if (mTestApiGetOrderDetailInfoBean.getCode() != 30000)
+				if (mTestApiGetOrderDetailInfoBean == null || mTestApiGetOrderDetailInfoBean.getCode() != 30000)
 				{
 					Utils.runOnUIThread(new Runnable()
 					{
 						@Override
 						public void run()
 						{
-							Toast.makeText(OrderDetailActivity_btb.this, mTestApiGetOrderDetailInfoBean.getMsg(), Toast.LENGTH_SHORT).show();
+							Toast.makeText(OrderDetailActivity_btb.this, mTestApiGetOrderDetailInfoBean != null ? mTestApiGetOrderDetailInfoBean.getMsg() : "网络异常", Toast.LENGTH_SHORT).show();
 						}
 					});
 					return null;
@@ -858,6 +858,16 @@ public class OrderDetailActivity_btb extends Activity implements View.OnClickLis
 		{
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if (mHandler != null)
+		{
+			mHandler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
 	}
 
 	@Override
