@@ -158,6 +158,7 @@ public class ProductDeailActivtiy_btb extends FragmentActivity implements View.O
 		mView2 = (View) findViewById(com.fastframework.R.id.view2);
 		// The order of the fragments must match the title array and the page indices 0 and 1 used
 		// by onPageSelected and onClick.
+		fragmentList.clear();
 		fragmentList.add(goodsInfoFragment = new GoodsInfoFragment_btb());
 		fragmentList.add(goodsDetailFragment = new GoodsDetailWebFragment_btb());
 		vp_content.setAdapter(new ItemTitlePagerAdapter(getSupportFragmentManager(), fragmentList, new String[] { "商品", "详情" }));
