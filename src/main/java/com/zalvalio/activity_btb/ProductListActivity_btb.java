@@ -65,7 +65,8 @@ public class ProductListActivity_btb extends FragmentActivity implements RadioGr
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Restored fragments are not kept; a fresh set is built below every time.
+        super.onCreate(null);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_product_list_btb);
         Intent intent=this.getIntent();
