@@ -60,6 +60,9 @@ public class SearchActivity_btb extends Activity implements AdapterView.OnItemCl
     private ProductListBySearchKeyAdaper mProductListBySearchKeyAdaper;
     private ProductListBySearchKeyAdaper mHistorySearchAdapter;
     private TestApiGetProductListBySearchKey mTestApiGetProductListBySearchKey;
+    private TestApiGetProductListBySearchKey mShownSearchResult;
+    private final Object mSearchLock = new Object();
+    private int mSearchSeq;
     private Drawable mDrawable;
     private SearchDataByKeyWordBean mSearchDataByKeyWordBean;
     private SearchDataByKeyWordBean mMHistorySearchAdapterItem;
@@ -221,6 +224,7 @@ public class SearchActivity_btb extends Activity implements AdapterView.OnItemCl
             // Input that is empty after trimming returns to history or empty mode and removes the
             // clear icon.
             if (!TextUtils.isEmpty(selections)) {
+                final int seq = ++mSearchSeq;
                 showClearKeyWord();
                 //进入搜索展示页面
                 entrySearchMode();
@@ -229,26 +233,33 @@ public class SearchActivity_btb extends Activity implements AdapterView.OnItemCl
                     @Override
                     public void run() {
                         try {
-                            getProductListBySearchKey(selections);
+                            final TestApiGetProductListBySearchKey result;
+                            synchronized (mSearchLock) {
+                                getProductListBySearchKey(selections);
+                                result = mTestApiGetProductListBySearchKey;
+                            }
                             // A null body skips the toast. Any code other than 30000 is shown as a
                             // failure message, but parsing still runs afterwards.
-                            if (mTestApiGetProductListBySearchKey != null
-                                    && mTestApiGetProductListBySearchKey.getCode() != 30000) {
+                            if (result != null && result.getCode() != 30000) {
                                 //说明请求失败
                                 Utils.runOnUIThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         Toast.makeText(SearchActivity_btb.this,
-                                                mTestApiGetProductListBySearchKey.getMsg(), Toast.LENGTH_SHORT)
+                                                result.getMsg(), Toast.LENGTH_SHORT)
                                                 .show();
                                     }
                                 });
                             }
-                            parseSearchProductData();
 
                             Utils.runOnUIThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (seq != mSearchSeq) {
+                                        return;
+                                    }
+                                    mShownSearchResult = result;
+                                    parseSearchProductData();
                                     // The adapter is created once and keeps a reference to
                                     // mSearchDataByKey, so later clear/add calls only need
                                     // notifyDataSetChanged.
@@ -335,8 +346,8 @@ public class SearchActivity_btb extends Activity implements AdapterView.OnItemCl
         // The list is cleared first, so a null body or missing data leaves it empty. Only the
         // product name is copied from each result.
         mSearchDataByKey.clear();
-        if (mTestApiGetProductListBySearchKey != null && mTestApiGetProductListBySearchKey.getData() != null) {
-            List<TestApiGetProductListBySearchKey.DataBean.ListBean> resultList = mTestApiGetProductListBySearchKey.getData().getList();
+        if (mShownSearchResult != null && mShownSearchResult.getData() != null) {
+            List<TestApiGetProductListBySearchKey.DataBean.ListBean> resultList = mShownSearchResult.getData().getList();
             if (resultList != null && resultList.size() > 0) {
                 for (int i = 0; i < resultList.size(); i++) {
                     SearchDataByKeyWordBean mSearchDataByKeyWordBean = new SearchDataByKeyWordBean();
