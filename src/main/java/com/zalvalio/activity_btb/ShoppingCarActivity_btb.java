@@ -242,6 +242,13 @@ public class ShoppingCarActivity_btb extends Activity implements ShopcartAdapter
                     getShoppngCarInfo();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Utils.runOnUIThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(ShoppingCarActivity_btb.this, "网络异常", Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                    return;
                 }
                 Utils.runOnUIThread(new Runnable() {
                     @Override
@@ -263,14 +270,19 @@ public class ShoppingCarActivity_btb extends Activity implements ShopcartAdapter
                                     @Override
                                     public void run() {
                                         getProductPriceSection(mProductId);
-                                        Set<Map.Entry<String, List<ShoppingCarInfoBean>>> entries = children.entrySet();
-                                        for (Map.Entry<String, List<ShoppingCarInfoBean>> entry : entries) {
-                                            List<ShoppingCarInfoBean> list = entry.getValue();
-                                            for (int i = 0; i < list.size(); i++) {
-                                                getPriceLimitByProductId(list.get(i).getProduct());
-                                                list.get(i).setStartLimit(getLimitStart());
+                                        Utils.runOnUIThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                Set<Map.Entry<String, List<ShoppingCarInfoBean>>> entries = children.entrySet();
+                                                for (Map.Entry<String, List<ShoppingCarInfoBean>> entry : entries) {
+                                                    List<ShoppingCarInfoBean> list = entry.getValue();
+                                                    for (int i = 0; i < list.size(); i++) {
+                                                        getPriceLimitByProductId(list.get(i).getProduct());
+                                                        list.get(i).setStartLimit(getLimitStart());
+                                                    }
+                                                }
                                             }
-                                        }
+                                        });
                                     }
                                 }).start();
                             }
@@ -435,7 +447,7 @@ public class ShoppingCarActivity_btb extends Activity implements ShopcartAdapter
      * 2.把将要删除的对象放进相应的列表容器中，待遍历完，用removeAll的方式进行删除
      */
     protected void doDelete() {
-        // Runs on a worker thread from the delete dialog. The list changes happen here, and the
+        // Runs on the UI thread from the delete dialog. The list changes happen here, and the
         // view updates are posted to the UI thread.
         List<StoreInfo> toBeDeleteGroups = new ArrayList<StoreInfo>();// 待删除的组元素列表
         for (int i = 0; i < groups.size(); i++) {
@@ -576,30 +588,30 @@ public class ShoppingCarActivity_btb extends Activity implements ShopcartAdapter
         RequestBody requestBody = RequestBody.create(type, mShoppingCarChangedJson);
         NetWork.getNetWorkInstance().create(HttpInterface.class).postShoppingCarInfo(requestBody).enqueue(new Callback<TestApiAddToShoppingList>() {
             @Override
-            public void onResponse(Call<TestApiAddToShoppingList> call, Response<TestApiAddToShoppingList> response) {
+            public void onResponse(Call<TestApiAddToShoppingList> call, final Response<TestApiAddToShoppingList> response) {
                 final TestApiAddToShoppingList testApiAddToShoppingList = response.body();
-                if (response.isSuccessful()) {
-                    Utils.runOnUIThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (testApiAddToShoppingList != null) {
-                                // The order screen opens only after the sync answers or fails, so
-                                // the order sees the latest quantities. Both paths also hide the
-                                // progress dialog shown at checkout.
-                                if (gotoAccount) {
-                                    startActivityForResult(new Intent(ShoppingCarActivity_btb.this, SubmitOrderActivity_btb.class), GO_TO_ACCOUNT);
-                                }
-                                UtilHelper.hideProgressDialog();
-                                // Codes 30000 and 0 count as success, and any other code shows the
-                                // server message.
-                                if (30000 != testApiAddToShoppingList.getCode() && testApiAddToShoppingList.getCode() != 0) {
-                                    Toast.makeText(ShoppingCarActivity_btb.this, testApiAddToShoppingList.getMsg(), Toast.LENGTH_SHORT).show();
-                                }
-
-                            }
+                Utils.runOnUIThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The order screen opens only after the sync answers or fails, so
+                        // the order sees the latest quantities. Both paths also hide the
+                        // progress dialog shown at checkout.
+                        if (gotoAccount) {
+                            startActivityForResult(new Intent(ShoppingCarActivity_btb.this, SubmitOrderActivity_btb.class), GO_TO_ACCOUNT);
                         }
-                    });
-                }
+                        UtilHelper.hideProgressDialog();
+                        if (response.isSuccessful() && testApiAddToShoppingList != null) {
+                            // Codes 30000 and 0 count as success, and any other code shows the
+                            // server message.
+                            if (30000 != testApiAddToShoppingList.getCode() && testApiAddToShoppingList.getCode() != 0) {
+                                Toast.makeText(ShoppingCarActivity_btb.this, testApiAddToShoppingList.getMsg(), Toast.LENGTH_SHORT).show();
+                            }
+
+                        } else {
+                            Toast.makeText(ShoppingCarActivity_btb.this, "网络异常", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
             }
 
             @Override
@@ -704,8 +716,9 @@ public class ShoppingCarActivity_btb extends Activity implements ShopcartAdapter
         int currentCount = product.getQuantity();
         // Loads this product's tiers before getLimitStart reads them.
         getPriceLimitByProductId(product.getProduct());
-        // A decrease stops only at exactly the start limit. With no tiers the limit is 0.
-        if (currentCount == getLimitStart()) {
+        // A decrease stops at or below the start limit, and never goes under 1 (with no tiers
+        // the limit is 0).
+        if (currentCount <= Math.max(getLimitStart(), 1)) {
             Toast.makeText(ShoppingCarActivity_btb.this, "亲，不能低于起批数量", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -799,12 +812,12 @@ public class ShoppingCarActivity_btb extends Activity implements ShopcartAdapter
             dialog.setOnRightBtnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new Thread(new Runnable() {
+                    Utils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
                             doDelete();
                         }
-                    }).start();
+                    });
                     dialog.dismiss();
                 }
             });
