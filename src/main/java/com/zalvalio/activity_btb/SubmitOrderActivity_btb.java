@@ -119,6 +119,7 @@ public class SubmitOrderActivity_btb extends Activity implements View.OnClickLis
 
             @Override
             public void onFailure(Call<TestApiGetProductPayWayBean> call, Throwable t) {
+                Toast.makeText(SubmitOrderActivity_btb.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -246,6 +247,9 @@ public class SubmitOrderActivity_btb extends Activity implements View.OnClickLis
         }
         final int payWay = mRg_pay_way.getCheckedRadioButtonId();
         if (payWay <= 0) {
+            if (mRg_pay_way.getChildCount() == 0) {
+                requestPayWays();
+            }
             Toast.makeText(this, "请选择支付方式", Toast.LENGTH_SHORT).show();
             return;
         }
