@@ -597,9 +597,9 @@ public class OrderDetailActivity_btb extends Activity implements View.OnClickLis
 				XiaoNeng();
 				break;
 			case R.id.rl_call_num:
-				// ACTION_CALL dials straight away without showing the dialer, which needs the
-				// CALL_PHONE permission.
-				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"));
+				// ACTION_DIAL opens the dialer with the number filled in, so the user confirms the call.
+				// It needs no permission.
+				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000000"));
 				startActivity(intent);
 				break;
 			// This button and the state-0 action button both go through the same confirmation

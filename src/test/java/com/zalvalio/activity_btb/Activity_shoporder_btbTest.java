@@ -94,7 +94,7 @@ public class Activity_shoporder_btbTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("待付款", "去付款", "支付宝")));
         AppRun.tap(detail, "拨打电话");
         Intent call = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL + " tel:4000000000", call.getAction() + " " + call.getData());
+        assertEquals(Intent.ACTION_DIAL + " tel:4000000000", call.getAction() + " " + call.getData());
         AppRun.tap(detail, "取消订单");
         AppRun.tap(AppRun.dialog().findViewById(R.id.btn_right));
         AppRun.waitFor(detail::isFinishing, "the cancelled order");
