@@ -178,9 +178,9 @@ public class PayCenterActivity_btb extends Activity implements View.OnClickListe
                 XiaoNeng();
                 break;
             case R.id.rl_call_num:
-                // ACTION_CALL dials without a confirmation step and needs the CALL_PHONE
-                // permission.
-                Intent intent1 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"));
+                // ACTION_DIAL opens the dialer with the number filled in, so the user confirms the call.
+                // It needs no permission.
+                Intent intent1 = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000000"));
                 startActivity(intent1);
                 break;
         }
