@@ -51,9 +51,9 @@ public class CheckingBusinessLicenseActivity_btb extends Activity implements Vie
                 onBackPressed();
                 break;
             case R.id.tv_comm_line:
-                // ACTION_CALL starts the call without the dialer confirming first. It needs the
-                // CALL_PHONE permission.
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"));
+                // ACTION_DIAL opens the dialer with the number filled in, so the user confirms the call.
+                // It needs no permission.
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000000"));
                 startActivity(intent);
                 break;
         }
