@@ -74,8 +74,8 @@ public class NotPassBusinessLicenseActivity_btb extends Activity implements View
                 onBackPressed();
                 break;
             case R.id.tv_comm_line:
-                // ACTION_CALL dials at once and needs the CALL_PHONE permission.
-                startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "4001234567")));
+                // ACTION_DIAL opens the dialer with the number filled in and needs no permission.
+                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + "4001234567")));
                 break;
             case R.id.tv_goto_apply_bussiness:
                 // Forwards the extras except remark, then finishes so that going back from the
