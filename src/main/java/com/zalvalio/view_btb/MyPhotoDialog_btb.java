@@ -88,7 +88,7 @@ public class MyPhotoDialog_btb extends BaseDialog implements View.OnClickListene
 				break;
 			case PHOTO_REQUEST_IMAGE_GALLERY:// 从相册中获取图片
 				Uri u = data.getData();
-				// A null Uri is skipped without a toast, and lookup exceptions are only printed.
+				// A null Uri is skipped without a toast.
 				if (u != null) {
 					try {
 						filePath = MediaStoreHelper.getPath(activity, u);
@@ -103,6 +103,7 @@ public class MyPhotoDialog_btb extends BaseDialog implements View.OnClickListene
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						UtilHelper.showToast(activity, "从相册中去获取图片失败");
 					}
 				}
 				break;
@@ -122,6 +123,7 @@ public class MyPhotoDialog_btb extends BaseDialog implements View.OnClickListene
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						UtilHelper.showToast(activity, "从相册中去获取视频失败");
 					}
 				}
 				break;
@@ -219,14 +221,15 @@ public class MyPhotoDialog_btb extends BaseDialog implements View.OnClickListene
 					+ "/" + FileHelper.getRndFileName() + ".jpg";
 			filePath = tempFilePath;
 			// currContext must be an Activity, and the result returns to its onActivityResult with
-			// this request code. If no camera app exists, the launch is dropped silently but
-			// filePath already holds the new path.
+			// this request code. If no camera app exists, a toast says so but filePath already
+			// holds the new path.
 			Intent it = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			it.putExtra(MediaStore.EXTRA_OUTPUT,
 					Uri.fromFile(new File(tempFilePath)));
 			((Activity) currContext).startActivityForResult(it,
 					PHOTO_REQUEST_TAKEPHOTO);
 		} catch (ActivityNotFoundException e) {
+			UtilHelper.showToast(currContext, "无法启动照相机");
 		}
 	}
 
