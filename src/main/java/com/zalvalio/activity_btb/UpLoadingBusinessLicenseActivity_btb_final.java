@@ -322,6 +322,13 @@ public class UpLoadingBusinessLicenseActivity_btb_final extends Activity impleme
                             if (null != bitmap) {
                                 File pic = CompressPic.compressImage(bitmap);
                                 uploadFile(pic);
+                            } else {
+                                Utils.runOnUIThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mPb.dismiss();
+                                    }
+                                });
                             }
                         }
                     }).start();
@@ -431,6 +438,13 @@ public class UpLoadingBusinessLicenseActivity_btb_final extends Activity impleme
                             }
                         });
                     }
+                } else {
+                    Utils.runOnUIThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mPb.dismiss();
+                        }
+                    });
                 }
             }
 
