@@ -375,6 +375,13 @@ public class AfreshApplyActivity_btb extends Activity implements View.OnClickLis
                             if (bimap != null) {
                                 File mFile = CompressPic.compressImage(bimap);
                                 uploadFile(mFile);
+                            } else {
+                                Utils.runOnUIThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mPb.dismiss();
+                                    }
+                                });
                             }
                         }
                     }).start();
@@ -488,6 +495,13 @@ public class AfreshApplyActivity_btb extends Activity implements View.OnClickLis
                             }
                         });
                     }
+                } else {
+                    Utils.runOnUIThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mPb.dismiss();
+                        }
+                    });
                 }
             }
 
