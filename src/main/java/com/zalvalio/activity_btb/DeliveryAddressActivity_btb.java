@@ -271,6 +271,7 @@ public class DeliveryAddressActivity_btb extends Activity implements View.OnClic
     }
 
     private void deleteAddressInfo(final int position) {
+        final int addressId = mAddressInfoBeen.get(position).getAddressId();
         String login_id = SpUtil.getString(this, "user_id", "");
         String sign_id = SpUtil.getString(this, "signid", "");
         // The signature is MD5 of the field-name list followed by the values in that same order.
@@ -288,7 +289,12 @@ public class DeliveryAddressActivity_btb extends Activity implements View.OnClic
                     // Deletion counts as done only when both the message and code 30000 match.
                     // Only then is the row dropped locally.
                     if ("删除成功".equals(testApiDeleteAddressBean.getMsg()) && 30000 == testApiDeleteAddressBean.getCode()) {
-                        mAddressInfoBeen.remove(position);
+                        for (int i = 0; i < mAddressInfoBeen.size(); i++) {
+                            if (mAddressInfoBeen.get(i).getAddressId() == addressId) {
+                                mAddressInfoBeen.remove(i);
+                                break;
+                            }
+                        }
                         Utils.runOnUIThread(new Runnable() {
                             @Override
                             public void run() {
