@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -109,6 +110,7 @@ public class OrderToPayCentryActivity_btb extends Activity {
 
             @Override
             public void onFailure(Call<TestApiGetProductPayWayBean> call, Throwable t) {
+                Toast.makeText(OrderToPayCentryActivity_btb.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
     }
