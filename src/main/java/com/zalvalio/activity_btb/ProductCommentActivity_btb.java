@@ -76,7 +76,8 @@ public class ProductCommentActivity_btb extends FragmentActivity implements View
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Restored fragments are not kept; a fresh set is built below every time.
+        super.onCreate(null);
 
         //去掉activity默认头部标题部分
         requestWindowFeature(Window.FEATURE_NO_TITLE);
