@@ -162,6 +162,8 @@ public class CompositeFragment_btb extends BaseFragment {
                     if (mActivity.isFromSearch()){
                         if (!TextUtils.isEmpty(mActivity.getSearch_keyword())){
                             getProductListDataByKeyWord(mActivity.getSearch_keyword());
+                        }else {
+                            mMgv_item.setDone();
                         }
                     }else if (mActivity.isFromHome()){
                         getProductListDataByType_Up();
