@@ -117,6 +117,8 @@ public class Price_Asc_Fragment_btb extends BaseFragment {
                     if (mActivity.isFromSearch()) {
                         if (!TextUtils.isEmpty(mActivity.getSearch_keyword())) {
                             getProductListDataByKeyWord(mActivity.getSearch_keyword());
+                        } else {
+                            mMgv_item.setDone();
                         }
                     } else if (mActivity.isFromHome()) {
                         getProductListDataByType_Up();
@@ -134,6 +136,8 @@ public class Price_Asc_Fragment_btb extends BaseFragment {
                     if (mActivity.isFromSearch()) {
                         if (!TextUtils.isEmpty(mActivity.getSearch_keyword())) {
                             getProductListDataByKeyWord(mActivity.getSearch_keyword());
+                        } else {
+                            mMgv_item.setDone();
                         }
                     } else if (mActivity.isFromHome()) {
                         getProductListDataByType_Up();
@@ -249,8 +253,8 @@ public class Price_Asc_Fragment_btb extends BaseFragment {
         }
         // The empty view depends on the whole adapter list, not on this page. An empty load-more
         // page therefore does not show it.
-        if (productListAdapter.getList().size() == 0) {
-            getActivity().findViewById(R.id.ll_empty).setVisibility(View.VISIBLE);
+        if (getActivity() != null) {
+            getActivity().findViewById(R.id.ll_empty).setVisibility(productListAdapter.getList().size() == 0 ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -343,8 +347,8 @@ public class Price_Asc_Fragment_btb extends BaseFragment {
             productListAdapter.add(mProductBeens);
             productListAdapter.notifyDataSetChanged();
         }
-        if (productListAdapter.getList().size() == 0) {
-            getActivity().findViewById(R.id.ll_empty).setVisibility(View.VISIBLE);
+        if (getActivity() != null) {
+            getActivity().findViewById(R.id.ll_empty).setVisibility(productListAdapter.getList().size() == 0 ? View.VISIBLE : View.GONE);
         }
     }
 
