@@ -144,6 +144,8 @@ public class Price_Dsc_Fragment_btb extends BaseFragment {
                     if (mActivity.isFromSearch()){//搜索进来的
                         if (!TextUtils.isEmpty(mActivity.getSearch_keyword())){
                             getProductListDataByKeyWord(mActivity.getSearch_keyword());
+                        }else {
+                            mMgv_item.setDone();
                         }
                     }else if (mActivity.isFromHome()){
                         getProductListDataByType_Up();//获取主页下拉菜单获取商品
@@ -161,6 +163,8 @@ public class Price_Dsc_Fragment_btb extends BaseFragment {
                     if (mActivity.isFromSearch()){//搜索进来的
                         if (!TextUtils.isEmpty(mActivity.getSearch_keyword())){
                             getProductListDataByKeyWord(mActivity.getSearch_keyword());
+                        }else {
+                            mMgv_item.setDone();
                         }
                     }else if (mActivity.isFromHome()){
                         getProductListDataByType_Up();//获取主页下拉菜单获取商品
