@@ -137,6 +137,8 @@ public class Sales_Dsc_Fragment_btb extends BaseFragment {
                     //另一种请求类型
                     if (!TextUtils.isEmpty(mActivity.getSearch_keyword()))
                         getProductListDataByKeyWord(mActivity.getSearch_keyword());
+                    else
+                        mMgv_item.setDone();
                 } else if (mActivity.isFromHome()) {
                     //另一种请求类型
                     getProductListDataByType_Up();
@@ -154,6 +156,8 @@ public class Sales_Dsc_Fragment_btb extends BaseFragment {
                     //另一种请求类型
                     if (!TextUtils.isEmpty(mActivity.getSearch_keyword()))
                         getProductListDataByKeyWord(mActivity.getSearch_keyword());
+                    else
+                        mMgv_item.setDone();
                 } else if (mActivity.isFromHome()) {
                     //另一种请求类型
                     getProductListDataByType_Up();
@@ -289,8 +293,8 @@ public class Sales_Dsc_Fragment_btb extends BaseFragment {
         }
         // The empty view is shown only when nothing has been loaded at all, not when a later page
         // comes back empty.
-        if (productListAdapter.getList().size() == 0 && getActivity() != null) {
-            getActivity().findViewById(R.id.ll_empty).setVisibility(View.VISIBLE);
+        if (getActivity() != null) {
+            getActivity().findViewById(R.id.ll_empty).setVisibility(productListAdapter.getList().size() == 0 ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -398,8 +402,8 @@ public class Sales_Dsc_Fragment_btb extends BaseFragment {
             productListAdapter.add(productBeen);
             productListAdapter.notifyDataSetChanged();
         }
-        if (productListAdapter.getList().size() == 0) {
-            getActivity().findViewById(R.id.ll_empty).setVisibility(View.VISIBLE);
+        if (getActivity() != null) {
+            getActivity().findViewById(R.id.ll_empty).setVisibility(productListAdapter.getList().size() == 0 ? View.VISIBLE : View.GONE);
         }
     }
 
