@@ -314,10 +314,12 @@ public class ProductCommentMidFragment_btb extends BaseFragment {
             mProductCommentAdapter.notifyDataSetChanged();
         }
         System.out.println(recommend_list.size());
-        // The empty view is shown only when nothing is listed after merging; this method never
-        // hides it again.
+        // The empty view is shown only when nothing is listed after merging, and hidden
+        // otherwise.
         if (mProductCommentAdapter.getList().size() == 0) {
-            getActivity().findViewById(R.id.ll_empty).setVisibility(View.VISIBLE);
+            activity.findViewById(R.id.ll_empty).setVisibility(View.VISIBLE);
+        } else {
+            activity.findViewById(R.id.ll_empty).setVisibility(View.GONE);
         }
     }
 }
