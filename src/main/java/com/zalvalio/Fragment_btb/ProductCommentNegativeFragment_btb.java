@@ -353,10 +353,12 @@ public class ProductCommentNegativeFragment_btb extends BaseFragment
                mProductCommentAdapter.notifyDataSetChanged();
            }
         System.out.println(nowList.size());
-        // The empty view is only ever shown here, never hidden again, and only when nothing has
-        // been loaded at all.
+        // The empty view is shown only when nothing has been loaded at all, and hidden once rows
+        // are loaded.
         if (mProductCommentAdapter.getList().size() == 0){
             activity.findViewById(R.id.ll_empty).setVisibility(View.VISIBLE);
+        }else {
+            activity.findViewById(R.id.ll_empty).setVisibility(View.GONE);
         }
 
     }
