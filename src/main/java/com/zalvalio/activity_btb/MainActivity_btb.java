@@ -267,6 +267,16 @@ public class MainActivity_btb extends MyActivity
         return super.onKeyDown(keyCode, event);
     }
 
+    private int compareVersions(String a, String b) {
+        String[] x = a.trim().split("\\.");
+        String[] y = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int c = Integer.compare(i < x.length ? Integer.parseInt(x[i].trim()) : 0, i < y.length ? Integer.parseInt(y[i].trim()) : 0);
+            if (c != 0) return c;
+        }
+        return 0;
+    }
+
     public void http_GetAppVersion() {
         String version = "";
         try {
@@ -304,8 +314,8 @@ public class MainActivity_btb extends MyActivity
                         update_Title = arr.get(0).description;
                         http_url = arr.get(0).url;
 
-                        // Dots are stripped and the digits compared as integers. "6.0" becomes 60
-                        // and "6.1" becomes 61, so 61 > 60 offers the update; equal or lower
+                        // Versions are compared part by part as integers. "6.0" and "6.1" differ
+                        // in the second part, 0 < 1, so the update is offered; equal or lower
                         // versions do nothing.
                         String ver = finalVersion.replace(".", "");// 6.0
                         String ver_net = arr.get(0).version.replace(".", "");// 6.1
@@ -314,7 +324,7 @@ public class MainActivity_btb extends MyActivity
                         // Set from the first entry before the version check, so it holds the
                         // server's flag even when no update is shown.
                         Page.is_update =  arr.get(0).is_update;
-                        if (ver_netss > vver) {// 当前版本获取到了接口里的版本高于本软件的版本
+                        if (compareVersions(arr.get(0).version, finalVersion) > 0) {// 当前版本获取到了接口里的版本高于本软件的版本
                             // Reset before showing a dialog so an earlier cancel does not stop the
                             // new download at once.
                             cancelUpdate = false;
@@ -478,10 +488,12 @@ public class MainActivity_btb extends MyActivity
                     URL t = new URL(http_url);
 
                     HttpURLConnection conn = (HttpURLConnection) t.openConnection();// 通过HTTP协议，读取内容
+                    try {
                     conn.connect();
 
                     int length = conn.getContentLength();// 文件大小
                     InputStream is = conn.getInputStream();
+                    try {
 
                     File file = new File(mSavePath);
                     if (!file.exists()) {
@@ -493,6 +505,7 @@ public class MainActivity_btb extends MyActivity
                     // looks it up by the same directory and name, so both must change together.
                     File apkFile = new File(mSavePath, "gjw");
                     FileOutputStream fos = new FileOutputStream(apkFile);
+                    try {
                     int count = 0;
                     byte buf[] = new byte[1024]; // 读取字节存储
 
@@ -517,8 +530,15 @@ public class MainActivity_btb extends MyActivity
                         fos.write(buf, 0, numread);// 写入文件
                     } while (!cancelUpdate);// 点击取消就停止下载.
 
+                    } finally {
                     fos.close();
+                    }
+                    } finally {
                     is.close();// 流关闭
+                    }
+                    } finally {
+                    conn.disconnect();
+                    }
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
