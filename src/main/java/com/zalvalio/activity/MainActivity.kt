@@ -20,6 +20,8 @@ import android.os.Environment
 import android.os.Handler
 import android.os.Message
 import Fast.Activity.BaseFragment
+import android.support.v4.app.ActivityCompat
+import android.support.v4.content.PermissionChecker
 import android.support.v4.content.FileProvider
 import android.support.v4.widget.NestedScrollView
 import android.text.TextUtils
@@ -385,6 +387,16 @@ class MainActivity : MyActivity() {
 
     var scrollView: NestedScrollView? = null
         private set
+    private fun compareVersions(a: String, b: String): Int {
+        val x = a.trim().split(".")
+        val y = b.trim().split(".")
+        for (i in 0 until maxOf(x.size, y.size)) {
+            val c = (x.getOrNull(i)?.trim()?.toInt() ?: 0).compareTo(y.getOrNull(i)?.trim()?.toInt() ?: 0)
+            if (c != 0) return c
+        }
+        return 0
+    }
+
     private fun getAppVersionFunction() {
         val mcontext = this.currContext
         var version = ""
@@ -411,8 +423,8 @@ class MainActivity : MyActivity() {
                             val updateType = obj.type
                             val isNewReleaseValid = !TextUtils.isEmpty(versionNum) && !TextUtils.isEmpty(finalVersion)
                             if (isNewReleaseValid) {
-                                // Both versions are compared as whole numbers with the dots
-                                // removed, e.g. "2.1.0" becomes 210 and "2.0.9" becomes 209. A
+                                // Versions are compared part by part as integers, e.g. "2.1.0"
+                                // is newer than "2.0.9" since 1 > 0 in the second part. A
                                 // name that is not all digits throws NumberFormatException, which
                                 // is swallowed, and no dialog appears.
                                 val newVersion = finalVersion.replace(".", "").trim { it <= ' ' }
@@ -420,7 +432,7 @@ class MainActivity : MyActivity() {
                                 try {
                                     val version_old = newVersion.toInt()
                                     val version_new = release!!.toInt()
-                                    if (version_new > version_old) {
+                                    if (compareVersions(versionNum!!, finalVersion) > 0) {
                                         // Type 2 shows the optional prompt with a cancel button;
                                         // type 1 shows the forced prompt without one; any other
                                         // type does nothing.
@@ -645,9 +657,11 @@ class MainActivity : MyActivity() {
                     mSavePath = "${sdpath}download"
                     val url = URL(http_url)
                     val conn = url.openConnection() as HttpURLConnection
+                    try {
                     conn.connect()
                     val length = conn.contentLength
                     val `is` = conn.inputStream
+                    try {
                     val file = File(mSavePath)
                     if (!file.exists()) {
                         file.mkdir()
@@ -656,6 +670,7 @@ class MainActivity : MyActivity() {
                     // overwriting any earlier file; installApk reads the same path.
                     val apkFile = File(mSavePath, "gjw")
                     val fos = FileOutputStream(apkFile)
+                    try {
                     var count = 0
                     val buf = ByteArray(1024)
                     do {
@@ -672,8 +687,15 @@ class MainActivity : MyActivity() {
                         }
                         fos.write(buf, 0, numread)
                     } while (!cancelUpdate)// 点击取消就停止下载.
+                    } finally {
                     fos.close()
+                    }
+                    } finally {
                     `is`.close()
+                    }
+                    } finally {
+                    conn.disconnect()
+                    }
                 }
             } catch (e: MalformedURLException) {
                 e.printStackTrace()
@@ -1027,13 +1049,20 @@ class MainActivity : MyActivity() {
     }
 
     /**
-     * Asks again on every refusal, so nothing set up in permissionSuccess runs until every
-     * permission is granted.
+     * Asks again while some denied permission can still be requested; otherwise goes on as in
+     * permissionSuccess.
      */
     override fun permissionFail(requestCode: Int) {
         Log.e("TAG", "获取权限失败=$requestCode")
         Toast.makeText(this, "您没有授权该权限，请在设置中打开授权", Toast.LENGTH_SHORT).show()
-        requestPermission(permissions, 0x08)
+        if (permissions.any {
+                PermissionChecker.checkSelfPermission(this, it) != PackageManager.PERMISSION_GRANTED
+                        && ActivityCompat.shouldShowRequestPermissionRationale(this, it)
+            }) {
+            requestPermission(permissions, 0x08)
+        } else {
+            permissionSuccess(requestCode)
+        }
     }
 
     var permissions = arrayOf<String>(
