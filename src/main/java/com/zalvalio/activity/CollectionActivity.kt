@@ -245,10 +245,11 @@ class CollectionActivity:MyActivity(){
                         if(repo != null && repo.code == 30000){
 
                             // The position was captured when the row was bound. The list may have
-                            // shrunk or been reloaded since then, so it is range-checked before
-                            // removal.
-                            if(adapter!=null&&adapter!!.list!=null&&adapter!!.list.size>0&&position<=(adapter!!.list.size-1)&&position>=0){
-                                adapter!!.remove(position)
+                            // shrunk or been reloaded since then, so the row whose CollectionID
+                            // matches is removed.
+                            val index = adapter.list.indexOfFirst { "${it.CollectionID}" == gid }
+                            if(index>=0){
+                                adapter!!.remove(index)
                                 mv_mycollection!!.setDoRefreshing(false)
                                 adapter!!.notifyDataSetChanged()
                             }
