@@ -280,6 +280,7 @@ class AddressListActivity : MyActivity(), View.OnClickListener {
         val signId = mUserInfo.signId
         val devicesMessage = FastUtils.getDevicesMessage(this)
         val device_id = FastUtils.getDeviceid(this)
+        val addressId = mAddressInfoBeen[position].addressId
         HttpEngine.getNetWorkInstance().create(HttpEngineInterface::class.java)
             .deleteAddress("sortstr,ID,UserID,signid", mAddressInfoBeen[position].addressId, userId, signId,
                 Utils.argumentToMd5("sortstr,ID,UserID,signid" + mAddressInfoBeen[position].addressId + userId + signId),device_id
@@ -302,9 +303,9 @@ class AddressListActivity : MyActivity(), View.OnClickListener {
                             // A delete counts as done only when both the message text and the code
                             // match.
                             if ("删除成功" == body.msg && 30000 == body.code) {
-                                // The row is removed locally by the position captured at
-                                // long-press time instead of refetching the list.
-                                mAddressInfoBeen.removeAt(position)
+                                // The row with the deleted address id is removed locally
+                                // instead of refetching the list.
+                                mAddressInfoBeen.removeAll { it.addressId == addressId }
                                 mAddressInfoAdapter!!.notifyDataSetChanged()
                                 var proToastUtils = ProToastUtils(currContext, R.layout.layout_toast, "删除成功")
                                 proToastUtils.show()
