@@ -123,18 +123,19 @@ class CoinOutFragment : BaseFragment() {
                                     v1.nextPage(false)
                                 }
                             } else {
-                                // Code 20255 shows the login-expired toast, logs out and returns,
-                                // so the nextPage and setDone calls below are not reached.
+                                // Code 20255 shows the login-expired toast, logs out, ends the
+                                // loading state and returns, so the nextPage call below is not reached.
                                 if (body != null && body.code == 20255 && currContext != null) {
                                     var pt = ProToastUtils(currContext, R.layout.layout_toast, "登录过期，请重新登录")
                                     pt.show()
                                     User_Common.LoginOut(currContext)
+                                    v1.setDone()
                                     return
                                 }
                                 v1.nextPage(false)
                             }
-                            v1.setDone()
                         }
+                        v1.setDone()
                     }
 
                     override fun onFailure(call: Call<GetMyCoinUserList?>, throwable: Throwable) {
