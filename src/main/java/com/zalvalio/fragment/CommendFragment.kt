@@ -360,10 +360,10 @@ class CommendFragment : BaseFragment(), View.OnClickListener {
                                 // 没有 商品
                                 mv_shopdetails_shop!!.nextPage(false)
                             }
-                            // setDone runs only after an HTTP-successful reply. onFailure calls it
-                            // separately.
-                            mv_shopdetails_shop!!.setDone()
                         }
+                        // setDone runs after every reply, successful or not. onFailure calls it
+                        // separately.
+                        mv_shopdetails_shop!!.setDone()
                     }
 
                     override fun onFailure(call: Call<GetProductComment>, t: Throwable) {
@@ -406,8 +406,8 @@ class CommendFragment : BaseFragment(), View.OnClickListener {
                                 // 没有 商品
                                 mv_shopdetails_shop!!.nextPage(false)
                             }
-                            mv_shopdetails_shop!!.setDone()
                         }
+                        mv_shopdetails_shop!!.setDone()
                     }
 
                     override fun onFailure(call: Call<GetProductComment>, t: Throwable) {
@@ -460,8 +460,8 @@ class CommendFragment : BaseFragment(), View.OnClickListener {
                                 // 没有 商品
                                 mv_shopdetails_shop!!.nextPage(false)
                             }
-                            mv_shopdetails_shop!!.setDone()
                         }
+                        mv_shopdetails_shop!!.setDone()
                     }
 
                     override fun onFailure(call: Call<GetProductComment>, t: Throwable) {
@@ -500,8 +500,8 @@ class CommendFragment : BaseFragment(), View.OnClickListener {
                                 // 没有 商品
                                 mv_shopdetails_shop!!.nextPage(false)
                             }
-                            mv_shopdetails_shop!!.setDone()
                         }
+                        mv_shopdetails_shop!!.setDone()
                     }
 
                     override fun onFailure(call: Call<GetProductComment>, t: Throwable) {
