@@ -155,11 +155,12 @@ class MyFootPrintActivity : MyActivity() {
                                 }
 
                             } else if (mainBean != null && mainBean.code == 20255 && currContext != null) { //登录过期，重新登录
-                                // An expired login shows a toast, logs out, and returns without
-                                // calling setDone.
+                                // An expired login shows a toast, logs out, and ends the
+                                // refresh state.
                                 var toast = ProToastUtils(currContext, R.layout.layout_toast, "登录过期，请重新登录")
                                 toast.show()
                                 User_Common.LoginOut(currContext)
+                                mv_mycollection!!.setDone()
                                 return
                             } else {
                                 // Any other reply code stops further paging.
