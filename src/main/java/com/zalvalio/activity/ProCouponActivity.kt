@@ -269,6 +269,7 @@ class ProCouponActivity : MyActivity(), View.OnClickListener {
                         if (jsonObj != null && jsonObj.code == 20255 && currContext != null) {
                             ProToastUtils(currContext, R.layout.layout_toast, "登录过期，请重新登录").show()
                             User_Common.LoginOut(currContext)
+                            mMv_coupon!!.setDone()
                             return
                         }
                         mMv_coupon!!.nextPage(false)
