@@ -776,12 +776,13 @@ class OrderListActivity : MyActivity(), View.OnClickListener {
                                     mMv_order_list!!.nextPage(false)
                                 }
                             } else {
-                                // An expired session logs out and returns at once. The empty view
-                                // and setDone() below are skipped for this response.
+                                // An expired session logs out and ends the refresh state. The
+                                // empty view below is skipped for this response.
                                 if (null != pro && pro.getCode() == 20255) {
                                     if (currContext != null) {
                                         ProToastUtils(currContext, R.layout.layout_toast, "登录过期，请重新登录").show()
                                         User_Common.LoginOut(currContext)
+                                        mMv_order_list!!.setDone()
                                         return
                                     }
                                 }
