@@ -139,7 +139,7 @@ class CouponFragment : BaseFragment() {
         if (dlg == null) {
             dlg = MyShareDialog_H5(currContext)
         }
-        mWord = mWord!!.replace("$", "")
+        mWord = (mWord ?: "").replace("$", "")
         dlg!!.setImageUrl(image!!)
         dlg!!.setUrl(url + ".html?sharePassword=" + mWord)
         dlg!!.urlForWeiXin = url + ".html?sharePassword=" + mWord
