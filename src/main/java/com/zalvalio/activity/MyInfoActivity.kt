@@ -7,8 +7,11 @@ import android.Manifest
 import android.app.Activity
 import android.app.ProgressDialog
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
+import android.support.v4.app.ActivityCompat
+import android.support.v4.content.PermissionChecker
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
@@ -154,8 +157,12 @@ class MyInfoActivity : MyActivity(), View.OnClickListener {
      * 上传图片
      */
     private fun uploadFile(fileName: String) {
-        // If the image cannot be decoded, nothing is sent and no toast is shown.
+        // If the image cannot be decoded, nothing is sent and no toast is shown; only the loading
+        // dialog is dismissed.
         val bitmap = CompressPic.compressImageFromFile(fileName, 300.0f)
+        if (bitmap == null) {
+            mPb?.dismiss()
+        }
         if (bitmap != null) {
             val file = CompressPic.compressImage(bitmap)
             if (file != null) {
@@ -213,6 +220,7 @@ class MyInfoActivity : MyActivity(), View.OnClickListener {
                 })
             }else{
                 // This toast covers only a failed compression to file, not a failed decode.
+                mPb?.dismiss()
                 ProToastUtils(currContext, R.layout.layout_toast,"获取图片异常").show()
             }
         }
@@ -497,11 +505,16 @@ class MyInfoActivity : MyActivity(), View.OnClickListener {
     }
     /**
      * On refusal a toast is shown and the full permission list is requested again with request
-     * code 8.
+     * code 8, but only while some denied permission can still be requested.
      */
     override fun permissionFail(requestCode: Int) {
         Log.e("TAG", "获取权限失败="+requestCode)
         Toast.makeText(this,"您没有授权该权限，请在设置中打开授权",Toast.LENGTH_SHORT).show()
-        this.requestPermission(permissions,8)
+        if (permissions.any {
+                PermissionChecker.checkSelfPermission(this, it) != PackageManager.PERMISSION_GRANTED
+                        && ActivityCompat.shouldShowRequestPermissionRationale(this, it)
+            }) {
+            this.requestPermission(permissions,8)
+        }
     }
 }
