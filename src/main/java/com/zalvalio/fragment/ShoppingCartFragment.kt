@@ -416,14 +416,14 @@ class ShoppingCartFragment : BaseFragment(), View.OnClickListener {
         //计算当前购物车总额
         var total = BigDecimal.valueOf(mTotal)
         // mTotal is treated as the amount already net of the discount, so the gross figure is
-        // rebuilt below by adding the discount back. ROUND_UP rounds away from zero at two places,
-        // so 12.341 shows as 12.35. For example, mTotal 88.5 and mManjian 10 show 总额 98.50, 优惠
+        // rebuilt below by adding the discount back. ROUND_HALF_UP rounds to the nearest cent,
+        // so 12.341 shows as 12.34. For example, mTotal 88.5 and mManjian 10 show 总额 98.50, 优惠
         // 10.00 and 合计 88.50.
-        total = total.setScale(2, BigDecimal.ROUND_UP)
+        total = total.setScale(2, BigDecimal.ROUND_HALF_UP)
         //优惠的金额
         var manjian = mManjian//满减，需要减数
         var manjian1 = BigDecimal.valueOf(manjian)
-        manjian1 = manjian1.setScale(2, BigDecimal.ROUND_UP)
+        manjian1 = manjian1.setScale(2, BigDecimal.ROUND_HALF_UP)
         val zero = BigDecimal.valueOf(0.0).setScale(2, BigDecimal.ROUND_UP)
         // The discount row appears only when the rounded discount is above zero. Any non-positive
         // value hides it and leaves the gross and discount labels holding their last text.
