@@ -121,6 +121,8 @@ class PriceOffActivity  : BaseActivity(){
                             if (adapter.list.size <= 0) {
                                 findViewById<View>(R.id.tv_right).visibility = View.GONE;
                                 findViewById<View>(R.id.ll_empty).visibility = View.VISIBLE;
+                            } else {
+                                findViewById<View>(R.id.ll_empty).visibility = View.GONE
                             }
                         } else {
                             mMv_message!!.nextPage(false)
