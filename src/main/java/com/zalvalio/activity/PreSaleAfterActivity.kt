@@ -110,6 +110,7 @@ class PreSaleAfterActivity : MyActivity() {
                     startActivity(intent)
                 }
                 val tv_evaluate = holder[R.id.tv_evaluate] as TextView
+                tv_evaluate.setOnClickListener(null)
                 if (bean.afterSale == 0) {
                     tv_evaluate.text = "申请售后"
                     tv_evaluate.setTextColor(resources.getColor(R.color.new_app_color_main))
