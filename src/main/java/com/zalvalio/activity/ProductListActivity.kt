@@ -466,6 +466,8 @@ class ProductListActivity : MyActivity(), View.OnClickListener {
                 } else {
                     if(!TextUtils.isEmpty((mSearch_keyword))) {
                         getProductListWithSearch()
+                    } else {
+                        mv_3shoplist!!.setDone()
                     }
                 }
             }
