@@ -233,7 +233,7 @@ class FastLoginActivity : MyActivity(), D3OAuthListener, View.OnClickListener, V
                                 // Counts down 60000 ms in 1000 ms ticks, 60 ticks in all, on
                                 // mTv_timer. It starts only after the server accepts the send.
                                 mTimecountUtils = TimecountUtils(60000.toLong(), 1000.toLong(), mTv_timer)
-                                mTimecountUtils!!.start()
+                                if (!this@FastLoginActivity.isDestroyed) mTimecountUtils!!.start()
                                 ProToastUtils(currContext, R.layout.layout_toast, "验证码获取成功").show()
                             } else if (sendMessageModel != null && !TextUtils.isEmpty(sendMessageModel.msg)) {
                                 ProToastUtils(currContext, R.layout.layout_toast, sendMessageModel.msg).show()
