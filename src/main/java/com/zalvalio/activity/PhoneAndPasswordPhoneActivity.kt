@@ -275,7 +275,7 @@ class PhoneAndPasswordPhoneActivity : MyActivity(), View.OnClickListener {
                         if (bean != null && bean.code == 30000) {
                             //开始计时
                             mTimecountUtils = TimecountUtils(1 * 1000 * 60.toLong(), 1000, mTv_timer_change)
-                            mTimecountUtils!!.start()
+                            if (!this@PhoneAndPasswordPhoneActivity.isDestroyed) mTimecountUtils!!.start()
 
                             //获取验证码成功
                             ProToastUtils(currContext, R.layout.layout_toast, "验证码获取成功").show()
