@@ -114,7 +114,7 @@ class VerificationPhoneActivity : MyActivity(), View.OnClickListener {
                                 TimecountUtils(60000, 1000, mTv_timer_change_find)
                             // The countdown runs for 60000 ms and ticks every 1000 ms, so it
                             // drives the timer view for about 60 one-second steps.
-                            mTimecountUtils!!.start()
+                            if (!this@VerificationPhoneActivity.isDestroyed) mTimecountUtils!!.start()
                             ProToastUtils(currContext, R.layout.layout_toast,"验证码获取成功").show()
                         }else{
                             // A non-empty message from the server is preferred. Otherwise a
