@@ -117,7 +117,7 @@ public class ThreeLoginVerificationActivity extends MyActivity {
                             if (body != null && body.code == 30000) {
                                 //1分钟内，只能点1次
                                 mTimecountUtils = new TimecountUtils(60000,1000,mTv_timer_three);
-                                mTimecountUtils.start();
+                                if (!isDestroyed()) mTimecountUtils.start();
                                 new ProToastUtils(currContext, R.layout.layout_toast, "验证码获取成功").show();
                             } else if (body != null && !TextUtils.isEmpty(body.msg)) {
                                 new ProToastUtils(currContext, R.layout.layout_toast, body.msg).show();
