@@ -335,7 +335,7 @@ class RegisterActivity : MyActivity(), View.OnClickListener, View.OnFocusChangeL
                         // The countdown runs for 60 s in 1 s ticks and drives the get-code
                         // TextView. It is kept in a field so that onDestroy can cancel it.
                         mTimecountUtils = TimecountUtils(60 * 1000, 1000, mTv_timer_register)
-                        mTimecountUtils!!.start()
+                        if (!this@RegisterActivity.isDestroyed) mTimecountUtils!!.start()
                         ProToastUtils(currContext, R.layout.layout_toast, "验证码获取成功").show()
                     } else if (body != null && !TextUtils.isEmpty(body!!.msg)) {
                         ProToastUtils(currContext, R.layout.layout_toast, body!!.msg).show()
