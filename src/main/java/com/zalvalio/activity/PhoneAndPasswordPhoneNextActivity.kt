@@ -197,7 +197,7 @@ class PhoneAndPasswordPhoneNextActivity : MyActivity(), View.OnClickListener, Vi
                                 // returns 30000, so a failed send leaves the text free to tap
                                 // again.
                                 mTimecountUtils = TimecountUtils(60000, 1000, tv_timer_change_phone)
-                                mTimecountUtils!!.start()
+                                if (!this@PhoneAndPasswordPhoneNextActivity.isDestroyed) mTimecountUtils!!.start()
                                 ProToastUtils(currContext, R.layout.layout_toast, "验证码获取成功").show()
                             } else {
                                 if (body != null && !TextUtils.isEmpty(body.msg)) {
