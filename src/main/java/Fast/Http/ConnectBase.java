@@ -167,6 +167,7 @@ public class ConnectBase implements Runnable
             }
         }
 
+        try {
         //获取
         int statusCode = conn.getResponseCode();
         HttpCookies httpCookies = getHttpCookies(conn);
@@ -174,10 +175,11 @@ public class ConnectBase implements Runnable
         // rather than an exception.
         String body = readInputStream(conn);
 
-        //关闭
-        conn.disconnect();
-
         return new HttpResponseEntity("GET", statusCode, httpCookies, body);
+        } finally {
+            //关闭
+            conn.disconnect();
+        }
     }
 
     public static HttpResponseEntity HttpPost(String url, HttpParams params) throws IOException {
