@@ -67,6 +67,10 @@ public class MyGifView extends GifImageView implements View.OnClickListener {
 			mGifDrawable.stop();
 		} catch (IOException e) {
 			e.printStackTrace();
+			try {
+				inputstream.close();
+			} catch (IOException ignored) {
+			}
 		}
 		
 		setBackgroundDrawable(mGifDrawable);
