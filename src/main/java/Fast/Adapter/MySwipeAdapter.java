@@ -203,11 +203,10 @@ public class MySwipeAdapter<T> extends VbaseAdapter<T> {
 					headerViewCount = ((MyGridViewV1) abs).getHeaderViewCount() * ((MyGridViewV1) abs).getNumColumns();
 				}
 				// get() returns null for negative or out-of-range indexes, so clicks on headers or
-				// footers are dropped by the null check. Item_Click still gets the unadjusted
-				// position.
+				// footers are dropped by the null check. Item_Click gets the adjusted position.
 				T item = get(position - headerViewCount);
 				if (mListener != null && item != null) {
-					mListener.Item_Click(new ViewHolder(view), item, position);
+					mListener.Item_Click(new ViewHolder(view), item, position - headerViewCount);
 				}
 			}
 		});
@@ -231,7 +230,7 @@ public class MySwipeAdapter<T> extends VbaseAdapter<T> {
 				}
 				T item = get(position - headerViewCount);
 				if (mListener != null && item != null) {
-					mListener.Item_Click(new ViewHolder(view), item, position);
+					mListener.Item_Click(new ViewHolder(view), item, position - headerViewCount);
 				}
 			}
 		});
