@@ -75,6 +75,9 @@ public class AudioPlayerHelper {
 			mMediaPlayer.start();
 		} catch (IOException e ) {
 			e.printStackTrace();
+			if( listener!=null ){
+				listener.onCompletion( mMediaPlayer );
+			}
 		}
 	}
 
