@@ -529,9 +529,9 @@ public class JsonHelper {
 				boolean outBool  = true;
 				if (typeName.endsWith("string")) {
 					tmpJsonStr += "\"" + list.get(i).toString()
-								.replace("\"", "\\\"").replace("/", "\\/").replace("\n", "\\n")
+								.replace("\\", "\\\\").replace("\"", "\\\"").replace("/", "\\/").replace("\n", "\\n").replace("\r", "\\r").replace("\t", "\\t")
 									+ "\"";
-				} else if (typeName.endsWith("int") || typeName.endsWith("integer")) {
+				} else if (typeName.endsWith("int") || typeName.endsWith("integer") || typeName.endsWith("long") || typeName.endsWith("double")) {
 					tmpJsonStr += list.get(i).toString();
 				} else if (typeName.endsWith("float")) {
 					tmpJsonStr += list.get(i).toString();
