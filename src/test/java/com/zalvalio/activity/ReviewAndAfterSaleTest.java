@@ -1,6 +1,7 @@
 package com.zalvalio.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,11 @@ public class ReviewAndAfterSaleTest {
             AppRun.waitFor(evaluate::isFinishing, "the review submitted");
             assertEquals("提交成功", AppRun.toast());
             assertEquals(17, user.orderState(number));
+            // the reviewed product reads 已评价 and opens no second review
+            AppRun.returnTo(products, evaluate);
+            AppRun.waitForText(products, "已评价");
+            products.findViewById(R.id.tv_evaluate).performClick();
+            assertNull(shadowOf(app).getNextStartedActivity());
         }
     }
 
@@ -84,6 +90,10 @@ public class ReviewAndAfterSaleTest {
             assertTrue(((TextView) sale.findViewById(R.id.tv_select_address)).getText().toString().endsWith("东城区1号"));
             AppRun.type(sale, R.id.et_sale_return_causeremark, "瓶口破损");
             shadowOf(app).grantPermissions(sale.getPermissions());
+            // a picker left without picking answers with no data; then a photo is picked
+            AppRun.tap(((ViewGroup) sale.findViewById(R.id.gv_after_sale)).getChildAt(0));
+            AppRun.tap(shadowOf(app).getLatestPopupWindow().getContentView(), "从相册选择");
+            shadowOf(sale).receiveResult(shadowOf(sale).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
             AppRun.tap(((ViewGroup) sale.findViewById(R.id.gv_after_sale)).getChildAt(0));
             AppRun.tap(shadowOf(app).getLatestPopupWindow().getContentView(), "从相册选择");
             AppRun.pickPhoto(sale, "broken.jpg");
