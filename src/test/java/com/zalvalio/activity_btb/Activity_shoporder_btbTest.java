@@ -119,7 +119,7 @@ public class Activity_shoporder_btbTest {
         assertTrue(rows.size() == 1 && rows.get(0).getOrderid() == shipped && rows.get(0).getOrderState() == 3);
 
         // the received order's product is reviewed from its detail
-        AppRun.waitFor(() -> !AppRun.texts(list).contains("确认收货") && AppRun.texts(list).contains(WINE), "the received order");
+        AppRun.waitFor(() -> !AppRun.texts(list).contains("确认收货") && !AppRun.texts(list).contains("删除订单") && AppRun.texts(list).contains(WINE), "the received order");
         AppRun.tap(list, WINE);
         OrderDetailActivity_btb detail = AppRun.next(OrderDetailActivity_btb.class);
         AppRun.waitForText(detail, "去评价");
