@@ -614,7 +614,7 @@ public class MyListViewV1 extends ListView implements AbsListView.OnScrollListen
         }
 
         return super.getFirstVisiblePosition() == 0
-                && Math.abs(super.getChildAt(0).getTop() - super.getTop()) < 2;
+                && Math.abs(super.getChildAt(0).getTop() - super.getPaddingTop()) < 2;
     }
 
     //判断是否位于最底端（最后一个item可见）
