@@ -76,9 +76,9 @@ public class Web_Activtiy_Final_btb extends MyActivity implements View.OnClickLi
                 JsonHelper.JSON(testApiWebContentBean,t);
                 if (testApiWebContentBean.getCode() == 30000) {
                     hideLoadingLayout();
-                    // The server returns HTML content, not a URL. It is rendered with loadData as
-                    // UTF-8 text/html.
-                    mWv_show_activity_html.loadData(testApiWebContentBean.getData().getContext(), "text/html", "utf-8");
+                    // The server returns HTML content, not a URL. It is rendered with
+                    // loadDataWithBaseURL as UTF-8 text/html.
+                    mWv_show_activity_html.loadDataWithBaseURL(null, testApiWebContentBean.getData().getContext(), "text/html", "utf-8", null);
                     // Page scripts reach this bridge under the name jsobj.
                     mWv_show_activity_html.addJavascriptInterface(new HtmlJavaInterface(getApplicationContext()), "jsobj");
                 } else {
