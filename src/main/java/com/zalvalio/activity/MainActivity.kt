@@ -387,16 +387,6 @@ class MainActivity : MyActivity() {
 
     var scrollView: NestedScrollView? = null
         private set
-    private fun compareVersions(a: String, b: String): Int {
-        val x = a.trim().split(".")
-        val y = b.trim().split(".")
-        for (i in 0 until maxOf(x.size, y.size)) {
-            val c = (x.getOrNull(i)?.trim()?.toInt() ?: 0).compareTo(y.getOrNull(i)?.trim()?.toInt() ?: 0)
-            if (c != 0) return c
-        }
-        return 0
-    }
-
     private fun getAppVersionFunction() {
         val mcontext = this.currContext
         var version = ""
@@ -432,7 +422,7 @@ class MainActivity : MyActivity() {
                                 try {
                                     val version_old = newVersion.toInt()
                                     val version_new = release!!.toInt()
-                                    if (compareVersions(versionNum!!, finalVersion) > 0) {
+                                    if (FastUtils.compareVersions(versionNum!!, finalVersion) > 0) {
                                         // Type 2 shows the optional prompt with a cancel button;
                                         // type 1 shows the forced prompt without one; any other
                                         // type does nothing.

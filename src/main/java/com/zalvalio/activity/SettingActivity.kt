@@ -240,16 +240,6 @@ class SettingActivity : MyActivity(), View.OnClickListener {
     }
 
 
-    private fun compareVersions(a: String, b: String): Int {
-        val x = a.trim().split(".")
-        val y = b.trim().split(".")
-        for (i in 0 until maxOf(x.size, y.size)) {
-            val c = (x.getOrNull(i)?.trim()?.toInt() ?: 0).compareTo(y.getOrNull(i)?.trim()?.toInt() ?: 0)
-            if (c != 0) return c
-        }
-        return 0
-    }
-
     private fun shouldUpData() {
         var version: String
         version = try {
@@ -294,7 +284,7 @@ class SettingActivity : MyActivity(), View.OnClickListener {
                                    try {
                                         val oldNumber = Integer.parseInt(oldVersion)
                                         val newNumber = Integer.parseInt(newVersion);
-                                        if (compareVersions(new_Version!!, version) > 0) {//升级
+                                        if (FastUtils.compareVersions(new_Version!!, version) > 0) {//升级
                                             // This clears a cancel left over from an earlier
                                             // download so the new one is not stopped at its first
                                             // chunk.

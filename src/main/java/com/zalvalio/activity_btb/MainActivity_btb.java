@@ -267,16 +267,6 @@ public class MainActivity_btb extends MyActivity
         return super.onKeyDown(keyCode, event);
     }
 
-    private int compareVersions(String a, String b) {
-        String[] x = a.trim().split("\\.");
-        String[] y = b.trim().split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int c = Integer.compare(i < x.length ? Integer.parseInt(x[i].trim()) : 0, i < y.length ? Integer.parseInt(y[i].trim()) : 0);
-            if (c != 0) return c;
-        }
-        return 0;
-    }
-
     public void http_GetAppVersion() {
         String version = "";
         try {
@@ -324,7 +314,7 @@ public class MainActivity_btb extends MyActivity
                         // Set from the first entry before the version check, so it holds the
                         // server's flag even when no update is shown.
                         Page.is_update =  arr.get(0).is_update;
-                        if (compareVersions(arr.get(0).version, finalVersion) > 0) {// 当前版本获取到了接口里的版本高于本软件的版本
+                        if (FastUtils.compareVersions(arr.get(0).version, finalVersion) > 0) {// 当前版本获取到了接口里的版本高于本软件的版本
                             // Reset before showing a dialog so an earlier cancel does not stop the
                             // new download at once.
                             cancelUpdate = false;

@@ -188,6 +188,20 @@ public class FastUtils {
     }
 
     /**
+     * Compares two version names part by part as integers, a missing part counting as 0: "1.10"
+     * is newer than "1.9". A part that is not a number throws NumberFormatException.
+     */
+    public static int compareVersions(String a, String b) {
+        String[] x = a.trim().split("\\.");
+        String[] y = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int c = Integer.compare(i < x.length ? Integer.parseInt(x[i].trim()) : 0, i < y.length ? Integer.parseInt(y[i].trim()) : 0);
+            if (c != 0) return c;
+        }
+        return 0;
+    }
+
+    /**
      * True for null and for any object whose toString is "", "null" or "[]" (for example an empty
      * List). An exception thrown by toString also counts as null.
      */
