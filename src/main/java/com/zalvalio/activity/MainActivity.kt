@@ -20,8 +20,6 @@ import android.os.Environment
 import android.os.Handler
 import android.os.Message
 import Fast.Activity.BaseFragment
-import android.support.v4.app.ActivityCompat
-import android.support.v4.content.PermissionChecker
 import android.support.v4.content.FileProvider
 import android.support.v4.widget.NestedScrollView
 import android.text.TextUtils
@@ -1045,10 +1043,7 @@ class MainActivity : MyActivity() {
     override fun permissionFail(requestCode: Int) {
         Log.e("TAG", "获取权限失败=$requestCode")
         Toast.makeText(this, "您没有授权该权限，请在设置中打开授权", Toast.LENGTH_SHORT).show()
-        if (permissions.any {
-                PermissionChecker.checkSelfPermission(this, it) != PackageManager.PERMISSION_GRANTED
-                        && ActivityCompat.shouldShowRequestPermissionRationale(this, it)
-            }) {
+        if (canAskAgain(permissions)) {
             requestPermission(permissions, 0x08)
         } else {
             permissionSuccess(requestCode)

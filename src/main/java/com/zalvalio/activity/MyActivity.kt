@@ -85,6 +85,13 @@ abstract class MyActivity : BaseActivity() {
         }
         return needRequestPermissionList
     }
+    // True while some refused permission can still be asked for, that is before "don't ask again".
+    fun canAskAgain(permissions: Array<out String>): Boolean {
+        return permissions.any {
+            PermissionChecker.checkSelfPermission(this, it) != PackageManager.PERMISSION_GRANTED
+                    && ActivityCompat.shouldShowRequestPermissionRationale(this, it)
+        }
+    }
     open fun permissionSuccess(requestCode: Int){}
     open fun permissionFail(requestCode: Int){}
     /**

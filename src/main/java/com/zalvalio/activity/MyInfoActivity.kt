@@ -7,11 +7,8 @@ import android.Manifest
 import android.app.Activity
 import android.app.ProgressDialog
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
-import android.support.v4.app.ActivityCompat
-import android.support.v4.content.PermissionChecker
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
@@ -510,10 +507,7 @@ class MyInfoActivity : MyActivity(), View.OnClickListener {
     override fun permissionFail(requestCode: Int) {
         Log.e("TAG", "获取权限失败="+requestCode)
         Toast.makeText(this,"您没有授权该权限，请在设置中打开授权",Toast.LENGTH_SHORT).show()
-        if (permissions.any {
-                PermissionChecker.checkSelfPermission(this, it) != PackageManager.PERMISSION_GRANTED
-                        && ActivityCompat.shouldShowRequestPermissionRationale(this, it)
-            }) {
+        if (canAskAgain(permissions)) {
             this.requestPermission(permissions,8)
         }
     }

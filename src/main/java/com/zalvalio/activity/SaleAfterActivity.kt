@@ -5,10 +5,7 @@ import Fast.Dialog.MySelectDialog
 import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.graphics.drawable.ColorDrawable
-import android.support.v4.app.ActivityCompat
-import android.support.v4.content.PermissionChecker
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
@@ -903,10 +900,7 @@ class SaleAfterActivity : MyActivity(), View.OnClickListener {
         Log.e("TAG", "获取权限失败=$requestCode")
         Toast.makeText(this, "您没有授权该权限，请在设置中打开授权", Toast.LENGTH_SHORT).show()
         // A refusal asks again with the same code 8 while a refused permission can still be asked.
-        if (permissions.any {
-                PermissionChecker.checkSelfPermission(this, it) != PackageManager.PERMISSION_GRANTED
-                        && ActivityCompat.shouldShowRequestPermissionRationale(this, it)
-            }) {
+        if (canAskAgain(permissions)) {
             requestPermission(permissions, 8)
         }
     }
