@@ -827,21 +827,8 @@ public class ShoppingCarFragment_btb extends BaseFragment implements OnClickList
 				});
 			}
 		}else {
-			Utils.runOnUIThread(new Runnable() {
-				@Override
-				public void run() {
-					hideLoadingLayout();
-					//解析结果为空
-					showErrorLayout(new BaseLoading.LayoutUIListener() {
-						@Override
-						public void onClick() {
-							hideErrorLayout();
-							showLoadingLayout();
-							reGetShoppingCarData();
-						}
-					});
-				}
-			});
+			//解析结果为空
+			showLoadError();
 		}
 	}
 
