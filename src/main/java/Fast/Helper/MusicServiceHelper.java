@@ -465,6 +465,19 @@ public class MusicServiceHelper {
 		private String MUSIC_CACHE_DIR = "musicTemp";
 		public Object objLock = new Object();
 
+		// Interrupts the proxy thread and closes its proxy, if any.
+		private void closeProxy() {
+			if (proxyThread != null) {
+				proxyThread.interrupt();
+				proxyThread = null;
+			}
+
+			if (proxy != null) {
+				proxy.closeProxy();
+				proxy = null;
+			}
+		}
+
 		@Override
 		public void onCreate() {
 			super.onCreate();
@@ -559,15 +572,7 @@ public class MusicServiceHelper {
 			if (model.media_url.indexOf("http://") != -1) {
 				// The earlier proxy thread is interrupted and its proxy closed before a new one
 				// starts, so one proxy serves one track at a time.
-				if (proxyThread != null) {
-					proxyThread.interrupt();
-					proxyThread = null;
-				}
-
-				if (proxy != null) {
-					proxy.closeProxy();
-					proxy = null;
-				}
+				closeProxy();
 
 				// 通过本地代理边下边播并缓存
 				proxyThread = new Thread() {
@@ -892,15 +897,7 @@ public class MusicServiceHelper {
 			} catch (Exception e) {
 			}
 
-			if (proxyThread != null) {
-				proxyThread.interrupt();
-				proxyThread = null;
-			}
-
-			if (proxy != null) {
-				proxy.closeProxy();
-				proxy = null;
-			}
+			closeProxy();
 
 			if (mTimerLyric != null) {
 				mTimerLyric.stop();
