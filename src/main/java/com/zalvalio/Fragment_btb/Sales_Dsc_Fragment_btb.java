@@ -195,16 +195,6 @@ public class Sales_Dsc_Fragment_btb extends BaseFragment {
 
                             @Override
                             public void onResponse(Call<TestApiProductListByType> call, Response<TestApiProductListByType> response) {
-                                if (!response.isSuccessful()) {
-                                    Utils.runOnUIThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            mMgv_item.setDone();
-                                        }
-                                    });
-                                    return;
-                                }
-                                // An unsuccessful HTTP response takes neither branch below.
                                 if (response.isSuccessful()) {
                                     final TestApiProductListByType body = response.body();
                                     // Only code 30000 leads to parsing. Any other code shows the
@@ -236,6 +226,13 @@ public class Sales_Dsc_Fragment_btb extends BaseFragment {
 
                                     }
 
+                                } else {
+                                    Utils.runOnUIThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            mMgv_item.setDone();
+                                        }
+                                    });
                                 }
                             }
 
@@ -319,15 +316,6 @@ public class Sales_Dsc_Fragment_btb extends BaseFragment {
 
                             @Override
                             public void onResponse(Call<TestApiGetProductListBySearchKey> call, Response<TestApiGetProductListBySearchKey> response) {
-                                if (!response.isSuccessful()) {
-                                    Utils.runOnUIThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            mMgv_item.setDone();
-                                        }
-                                    });
-                                    return;
-                                }
                                 if (response.isSuccessful()) {
                                     final TestApiGetProductListBySearchKey body = response.body();
                                     if (body.getCode() == 30000) {
@@ -351,6 +339,13 @@ public class Sales_Dsc_Fragment_btb extends BaseFragment {
 
                                     }
 
+                                } else {
+                                    Utils.runOnUIThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            mMgv_item.setDone();
+                                        }
+                                    });
                                 }
                             }
 
@@ -491,15 +486,6 @@ public class Sales_Dsc_Fragment_btb extends BaseFragment {
 
                             @Override
                             public void onResponse(Call<TestApiProductListByType> call, Response<TestApiProductListByType> response) {
-                                if (!response.isSuccessful()) {
-                                    Utils.runOnUIThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            mMgv_item.setDone();
-                                        }
-                                    });
-                                    return;
-                                }
                                 if (response.isSuccessful()) {
                                     final TestApiProductListByType body = response.body();
                                     if (body.getCode() == 30000) {
@@ -523,6 +509,13 @@ public class Sales_Dsc_Fragment_btb extends BaseFragment {
 
                                     }
 
+                                } else {
+                                    Utils.runOnUIThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            mMgv_item.setDone();
+                                        }
+                                    });
                                 }
                             }
 
