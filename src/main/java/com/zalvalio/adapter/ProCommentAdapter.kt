@@ -117,10 +117,11 @@ class ProCommentAdapter(private val mContext: Context?, shoppingCarInfoBeen: Mut
         }
 
         // CreateTime must not be null. Only its first 10 characters are shown, so a 19-character
-        // timestamp becomes 10 characters. A shorter string leaves tv_time with the text it
-        // already had.
+        // timestamp becomes 10 characters. A shorter string is shown as it is.
         if (mInfoBeen[position].CreateTime!!.length>=10){
             tv_time.text = mInfoBeen[position].CreateTime!!.substring(0,10)
+        }else{
+            tv_time.text = mInfoBeen[position].CreateTime
         }
 
         tv_user.text = mInfoBeen[position].Usr_NiceName
