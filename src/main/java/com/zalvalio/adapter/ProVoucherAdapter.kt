@@ -75,6 +75,8 @@ class ProVoucherAdapter(mContext: Context?, proData: List<ProductDetail.DataBean
         // since substring(0,10) throws on shorter text. Dashes become dots before the cut.
         if (vouchersBean.BeginDate!!.length >= 10 && vouchersBean.EndDate!!.length >= 10){
             holder.mVoucher_time!!.text = vouchersBean.BeginDate!!.replace("-",".").substring(0,10) + "-" + vouchersBean.EndDate!!.replace("-",".").substring(0,10)
+        } else {
+            holder.mVoucher_time!!.text = ""
         }
         // A positive UnReceiveCount makes the button clickable and claims this row's voucher. Zero
         // or less shows it as used up.
