@@ -88,6 +88,7 @@ public class OrderDetailProductListAdapter extends BaseAdapter {
                 });
             } else if (mShoppingCarInfoBeen.get(position).getProductComment() == 1) {
                 viewHolder.mTv_goto_comment.setText("已评价");
+                viewHolder.mTv_goto_comment.setOnClickListener(null);
             }
         }
 
