@@ -145,7 +145,6 @@ public class ShopcartAdapter extends BaseExpandableListAdapter {
             }
         });
         groupViewHolder.mDetermineChekbox.setChecked(group.isChoosed());
-        notifyDataSetChanged();
         return convertView;
     }
 
@@ -291,7 +290,7 @@ public class ShopcartAdapter extends BaseExpandableListAdapter {
             @Override
             public void onShow(DialogInterface dialog) {
                 InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.showSoftInput(mText, InputMethodManager.SHOW_FORCED);
+                inputManager.showSoftInput(numEditText, InputMethodManager.SHOW_FORCED);
                 inputManager.toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
             }
         });
@@ -370,17 +369,17 @@ public class ShopcartAdapter extends BaseExpandableListAdapter {
         reduceButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // When the counter is 1 or less, the minus button shows a toast instead of
+                // When the entered value is 1 or less, the minus button shows a toast instead of
                 // lowering it.
-                if (count > 1) {
-                    if (!TextUtils.isEmpty(numEditText.getText().toString())) {
-                        count = Integer.valueOf(numEditText.getText().toString());
+                if (!TextUtils.isEmpty(numEditText.getText().toString())) {
+                    count = Integer.valueOf(numEditText.getText().toString());
+                    if (count > 1) {
                         count--;
                         numEditText.setText("" + count);
 
+                    } else {
+                        Toast.makeText(context, "亲,无法再减了", Toast.LENGTH_SHORT).show();
                     }
-                } else {
-                    Toast.makeText(context, "亲,无法再减了", Toast.LENGTH_SHORT).show();
                 }
             }
         });
