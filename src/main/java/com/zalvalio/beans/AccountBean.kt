@@ -160,7 +160,7 @@ class AccountBean {
             @SerializedName("OrderProductid") @JvmField var orderProductid: Int = 0
             fun setOrderProductid(value: Int) { orderProductid = value }
 
-            class GiftBean {
+            class GiftBean : Serializable {
                 /**
                  * Pmt_FullGiftID : 8
                  * ProductID : 511
