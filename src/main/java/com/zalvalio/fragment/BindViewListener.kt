@@ -26,8 +26,8 @@ class BindViewListener internal constructor(private val homeFragment: HomeFragme
         val tv_nowprice_little = viewHolder.get<View>(R.id.tv_nowprice_little) as TextView
 
         tv_name.text = listBean.productName
-        // A null or non-numeric activityMoney is swallowed and the price views keep their earlier
-        // text. Otherwise the value is rounded half-up to two decimals.
+        // A null or non-numeric activityMoney is swallowed and the price views are cleared.
+        // Otherwise the value is rounded half-up to two decimals.
         try {
             val activityPriceBigDecimal =
                 BigDecimal(listBean.activityMoney)
@@ -43,10 +43,11 @@ class BindViewListener internal constructor(private val homeFragment: HomeFragme
                     homeFragment.mProPrice!!.toString() + ""
                 )
         } catch (e: Exception) {
-
+            tv_nowprice.text = ""
+            tv_nowprice_little.text = ""
         }
 
-        // A null pic skips the load, so the view keeps its previous image.
+        // A null pic skips the load and shows the default image.
         if (homeFragment.currContext != null && listBean.pic != null) {
             if (homeFragment.currContext is Activity) {
                 if (Build.VERSION.SDK_INT >= 17) {
@@ -64,6 +65,9 @@ class BindViewListener internal constructor(private val homeFragment: HomeFragme
                         .error(R.drawable.p3_01).placeholder(R.drawable.p3_01).into(iv)
                 }
             }
+        } else if (listBean.pic == null) {
+            Glide.clear(iv)
+            iv.setImageResource(R.drawable.p3_01)
         }
 
         val tv_promotion1 = viewHolder.get<View>(R.id.tv_promotion1) as TextView
