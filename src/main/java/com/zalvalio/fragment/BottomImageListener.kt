@@ -33,8 +33,8 @@ class BottomImageListener(internal val fragment: HomeFragment) : V1Adapter.V1Ada
         try {
 
             // extField is rounded to two places half-up, e.g. "12.345" becomes 12.35 and "12"
-            // becomes 12.00. A null or non-numeric value is caught below, and the price views keep
-            // their previous text.
+            // becomes 12.00. A null or non-numeric value is caught below, and the price and its views
+            // are cleared.
             fragment.mProPrice = BigDecimal(listBean.extField)
             fragment.mProPrice = fragment.mProPrice!!.setScale(2, BigDecimal.ROUND_HALF_UP)
 
@@ -43,6 +43,9 @@ class BottomImageListener(internal val fragment: HomeFragment) : V1Adapter.V1Ada
             tv_nowprice_little.text = SubProductPrice.getSubProductPriceOdd("" + fragment.mProPrice)
 
         } catch (e: Exception) {
+            fragment.mProPrice = null
+            tv_nowprice.text = ""
+            tv_nowprice_little.text = ""
         }
 
         tv_title.text = listBean.name
@@ -98,8 +101,7 @@ class BottomImageListener(internal val fragment: HomeFragment) : V1Adapter.V1Ada
             viewHolder.get<View>(R.id.ll_promotion).visibility = View.VISIBLE
 
 
-            // Only one to three activities are handled. A larger list matches no branch, and the
-            // tags keep whatever state they had.
+            // Up to three tags are shown. A larger list shows its first three activities.
             if (hashMap.size == 1) {
 
 
@@ -129,7 +131,7 @@ class BottomImageListener(internal val fragment: HomeFragment) : V1Adapter.V1Ada
                 fragment.setTextShow(promotion1)
                 fragment.setTextShow(promotion2)
 
-            } else if (hashMap.size == 3) {
+            } else if (hashMap.size >= 3) {
                 promotion1.text = hashMap[0]!!.ativityname
                 promotion1?.setTextColor(Color.parseColor("#ffffff"))
                 mGradient_promotion1.setColor(Color.parseColor(fragment.mColor.get(hashMap[0]!!.ativityname))!!)
