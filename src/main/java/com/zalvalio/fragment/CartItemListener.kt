@@ -189,7 +189,7 @@ class CartItemListener(override val fragment: ShoppingCartFragment) : V1Adapter.
                 }
             }
             // An empty activityType list hides all three tags, as a null one does.
-            if (activityType.size == 0) {
+            if (promotionText.size == 0) {
                 fragment.setTextHide(cartPromotion1)
                 fragment.setTextHide(cartPromotion2)
                 fragment.setTextHide(cartPromotion3)
