@@ -80,6 +80,7 @@ class CommendFragment : BaseFragment(), View.OnClickListener {
      * already loaded only re-highlights it.
      */
     private var flag = -1 //做筛选用到的标记
+    private var mHeaderList: MyListViewV1? = null
 
     /**
      * initView must run first, since every later step dereferences the views it finds. bindList
@@ -99,8 +100,10 @@ class CommendFragment : BaseFragment(), View.OnClickListener {
     fun refreshData() {
         // Refresh always returns to the "all" tab, and the highlight follows it to match.
         Type = 0
+        flag = 0
         setCheckedTextColor(mTv_all_pro_comment, mIv_all_comment, mLl_all_comment)
         requestCommentSummery()//获取评论统计数据
+        mv_shopdetails_shop?.setPageIndex(1)
         bindList()
         getFirstPageData()
     }
@@ -645,6 +648,9 @@ class CommendFragment : BaseFragment(), View.OnClickListener {
                             startActivity(intent)
                         }
                     })
+                } else {
+                    myGridImageView.clearImageUrl()
+                    myGridImageView.notifyDataSetChanged()
                 }
                 val listReply: List<GetProductComment.DataBean.ListReplyBean>? = item.listReply
                 if (listReply != null && listReply.size > 0) {
@@ -692,7 +698,10 @@ class CommendFragment : BaseFragment(), View.OnClickListener {
         })
 
         //ListView  添加 头部
-        mv_shopdetails_shop!!.addHeaderView(mHeadView)
+        if (mHeaderList !== mv_shopdetails_shop) {
+            mv_shopdetails_shop!!.addHeaderView(mHeadView)
+            mHeaderList = mv_shopdetails_shop
+        }
         // Pull-to-refresh is off. Only load-more is used, so onRefresh stays empty.
         mv_shopdetails_shop!!.setDoMode(MyRefreshLayout.Mode.OnlyLoadMore)
         // Load-more starts by itself when the list reaches its bottom, and it calls
