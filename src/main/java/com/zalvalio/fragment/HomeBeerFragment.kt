@@ -258,14 +258,15 @@ class HomeBeerFragment : BaseFragment() {
                 try {
                     // Rounds to two decimals half-up, for example "12.345" becomes 12.35, and the
                     // string "12.35" is handed to SubProductPrice. A null or non-numeric
-                    // activityMoney throws and skips setting both price views.
+                    // activityMoney throws and leaves both price views empty.
                     mProPrice = BigDecimal(listBean.activityMoney)
                     mProPrice = mProPrice!!.setScale(2, BigDecimal.ROUND_HALF_UP)//默认保留2为小数
 
                     mTv_nowprice.text = SubProductPrice.getSubProductPrice("" + mProPrice!!)
                     mTv_nowprice_little.text = SubProductPrice.getSubProductPriceOdd("" + mProPrice!!)
                 }catch(e:Exception){
-
+                    mTv_nowprice.text = ""
+                    mTv_nowprice_little.text = ""
                 }
 
                 if (currContext != null) {
