@@ -320,14 +320,19 @@ class HomeChildFragment : BaseFragment() {
                     mProPrice = BigDecimal(obj?.activityMoney)
                     // Mode 4 is BigDecimal.ROUND_HALF_UP, so "12.345" becomes 12.35 and "12"
                     // becomes 12.00. A null or non-numeric activityMoney throws inside BigDecimal,
-                    // and the catch leaves both price views untouched.
+                    // and the catch clears both price views.
                     mProPrice = mProPrice!!.setScale(2, 4)
                     tv_nowprice.text = SubProductPrice.getSubProductPrice("" + mProPrice)
                     tv_nowprice_little.text = SubProductPrice.getSubProductPriceOdd("" + mProPrice)
                 } catch (e: Exception) {
-
+                    tv_nowprice.text = ""
+                    tv_nowprice_little.text = ""
                 }
 
+                if (obj?.pic == null) {
+                    Glide.clear(iv)
+                    iv.setImageResource(R.drawable.p3_01)
+                }
                 if (currContext != null && obj!!.pic != null) {
                     if (currContext is Activity) {
                         // Activity.isDestroyed exists from API 17 on, and Glide will not start a
