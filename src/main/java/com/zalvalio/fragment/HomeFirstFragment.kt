@@ -93,6 +93,7 @@ class HomeFirstFragment : BaseFragment(), View.OnClickListener, SlideDetailsLayo
     private var mNew_hs_level: HorizontalScrollView? = null
 
     private var mTimerHelper: TimerHelper? = null
+    private var mSkillViewCount = 0
     private var mNew_ll_miaosha_land: LinearLayout? = null
 
     private var mLl_recommend_level2: LinearLayout? = null
@@ -563,6 +564,7 @@ class HomeFirstFragment : BaseFragment(), View.OnClickListener, SlideDetailsLayo
 
             override fun onFailure(call: Call<SkillProList>, t: Throwable) {
                 mNew_hs_level!!.visibility = View.GONE
+                mNew_ll_miaosha_land!!.visibility = View.GONE
             }
         })
     }
@@ -573,6 +575,7 @@ class HomeFirstFragment : BaseFragment(), View.OnClickListener, SlideDetailsLayo
     private fun initHotNews() {
         if (mTwoBannerList.size > 0) {
             val size = mTwoBannerList.size
+            var index = 0
             for (i in 0..size - 1) {
                 val dataBean = mTwoBannerList.get(i)
                 // Entries with an empty name get no view in the flipper.
@@ -582,7 +585,7 @@ class HomeFirstFragment : BaseFragment(), View.OnClickListener, SlideDetailsLayo
                     view.setTextColor(Color.parseColor("#333333"))
                     view.maxLines = 1
                     view.ellipsize = TextUtils.TruncateAt.END
-                    mFilpper!!.addView(view, i)
+                    mFilpper!!.addView(view, index++)
                     view.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View) {
                             startWhere(dataBean.url, dataBean.pro_SeriesId)
@@ -792,6 +795,7 @@ class HomeFirstFragment : BaseFragment(), View.OnClickListener, SlideDetailsLayo
             currentTime_Long = sdf.parse(currentTime).time
         } catch (e: ParseException) {
             e.printStackTrace()
+            return
         }
 
         val diffTime = endTime_Long - currentTime_Long
@@ -807,6 +811,9 @@ class HomeFirstFragment : BaseFragment(), View.OnClickListener, SlideDetailsLayo
 
         // diffTime is the remaining time in milliseconds. If it is 0 the timer is still created
         // and started.
+        if (mTimerHelper != null) {
+            mTimerHelper!!.stop()
+        }
         mTimerHelper = TimerHelper(10, diffTime)
         mTimerHelper!!.setOnTimerListener(object : TimerHelper.OnTimerListener {
             override fun OnTick(millisUntilFinished: Long) {
@@ -852,6 +859,10 @@ class HomeFirstFragment : BaseFragment(), View.OnClickListener, SlideDetailsLayo
                 }
             }
         }
+        if (mLl_recommend_level2 != null && mSkillViewCount > 0) {
+            mLl_recommend_level2!!.removeViews(0, mSkillViewCount)
+        }
+        mSkillViewCount = 0
         val size = dataBeanList!!.size
         for (i in 0..size - 1) {
             val bean = dataBeanList.get(i)
@@ -892,6 +903,7 @@ class HomeFirstFragment : BaseFragment(), View.OnClickListener, SlideDetailsLayo
                 // order as dataBeanList.
                 if (view.parent == null) {
                     mLl_recommend_level2!!.addView(view, i)
+                    mSkillViewCount++
                 }
             }
 
