@@ -260,6 +260,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
 
             override fun onFailure(call: Call<SkillProList>, t: Throwable) {
                 mNew_hs_level!!.visibility = View.GONE
+                mNew_ll_miaosha_land!!.visibility = View.GONE
                 mMv_home_btb?.setDone()
             }
         })
@@ -316,6 +317,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
 
     private fun initHotNews() {
         // 将头条数据加入ViewFlipper轮播显示
+        mFilpper!!.removeAllViews()
         if (mTwoBannerList.size > 0) {
             val size = mTwoBannerList.size
             for (i in 0 until size) {
@@ -327,7 +329,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                     textView.setMaxLines(1)
                     textView.setEllipsize(TextUtils.TruncateAt.END)
                     // Flipping starts as soon as at least one headline with a name has been added.
-                    mFilpper!!.addView(textView, i)
+                    mFilpper!!.addView(textView)
                     textView.setOnClickListener { startWhere(dataBean.url, dataBean.pro_SeriesId) }
                     mFilpper!!.startFlipping()
                 }
@@ -593,38 +595,38 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
     private fun initPic() {
         // Up to five entries fill the five fixed image views in order; any extra entries are
         // ignored.
-        val mList = mFourBannerList
+        val mList = ArrayList(mFourBannerList)
         val size = mList.size
         for (i in 0 until size) {
             when {
                 i == 0 -> {
                     showImage("http://v4.shop.example/upload@@/famous/" + mFourBannerList[0].pic, mNew_iv_one)
                     mNew_iv_one!!.setOnClickListener {
-                        startWhere(mFourBannerList[0].url, mFourBannerList[0].pro_SeriesId)
+                        startWhere(mList[0].url, mList[0].pro_SeriesId)
                     }
                 }
                 i == 1 -> {
                     showImage("http://v4.shop.example/upload@@/famous/" + mFourBannerList[1].pic, mNew_iv_two)
                     mNew_iv_two!!.setOnClickListener {
-                        startWhere(mFourBannerList[1].url, mFourBannerList[1].pro_SeriesId)
+                        startWhere(mList[1].url, mList[1].pro_SeriesId)
                     }
                 }
                 i == 2 -> {
                     showImage("http://v4.shop.example/upload@@/famous/" + mFourBannerList[2].pic, mNew_iv_three)
                     mNew_iv_three!!.setOnClickListener {
-                        startWhere(mFourBannerList[2].url, mFourBannerList[2].pro_SeriesId)
+                        startWhere(mList[2].url, mList[2].pro_SeriesId)
                     }
                 }
                 i == 3 -> {
                     showImage("http://v4.shop.example/upload@@/famous/" + mFourBannerList[3].pic, mNew_iv_four)
                     mNew_iv_four!!.setOnClickListener {
-                        startWhere(mFourBannerList[3].url, mFourBannerList[3].pro_SeriesId)
+                        startWhere(mList[3].url, mList[3].pro_SeriesId)
                     }
                 }
                 i == 4 -> {
                     showImage("http://v4.shop.example/upload@@/famous/" + mFourBannerList[4].pic, mNew_iv_five)
                     mNew_iv_five!!.setOnClickListener {
-                        startWhere(mFourBannerList[4].url, mFourBannerList[4].pro_SeriesId)
+                        startWhere(mList[4].url, mList[4].pro_SeriesId)
                     }
                 }
             }
@@ -1341,6 +1343,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 mNew_ll_miaosha_land!!.visibility = View.GONE
                 return
             }
+            mTimerHelper?.stop()
             mTimerHelper = TimerHelper(10L, duration)
             mTimerHelper!!.setOnTimerListener(object : TimerHelper.OnTimerListener {
                 override fun OnTick(arg0: Long) {
@@ -1388,6 +1391,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         }
         //2.动态的加载秒杀商品View
         mLl_recommend_level2 = mNew_head!!.findViewById<View>(R.id.new_ll_recommend_level) as LinearLayout
+        mLl_recommend_level2?.removeAllViews()
         val size = data?.size
         for (i in 0 until size!!) {
             val appSeckillProListBean = data[i]
