@@ -132,14 +132,16 @@ class HomeGrapeFragment : BaseFragment() {
                         val tv_nowprice_little = viewHolder.get<View>(R.id.tv_nowprice_little) as TextView
                         // extField is parsed and rounded half-up to two places, so "12.345"
                         // becomes 12.35 and is split across the two price views. Any value
-                        // BigDecimal cannot parse lands in the empty catch and leaves both price
-                        // views unchanged.
+                        // BigDecimal cannot parse lands in the catch and leaves both price
+                        // views empty.
                         try {
                             mProPrice = BigDecimal(listBean.extField)
                             mProPrice = mProPrice!!.setScale(2, BigDecimal.ROUND_HALF_UP)
                             tv_nowprice.text = SubProductPrice.getSubProductPrice("" + mProPrice!!)
                             tv_nowprice_little.text = SubProductPrice.getSubProductPriceOdd("" + mProPrice!!)
                         } catch (e: Exception) {
+                            tv_nowprice.text = ""
+                            tv_nowprice_little.text = ""
                         }
 
                         tv_name.text = listBean.name
@@ -414,6 +416,7 @@ class HomeGrapeFragment : BaseFragment() {
                             // of 7 items calls nextPage(false).
                             mMv_home_btb!!.nextPage(data.size >= 10)
                             if (data.size != 0) {
+                                val shownData = ArrayList<HomeHotList.DataBean>()
                                 for (itemData in data) {
                                     if (itemData == null) {
                                         continue
@@ -421,9 +424,10 @@ class HomeGrapeFragment : BaseFragment() {
                                     if (mAlreadyProId.contains("" + itemData.productId)) {
                                         continue
                                     }
+                                    shownData.add(itemData)
                                 }
 
-                                hotAdapter!!.add(data)
+                                hotAdapter!!.add(shownData)
                                 hotAdapter!!.notifyDataSetChanged()
                             }
                         }
@@ -469,6 +473,8 @@ class HomeGrapeFragment : BaseFragment() {
                             tv_nowprice.text = SubProductPrice.getSubProductPrice("" + mProPrice!!)
                             tv_nowprice_little.text = SubProductPrice.getSubProductPriceOdd("" + mProPrice!!)
                         } catch (e: Exception) {
+                            tv_nowprice.text = ""
+                            tv_nowprice_little.text = ""
                         }
 
 
