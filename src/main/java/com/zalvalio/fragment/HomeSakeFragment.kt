@@ -454,13 +454,18 @@ class HomeSakeFragment : BaseFragment() {
                     textView1.text = SubProductPrice.getSubProductPrice("" + mProPrice.toString())
                     tv_nowprice_little.text = SubProductPrice.getSubProductPriceOdd("" + mProPrice.toString())
                 } catch (e: Exception) {
-
+                    textView1.text = ""
+                    tv_nowprice_little.text = ""
                 }
 
                 (currContext as? Activity)?.let {
-                    // A null pic loads nothing. The path replaces every "." with "_4.", so
+                    // A null pic shows the placeholder. The path replaces every "." with "_4.", so
                     // "123.jpg" becomes "123_4.jpg", and a name containing more dots has each of
                     // them replaced.
+                    if (listBean.pic == null) {
+                        Glide.clear(imageView)
+                        imageView.setImageResource(R.drawable.p3_01)
+                    }
                     if (listBean.pic != null)
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             if (!it.isDestroyed) {
