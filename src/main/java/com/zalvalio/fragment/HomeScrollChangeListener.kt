@@ -63,7 +63,7 @@ internal class HomeScrollChangeListener(
                     mLayoutParams.width = h
 
                     mHome_btb_VerticalScollview.mFab_home_new!!.layoutParams = mLayoutParams
-                    val alpha = 1 * (h + 1f) / 40
+                    val alpha = h.toFloat() / Utils.dip2px(40f, mHome_btb_VerticalScollview.currContext)
                     mHome_btb_VerticalScollview.mFab_home_new!!.alpha = alpha
                 }
                 va.start()
