@@ -87,7 +87,7 @@ class HomeScrollListener(private val fragment: HomeFragment) : AbsListView.OnScr
                     params.height = value
                     params.width = value
                     fragment.mFab_home_new!!.layoutParams = params
-                    fragment.mFab_home_new!!.alpha = 1.0f * (value + 1) / 40.0f
+                    fragment.mFab_home_new!!.alpha = 1.0f * (value + 1) / (Utils.dip2px(40f, fragment.currContext) + 1f)
                 }
                 anim.start()
             }
