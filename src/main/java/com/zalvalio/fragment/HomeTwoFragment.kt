@@ -673,6 +673,7 @@ class HomeTwoFragment : BaseFragment(), View.OnClickListener {
 
             override fun onFailure(call: Call<SkillProList>, t: Throwable) {
                 mNew_hs_level!!.visibility = View.GONE
+                mNew_ll_miaosha_land!!.visibility = View.GONE
                 // 刷新消失
                 if (mSw_home_refresh != null && mSw_home_refresh!!.isRefreshing) {
                     mSw_home_refresh!!.isRefreshing = false
@@ -1134,7 +1135,6 @@ class HomeTwoFragment : BaseFragment(), View.OnClickListener {
             -> {
                 if (mSv_goods_info_home != null) {
                     mSv_goods_info_home!!.scrollTo(0, 0)
-                    initEvent()
                 }
             }
 
