@@ -427,7 +427,8 @@ class HomeWhiteFragment : BaseFragment() {
                     mTv_nowprice_little.text =
                             SubProductPrice.getSubProductPriceOdd("" + mProPrice!!.toString())
                 } catch (e: Exception) {
-
+                    mTv_nowprice.text = ""
+                    mTv_nowprice_little.text = ""
                 }
 
                 if (currContext != null) {
