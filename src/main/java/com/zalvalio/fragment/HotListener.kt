@@ -23,8 +23,8 @@ class HotListener internal constructor(private val homeFragment: HomeFragment) :
         val iv = viewHolder.get<View>(R.id.iv) as ImageView
         val tv_nowprice = viewHolder.get<View>(R.id.tv_nowprice) as TextView
         val tv_nowprice_little = viewHolder.get<View>(R.id.tv_nowprice_little) as TextView
-        // A null or non-numeric extField throws here and is swallowed, and the price views then
-        // keep whatever text they had.
+        // A null or non-numeric extField throws here and is swallowed, and the price views are
+        // then cleared.
         try {
             val activityPriceBigDecimal = BigDecimal(listBean.extField)
             // mProPrice is a field on the fragment, so every bound row overwrites it.
@@ -36,6 +36,8 @@ class HotListener internal constructor(private val homeFragment: HomeFragment) :
             tv_nowprice_little.text =
                 SubProductPrice.getSubProductPriceOdd(homeFragment.mProPrice!!.toString() + "")
         } catch (e: Exception) {
+            tv_nowprice.text = ""
+            tv_nowprice_little.text = ""
         }
 
         tv_name.text = listBean.name
@@ -89,8 +91,8 @@ class HotListener internal constructor(private val homeFragment: HomeFragment) :
             val ll_promotion = viewHolder.get<View>(R.id.ll_promotion)
             ll_promotion.visibility = View.VISIBLE
 
-            // Up to three tags are shown. A list longer than three matches no branch and changes
-            // no tag.
+            // Up to three tags are shown. A list longer than three shows its first three
+            // entries.
             if (activityNameList.size == 1) {
                 tv_promotion1.text = activityNameList[0].ativityname
                 tv_promotion1.setTextColor(Color.parseColor("#ffffff"))
@@ -126,7 +128,7 @@ class HotListener internal constructor(private val homeFragment: HomeFragment) :
                 homeFragment.setTextHide(tv_promotion3)
                 homeFragment.setTextShow(tv_promotion1)
                 homeFragment.setTextShow(tv_promotion2)
-            } else if (activityNameList.size == 3) {
+            } else if (activityNameList.size >= 3) {
                 tv_promotion1.text = activityNameList[0].ativityname
                 tv_promotion1.setTextColor(Color.parseColor("#ffffff"))
                 gradientDrawable1.setColor(
