@@ -139,7 +139,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
     private var mPxHight: Int = 0
 
     /**
-     * This is also the upper scroll bound for the header fade.
+     * This is also the lower scroll bound for the header fade.
      */
     private var mStateBarHigh: Int = 0  // 通知栏的高度
     /**
@@ -358,6 +358,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                                     }
                                     //身份
                                     if (!TextUtils.isEmpty(userData.levelName)) {
+                                        mTv_user_nick!!.visibility = View.VISIBLE
                                         mTv_user_nick!!.text = userData.levelName
                                     } else {
                                         mTv_user_nick!!.visibility = View.GONE
@@ -374,7 +375,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                                     // The balance is shown with two decimals, rounded half up, so
                                     // 3.5 shows "3.50" and 12.3456 shows "12.35". This matches the
                                     // "0.00" shown when logged out.
-                                    mMoney_pro!!.text = "" + BigDecimal(userData.account)
+                                    mMoney_pro!!.text = "" + BigDecimal.valueOf(userData.account)
                                             .setScale(2, BigDecimal.ROUND_HALF_UP).toString()
                                     mEncoupn_count!!.text = "" + userData.couponNum.toString()
 
@@ -571,16 +572,16 @@ class MineFragment : BaseFragment(), View.OnClickListener {
         })
         mMs_mine?.setOnScrollListener(MyScrolView.OnScrollListener(
                 { scrollY ->
-                    if (scrollY < mStateBarHigh)  {
+                    if (scrollY > mStateBarHigh)  {
                         var mHesghitTag = scrollY
                         // Alpha is the distance between the scroll position and the status bar
                         // height, divided by 115dp in pixels. With a 60px status bar and mPxHight
-                        // 230 (density 2), scrollY 0 gives 60/230 ≈ 0.26 and scrollY 50 gives
-                        // 10/230 ≈ 0.04.
+                        // 230 (density 2), scrollY 175 gives 115/230 = 0.5 and scrollY 290 gives
+                        // 230/230 = 1.
                         var alpha = (Math.abs(mStateBarHigh-mHesghitTag) + 0f) / mPxHight
                         mHeader_mine!!.visibility = View.VISIBLE
                         // The title row and the small avatar appear only once alpha reaches 1,
-                        // that is when mStateBarHigh - scrollY is at least mPxHight. Below that
+                        // that is when scrollY - mStateBarHigh is at least mPxHight. Below that
                         // they are hidden and the computed alpha is applied as it is.
                         if (alpha >= 1) {
                             alpha = 1f
@@ -592,7 +593,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                         }
                         mHeader_mine!!.alpha = alpha
                     } else {
-                        // At or past the status bar height the floating header is hidden instead
+                        // Up to the status bar height the floating header is hidden instead
                         // of faded.
                         mHeader_mine!!.visibility = View.GONE
                     }
@@ -639,7 +640,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                                         // Prices are rounded half up to two places before both
                                         // text views get the same string, so 99 becomes "99.00"
                                         // and 12.3456 becomes "12.35".
-                                        val moneyTag = BigDecimal(everyOneBuy.money).setScale(2, BigDecimal.ROUND_HALF_UP)
+                                        val moneyTag = BigDecimal(everyOneBuy.money.toString()).setScale(2, BigDecimal.ROUND_HALF_UP)
                                         tv_price_main.text = SubProductPrice.getSubProductPrice("" + moneyTag.toString())
                                         tv_price_lit.text = SubProductPrice.getSubProductPriceOdd("" + moneyTag.toString())
 
