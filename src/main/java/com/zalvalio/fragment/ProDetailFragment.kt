@@ -470,7 +470,7 @@ class ProDetailFragment : BaseFragment(), View.OnClickListener, SlideDetailsLayo
                             }
                             // The price is recomputed from selectPrice only when an activity group
                             // list is present; otherwise the shown price is not touched.
-                            if (mMListActivityGroup != null) {
+                            if (mMListActivityGroup != null && mMListActivityGroup!!.isNotEmpty()) {
                                 var bigDecimal = BigDecimal(selectPrice(num)).setScale(2, BigDecimal.ROUND_HALF_UP)
                                 mTv_price_nomal_main!!.text = SubProductPrice.getSubProductPrice("" + bigDecimal.toString())
                                 mTv_price_little!!.text = SubProductPrice.getSubProductPriceOdd("" + bigDecimal.toString())
@@ -609,17 +609,23 @@ class ProDetailFragment : BaseFragment(), View.OnClickListener, SlideDetailsLayo
                 signID, size, onlyId, devices.phoneVersion, devices.clientVersion,
                 devices.clientType)
 
-        // Network failures are ignored without any message to the user.
+        // Network failures show no message to the user; the default stock query runs instead.
         call.enqueue(object : Callback<TestApiGetDeliveryAddress> {
             override fun onFailure(call: Call<TestApiGetDeliveryAddress>, t: Throwable) {
+                getHaveInStoreInfoPro(9, true)
             }
 
             override fun onResponse(call: Call<TestApiGetDeliveryAddress>, response: Response<TestApiGetDeliveryAddress>) {
-                // A non-2xx reply or an empty body is dropped silently.
+                // A non-2xx reply or an empty body falls back to the default stock query.
                 if (!response.isSuccessful) { //请求失败
+                    getHaveInStoreInfoPro(9, true)
                     return
                 }
-                val addressConfigBody = response.body() ?: return
+                val addressConfigBody = response.body()
+                if (addressConfigBody == null) {
+                    getHaveInStoreInfoPro(9, true)
+                    return
+                }
                 val code = addressConfigBody.code
                 when (code) {
                     // On 30000, the reply is handed on to pick the default address.
@@ -631,10 +637,7 @@ class ProDetailFragment : BaseFragment(), View.OnClickListener, SlideDetailsLayo
                         run {
                             ProToastUtils(currContext, R.layout.layout_toast, "获取配送活动失败！").show()
                         }
-                        run {
-                            ProToastUtils(currContext, R.layout.layout_toast, "获取配送活动失败！").show()
-
-                        }
+                        getHaveInStoreInfoPro(9, true)
                     }
                 }
             }
@@ -714,6 +717,7 @@ class ProDetailFragment : BaseFragment(), View.OnClickListener, SlideDetailsLayo
         mCartLoading_view!!.show()
         // Empty input stops here, before the request is built.
         if (TextUtils.isEmpty(mEt_num_pro!!.text.toString().trim { it <= ' ' })) {
+            mCartLoading_view!!.dismiss()
             return
         }
         val userInfo = FastUtils.getUserInfo(mActivity_productDetail)
@@ -1732,7 +1736,7 @@ class ProDetailFragment : BaseFragment(), View.OnClickListener, SlideDetailsLayo
         // 默认展示第一页
         nowFragment = mFragment_ProImageText
         fragmentManager1 = childFragmentManager
-        fragmentManager?.beginTransaction()
+        fragmentManager1?.beginTransaction()
                 ?.replace(R.id.fl_content_pro,nowFragment!!)
                 ?.commitAllowingStateLoss()
         pullTextFlag = false
@@ -2518,6 +2522,7 @@ class ProDetailFragment : BaseFragment(), View.OnClickListener, SlideDetailsLayo
                 between = 0
             }
 
+            mTimerHelper?.stop()
             mTimerHelper = TimerHelper(10, between)
             mTimerHelper!!.setOnTimerListener(object : TimerHelper.OnTimerListener {
                 override fun OnTick(arg0: Long) {
