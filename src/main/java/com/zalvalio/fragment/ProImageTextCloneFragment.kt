@@ -154,12 +154,14 @@ class ProImageTextCloneFragment : BaseFragment(), View.OnClickListener {
     fun refreshData() {
         // The new web fragment is never given setIsWhere, so it keeps false and loads through the
         // delayed path.
+        val oldFragments = listOf(mFragment_proWeb, mFragment_rule, mFragment_packing)
         mFragment_proWeb = CloneFragmentProWeb()
         mFragment_rule = RuleFragment()
         mFragment_packing = PackingFragment()
         mActivity_productDetail?.let {
-            it.supportFragmentManager
-                    .beginTransaction()
+            val transaction = it.supportFragmentManager.beginTransaction()
+            oldFragments.forEach { old -> if (old?.isAdded == true) transaction.remove(old) }
+            transaction
                     .add(R.id.fl_pro_conent_clone, mFragment_proWeb)
                     .commit()
             mTempFragment = mFragment_proWeb
