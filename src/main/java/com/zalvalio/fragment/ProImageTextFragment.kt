@@ -71,8 +71,11 @@ class ProImageTextFragment : BaseFragment(), View.OnClickListener {
         mActivity_productDetail?.let {
             // Uses the activity's fragment manager, so fl_pro_conent must be in the activity's
             // view tree when the transaction runs.
-            it.supportFragmentManager
-                    .beginTransaction()
+            val transaction = it.supportFragmentManager.beginTransaction()
+            it.supportFragmentManager.fragments
+                    ?.filter { f -> f != null && f.id == R.id.fl_pro_conent }
+                    ?.forEach { f -> transaction.remove(f) }
+            transaction
                     .add(R.id.fl_pro_conent, mFragment_proWeb)
                     .commitAllowingStateLoss()
             mTempFragment = mFragment_proWeb
