@@ -45,6 +45,7 @@ class RuleFragment : BaseFragment() {
                     // those with an empty title or value.
                     val proAttrRuleAdapter = ProAttrRuleAdapter(mActivity!!, this)
                     mLv_pro_rule!!.adapter = proAttrRuleAdapter
+                    mLv_pro_rule!!.visibility = View.VISIBLE
                 } else {
                     // With no attribute data the list is hidden rather than shown empty.
                     mLv_pro_rule!!.visibility = View.GONE
