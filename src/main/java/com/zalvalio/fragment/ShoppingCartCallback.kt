@@ -29,6 +29,9 @@ class ShoppingCartCallback(fragment: ShoppingCartFragment) : Callback<ShoppingCa
             fragment.mLoading_view!!.dismiss()
         }
         fragment.mLl_cart_bottom!!.visibility = View.VISIBLE
+        if (fragment.mMv_cart != null && fragment.mMv_cart!!.isRefresh()) {
+            fragment.mMv_cart!!.setDone()
+        }
         if (response.isSuccessful) {
             val dataBean = response.body()
             // Only code 30000 updates the cart. A null data block returns and leaves the lists
@@ -130,6 +133,9 @@ class ShoppingCartCallback(fragment: ShoppingCartFragment) : Callback<ShoppingCa
     override fun onFailure(call: Call<ShoppingCartInfo>, t: Throwable) {
         if (null != fragment.mLoading_view) {
             fragment.mLoading_view!!.dismiss()
+        }
+        if (fragment.mMv_cart != null && fragment.mMv_cart!!.isRefresh()) {
+            fragment.mMv_cart!!.setDone()
         }
         // The retry listener holds this callback so a retry reaches the same fragment.
         fragment.showErrorLayout(ShoppingCartRetryListener(this))
