@@ -307,6 +307,7 @@ class ShoppingCartFragment : BaseFragment(), View.OnClickListener {
         val layoutParams = tv_promotion1.layoutParams
         layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+        tv_promotion1.layoutParams = layoutParams
     }
 
     internal fun bindUpBuy(jiajiagou_listview: MyListView, upBuyRealList: List<ShoppingCartInfo.DataBean.CartInfoBean>) {
@@ -774,7 +775,7 @@ class ShoppingCartFragment : BaseFragment(), View.OnClickListener {
                 ids = null
                 // Entering edit mode copies every item already checked for the cart into idsList,
                 // so delete and collect start from the current selection.
-                val len = mCartInfoBeanList!!.size
+                val len = mCartInfoBeanList?.size ?: 0
                 if (mCartInfoBeanList != null) {
                     if (mCartInfoBeanList!!.size > 0) {
                         var i = 0
