@@ -318,12 +318,13 @@ public class FastUtils {
      * 开启或关闭键盘
      */
     public static void KeyBoard(final EditText txtSearchKey, final String status) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // Runs once after 300 ms on the Timer's own thread, not the UI thread. Any status other
         // than "open" hides the keyboard, and a null status throws inside the timer.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 if (txtSearchKey == null)
                     return;
 
