@@ -12,7 +12,7 @@ public class HttpEngine {
 
 
 
-    private static Retrofit mBtcRetrofit;
+    private static volatile Retrofit mBtcRetrofit;
 
     /**
      * Built on first use. The second null check inside the lock stops threads that raced past the
