@@ -55,7 +55,7 @@ public class ProToastUtils {
                 mToast.show();
             }
         }, 1110, 30000);
-        new Timer().schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 mToast.cancel();
