@@ -21,7 +21,7 @@ public class CompressPic {
         float ww = maxSize;
         float hh = ww * (float) h / (float)w;
         int be = 1;
-        if (w > h && w > ww) {//如果宽度大的话根据宽度固定大小压缩
+        if (w >= h && w > ww) {//如果宽度大的话根据宽度固定大小压缩
             be = (int) (newOpts.outWidth / ww);
         } else if (w < h && h > hh) {//如果高度高的话根据高度固定大小压缩
             be = (int) (newOpts.outHeight / hh);
@@ -45,15 +45,20 @@ public class CompressPic {
             bitmap.compress(Bitmap.CompressFormat.JPEG,options, baos);//这里压缩options%，把压缩后的数据存放到baos中
         }
         //存储
-        File file = new File(Environment.getExternalStorageDirectory() + "/" + System.currentTimeMillis() + ".png");
+        File file = new File(Environment.getExternalStorageDirectory() + "/" + System.currentTimeMillis() + ".jpg");
         try {
             FileOutputStream fos = new FileOutputStream(file);
             try {
                 fos.write(baos.toByteArray());
                 fos.flush();
-                fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
