@@ -4,7 +4,7 @@ public class SubProductPrice {
     public static String getSubProductPrice(String unSubPrice)
     {
         if(unSubPrice!=null){
-            return unSubPrice.substring(0,unSubPrice.indexOf(".")+1);
+            return unSubPrice.indexOf(".")<0?unSubPrice:unSubPrice.substring(0,unSubPrice.indexOf(".")+1);
         }else{
             return "";
         }
@@ -12,7 +12,7 @@ public class SubProductPrice {
     public static String getSubProductPriceOdd(String unSubPrice)
     {
         if(unSubPrice!=null){
-            if(unSubPrice.indexOf(".")+1<=unSubPrice.length()-1){
+            if(unSubPrice.indexOf(".")>=0&&unSubPrice.indexOf(".")+1<=unSubPrice.length()-1){
                 return unSubPrice.substring(unSubPrice.indexOf(".")+1);
             }else{
                 return "";
