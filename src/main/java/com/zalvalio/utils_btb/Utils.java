@@ -50,16 +50,17 @@ public class Utils {
     }
 
     public static int px2dip(float pxValue) {
-        return (int) (pxValue / screenDensity + 0.5f);
+        float density = screenDensity != 0 ? screenDensity : Resources.getSystem().getDisplayMetrics().density;
+        return (int) (pxValue / density + 0.5f);
     }
 
     public static boolean isInteger(String s) {
-        Pattern pattern = Pattern.compile("^[-\\+]?[\\d]*$");
+        Pattern pattern = Pattern.compile("^[-\\+]?[\\d]+$");
         return pattern.matcher(s).matches();
     }
 
     public static boolean isNumeric(String str) {
-        Pattern pattern = Pattern.compile("[0-9]*");
+        Pattern pattern = Pattern.compile("[0-9]+");
         if (pattern.matcher(str).matches()) {
             return true;
         } else {
