@@ -22,6 +22,7 @@ import com.zalvalio.bean_btb.TestApiGetAllAddressInfo
 import com.zalvalio.bean_btb.TestApiGetDeliveryAddress
 import com.zalvalio.beans.AddressModule
 import com.zalvalio.goujiuwang.R
+import com.zalvalio.utils.ProToastUtils
 import com.zalvalio.utils_btb.HttpInterface
 import com.zalvalio.utils_btb.NetWork
 import com.zalvalio.utils_btb.SpUtil
@@ -72,7 +73,7 @@ class AddressSelectDialog : Dialog, View.OnClickListener {
     private var mContext: Context? = null
     private var mDataBeen: List<TestApiGetDeliveryAddress.DataBean>? = null
     /**
-     * Index of the last tapped saved address, or -1 before any tap.
+     * Index of the currently marked saved address, or -1 when none is marked.
      */
     private var preSelection = -1
     private var mInt = -1
@@ -340,6 +341,7 @@ class AddressSelectDialog : Dialog, View.OnClickListener {
                     // text equal the values given to the constructor.
                     if (dataBean != null && dataBean.countyID == mInt && mString == dataBean.addr) {
                         dataBean.isSelect = true
+                        preSelection = j
                     } else {
                         dataBean.isSelect = false
                     }
@@ -551,10 +553,12 @@ class AddressSelectDialog : Dialog, View.OnClickListener {
                 }
             }
 
-            // A failed request is ignored, so the province list stays empty until the dialog loads
-            // again.
+            // A failed request shows a short message, and the province list stays empty until the
+            // dialog loads again.
             override fun onFailure(call: Call<TestApiGetAllAddressInfo>, t: Throwable) {
-
+                if (mContext != null) {
+                    ProToastUtils(mContext, R.layout.layout_toast, "网络异常").show()
+                }
             }
         })
     }
