@@ -101,7 +101,10 @@ class ChangeCartNumDialog(context: Context,
                             mEt_num_dialog!!.setText("" + 1.toString())
                         }
                     } catch (e: Exception) {
-
+                        val digits = text.toString().trim { it <= ' ' }
+                        if (digits.isNotEmpty() && digits.all { Character.isDigit(it) }) {
+                            mEt_num_dialog!!.setText(if (mMaxNum > 0) "" + mMaxNum.toString() else "1")
+                        }
                     }
 
                 }
