@@ -86,7 +86,7 @@ class MultFunctaionEditText : EditText {
                 isClick = hasFocus
 
                 // 有焦点，且有内容
-                if (hasFocus && length() > 1) {
+                if (hasFocus && length() > 0) {
 
                     // 设置删除按钮
                     setCompoundDrawablesWithIntrinsicBounds(null, null, deleteIcon, null)
