@@ -77,6 +77,7 @@ public class MyGridViewHome extends MyBaseGridView implements AbsListView.OnScro
     private boolean isKeyPressDown = false;
     private final ArrayList<View> mHeaderViewInfos = new ArrayList<View>();
     private ListAdapter mAdapter;
+    private DataSetObserver mDataSetObserver;
     private int mHeaderHeight = 0;
 
 
@@ -229,16 +230,17 @@ public class MyGridViewHome extends MyBaseGridView implements AbsListView.OnScro
 
     @Override
     public void setAdapter(ListAdapter adapter) {
+        if (mAdapter != null && mDataSetObserver != null) mAdapter.unregisterDataSetObserver(mDataSetObserver);
         this.mAdapter = adapter;
         isDataReady = true;
         mRefreshView.hide();
         mMoreView.hide();
-        if (mAdapter instanceof VbaseAdapter) {
+        if (mAdapter instanceof V1Adapter) {
             ((V1Adapter) mAdapter).bindItemClick(this);
         }
         super.setAdapter(this.mAdapter);
-        // A new observer is registered on each adapter passed in here.
-        if (mAdapter != null) mAdapter.registerDataSetObserver(new DataSetObserver() {
+        // The observer is moved from the previous adapter to each adapter passed in here.
+        if (mAdapter != null) mAdapter.registerDataSetObserver(mDataSetObserver = new DataSetObserver() {
             public void onChanged() {
                 super.onChanged();
                 // A negative top padding equal to its measured height collapses the empty view
@@ -562,7 +564,7 @@ public class MyGridViewHome extends MyBaseGridView implements AbsListView.OnScro
         if (super.getChildCount() == 0)
             return true;
         // Counts as top when the first child is within 2 px of the list's top edge.
-        return (super.getFirstVisiblePosition() == 0 && Math.abs(super.getChildAt(0).getTop() - super.getTop()) < 2);
+        return (super.getFirstVisiblePosition() == 0 && Math.abs(super.getChildAt(0).getTop() - super.getPaddingTop()) < 2);
     }
 
     private boolean isAtBottom() {
@@ -678,7 +680,7 @@ public class MyGridViewHome extends MyBaseGridView implements AbsListView.OnScro
             mScroller.startScroll(0, -mRefreshView.getStatusHeight(), 0, mRefreshView.getStatusHeight(), SCROLLBACK_DURATION);
             invalidate();
         } else {
-            updateHeaderHeight(-mRefreshView.getStatusHeight());
+            updateHeaderHeight(0);
             startRefresh(0);
         }
     }
