@@ -321,9 +321,10 @@ class MyShareDialog_H5(context: Context) : BaseDialog(context, R.layout.fast_dia
         val fileName = "$uuid.png"
         val iPicturePath = File(dirPath, fileName)
         try {
-            val fos = FileOutputStream(iPicturePath)
-            fos.write(byteArray, 0, byteArray.size)
-            fos.flush()
+            FileOutputStream(iPicturePath).use { fos ->
+                fos.write(byteArray, 0, byteArray.size)
+                fos.flush()
+            }
             val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
             intent.data = Uri.fromFile(iPicturePath)
             // The media scan broadcast lets the gallery list the new file.
