@@ -80,6 +80,7 @@ class ProductGroupDialog(mListData: ArrayList<ProGroup>,
     private var mListData = arrayListOf<ProGroup>()
     private var mPid = ""
     private var mProAttrNum = ""
+    private var mPrevSelectPosition = 0
 
     /**
      * Anchors the dialog to the bottom centre of the window.
@@ -250,6 +251,7 @@ class ProductGroupDialog(mListData: ArrayList<ProGroup>,
                 // The listener is told before the tapped variant's details have loaded.
                 mOnItemGroupSelectListener?.onSelect(proGroup)
 
+                mPrevSelectPosition = preSelectPosition
                 preSelectPosition = position//把本次选中的position赋值给上次选中的position
                 //重置当前产品数量
                 mEt_num_pro_group!!.setText("1")
@@ -490,6 +492,8 @@ class ProductGroupDialog(mListData: ArrayList<ProGroup>,
                                                 mTv_pro_group_price!!.text = "¥ " + FastUtils.getPriceT(ListActivityBean.ActivityMoney + "")
                                             }
                                         }
+                            } else {
+                                this@ProductGroupDialog.mMListActivityGroup = null
                             }
 
                             // Only the first attribute titled 商品编号 is used. If there is none, the
@@ -522,6 +526,13 @@ class ProductGroupDialog(mListData: ArrayList<ProGroup>,
 
             // Network failures leave the dialog showing the previous variant's data.
             override fun onFailure(call: Call<ProductDetail>, t: Throwable) {
+                if (preSelectPosition >= 0 && preSelectPosition < mListData.size &&
+                        mPrevSelectPosition >= 0 && mPrevSelectPosition < mListData.size) {
+                    mListData[preSelectPosition].isSelect = false
+                    mListData[mPrevSelectPosition].isSelect = true
+                    preSelectPosition = mPrevSelectPosition
+                    mProGroupAdapter?.notifyDataSetChanged()
+                }
             }
         })
     }
