@@ -84,6 +84,7 @@ class SaleAfterSelectAddressDialog : Dialog {
                 //再判断地址
                 if (mString == mData.addr) {
                     mData.isSelect = true
+                    preSelection = i
                 } else {
                     mData.isSelect = false
                 }
