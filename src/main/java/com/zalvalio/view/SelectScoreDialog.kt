@@ -134,6 +134,7 @@ class SelectScoreDialog(
                         scoreCash = Integer.parseInt(scoreCashText)
                     } catch (e: Exception) {
                         dismiss()
+                        return
                     }
 
                     mOnSureClickListener?.onSure(scoreCash)
