@@ -38,8 +38,8 @@ class SelectScroelsDialog(private val mContext: Context, private val mScroetotal
 
         mLimitMoney = money.toDouble()
 
-        // A positive current deduction makes row 0 the previous position, whichever row was
-        // preselected.
+        // A positive current deduction sets the previous position; the preselected row is
+        // looked up once the rows are built.
         if (mFlag) {
             prePosition = 0
         }
@@ -84,6 +84,9 @@ class SelectScroelsDialog(private val mContext: Context, private val mScroetotal
             scroesBean.title = String.format("抵%s元：使用%s积分", 20, 20 * 100)
             mDataList.add(scroesBean)
 
+        }
+        if (mFlag) {
+            prePosition = mDataList.indexOfFirst { it.IsFlag }
         }
 
 
@@ -146,9 +149,8 @@ class SelectScroelsDialog(private val mContext: Context, private val mScroetotal
                 mTv_scroe_num!!.text = (scroesBean.num * 100).toString() + "/" + mScroetotal + "积分  抵" + scroesBean.num + "元"
             } else {
 
-                // With nothing selected the count drops to 0, but the yuan shown is still that of
-                // the tapped row.
-                mTv_scroe_num!!.text = "0/$mScroetotal  抵" + scroesBean.num + "元"
+                // With nothing selected the count and the yuan shown both drop to 0.
+                mTv_scroe_num!!.text = "0/$mScroetotal  抵0元"
             }
 
 
