@@ -24,6 +24,7 @@ class SlidingTabView @JvmOverloads constructor(context: Context, attrs: Attribut
     private var pager: ViewPager? = null
     private var selected = 0
     private var offset = 0f
+    private var listener: ViewPager.OnPageChangeListener? = null
 
     init {
         isHorizontalScrollBarEnabled = false
@@ -33,6 +34,7 @@ class SlidingTabView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     fun setViewPager(viewPager: ViewPager) {
+        listener?.let { pager?.removeOnPageChangeListener(it) }
         pager = viewPager
         tabs.removeAllViews()
         val adapter = viewPager.adapter ?: return
@@ -56,7 +58,7 @@ class SlidingTabView @JvmOverloads constructor(context: Context, attrs: Attribut
             override fun onPageSelected(position: Int) {
                 select(position)
             }
-        })
+        }.also { listener = it })
         select(viewPager.currentItem)
     }
 
