@@ -291,7 +291,7 @@ public class MyPhotoDialog_btb extends BaseDialog implements View.OnClickListene
 		}
 		try {
 			Intent it = new Intent(Intent.ACTION_GET_CONTENT, null);
-			it.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+			it.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
 					"video/*");
 			((Activity) currContext).startActivityForResult(it,
 					PHOTO_REQUEST_VIDEO_GALLERY);
