@@ -127,10 +127,11 @@ public class ShowBottomPupDialog extends Dialog implements View.OnClickListener 
 
         mImageHelper.setDefaultImageResId(R.drawable.p3_01);
 
-        // replace() rewrites every ".", so "p/a.jpg" becomes "p/a_4.jpg", and a name with two dots
-        // has both rewritten.
+        // Only the last "." is rewritten, so "p/a.jpg" becomes "p/a_4.jpg".
+        String imageUrl = ((ProductDeailActivtiy_btb) mContext).getProductImageUrl();
+        int dot = imageUrl.lastIndexOf(".");
         mImageHelper.displayImage(mIvProductImage, "http://img0.shop.example/product/" +
-                ((ProductDeailActivtiy_btb) mContext).getProductImageUrl().replace(".", "_4."));
+                (dot < 0 ? imageUrl : imageUrl.substring(0, dot) + "_4" + imageUrl.substring(dot)));
         mTvProductName.setText(((ProductDeailActivtiy_btb) mContext).getProductName());
 
         mEtProductNum.addTextChangedListener(new TextWatcher() {
@@ -184,7 +185,8 @@ public class ShowBottomPupDialog extends Dialog implements View.OnClickListener 
                     mTvProductNum.setText("" + ((ProductDeailActivtiy_btb) mContext).getProductInventoryNum());
                     count = Integer.valueOf(((ProductDeailActivtiy_btb) mContext).getProductInventoryNum());
                 } else {
-                    if (Integer.valueOf(str.toString().trim()) < getLimitStart()) {
+                    if (Integer.valueOf(str.toString().trim()) < getLimitStart()
+                            && getLimitStart() <= ((ProductDeailActivtiy_btb) mContext).getProductInventoryNum()) {
                         Toast.makeText(mContext, "亲，不能低于起批数量", Toast.LENGTH_SHORT).show();
                         calculateTotalMoney(getLimitStart());
 
@@ -228,7 +230,7 @@ public class ShowBottomPupDialog extends Dialog implements View.OnClickListener 
                 }
                 mTvProductNum.setText(mEtProductNum.getText().toString());
 
-                mTvProductPriceTotaltocar.setText("¥	" + String.valueOf(calculateTotalMoney(Integer.parseInt(mEtProductNum.getText().toString().trim()))));
+                mTvProductPriceTotaltocar.setText("¥	" + String.valueOf(calculateTotalMoney(count)));
 
                 break;
             case R.id.bt_add_:
@@ -246,8 +248,11 @@ public class ShowBottomPupDialog extends Dialog implements View.OnClickListener 
             case R.id.bt_sure_addtocar:
                 // The dialog closes even when the quantity is below the minimum and nothing is
                 // sent.
+                handler.removeCallbacks(delayRun);
+                delayRun.run();
                 dismiss();
-                if (Integer.parseInt(mEtProductNum.getText().toString().trim()) >= getLimitStart()) {
+                if (!TextUtils.isEmpty(mEtProductNum.getText().toString().trim())
+                        && Integer.parseInt(mEtProductNum.getText().toString().trim()) >= getLimitStart()) {
                     if (flag == 1) {
                         addToCar();
                     } else if (flag == 2) {
