@@ -347,10 +347,13 @@ public class ChooseAddressPopuwindow implements OnWheelChangedListener, View.OnC
      */
     private void initAreas() {
         int selectedArea;
-        // Returns early without touching the district wheel or mCurrentAreaName when the current
-        // province has no cities.
+        // Empties the district wheel and clears the city and area names, then returns early when
+        // the current province has no cities.
         if (mCitisDatasMap == null || mCitisDatasMap.get(mCurrentProviceName) == null
                 || mCitisDatasMap.get(mCurrentProviceName).get(mViewCity.getCurrentItem()) == null) {
+            mCurrentCityName = "";
+            mCurrentAreaName = "";
+            mViewDistrict.setViewAdapter(new AreaWheelAdapter(context, new ArrayList<Province.City.Area>()));
             return;
         }
         mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName).get(mViewCity.getCurrentItem()).getName();
@@ -368,6 +371,9 @@ public class ChooseAddressPopuwindow implements OnWheelChangedListener, View.OnC
                 cityName = mCurrentProviceName + mCurrentCityName;
             }
             List<Province.City.Area> area = mDistrictDatasMap.get(cityName);
+            if (area == null) {
+                area = new ArrayList<>();
+            }
             mViewDistrict
                     .setViewAdapter(new AreaWheelAdapter(context, area));
 
@@ -383,7 +389,7 @@ public class ChooseAddressPopuwindow implements OnWheelChangedListener, View.OnC
             }
             mViewDistrict.setCurrentItem(selectedArea);
             // getCurrentFullName reads this value, which is refreshed here and in onChanged.
-            mCurrentAreaName = area.get(mViewDistrict.getCurrentItem()).getName();
+            mCurrentAreaName = area.isEmpty() ? "" : area.get(mViewDistrict.getCurrentItem()).getName();
         }
 
     }
@@ -406,6 +412,9 @@ public class ChooseAddressPopuwindow implements OnWheelChangedListener, View.OnC
         } else if (wheel == mViewCity) {
             initAreas();
         } else if (wheel == mViewDistrict) {
+            if (mCitisDatasMap.get(mCurrentProviceName) == null) {
+                return;
+            }
             mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName).get(mViewCity.getCurrentItem()).getName();
             String cityName = mCurrentCityName;
 
