@@ -105,6 +105,7 @@ class CouponFragment : BaseFragment() {
     var mpid:String ? = null // 产品id
     override fun onResume() {
         super.onResume()
+        if (mpid == null) return
         if (FastUtils.isLogin(activity)) {
             val userModle = FastUtils.getUserInfo(activity)
             val model = FastUtils.getDevicesMessage(activity)
@@ -249,10 +250,12 @@ class CouponFragment : BaseFragment() {
                 val deviceid = FastUtils.getDeviceid(currContext)
                 val modle = FastUtils.getDevicesMessage(currContext)
                 val userModle = FastUtils.getUserInfo(currContext)
-                if (mLoading_view_get == null) {
-                    mLoading_view_get = Loading_view(currContext, R.style.CustomDialog, "正在领取")
+                activity?.runOnUiThread {
+                    if (mLoading_view_get == null) {
+                        mLoading_view_get = Loading_view(currContext, R.style.CustomDialog, "正在领取")
+                    }
+                    mLoading_view_get!!.show()
                 }
-                mLoading_view_get!!.show()
                 HttpEngine.getNetWorkInstance().create(HttpEngineInterface::class.java).getActivityCoupon("http://api.shop.example/BtCApi/Activity/User_Coupons?UserID=" + userModle.userId + "&SortStr=SortStr,UserID,Signid&Encoupon_id=" + VouchersID + "&Couponslimit=" + Couponslimit + "&IsMobVali=" + IsMobVali + "&NewUser=" + isNewUser + "" + "&DeviceId=" + deviceid + "&PhoneVersion=" + modle.phoneVersion + "&ClientVersion=" + modle.clientVersion + "&ClientType=" + modle.clientType + "" + "&Signid=" + userModle.signId + "&Vastr=" + Utils.argumentToMd5("SortStr,UserID,Signid" + userModle.userId + userModle.signId)).enqueue(object : Callback<CancelOrderBean> {
                     override fun onFailure(call: Call<CancelOrderBean>, t: Throwable) {
                         if (currContext == null) {
@@ -328,10 +331,12 @@ class CouponFragment : BaseFragment() {
                 val deviceid = FastUtils.getDeviceid(currContext)
                 val modle = FastUtils.getDevicesMessage(currContext)
                 val userModle = FastUtils.getUserInfo(currContext)
-                if (mLoading_view_get == null) {
-                    mLoading_view_get = Loading_view(currContext, R.style.CustomDialog, "正在领取")
+                activity?.runOnUiThread {
+                    if (mLoading_view_get == null) {
+                        mLoading_view_get = Loading_view(currContext, R.style.CustomDialog, "正在领取")
+                    }
+                    mLoading_view_get!!.show()
                 }
-                mLoading_view_get!!.show()
                 HttpEngine.getNetWorkInstance().create(HttpEngineInterface::class.java).getRedBag("http://api.shop.example/BtCApi/Activity/User_Getredbag?UserID=" + userModle.userId + "&Signid=" + userModle.signId + "&SortStr=SortStr,UserID,Signid&RedActivityID=" + id + "&DeviceId=" + deviceid + "&PhoneVersion=" + modle.phoneVersion + "&ClientVersion=" + modle.clientVersion + "&ClientType=" + modle.clientType + "&Vastr=" + Utils.argumentToMd5("SortStr,UserID,Signid" + userModle.userId + userModle.signId)).enqueue(object : Callback<CancelOrderBean> {
 
                     override fun onFailure(call: Call<CancelOrderBean>, t: Throwable) {
