@@ -295,10 +295,12 @@ class WebActivity : MyActivity() {
                 val mDevicesInfoModel = FastUtils.getDevicesMessage(this@WebActivity)
                 val mUserInfo = FastUtils.getUserInfo(this@WebActivity)
 
-                if (mLoading_view_get == null) {
-                    mLoading_view_get = Loading_view(this@WebActivity, R.style.CustomDialog, "正在领取")
+                runOnUiThread {
+                    if (mLoading_view_get == null) {
+                        mLoading_view_get = Loading_view(this@WebActivity, R.style.CustomDialog, "正在领取")
+                    }
+                    mLoading_view_get!!.show()
                 }
-                mLoading_view_get!!.show()
                 val str = "http://api.shop.example/BtCApi/Activity/User_Coupons?UserID=" + mUserInfo.userId +
                         "&SortStr=SortStr,UserID,Signid" +
                         "&Encoupon_id=" + VouchersID +
@@ -378,10 +380,12 @@ class WebActivity : MyActivity() {
                 val mDevicesInfoModel = FastUtils.getDevicesMessage(this@WebActivity)
                 val mUserInfo = FastUtils.getUserInfo(this@WebActivity)
 
-                if (mLoading_view_get == null) {
-                    mLoading_view_get = Loading_view(this@WebActivity, R.style.CustomDialog, "正在领取")
+                runOnUiThread {
+                    if (mLoading_view_get == null) {
+                        mLoading_view_get = Loading_view(this@WebActivity, R.style.CustomDialog, "正在领取")
+                    }
+                    mLoading_view_get!!.show()
                 }
-                mLoading_view_get!!.show()
                 val str = "http://api.shop.example/BtCApi/Activity/User_Getredbag?UserID=" + mUserInfo.userId +
                         "&Signid=" + mUserInfo.signId +
                         "&SortStr=SortStr,UserID,Signid" +
