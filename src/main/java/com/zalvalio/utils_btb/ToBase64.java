@@ -41,6 +41,7 @@ public class ToBase64 {
         catch (IOException e)
         {
             e.printStackTrace();
+            return null;
         }
         BASE64Encoder encoder = new BASE64Encoder();
         return encoder.encode(data);
