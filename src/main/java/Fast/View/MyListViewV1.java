@@ -275,7 +275,7 @@ public class MyListViewV1 extends ListView implements AbsListView.OnScrollListen
         mRefreshView.hide();
         mMoreView.hide();
 
-        if (mAdapter instanceof VbaseAdapter)
+        if (mAdapter instanceof V1Adapter)
         {
             ((V1Adapter) mAdapter).bindItemClick(this);
         }
