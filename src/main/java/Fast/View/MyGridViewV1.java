@@ -305,7 +305,7 @@ public class MyGridViewV1 extends MyBaseGridView implements AbsListView.OnScroll
         mRefreshView.hide();
         mMoreView.hide();
         // 绑定子项Item点击事件
-        if (mAdapter instanceof VbaseAdapter) {
+        if (mAdapter instanceof V1Adapter) {
             ((V1Adapter) mAdapter).bindItemClick(this);
         }
         // super
