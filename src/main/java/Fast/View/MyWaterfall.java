@@ -212,7 +212,7 @@ public class MyWaterfall extends MultiColumnListView implements PLA_AbsListView.
         mRefreshView.hide();
         mMoreView.hide();
 
-        if (this.mAdapter instanceof VbaseAdapter)
+        if (this.mAdapter instanceof V1Adapter)
             ((V1Adapter) this.mAdapter).bindItemClick(this);
         super.setAdapter(this.mAdapter);
         if (this.mAdapter != null) {
