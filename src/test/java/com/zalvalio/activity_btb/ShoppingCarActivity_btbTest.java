@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.zalvalio.goujiuwang.R;
 import com.zalvalio.testing.AppRun;
@@ -39,6 +41,13 @@ public class ShoppingCarActivity_btbTest {
             AppRun.waitForText(main, "长城干红葡萄酒 750ml");
             // no error overlay covers the cart's lines on the first visit
             assertTrue(AppRun.texts(main).contains("去结算(3)") && !AppRun.texts(main).contains("加载失败，点击重试"));
+            // the quantity dialog: typed down to 1, minus keeps 1 (it once counted down from the 3 it opened with)
+            AppRun.tap(main, R.id.et_num_);
+            Dialog change = AppRun.dialog();
+            AppRun.type(change.getWindow().getDecorView(), R.id.et_num_dialog, "1");
+            AppRun.tap(change.getWindow().getDecorView(), R.id.bt_reduce);
+            assertEquals("1", ((TextView) change.findViewById(R.id.et_num_dialog)).getText().toString());
+            AppRun.tap(change.getWindow().getDecorView(), R.id.tv_cancle);
             AppRun.tap(main, R.id.bt_add_);
             // the sync's answer is handled before 去结算 (an answer arriving after it would open a second order page)
             okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) NetWork.getNetWorkInstance().callFactory()).dispatcher();
