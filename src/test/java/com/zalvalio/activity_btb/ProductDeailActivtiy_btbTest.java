@@ -1,6 +1,7 @@
 package com.zalvalio.activity_btb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,8 +110,14 @@ public class ProductDeailActivtiy_btbTest {
     @Test
     public void addToCartThenBuyNow() throws Exception {
         ProductDeailActivtiy_btb detail = open(1, "长城干红葡萄酒 750ml");
+        // an emptied quantity: minus and 确定 add nothing (both once threw on the empty text)
         AppRun.tap(detail, R.id.tv_add_stock);
         Dialog dialog = AppRun.dialog();
+        AppRun.type(dialog.getWindow().getDecorView(), R.id.et_product_num, "");
+        AppRun.tap(dialog.findViewById(R.id.bt_reduce_num));
+        AppRun.tap(dialog.findViewById(R.id.bt_sure_addtocar));
+        assertFalse(dialog.isShowing() || server.log().contains("AddToCart"));
+        AppRun.tap(detail, R.id.tv_add_stock);
         assertEquals("长城干红葡萄酒 750ml", ((TextView) dialog.findViewById(R.id.tv_product_name)).getText().toString());
         AppRun.tap(dialog.findViewById(R.id.bt_add_));
         AppRun.tap(dialog.findViewById(R.id.bt_add_));
