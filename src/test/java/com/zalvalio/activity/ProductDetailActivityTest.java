@@ -1,6 +1,7 @@
 package com.zalvalio.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,6 +85,11 @@ public class ProductDetailActivityTest {
         try (ShopServer server = new ShopServer()) {
             ShopSession user = ShopSession.login(server, app, "13700002001");
             ProductDetailActivity page = openFromHome("长城干红葡萄酒 750ml");
+            // an emptied quantity adds nothing, and its 正在加入 spinner goes (it once stayed over the page)
+            AppRun.type(page, R.id.et_num_pro, "");
+            AppRun.tap(page, "加入购物车");
+            assertFalse(AppRun.dialog().isShowing());
+            AppRun.type(page, R.id.et_num_pro, "1");
             AppRun.tap(page, "加入购物车");
             AppRun.waitFor(() -> AppRun.texts(page.findViewById(R.id.tv_shopping_car_num_pro)).contains("1"), "the cart badge");
             assertEquals(1, ShopSession.api().getShoppingCartNum("sortstr,ClientVersion", user.userId, "dev", user.signId, "", "phone", "1.0", 1).execute().body().data);
