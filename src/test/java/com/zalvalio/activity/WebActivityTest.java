@@ -97,6 +97,10 @@ public class WebActivityTest {
         Object bridge = shadowOf(page).getJavascriptInterface("jsobj");
         Class<?>[] types = new Class<?>[args.length];
         java.util.Arrays.fill(types, String.class);
-        bridge.getClass().getMethod(method, types).invoke(bridge, (Object[]) args);
+        // a page's script reaches the bridge on the WebView's own thread, not the main one
+        java.util.concurrent.FutureTask<Object> run = new java.util.concurrent.FutureTask<>(
+                () -> bridge.getClass().getMethod(method, types).invoke(bridge, (Object[]) args));
+        new Thread(run, "JavaBridge").start();
+        run.get();
     }
 }
