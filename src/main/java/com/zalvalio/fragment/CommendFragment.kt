@@ -568,7 +568,7 @@ class CommendFragment : BaseFragment(), View.OnClickListener {
                     }
                 }
                 // A null CreateTime throws here. Only the first 10 characters are shown. A shorter
-                // string leaves tv_time as the recycled row had it.
+                // string is shown as it is.
                 if (item.CreateTime!!.length >= 10) {
                     holder.setText(
                         R.id.tv_time, item.CreateTime!!.substring(
@@ -576,6 +576,8 @@ class CommendFragment : BaseFragment(), View.OnClickListener {
                             10
                         )
                     )
+                } else {
+                    holder.setText(R.id.tv_time, item.CreateTime)
                 }
                 holder.setText(R.id.tv_uesr, item.Usr_NiceName)
                 holder.setText(R.id.tv_content, item.Content)
