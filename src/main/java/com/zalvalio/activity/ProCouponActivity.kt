@@ -162,6 +162,8 @@ class ProCouponActivity : MyActivity(), View.OnClickListener {
                         // A value shaped like "yyyy-MM-dd ..." becomes "yyyy.MM.dd", and the two
                         // dates are joined with "-".
                         mTv_voucher_time!!.text = data.startTime!!.replace("-", ".").substring(0, 10) + "-" + data.endTime!!.replace("-", ".").substring(0, 10)
+                    } else {
+                        mTv_voucher_time!!.text = ""
                     }
                 }
 
