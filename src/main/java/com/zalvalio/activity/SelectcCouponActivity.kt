@@ -387,6 +387,8 @@ class SelectcCouponActivity : MyActivity(), View.OnClickListener {
                 val endTime = dataBean.endTime
                 if (endTime != null && endTime.length >= 10) {
                     mOrderCouponTime.text = "有效期至 " + dataBean.endTime!!.substring(0, 10)
+                } else {
+                    mOrderCouponTime.text = ""
                 }
                 mOrderCouponName.text = dataBean.name
 
