@@ -140,13 +140,17 @@ class MyBalanceActivity : MyActivity() {
                 }
                 //时间
                 if (!TextUtils.isEmpty(t.createTime)) {
-                    // Keeps the first 10 characters, the yyyy-MM-dd part. Shorter values leave the
-                    // text unchanged.
+                    // Keeps the first 10 characters, the yyyy-MM-dd part. Shorter values are shown
+                    // as they are.
                     if (t.createTime!!.length >= 10)
                     {
                         val beginTime = t.createTime!!.substring(0, 10)
                         tvTimeBalance.text = beginTime
+                    } else {
+                        tvTimeBalance.text = t.createTime
                     }
+                } else {
+                    tvTimeBalance.text = ""
                 }
             }
         })
