@@ -232,13 +232,15 @@ class HomeRiceFragment : BaseFragment() {
                 try {
                     // extField is rounded half-up to two places, so "12.345" becomes 12.35 and "8"
                     // becomes 8.00. A value BigDecimal cannot parse throws, and the catch leaves
-                    // both price texts unset.
+                    // both price texts empty.
                     mProPrice = BigDecimal(hotBean.extField)
                     mProPrice = mProPrice!!.setScale(2, BigDecimal.ROUND_HALF_UP)
 
                     tvNowPrice.text = SubProductPrice.getSubProductPrice(mProPrice!!.toString() + "")
                     tvNowPriceLittle.text = SubProductPrice.getSubProductPriceOdd(mProPrice!!.toString() + "")
                 } catch (e: Exception) {
+                    tvNowPrice.text = ""
+                    tvNowPriceLittle.text = ""
                 }
 
                 tvName.text = hotBean.name
@@ -409,13 +411,15 @@ class HomeRiceFragment : BaseFragment() {
                             // items turns it off.
                             mMv_home_btb!!.nextPage(if (list1.size >= 10) true else false)
                             if (list1.size != 0) {
+                                val shownData = ArrayList<HomeHotList.DataBean>()
                                 for (dataBean in list1) {
                                     if (dataBean != null) {
-                                        if (mAlreadyProId.contains(dataBean.productId.toString())) {
+                                        if (!mAlreadyProId.contains(dataBean.productId.toString())) {
+                                            shownData.add(dataBean)
                                         }
                                     }
                                 }
-                                hotAdapter!!.add(list1)
+                                hotAdapter!!.add(shownData)
                                 hotAdapter!!.notifyDataSetChanged()
                             }
                         }
@@ -464,10 +468,16 @@ class HomeRiceFragment : BaseFragment() {
                     tvNowPrice.text = SubProductPrice.getSubProductPrice(mProPrice!!.toString() + "")
                     tvNowPriceLittle.text = SubProductPrice.getSubProductPriceOdd(mProPrice!!.toString() + "")
                 } catch (e: Exception) {
+                    tvNowPrice.text = ""
+                    tvNowPriceLittle.text = ""
                 }
 
+                if (listBean.pic == null) {
+                    Glide.clear(img)
+                    img.setImageResource(R.drawable.p3_01)
+                }
                 if (currContext != null) {
-                    // A null pic leaves the image view unchanged. No placeholder is set.
+                    // A null pic shows the placeholder.
                     if (listBean.pic != null && currContext is Activity) {
                         if (Build.VERSION.SDK_INT >= 17) {
                             val activity = currContext as Activity
@@ -658,6 +668,8 @@ class HomeRiceFragment : BaseFragment() {
                     tvNowPrice.text = SubProductPrice.getSubProductPrice(mProPrice!!.toString() + "")
                     tvNowPriceLittle.text = SubProductPrice.getSubProductPriceOdd(mProPrice!!.toString() + "")
                 } catch (e: Exception) {
+                    tvNowPrice.text = ""
+                    tvNowPriceLittle.text = ""
                 }
 
                 tvName.text = hotBean.name
@@ -902,6 +914,8 @@ class HomeRiceFragment : BaseFragment() {
                     tvNowPrice.text = SubProductPrice.getSubProductPrice(mProPrice!!.toString() + "")
                     tvNowPriceLittle.text = SubProductPrice.getSubProductPriceOdd(mProPrice!!.toString() + "")
                 } catch (e: Exception) {
+                    tvNowPrice.text = ""
+                    tvNowPriceLittle.text = ""
                 }
 
                 tvName.text = hotBean.name
