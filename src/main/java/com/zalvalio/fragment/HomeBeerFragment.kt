@@ -214,11 +214,13 @@ class HomeBeerFragment : BaseFragment() {
                                     // load-more.
                                     mv_home_new!!.nextPage(if (list.size >= 10) true else false)
                                     if (list.size != 0) {
+                                        val shownData = ArrayList<HomeHotList.DataBean>()
                                         for (dataBean in list) {
                                             if (!mAlreadyProId.contains(dataBean!!.productId.toString() + "")) {
+                                                shownData.add(dataBean)
                                             }
                                         }
-                                        hotAdapter!!.add(list)
+                                        hotAdapter!!.add(shownData)
                                         hotAdapter!!.notifyDataSetChanged()
                                     }
                                 }
@@ -269,6 +271,10 @@ class HomeBeerFragment : BaseFragment() {
                     mTv_nowprice_little.text = ""
                 }
 
+                if (listBean.pic == null) {
+                    Glide.clear(iv)
+                    iv.setImageResource(R.drawable.p3_01)
+                }
                 if (currContext != null) {
                     if (listBean.pic != null && currContext is Activity) {
                         // Activity.isDestroyed exists only from API 17. Glide.with refuses a
@@ -436,14 +442,15 @@ class HomeBeerFragment : BaseFragment() {
 
                 try {
                     // The price comes from extField here, rounded to two decimals half-up like the
-                    // hot list. A parse failure leaves the price views as they were.
+                    // hot list. A parse failure clears the price views.
                     mProPrice = BigDecimal(listBean.extField)
                     mProPrice = mProPrice!!.setScale(2, BigDecimal.ROUND_HALF_UP)//默认保留2为小数
 
                     mTv_nowprice.text = SubProductPrice.getSubProductPrice("" + mProPrice!!)
                     mTv_nowprice_little.text = SubProductPrice.getSubProductPriceOdd("" + mProPrice!!)
                 }catch(e:Exception){
-
+                    mTv_nowprice.text = ""
+                    mTv_nowprice_little.text = ""
                 }
 
                 tv_name.text = listBean.name
@@ -596,7 +603,8 @@ class HomeBeerFragment : BaseFragment() {
                     mTv_nowprice.text = SubProductPrice.getSubProductPrice("" + mProPrice!!)
                     mTv_nowprice_little.text = SubProductPrice.getSubProductPriceOdd("" + mProPrice!!)
                 }catch(e:Exception){
-
+                    mTv_nowprice.text = ""
+                    mTv_nowprice_little.text = ""
                 }
 
                 tv_name.text = listBean.name
@@ -831,7 +839,8 @@ class HomeBeerFragment : BaseFragment() {
                     mTv_nowprice.text = SubProductPrice.getSubProductPrice("" + mProPrice!!)
                     mTv_nowprice_little.text = SubProductPrice.getSubProductPriceOdd("" + mProPrice!!)
                 }catch(e:Exception){
-
+                    mTv_nowprice.text = ""
+                    mTv_nowprice_little.text = ""
                 }
 
                 tv_name.text = listBean.name
