@@ -233,12 +233,14 @@ class HomeWhiteFragment : BaseFragment() {
                             // an empty one, stops further load-more.
                             mMv_home_btb!!.nextPage(listBeen.size >= 10)
                             if (listBeen.size != 0) {
+                                val shownData = ArrayList<HomeHotList.DataBean>()
                                 for (bean in listBeen) {
                                     if (bean == null)
                                         continue
                                     val contains = mAlreadyProId.contains("" + bean.productId)
+                                    if (!contains) shownData.add(bean)
                                 }
-                                hotAdapter!!.add(listBeen)
+                                hotAdapter!!.add(shownData)
                                 hotAdapter!!.notifyDataSetChanged()
                             }
                         }
@@ -280,7 +282,7 @@ class HomeWhiteFragment : BaseFragment() {
                 try {
                     // extField is parsed as a decimal and rounded half up to two places, for
                     // example "12.345" becomes 12.35 and "8" becomes 8.00. A null or non-numeric
-                    // value throws here, and the catch leaves both price views untouched.
+                    // value throws here, and the catch clears both price views.
                     mProPrice = BigDecimal(listBean.extField)
 
                     mProPrice = mProPrice!!.setScale(2, BigDecimal.ROUND_HALF_UP)
@@ -288,7 +290,8 @@ class HomeWhiteFragment : BaseFragment() {
                     mTv_nowprice.text = SubProductPrice.getSubProductPrice("" + mProPrice!!.toString())
                     mTv_nowprice_little.text = SubProductPrice.getSubProductPriceOdd("" + mProPrice!!.toString())
                 } catch (e: Exception) {
-
+                    mTv_nowprice.text = ""
+                    mTv_nowprice_little.text = ""
                 }
 
                 mTv_name.text = listBean.name
@@ -431,6 +434,10 @@ class HomeWhiteFragment : BaseFragment() {
                     mTv_nowprice_little.text = ""
                 }
 
+                if (listBean.pic == null) {
+                    Glide.clear(mIv_image)
+                    mIv_image.setImageResource(R.drawable.p3_01)
+                }
                 if (currContext != null) {
                     if (listBean.pic != null) {
                         if (currContext is Activity) {
@@ -584,7 +591,8 @@ class HomeWhiteFragment : BaseFragment() {
                     mTv_nowprice.text = SubProductPrice.getSubProductPrice("" + mProPrice!!.toString())
                     mTv_nowprice_little.text = SubProductPrice.getSubProductPriceOdd("" + mProPrice!!.toString())
                 } catch (e: Exception) {
-
+                    mTv_nowprice.text = ""
+                    mTv_nowprice_little.text = ""
                 }
 
                 mTv_name.text = listBean.name
@@ -804,7 +812,8 @@ class HomeWhiteFragment : BaseFragment() {
                     mTv_nowprice.text = SubProductPrice.getSubProductPrice("" + mProPrice!!.toString())
                     mTv_nowprice_little.text = SubProductPrice.getSubProductPriceOdd("" + mProPrice!!.toString())
                 } catch (e: Exception) {
-
+                    mTv_nowprice.text = ""
+                    mTv_nowprice_little.text = ""
                 }
 
                 mTv_name.text = listBean.name
