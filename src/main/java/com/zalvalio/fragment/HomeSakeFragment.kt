@@ -242,11 +242,13 @@ class HomeSakeFragment : BaseFragment() {
                                     // A page with fewer than 10 items is taken as the last one.
                                     mMv_home_btb!!.nextPage(list.size >= 10)
                                     if (list.size != 0) {
+                                        val shownData = ArrayList<HomeHotList.DataBean>()
                                         for (bean in list) {
-                                            if (mAlreadyProId.contains("" + bean.productId.toString())) {
+                                            if (!mAlreadyProId.contains("" + bean.productId.toString())) {
+                                                shownData.add(bean)
                                             }
                                         }
-                                        hotAdapter!!.add(list)
+                                        hotAdapter!!.add(shownData)
                                         hotAdapter!!.notifyDataSetChanged()
                                     }
 
@@ -289,7 +291,7 @@ class HomeSakeFragment : BaseFragment() {
                 val tv_nowprice_little = viewHolder.get<TextView>(R.id.tv_nowprice_little)
                 try {
                     // BigDecimal throws on a null or non-numeric extField, and the catch then
-                    // leaves both price views unchanged. setScale turns "12.345" into "12.35" and
+                    // clears both price views. setScale turns "12.345" into "12.35" and
                     // "8" into "8.00". mProPrice is a scratch field shared by every adapter in
                     // this class.
                     mProPrice = BigDecimal(listBean.extField)
@@ -297,6 +299,8 @@ class HomeSakeFragment : BaseFragment() {
                     textView1.text = SubProductPrice.getSubProductPrice("" + mProPrice.toString())
                     tv_nowprice_little.text = SubProductPrice.getSubProductPriceOdd("" + mProPrice.toString())
                 } catch (e: Exception) {
+                    textView1.text = ""
+                    tv_nowprice_little.text = ""
                 }
 
                 textView.text = listBean.name
@@ -630,6 +634,8 @@ class HomeSakeFragment : BaseFragment() {
                     textView1.text = SubProductPrice.getSubProductPrice("" + mProPrice.toString())
                     tv_nowprice_little.text = SubProductPrice.getSubProductPriceOdd("" + mProPrice.toString())
                 } catch (e: Exception) {
+                    textView1.text = ""
+                    tv_nowprice_little.text = ""
                 }
 
                 textView.text = listBean.name
@@ -856,6 +862,8 @@ class HomeSakeFragment : BaseFragment() {
                     textView1.text = SubProductPrice.getSubProductPrice("" + mProPrice.toString())
                     tv_nowprice_little.text = SubProductPrice.getSubProductPriceOdd("" + mProPrice.toString())
                 } catch (e: Exception) {
+                    textView1.text = ""
+                    tv_nowprice_little.text = ""
                 }
 
                 textView.text = listBean.name
