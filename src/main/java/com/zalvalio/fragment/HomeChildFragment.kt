@@ -263,17 +263,19 @@ class HomeChildFragment : BaseFragment() {
                                     mMv_home_btb!!.nextPage(
                                             data1.size >= 10)
                                     if (data1.size != 0) {
+                                        val shownData = ArrayList<HomeHotList.DataBean>()
                                         data1.forEach {
                                             if (it != null) {
 
                                                 val productId = it.productId
                                                 val string = "" + productId
-                                                if (mAlreadyProId.contains(string)) {
+                                                if (!mAlreadyProId.contains(string)) {
+                                                    shownData.add(it)
                                                 }
 
                                             }
                                         }
-                                        hotAdapter!!.add(data1)
+                                        hotAdapter!!.add(shownData)
                                         //刷新适配器
                                         hotAdapter!!.notifyDataSetChanged()
 
@@ -525,7 +527,8 @@ class HomeChildFragment : BaseFragment() {
                     tv_nowprice.text = SubProductPrice.getSubProductPrice("" + mProPrice)
                     tv_nowprice_little.text = SubProductPrice.getSubProductPriceOdd("" + mProPrice)
                 } catch (e: Exception) {
-
+                    tv_nowprice.text = ""
+                    tv_nowprice_little.text = ""
                 }
 
                 tv_name.text = obj?.name
@@ -686,7 +689,8 @@ class HomeChildFragment : BaseFragment() {
                     tv_nowprice.text = SubProductPrice.getSubProductPrice("" + mProPrice)
                     tv_nowprice_little.text = SubProductPrice.getSubProductPriceOdd("" + mProPrice)
                 } catch (e: Exception) {
-
+                    tv_nowprice.text = ""
+                    tv_nowprice_little.text = ""
                 }
 
 
@@ -938,7 +942,8 @@ class HomeChildFragment : BaseFragment() {
                     tv_nowprice.text = SubProductPrice.getSubProductPrice("" + mProPrice)
                     tv_nowprice_little.text = SubProductPrice.getSubProductPriceOdd("" + mProPrice)
                 } catch (e: Exception) {
-
+                    tv_nowprice.text = ""
+                    tv_nowprice_little.text = ""
                 }
 
                 tv_name.text = obj?.name
