@@ -477,6 +477,10 @@ class HomeGrapeFragment : BaseFragment() {
                             tv_nowprice_little.text = ""
                         }
 
+                        if (listBean.pic == null) {
+                            Glide.clear(iv)
+                            iv.setImageResource(R.drawable.p3_01)
+                        }
 
                         // The image name gets "_4" inserted before every dot, so "a.jpg" loads
                         // "a_4.jpg". replace changes every dot, so "a.b.jpg" becomes
@@ -657,6 +661,8 @@ class HomeGrapeFragment : BaseFragment() {
                             tv_nowprice.text = SubProductPrice.getSubProductPrice("" + mProPrice!!)
                             tv_nowprice_little.text = SubProductPrice.getSubProductPriceOdd("" + mProPrice!!)
                         } catch (e: Exception) {
+                            tv_nowprice.text = ""
+                            tv_nowprice_little.text = ""
                         }
 
                         tv_name.text = listBean.name
@@ -915,6 +921,8 @@ class HomeGrapeFragment : BaseFragment() {
                             tv_nowprice.text = SubProductPrice.getSubProductPrice("" + mProPrice!!)
                             tv_nowprice_little.text = SubProductPrice.getSubProductPriceOdd("" + mProPrice!!)
                         } catch (e: Exception) {
+                            tv_nowprice.text = ""
+                            tv_nowprice_little.text = ""
                         }
 
                         tv_name.text = listBean.name
