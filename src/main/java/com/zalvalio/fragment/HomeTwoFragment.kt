@@ -752,17 +752,18 @@ class HomeTwoFragment : BaseFragment(), View.OnClickListener {
     /**
      * Each slot shows the first entry of its block: 4 to iv_one, 5 to iv_two, 101 to iv_three, 102
      * to iv_four, 103 to iv_five, 104 to iv_lance, 105 to iv_six. The click listener is set even
-     * when pic is null, and it reads the list when tapped.
+     * when pic is null, and it keeps the entry it was set with.
      */
     private fun initPic() {
         if (mFourBannerList.size > 0) {
             if (mFourBannerList[0].pic != null) {
                 showImage(mFourBannerList[0].pic, mNew_iv_one)
             }
+            val bean = mFourBannerList[0]
             mNew_iv_one!!.setOnClickListener { v ->
                 startWhere(
-                        mFourBannerList[0].url,
-                        mFourBannerList[0].pro_SeriesId
+                        bean.url,
+                        bean.pro_SeriesId
                 )
             }
         }
@@ -770,10 +771,11 @@ class HomeTwoFragment : BaseFragment(), View.OnClickListener {
             if (mFiveBannerList[0].pic != null) {
                 showImage(mFiveBannerList[0].pic, mNew_iv_two)
             }
+            val bean = mFiveBannerList[0]
             mNew_iv_two!!.setOnClickListener { v ->
                 startWhere(
-                        mFiveBannerList[0].url,
-                        mFiveBannerList[0].pro_SeriesId
+                        bean.url,
+                        bean.pro_SeriesId
                 )
             }
         }
@@ -782,10 +784,11 @@ class HomeTwoFragment : BaseFragment(), View.OnClickListener {
             if (m101BannerList[0].pic != null) {
                 showImage(m101BannerList[0].pic, mNew_iv_three)
             }
+            val bean = m101BannerList[0]
             mNew_iv_three!!.setOnClickListener { v ->
                 startWhere(
-                        m101BannerList[0].url,
-                        m101BannerList[0].pro_SeriesId
+                        bean.url,
+                        bean.pro_SeriesId
                 )
             }
         }
@@ -793,10 +796,11 @@ class HomeTwoFragment : BaseFragment(), View.OnClickListener {
             if (m102BannerList[0].pic != null) {
                 showImage(m102BannerList[0].pic, mNew_iv_four)
             }
+            val bean = m102BannerList[0]
             mNew_iv_four!!.setOnClickListener { v ->
                 startWhere(
-                        m102BannerList[0].url,
-                        m102BannerList[0].pro_SeriesId
+                        bean.url,
+                        bean.pro_SeriesId
                 )
             }
         }
@@ -804,10 +808,11 @@ class HomeTwoFragment : BaseFragment(), View.OnClickListener {
             if (m103BannerList[0].pic != null) {
                 showImage(m103BannerList[0].pic, mNew_iv_five)
             }
+            val bean = m103BannerList[0]
             mNew_iv_five!!.setOnClickListener { v ->
                 startWhere(
-                        m103BannerList[0].url,
-                        m103BannerList[0].pro_SeriesId
+                        bean.url,
+                        bean.pro_SeriesId
                 )
             }
         }
@@ -815,10 +820,11 @@ class HomeTwoFragment : BaseFragment(), View.OnClickListener {
             if (m104BannerList[0].pic != null) {
                 showImage(m104BannerList[0].pic, mIv_lance)
             }
+            val bean = m104BannerList[0]
             mIv_lance!!.setOnClickListener { v ->
                 startWhere(
-                        m104BannerList[0].url,
-                        m104BannerList[0].pro_SeriesId
+                        bean.url,
+                        bean.pro_SeriesId
                 )
             }
         }
@@ -826,10 +832,11 @@ class HomeTwoFragment : BaseFragment(), View.OnClickListener {
             if (m105BannerList[0].pic != null) {
                 showImage(m105BannerList[0].pic, mNew_iv_six)
             }
+            val bean = m105BannerList[0]
             mNew_iv_six!!.setOnClickListener { v ->
                 startWhere(
-                        m105BannerList[0].url,
-                        m105BannerList[0].pro_SeriesId
+                        bean.url,
+                        bean.pro_SeriesId
                 )
             }
         }
@@ -840,7 +847,7 @@ class HomeTwoFragment : BaseFragment(), View.OnClickListener {
     /**
      * The countdown is end time minus server current time, both read in the same pattern, so the
      * device clock plays no part. Both strings must be non-empty or nothing happens. A string that
-     * fails to parse leaves its value at 0.
+     * fails to parse starts no countdown.
      */
     private fun initCustomCountdown(endTimeArg: String, currentTimeArg: String) {
         var endTime = endTimeArg
@@ -865,6 +872,7 @@ class HomeTwoFragment : BaseFragment(), View.OnClickListener {
                     currentLong = currentTimeDate.time
                 } catch (e: ParseException) {
                     e.printStackTrace()
+                    return
                 }
 
                 countdownTime = endLong - currentLong
