@@ -457,9 +457,9 @@ class ProDetailFragment : BaseFragment(), View.OnClickListener, SlideDetailsLayo
                 var text = mEt_num_pro!!.text
                 if (!TextUtils.isEmpty(text)) {
                     try {
-                        // Non-digit input or a number beyond Int range throws; the catch leaves
-                        // the typed text as it is.
-                        var num = Integer.parseInt(text.toString())
+                        // A number beyond Int range counts as above any stock, so it is cut back
+                        // like any other too-large number.
+                        var num = text.toString().toIntOrNull() ?: Int.MAX_VALUE
 
                         // With a known stock the quantity is capped at it, e.g. stock 5 and input
                         // 8 gives 5.
@@ -2314,6 +2314,8 @@ class ProDetailFragment : BaseFragment(), View.OnClickListener, SlideDetailsLayo
                         if (summery != null && summery.code == 30000) {
                             val data: GetCommentSummery.DataBean? = summery.data
                             if (data != null) {
+                                mRl_all_commend!!.visibility = View.VISIBLE
+                                mTv_look_all_comment!!.visibility = View.VISIBLE
                                 mTv_commend_num_pro!!.text = "评价(" + data.count + ")"
                                 // A count of 0 hides only the "view all" link. The summary row
                                 // stays visible with "评价(0)".
@@ -2512,11 +2514,11 @@ class ProDetailFragment : BaseFragment(), View.OnClickListener, SlideDetailsLayo
                 end = sdf.parse(currentTime).time
             } catch (e: ParseException) {
                 e.printStackTrace()
+                return
             }
 
             // between is endTime minus currentTime in milliseconds, clamped to 0 when the end has
-            // passed. If parsing endTime throws, neither value is set, so both stay 0 and the
-            // countdown starts at zero.
+            // passed. A time that fails to parse starts no timer.
             var between: Long = (begin - end)// 得到两者的毫秒数
             if (between < 0) {
                 between = 0
