@@ -517,6 +517,7 @@ class OrderDetailActivity : MyActivity(), View.OnClickListener {
             toEvaluate(mOk_tv)
             return
         }
+        mTimerHelper_De?.stop()
         mTimerHelper_De = TimerHelper(10, time)
         mTimerHelper_De!!.setOnTimerListener(
             object : TimerHelper.OnTimerListener {
@@ -845,6 +846,7 @@ class OrderDetailActivity : MyActivity(), View.OnClickListener {
             return
         }
         // mTimerHelper is only created for unpaid orders that are still within their 24 hours.
+        mTimerHelper?.stop()
         mTimerHelper = TimerHelper(10, time)
         mTimerHelper!!.setOnTimerListener(
             OrderDetailActivityInitCustomCountdown2( this)
