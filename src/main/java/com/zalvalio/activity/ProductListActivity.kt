@@ -228,9 +228,9 @@ class ProductListActivity : MyActivity(), View.OnClickListener {
                                 margin.height = size
                                 margin.width = size
                                 mFab_product_list!!.setLayoutParams(margin)
-                                // Alpha follows the animated pixel size, e.g. size 19 gives (19 +
-                                // 1) / 40 = 0.5. The shrink animation does not change alpha.
-                                mFab_product_list!!.setAlpha(1 * (size + 1.0f) / 40)
+                                // Alpha follows the animated size against the full 40dp in pixels,
+                                // reaching 1 at the end. The shrink animation does not change alpha.
+                                mFab_product_list!!.setAlpha(1 * (size + 1.0f) / (Utils.dip2px(40.0f, currContext) + 1f))
                             }
                         })
                         animator.start()
