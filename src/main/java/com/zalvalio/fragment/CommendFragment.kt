@@ -833,10 +833,9 @@ class CommendFragment : BaseFragment(), View.OnClickListener {
                                     lp.height = h
                                     lp.width = h
                                     mFab_product_comment!!.layoutParams = lp
-                                    // h is in pixels, so alpha goes from 0.025 at h = 0 up to 1.0
-                                    // at h = 39. On dense screens h climbs past 39 and the formula
-                                    // gives values above 1.
-                                    mFab_product_comment!!.alpha = 1 * (h + 1f) / 40f
+                                    // h is in pixels, so alpha is measured against the full 40dp in
+                                    // pixels and reaches 1.0 at the end.
+                                    mFab_product_comment!!.alpha = 1 * (h + 1f) / (Utils.dip2px(40f, currContext) + 1f)
                                 }
                             })
                             anim.start()
