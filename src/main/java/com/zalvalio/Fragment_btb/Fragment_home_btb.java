@@ -464,6 +464,7 @@ public class Fragment_home_btb extends BaseFragment implements View.OnClickListe
                         if (testApiAdver.getData().size() > 0) {
                             _imageHelper.displayImage(mIv_banner_btb, testApiAdver.getData().get(0).getPic());
                             FastUtils.Screenwidth(currContext,mLinearLayout,1,5);
+                            mLinearLayout.setVisibility(View.VISIBLE);
                             mIv_banner_btb.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
