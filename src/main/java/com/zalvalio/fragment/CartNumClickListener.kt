@@ -69,18 +69,19 @@ internal class CartNumClickListener(private val outer: BindShoppingCartInfoCallb
                         num4addTo = 1
                     }
 
-                    // Type 2 items return here; the cart request goes out only in edit mode.
+                    // Type 2 items return here; the cart request, and its loading view, go out only
+                    // on the cart screen, not in edit mode.
                     if (cartInfoBean.type == 2) {
-                        outer.fragment.mLoading_view?.show()
                         if (outer.fragment.editCar) {
+                            outer.fragment.mLoading_view?.show()
                             outer.fragment.editCheckedPro(cartInfoBean.iD, 1)
                             outer.fragment.addToCart(num4addTo, cartInfoBean.iD.toString() + "", 0, false)
                         }
                         return
                     }
 
-                    outer.fragment.mLoading_view?.show()
                     if (outer.fragment.editCar) {
+                        outer.fragment.mLoading_view?.show()
                         outer.fragment.editCheckedPro(cartInfoBean.iD, 1)
                         outer.fragment.addToCart(num4addTo, cartInfoBean.iD.toString() + "", 0, false)
                     }
