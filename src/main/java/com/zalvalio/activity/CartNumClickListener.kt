@@ -77,9 +77,10 @@ internal class CartNumClickListener(
                             1
                         }
                         if (cartInfoBean.type == 2) {
-                            binder.activity.mLoading_view?.show()
-                            // The cart request is sent only in edit mode.
+                            // The cart request, and its loading view, go out only on the cart
+                            // screen, not in edit mode.
                             if (binder.activity.editCar) {
+                                binder.activity.mLoading_view?.show()
                                 binder.activity.editCheckedPro(cartInfoBean.iD, 1)
                                 binder.activity.addToCart(
                                     num,
@@ -89,8 +90,8 @@ internal class CartNumClickListener(
                                 )
                             }
                         } else {
-                            binder.activity.mLoading_view?.show()
                             if (binder.activity.editCar) {
+                                binder.activity.mLoading_view?.show()
                                 binder.activity.editCheckedPro(cartInfoBean.iD, 1)
                                 binder.activity.addToCart(
                                     num,
