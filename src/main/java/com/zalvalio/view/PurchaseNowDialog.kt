@@ -103,14 +103,15 @@ class PurchaseNowDialog(context: Context, proName: String, proPrice: String, mPr
                 // is empty.
                 if (!TextUtils.isEmpty(str)) {
                     try {
-                        var num = str.toString().toInt()
+                        // A number beyond Int range counts as above any stock.
+                        var num = str.toString().toIntOrNull() ?: Int.MAX_VALUE
                         // A stock of zero or less forces the count to 1, whatever was typed.
                         if (mInventoryNo > 0) {
                             if (num > mInventoryNo) {
                                 num = mInventoryNo
                                 mEt_num_pro_purchas!!.setText("" + mInventoryNo)
                             }
-                            if (mMListActivityGroup != null) {
+                            if (mMListActivityGroup != null && mMListActivityGroup!!.isNotEmpty()) {
                                 mTv_pro_purchas_price!!.setText("¥ " + FastUtils.getPriceT(selectPrice(num)))
                             }
                         } else {
