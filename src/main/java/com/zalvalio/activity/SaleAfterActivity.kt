@@ -269,10 +269,9 @@ class SaleAfterActivity : MyActivity(), View.OnClickListener {
                 val amount = mEt_sale_tuihuo!!.text.toString().trim { it <= ' ' }
                 if (!TextUtils.isEmpty(amount)) {
                     try {
-                        // Text that is not an integer is swallowed silently here and left as
-                        // typed. Only a parsed value above mQuantity is replaced, for example "9"
-                        // with mQuantity 4 becomes "4".
-                        val amountInt = mEt_sale_tuihuo!!.text.toString().trim { it <= ' ' }.toInt()
+                        // Only a value above mQuantity is replaced, for example "9" with mQuantity 4
+                        // becomes "4". A number beyond Int range counts as above it.
+                        val amountInt = mEt_sale_tuihuo!!.text.toString().trim { it <= ' ' }.toIntOrNull() ?: Int.MAX_VALUE
                         if (amountInt > mQuantity) {
                             ProToastUtils(currContext, R.layout.layout_toast, "最多退" + mQuantity + "件").show()
                             mEt_sale_tuihuo!!.setText("" + mQuantity)
