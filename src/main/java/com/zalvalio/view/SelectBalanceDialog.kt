@@ -202,10 +202,11 @@ class SelectBalanceDialog (private val mContext: Context, private val mBalance: 
                 // Blank or whitespace-only text is ignored and the dialog stays open.
                 if (!TextUtils.isEmpty(s)) {
                     try {
-                        // On a failed parse the dialog closes, and onSure below still runs with 0.
+                        // On a failed parse the dialog closes without calling onSure.
                         parseDouble = s.toInt()
                     } catch (e: Exception) {
                         dismiss()
+                        return
                     }
 
                     mOnSureClickListener!!.onSure(parseDouble)
