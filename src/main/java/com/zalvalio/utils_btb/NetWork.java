@@ -12,7 +12,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class NetWork {
 
-    private static Retrofit mRetrofit;
+    private static volatile Retrofit mRetrofit;
 
     private NetWork()
     {}
