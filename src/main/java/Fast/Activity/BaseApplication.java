@@ -73,6 +73,11 @@ public abstract class BaseApplication extends AppConfig {
 	 *注册Activity
 	 */
 	public void registerActivity(Context context){
+		for (int i = mActivits.size() - 1; i >= 0; i--) {
+			if (mActivits.get(i).isFinishing()) {
+				mActivits.remove(i);
+			}
+		}
 		mActivits.add((Activity)context);
 	}
 
