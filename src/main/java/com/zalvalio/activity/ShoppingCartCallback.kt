@@ -26,6 +26,9 @@ class ShoppingCartCallback(private val activity: ShoppingCartActivity) : Callbac
             activity.mLoading_view!!.dismiss()
         }
         activity.mLl_cart_bottom!!.visibility = View.VISIBLE
+        if (activity.mMv_cart.isRefresh) {
+            activity.mMv_cart.setDone()
+        }
         if (response.isSuccessful) {
             val info = response.body()
             // Only code 30000 refreshes the cart. Code 20255 logs the user out. Any other code
@@ -124,6 +127,9 @@ class ShoppingCartCallback(private val activity: ShoppingCartActivity) : Callbac
     override fun onFailure(call: Call<ShoppingCartInfo>, t: Throwable) {
         if (activity.mLoading_view != null) {
             activity.mLoading_view!!.dismiss()
+        }
+        if (activity.mMv_cart.isRefresh) {
+            activity.mMv_cart.setDone()
         }
         // Tapping the error layout hides it, shows the loading view again and repeats the same
         // cart request.
