@@ -185,8 +185,12 @@ class CartItemListener(val activity: ShoppingCartActivity) : V1AdapterListener<C
             }
             // Only three tags exist, so a list longer than three shows just its first three names.
             // A name missing from mColor, or mapped to an unparsable color, makes parseColor throw
-            // and falls back to #ffa855.
-            if (ActivityNames.size == 1) {
+            // and falls back to #ffa855. No names at all hides the three tags.
+            if (ActivityNames.size == 0) {
+                activity.setTextHide(tvPromotion1)
+                activity.setTextHide(tvPromotion2)
+                activity.setTextHide(tvPromotion3)
+            } else if (ActivityNames.size == 1) {
                 tvPromotion1.text = ActivityNames[0]
                 tvPromotion1.setTextColor(Color.parseColor("#ffffff"))
                 try {
