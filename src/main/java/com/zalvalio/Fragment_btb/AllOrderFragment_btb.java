@@ -284,7 +284,7 @@ public class AllOrderFragment_btb extends BaseFragment {
                         // null. The text fields are still filled.
                         if (AllOrderFragment_btb.this.currContext != null) {
                             Glide.with((Context) AllOrderFragment_btb.this.currContext)
-                                    .load("http://img0.store.example/product/" + orderProductBean.getProductImg().replace(".", "_4."))
+                                    .load("http://img0.store.example/product/" + orderProductBean.getProductImg().replaceFirst("\\.(?=[^.]*$)", "_4."))
                                     .placeholder(R.drawable.p3_01)
                                     .error(R.drawable.p3_01)
                                     .into(holder.getImage(R.id.iv_pic));
