@@ -375,10 +375,10 @@ public class CompositeFragment_btb extends BaseFragment {
         productBeen.clear();
         List<TestApiProductListByType.DataBean.ProlistBean> prolist = testApiProductListByType.getData().getProlist();
         for (int i = 0; i < prolist.size(); i++) {
-            // The image path has every "." replaced by "_4.", so "a.jpg" becomes "a_4.jpg".
+            // The image path has its last "." replaced by "_4.", so "a.jpg" becomes "a_4.jpg".
             ProductBean productBean = new ProductBean();
             //图片
-            productBean.setImgUrl("http://img0.shop.example/product/"+prolist.get(i).getPic().replace(".","_4."));
+            productBean.setImgUrl("http://img0.shop.example/product/"+prolist.get(i).getPic().replaceFirst("\\.(?=[^.]*$)","_4."));
             //价格
             parseProductPriceSection(i,productBean,testApiProductListByType);
             //产品名称
@@ -419,7 +419,7 @@ public class CompositeFragment_btb extends BaseFragment {
             // leaves it unset.
             ProductBean productBean = new ProductBean();
             //图片
-            productBean.setImgUrl("http://img0.shop.example/product/"+list.get(i).getPic().replace(".","_4."));
+            productBean.setImgUrl("http://img0.shop.example/product/"+list.get(i).getPic().replaceFirst("\\.(?=[^.]*$)","_4."));
             //价格
             parseProductPriceSection_(i,productBean,testApiProductListByKeyWord);
             //产品名称
