@@ -500,7 +500,7 @@ public class Fragment_home_btb extends BaseFragment implements View.OnClickListe
                                         ProductBean mProductBean = new ProductBean();
                                         mProductBean.setImgUrl("http://img0.shop.example/product/" + info.getData().getRows()
                                                 .get(i).getPic()
-                                                .replace(".", "_4."));
+                                                .replaceFirst("\\.(?=[^.]*$)", "_4."));
                                         parseProductPriceSection(i,mProductBean,info);
                                         mProductBean.setProductName(info.getData().getRows().get(i).getProductName());
                                         mProductBean.setProductDescribe(info.getData().getRows().get(i).getExplain());
