@@ -199,10 +199,10 @@ public class GoodsInfoFragment_btb extends BaseFragment_btb implements View.OnCl
             if (mDetailBody.getData().getListpic() != null) {
                 if (mDetailBody.getData().getListpic().size() > 0) {
                     for (int i = 0; i < mDetailBody.getData().getListpic().size(); i++) {
-                        // String.replace swaps every dot, not just the extension's. "a.jpg"
-                        // becomes "a_4.jpg", but "a.b.jpg" becomes "a_4.b_4.jpg". mImgUrls is
+                        // replaceFirst swaps only the last dot, the extension's. "a.jpg"
+                        // becomes "a_4.jpg", and "a.b.jpg" becomes "a.b_4.jpg". mImgUrls is
                         // cleared before each load, then appended to here.
-                        mImgUrls.add("http://img0.shop.example/product/" + mDetailBody.getData().getListpic().get(i).getPic().replace(".", "_4."));
+                        mImgUrls.add("http://img0.shop.example/product/" + mDetailBody.getData().getListpic().get(i).getPic().replaceFirst("\\.(?=[^.]*$)", "_4."));
                     }
                 } else {
                     Utils.runOnUIThread(new Runnable() {
@@ -346,7 +346,7 @@ public class GoodsInfoFragment_btb extends BaseFragment_btb implements View.OnCl
                         View view = View.inflate(activity, R.layout.item_referrer_btb, null);
                         ImageView iv_referrer = (ImageView) view.findViewById(R.id.iv_referrer);
                         TextView tv_price = (TextView) view.findViewById(R.id.tv_price);
-                        Glide.with(this).load("http://img0.shop.example/product/" + testApiGetRecommendPrduct.getData().get(i).getPic().replace(".", "_4.")).placeholder(R.drawable.p3_01).error(R.drawable.p3_01).into(iv_referrer);
+                        Glide.with(this).load("http://img0.shop.example/product/" + testApiGetRecommendPrduct.getData().get(i).getPic().replaceFirst("\\.(?=[^.]*$)", "_4.")).placeholder(R.drawable.p3_01).error(R.drawable.p3_01).into(iv_referrer);
                         if (testApiGetRecommendPrduct.getData().get(i).getProductPrice() != null) {
                             productPrice = testApiGetRecommendPrduct.getData().get(i).getProductPrice();
                             productPriceItems = productPrice.getProductPriceItems();
