@@ -227,9 +227,9 @@ public class Price_Asc_Fragment_btb extends BaseFragment {
         List<TestApiProductListByType.DataBean.ProlistBean> prolist = testApiProductListByType.getData().getProlist();
         for (int i = 0; i < prolist.size(); i++) {
             ProductBean productBean = new ProductBean();
-            // Every dot in the file name is replaced, not just the extension dot. For example,
-            // "a.jpg" becomes "a_4.jpg", but "a.b.jpg" becomes "a_4.b_4.jpg".
-            String replace = prolist.get(i).getPic().replace(".", "_4.");
+            // Only the last dot in the file name, the extension dot, is replaced. For example,
+            // "a.jpg" becomes "a_4.jpg", and "a.b.jpg" becomes "a.b_4.jpg".
+            String replace = prolist.get(i).getPic().replaceFirst("\\.(?=[^.]*$)", "_4.");
             productBean.setImgUrl("http://img0.shop.example/product/" + replace);
             // This fills the price before the other fields. If the item has no price items, the
             // market price is left unset.
@@ -324,7 +324,7 @@ public class Price_Asc_Fragment_btb extends BaseFragment {
         List<TestApiGetProductListBySearchKey.DataBean.ListBean> prolist = testApiProductListByKeyWord.getData().getList();
         for (int i = 0; i < prolist.size(); i++) {
             ProductBean productBean = new ProductBean();
-            String replace = prolist.get(i).getPic().replace(".", "_4.");
+            String replace = prolist.get(i).getPic().replaceFirst("\\.(?=[^.]*$)", "_4.");
             productBean.setImgUrl("http://img0.shop.example/product/" + replace);
             parseProductPriceSection_(i, productBean,testApiProductListByKeyWord);
             productBean.setProductName(prolist.get(i).getProductName());
