@@ -271,9 +271,9 @@ public class Price_Dsc_Fragment_btb extends BaseFragment {
         List<TestApiProductListByType.DataBean.ProlistBean> prolist = requestResultBean.getData().getProlist();
         for (int i = 0; i < prolist.size(); i++) {
             ProductBean productBean = new ProductBean();
-            // Every "." in the picture path becomes "_4.". For example, "a/b.jpg" becomes
-            // "a/b_4.jpg", and a path with two dots gets two insertions.
-            productBean.setImgUrl("http://img0.gjw.com/product/" + prolist.get(i).getPic().replace(".", "_4."));
+            // The last "." in the picture path becomes "_4.". For example, "a/b.jpg" becomes
+            // "a/b_4.jpg", and a path with two dots gets one insertion, at the last dot.
+            productBean.setImgUrl("http://img0.gjw.com/product/" + prolist.get(i).getPic().replaceFirst("\\.(?=[^.]*$)", "_4."));
             parseProductPriceSection(i,productBean,requestResultBean);
             productBean.setProductName(prolist.get(i).getProductName());
             productBean.setProductDescribe(prolist.get(i).getExplain());
@@ -388,7 +388,7 @@ public class Price_Dsc_Fragment_btb extends BaseFragment {
         List<TestApiGetProductListBySearchKey.DataBean.ListBean> list = requestResultBean.getData().getList();
         for (int i = 0; i < list.size(); i++) {
             ProductBean productBean = new ProductBean();
-            productBean.setImgUrl( "http://img0.gjw.com/product/" + list.get(i).getPic().replace(".", "_4."));
+            productBean.setImgUrl( "http://img0.gjw.com/product/" + list.get(i).getPic().replaceFirst("\\.(?=[^.]*$)", "_4."));
             parseProductPriceSection_(i,productBean,requestResultBean);
             productBean.setProductName(list.get(i).getProductName());
             // The description field is typed as Object here. Any value that is not a String leaves
