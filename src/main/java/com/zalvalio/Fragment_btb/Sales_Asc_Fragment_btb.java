@@ -303,7 +303,7 @@ public class Sales_Asc_Fragment_btb extends BaseFragment {
              */
 
             proBean.setImgUrl("http://img0.shop.example/product/" +
-                    prolistBeans.get(i).getPic().replace(".", "_4."));
+                    prolistBeans.get(i).getPic().replaceFirst("\\.(?=[^.]*$)", "_4."));
 
             /**
              * 设置金额
@@ -445,7 +445,7 @@ public class Sales_Asc_Fragment_btb extends BaseFragment {
              */
 
             proBean.setImgUrl("http://img0.shop.example/product/" +
-                    prolistBeans.get(i).getPic().replace(".", "_4."));
+                    prolistBeans.get(i).getPic().replaceFirst("\\.(?=[^.]*$)", "_4."));
 
             /**
              * 设置金额
