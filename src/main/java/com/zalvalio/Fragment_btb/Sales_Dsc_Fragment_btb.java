@@ -267,9 +267,9 @@ public class Sales_Dsc_Fragment_btb extends BaseFragment {
         List<TestApiProductListByType.DataBean.ProlistBean> prolist = body.getData().getProlist();
         for (int i = 0; i < prolist.size(); i++) {
             ProductBean productBean = new ProductBean();
-            // replace() changes every dot, not just the extension's. "a.jpg" becomes "a_4.jpg",
-            // but "a.b.jpg" becomes "a_4.b_4.jpg".
-            productBean.setImgUrl("http://img0.shop.example/product/" + prolist.get(i).getPic().replace(".", "_4."));
+            // replaceFirst() changes only the last dot, the extension's. "a.jpg" becomes "a_4.jpg",
+            // and "a.b.jpg" becomes "a.b_4.jpg".
+            productBean.setImgUrl("http://img0.shop.example/product/" + prolist.get(i).getPic().replaceFirst("\\.(?=[^.]*$)", "_4."));
             parseProductPriceSection(i, productBean, body);
             productBean.setProductName(prolist.get(i).getProductName());
             productBean.setProductDescribe(prolist.get(i).getExplain());
@@ -377,7 +377,7 @@ public class Sales_Dsc_Fragment_btb extends BaseFragment {
         List<TestApiGetProductListBySearchKey.DataBean.ListBean> list = body.getData().getList();
         for (int i = 0; i < list.size(); i++) {
             ProductBean productBean = new ProductBean();
-            productBean.setImgUrl("http://img0.shop.example/product/" + list.get(i).getPic().replace(".", "_4."));
+            productBean.setImgUrl("http://img0.shop.example/product/" + list.get(i).getPic().replaceFirst("\\.(?=[^.]*$)", "_4."));
 
             parseProductPriceSection_(i, productBean, body);
             productBean.setProductName(list.get(i).getProductName());
