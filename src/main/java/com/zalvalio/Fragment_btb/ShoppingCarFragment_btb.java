@@ -321,8 +321,8 @@ public class ShoppingCarFragment_btb extends BaseFragment implements OnClickList
 							bean.setPro_Name(cartlist.get(j).getPro_Name());
 							// Rounds half-up to two places, so 12.345 becomes 12.35.
 							bean.setPrice(BigDecimal.valueOf(cartlist.get(j).getPrice()).setScale(2, BigDecimal.ROUND_HALF_UP));
-							// Every dot in the name gets "_4" in front: "a.jpg" becomes "a_4.jpg".
-							bean.setPro_pic("http://img0.shop.example/product/" + cartlist.get(j).getPro_pic().replace(".", "_4."));
+							// The last dot in the name gets "_4" in front: "a.jpg" becomes "a_4.jpg".
+							bean.setPro_pic("http://img0.shop.example/product/" + cartlist.get(j).getPro_pic().replaceFirst("\\.(?=[^.]*$)", "_4."));
 							bean.setQuantity(cartlist.get(j).getQuantity());
 							bean.setProduct(cartlist.get(j).getID());
 							shoppingCarInfoBeen.add(bean);
