@@ -277,9 +277,9 @@ public class WaitConsigneeFragment_btb extends BaseFragment {
                     public void Item_View(ViewHolder holder, TestApiGetOrderList.DataBean.RowsBean.OrderProductBean product, int position) {
                         //显示商品图片
                         if(currContext!=null) {
-                            // The image name gets "_4" before each dot. For example, "abc.jpg"
-                            // loads as "abc_4.jpg". Every dot is replaced, not only the last one.
-                            Glide.with(currContext).load("http://img0.gjw.com/product/" + product.getProductImg().replace(".", "_4.")).placeholder(R.drawable.p3_01).error(R.drawable.p3_01).into(holder.getImage(R.id.iv_pic));
+                            // The image name gets "_4" before its last dot. For example, "abc.jpg"
+                            // loads as "abc_4.jpg". Only the last dot is replaced, not every one.
+                            Glide.with(currContext).load("http://img0.gjw.com/product/" + product.getProductImg().replaceFirst("\\.(?=[^.]*$)", "_4.")).placeholder(R.drawable.p3_01).error(R.drawable.p3_01).into(holder.getImage(R.id.iv_pic));
                         }
                         //商品名称
                         holder.setText(R.id.tv_shopname, product.getProductName());
