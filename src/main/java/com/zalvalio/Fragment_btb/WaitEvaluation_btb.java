@@ -261,10 +261,10 @@ public class WaitEvaluation_btb extends BaseFragment {
                     @Override
                     public void Item_View(ViewHolder holder, TestApiGetOrderList.DataBean.RowsBean.OrderProductBean o, int i) {
                         if (currContext != null) {
-                            // Every dot in the image name is replaced. For example, "a.jpg"
-                            // becomes "a_4.jpg" and "a.b.jpg" becomes "a_4.b_4.jpg".
+                            // Only the last dot in the image name is replaced. For example, "a.jpg"
+                            // becomes "a_4.jpg" and "a.b.jpg" becomes "a.b_4.jpg".
                             // getProductImg() must not return null.
-                            Glide.with((Context) currContext).load("http://img0.shop.example/product/" + o.getProductImg().replace(".", "_4.")).placeholder(R.drawable.p3_01).error(R.drawable.p3_01).into(holder.getImage(R.id.iv_pic));
+                            Glide.with((Context) currContext).load("http://img0.shop.example/product/" + o.getProductImg().replaceFirst("\\.(?=[^.]*$)", "_4.")).placeholder(R.drawable.p3_01).error(R.drawable.p3_01).into(holder.getImage(R.id.iv_pic));
                         }
                         holder.setText(R.id.tv_shopname, o.getProductName());
                         holder.setText(R.id.tv_shopcount, "×" + o.getQuantity());
