@@ -287,7 +287,7 @@ public class WaitPayFragment_btb extends BaseFragment {
                                     int position) {
                                     if (currContext != null){
                                         Glide.with((Context) currContext)
-                                                .load("http://img0.store.example/product/"+mOrderProductBean.getProductImg().replace(".", "_4.")).placeholder(R.drawable.p3_01)
+                                                .load("http://img0.store.example/product/"+mOrderProductBean.getProductImg().replaceFirst("\\.(?=[^.]*$)", "_4.")).placeholder(R.drawable.p3_01)
                                                 .error(R.drawable.p3_01).into(holder.getImage(R.id.iv_pic));
                                     }
                                     holder.setText(R.id.tv_shopname, mOrderProductBean.getProductName());
