@@ -257,10 +257,10 @@ public class WaitSendFragment_btb extends BaseFragment {
                     @Override
                     public void Item_View(ViewHolder holder, TestApiGetOrderList.DataBean.RowsBean.OrderProductBean orderProductBean, int position) {
                         if (currContext != null) {
-                            // String.replace changes every dot, so "a.jpg" loads "a_4.jpg", and
-                            // "a.b.jpg" would load "a_4.b_4.jpg". Image loading is skipped while
+                            // Only the last dot changes, so "a.jpg" loads "a_4.jpg", and
+                            // "a.b.jpg" would load "a.b_4.jpg". Image loading is skipped while
                             // currContext is null, but the text fields still bind.
-                            Glide.with((Context) currContext).load("http://img0.images.example/product/" + orderProductBean.getProductImg().replace(".", "_4.")).
+                            Glide.with((Context) currContext).load("http://img0.images.example/product/" + orderProductBean.getProductImg().replaceFirst("\\.(?=[^.]*$)", "_4.")).
                                     placeholder(R.drawable.p3_01).
                                     error(R.drawable.p3_01).
                                     into(holder.getImage(R.id.iv_pic));
