@@ -76,10 +76,10 @@ class AccountDataCallback(private val orderActivity: OrderSubmitActivity) :
                     }
                     //////////全场满减////////
                     val manjianDouble = data.manjian
-                    // BigDecimal(double) holds the exact binary value, such as
-                    // 0.1000000000000000055… for 0.1. Rounding half up to 2 places turns that into
-                    // 0.10.
-                    ref.mBigFullCut = BigDecimal(manjianDouble).setScale(2, BigDecimal.ROUND_HALF_UP)
+                    // BigDecimal.valueOf(double) holds the double's decimal text, such as 0.1,
+                    // not its exact binary value 0.1000000000000000055…. Rounding half up to 2
+                    // places turns that into 0.10.
+                    ref.mBigFullCut = BigDecimal.valueOf(manjianDouble).setScale(2, BigDecimal.ROUND_HALF_UP)
                     // The full-cut row is shown only for a strictly positive amount.
                     if (ref.mBigFullCut!!.compareTo(BigDecimal.ZERO) > 0) {
                         ref.mLl_manjian!!.visibility = View.VISIBLE
@@ -90,13 +90,13 @@ class AccountDataCallback(private val orderActivity: OrderSubmitActivity) :
                     //////////订单商品总钱数///////
                     val sumMoneDouble = data.sumMoney
                     ref.mBigDecimalSumMoney =
-                        BigDecimal(sumMoneDouble).setScale(2, BigDecimal.ROUND_HALF_UP)
+                        BigDecimal.valueOf(sumMoneDouble).setScale(2, BigDecimal.ROUND_HALF_UP)
                     ref.mTv_order_money_pro!!.text = "¥ ${ref.mBigDecimalSumMoney}"
                     //////////订单总实付款钱数/////////
                     ref.mFuMoney = data.fuMoney
                     // 总金额
                     ref.mBigDecimalRealTotalMoney =
-                        BigDecimal(ref.mFuMoney).setScale(2, BigDecimal.ROUND_HALF_UP)
+                        BigDecimal.valueOf(ref.mFuMoney).setScale(2, BigDecimal.ROUND_HALF_UP)
                     //////////总的钱数/////////////////
                     ref.totalMoney()
                     //////////用户地址/////
@@ -109,7 +109,7 @@ class AccountDataCallback(private val orderActivity: OrderSubmitActivity) :
                         ///////////运费///////////////////
                         val yunFeiFloat = data.yunfei
                         ref.mBigDecimalFright =
-                            BigDecimal(yunFeiFloat.toDouble()).setScale(2, BigDecimal.ROUND_HALF_UP)
+                            BigDecimal.valueOf(yunFeiFloat.toDouble()).setScale(2, BigDecimal.ROUND_HALF_UP)
                         ref.mTv_freight_money!!.text = "+ ¥ ${ref.mBigDecimalFright}"
                         //用户地址ID
                         ref.mAddressId = ref.mAddressModule!!.addressId
@@ -266,7 +266,7 @@ class AccountDataCallback(private val orderActivity: OrderSubmitActivity) :
                         }
                         ref.mTv_discount_order!!.visibility = View.VISIBLE
                         ref.mBigDecimalTrader =
-                            BigDecimal(value).setScale(2, BigDecimal.ROUND_HALF_UP)
+                            BigDecimal.valueOf(value).setScale(2, BigDecimal.ROUND_HALF_UP)
                         ref.mTv_discount_money!!.text = "- ¥ ${ref.mBigDecimalTrader}"
                         ref.mTv_discount_money!!.visibility = View.VISIBLE
                         ref.mTv_discount!!.visibility = View.GONE
@@ -334,7 +334,7 @@ class AccountDataCallback(private val orderActivity: OrderSubmitActivity) :
                         ref.mTv_integral_used!!.visibility = View.GONE
                         // 100 points are shown as ¥1, so 1000 points read "¥10.00".
                         ref.mTv_integral!!.text =
-                            "" + ref.mJifen + "" + "积分可用抵扣¥" + BigDecimal(
+                            "" + ref.mJifen + "" + "积分可用抵扣¥" + BigDecimal.valueOf(
                                 ref.mJifen.toDouble() / 100).setScale(2, BigDecimal.ROUND_HALF_UP)
                     }
                     //  红包情况
@@ -344,7 +344,7 @@ class AccountDataCallback(private val orderActivity: OrderSubmitActivity) :
                         ref.mLl_yue_layout!!.visibility = View.VISIBLE
                         // The red packet is capped at the real total. mRedBag takes only the
                         // integer part, so 12.80 becomes 12.
-                        var bigDecimalHongBao = BigDecimal(ref.mHongbao).setScale(2,
+                        var bigDecimalHongBao = BigDecimal.valueOf(ref.mHongbao).setScale(2,
                             BigDecimal.ROUND_HALF_UP)
                         if (bigDecimalHongBao.compareTo(ref.mBigDecimalRealTotalMoney) > 0) {
                             bigDecimalHongBao = ref.mBigDecimalRealTotalMoney
