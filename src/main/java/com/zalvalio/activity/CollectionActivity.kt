@@ -84,7 +84,7 @@ class CollectionActivity:MyActivity(){
 
                 // The price is fixed to exactly two decimals, rounding half up. For example, 19.9
                 // becomes "19.90". Both price views then get the same two-decimal string.
-                val   bigDecimal   =     BigDecimal(bean.Price);
+                val   bigDecimal   =     BigDecimal.valueOf(bean.Price);
                 val   bigDecimala   =   bigDecimal.setScale(2,
                     BigDecimal.ROUND_HALF_UP);//4舍5入保留二位小数
 
