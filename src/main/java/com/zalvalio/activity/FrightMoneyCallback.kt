@@ -30,7 +30,7 @@ class FrightMoneyCallback(private val activity: OrderSubmitActivity):Callback<Ge
             if (dataFright != null && dataFright.code == 30000) {
                 // Freight is kept at two decimals, rounded half up: 12.345 becomes 12.35. The
                 // label and the total therefore use the same amount.
-                activity.mBigDecimalFright = BigDecimal(
+                activity.mBigDecimalFright = BigDecimal.valueOf(
                         dataFright.data)
                         .setScale(2, BigDecimal.ROUND_HALF_UP)
                 activity.mTv_freight_money!!.text = "+ ¥ " + activity.mBigDecimalFright
