@@ -116,9 +116,9 @@ class MyAssetActivity : MyActivity(), View.OnClickListener {
                                 if (user.account < 0) {
                                     user.account = 0.0
                                 }
-                                // BigDecimal(double) keeps the exact binary value before rounding,
-                                // so an account of 12.345 shows as "¥ 12.34".
-                                mMoney_asset?.text = "\u00A5 " + BigDecimal(user.account).setScale(2, BigDecimal.ROUND_HALF_UP)
+                                // BigDecimal.valueOf(double) starts from the double's decimal text,
+                                // so an account of 12.345 shows as "¥ 12.35".
+                                mMoney_asset?.text = "\u00A5 " + BigDecimal.valueOf(user.account).setScale(2, BigDecimal.ROUND_HALF_UP)
                                 mEncoupn_count_asset?.text = user.couponNum.toString() + "张"
                             } else if (userInfo?.code == 20255) {
                                 ProToastUtils(this@MyAssetActivity, R.layout.layout_toast, "登录过期，请重新登录").show()
