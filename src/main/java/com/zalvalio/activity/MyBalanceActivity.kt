@@ -88,10 +88,10 @@ class MyBalanceActivity : MyActivity() {
                 // expiry label.
                 tvExpiry.visibility = View.GONE
                 tvExplain.text = t.remark
-                // BigDecimal(double) keeps the double's exact binary value before rounding, so a
-                // value stored just below a half-cent can round down. For example, 12.345 may show
-                // as 12.34.
-                val bigDecimal = BigDecimal(t.money).setScale(2, BigDecimal.ROUND_HALF_UP)
+                // BigDecimal.valueOf(double) starts from the double's decimal text, not its exact
+                // binary value, so a half-cent rounds up even when stored just below it. For
+                // example, 12.345 shows as 12.35.
+                val bigDecimal = BigDecimal.valueOf(t.money).setScale(2, BigDecimal.ROUND_HALF_UP)
 
                jifen.text = "¥ $bigDecimal"
 
@@ -202,7 +202,7 @@ class MyBalanceActivity : MyActivity() {
                                     data.account = 0.0
                                 }
                                 // Replaces the balance passed in the intent with the server value.
-                                mMoney_balance.text = "" + BigDecimal(data.account).setScale(2, BigDecimal.ROUND_HALF_UP).toString()
+                                mMoney_balance.text = "" + BigDecimal.valueOf(data.account).setScale(2, BigDecimal.ROUND_HALF_UP).toString()
                             }
 
                         } else if (body != null && body.code == 20255) {//登录过期
