@@ -57,7 +57,7 @@ class MyFootPrintActivity : MyActivity() {
                 holder.setText(R.id.tv_chanpinming,item.productName)
                 // Rounds half-up to two places, so 12.3 becomes "12.30" and 5 becomes "5.00". Both
                 // price fields are filled from this one rounded string.
-                val proPrice = BigDecimal(item.price).setScale(2, BigDecimal.ROUND_HALF_UP)
+                val proPrice = BigDecimal.valueOf(item.price).setScale(2, BigDecimal.ROUND_HALF_UP)
                 holder.setText(R.id.tv_price,SubProductPrice.getSubProductPrice(proPrice.toString()+""))
                 holder.setText(R.id.tv_price_little,SubProductPrice.getSubProductPriceOdd(proPrice.toString()+""))
                 val view = holder.get(R.id.iv_pic) as ImageView
