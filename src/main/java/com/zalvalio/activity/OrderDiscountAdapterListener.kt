@@ -24,7 +24,7 @@ internal class OrderDiscountAdapterListener : V1Adapter.V1AdapterListener<OrderD
         val tv_order_discount_name = viewHolder.get<View>(R.id.tv_order_discount_name) as TextView
         val tv_order_discount_money = viewHolder.get<View>(R.id.tv_order_discount_money) as TextView
         tv_order_discount_name.text = orderDiscountBean.Intro
-        tv_order_discount_money.text = "- ¥ " + BigDecimal(orderDiscountBean.Money).setScale(2, BigDecimal.ROUND_HALF_UP)
+        tv_order_discount_money.text = "- ¥ " + BigDecimal.valueOf(orderDiscountBean.Money).setScale(2, BigDecimal.ROUND_HALF_UP)
     }
 
     /**
