@@ -275,9 +275,9 @@ class OrderListActivity : MyActivity(), View.OnClickListener {
                 if (orderListDate != null) {
                     time.text = orderListDate.createTime
                     // setScale(2, 4) is two decimals, half-up. 19.9 shows as "¥ 19.90".
-                    // BigDecimal(double) keeps the exact binary value of the double, so rounding
-                    // applies to that value, not to the decimal the server printed.
-                    order_all_price.text = "¥ " + BigDecimal(orderListDate.sumMoney).setScale(2, 4)
+                    // BigDecimal.valueOf(double) takes the double's decimal text, so rounding
+                    // applies to the decimal the server printed, not to the exact binary value.
+                    order_all_price.text = "¥ " + BigDecimal.valueOf(orderListDate.sumMoney).setScale(2, 4)
                 }
 
                 // States 0 to 18 each set the status text and the buttons. Any other state, or
@@ -462,7 +462,7 @@ class OrderListActivity : MyActivity(), View.OnClickListener {
 
                             mTv_cart_name.text = proBean.productName
                             mTv_num_order.text = "x" + proBean.quantity
-                            mTv_price_order.text = "¥" + BigDecimal(proBean.price).setScale(2, 4)
+                            mTv_price_order.text = "¥" + BigDecimal.valueOf(proBean.price).setScale(2, 4)
                             //点击跳转订单详情
                             viewHolder.get<View>(R.id.title_layout).setOnClickListener(object : View.OnClickListener {
                                 override fun onClick(v: View) {
@@ -490,7 +490,7 @@ class OrderListActivity : MyActivity(), View.OnClickListener {
                                     // PayActivity receives the money rounded half-up to two
                                     // decimals. 12.5 becomes "12.50", while the detail screen gets
                                     // the raw "12.5".
-                                    val money = BigDecimal(sumMoney).setScale(2, 4)
+                                    val money = BigDecimal.valueOf(sumMoney).setScale(2, 4)
                                     intent.putExtra("order_money", "" + money.toString())
                                     intent.putExtra("order_number", number)
                                     startActivity(intent)
