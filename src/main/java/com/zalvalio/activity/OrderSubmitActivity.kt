@@ -502,7 +502,7 @@ class OrderSubmitActivity : MyActivity(), View.OnClickListener {
                     mVid = "" + selectCoupon.vid
                     // Coupon value rounded to cents. For example, a value of 10 becomes 10.00 and
                     // is shown as "- ¥ 10.00".
-                    mBigDecimalTrader = BigDecimal(selectCoupon.value).setScale(2, BigDecimal.ROUND_HALF_UP)
+                    mBigDecimalTrader = BigDecimal.valueOf(selectCoupon.value).setScale(2, BigDecimal.ROUND_HALF_UP)
                     mTv_discount_money!!.text = "- ¥ $mBigDecimalTrader"
                     mTv_discount_money!!.visibility = View.VISIBLE
                     mTv_discount!!.visibility = View.GONE
