@@ -264,7 +264,7 @@ class ProductListActivity : MyActivity(), View.OnClickListener {
                             // isDestroyed needs API 17. Glide rejects an activity that is already
                             // destroyed, so rows bound after teardown skip the load.
                             Glide.with(this@ProductListActivity)
-                                    .load("http://img0.shop.example/product/" + bean.getPic()!!.replace(".", "_4."))
+                                    .load("http://img0.shop.example/product/" + bean.getPic()!!.replace(Regex("\\.(?=[^.]*$)"), "_4."))
                                     .placeholder(R.drawable.p3_01)
                                     .error(R.drawable.p3_01)
                                     .into(iv)
@@ -295,7 +295,7 @@ class ProductListActivity : MyActivity(), View.OnClickListener {
                     iv_hor.setVisibility(View.VISIBLE)
                 }
 
-                mProPrice = BigDecimal(bean.getAPPPrice())
+                mProPrice = BigDecimal.valueOf(bean.getAPPPrice())
                 // Rounds half up to two places, e.g. 12.345 becomes 12.35. Both price views below
                 // receive this two-decimal string.
                 mProPrice = mProPrice!!.setScale(2, BigDecimal.ROUND_HALF_UP)
