@@ -75,13 +75,13 @@ class RequestOrderDetailCallback(private val activity: OrderDetailActivity) : Ca
                     activity.mNumber = dataBean.number
                     // Goods sum and freight are each rounded half-up to two places and then added,
                     // e.g. 99.5 and 10 give "109.50".
-                    activity.mSumMoney = "" + BigDecimal(dataBean.sumMoney).setScale(2, BigDecimal.ROUND_HALF_UP)
-                            .add(BigDecimal(dataBean.freight).setScale(2, BigDecimal.ROUND_HALF_UP)).toString()
+                    activity.mSumMoney = "" + BigDecimal.valueOf(dataBean.sumMoney).setScale(2, BigDecimal.ROUND_HALF_UP)
+                            .add(BigDecimal.valueOf(dataBean.freight).setScale(2, BigDecimal.ROUND_HALF_UP)).toString()
 
                     activity.mTv_address_desc_order!!.text = dataBean.adrress
                     activity.mTv_address_name_order!!.text = "收货人:" + dataBean.name
                     activity.mTv_address_num_order!!.text = dataBean.mob
-                    activity.mYunfei!!.text = "+ ¥ " + BigDecimal(dataBean.freight).setScale(2, BigDecimal.ROUND_HALF_UP)
+                    activity.mYunfei!!.text = "+ ¥ " + BigDecimal.valueOf(dataBean.freight).setScale(2, BigDecimal.ROUND_HALF_UP)
                     activity.mShifu_money!!.text = "¥ " + activity.mSumMoney
                     activity.mOrder_number!!.text = dataBean.number
                     activity.mOrderNumPro = dataBean.number
@@ -196,7 +196,7 @@ class RequestOrderDetailCallback(private val activity: OrderDetailActivity) : Ca
 
                         val i = activity.mRealList!!.size
 
-                        val proMoney = BigDecimal(dataBean.proMoney)
+                        val proMoney = BigDecimal.valueOf(dataBean.proMoney)
                                 .setScale(2, BigDecimal.ROUND_HALF_UP)
                         activity.mShopping_zongjia_order!!.text = "¥ $proMoney"
 
