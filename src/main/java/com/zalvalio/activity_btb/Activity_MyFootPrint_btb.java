@@ -119,10 +119,10 @@ public class Activity_MyFootPrint_btb extends MyActivity {
 
 
                 LogUtils.LOGI(bean.img_path + "");
-                // replace changes every dot in the path, not only the one before the extension.
-                // "p/a.jpg" becomes "p/a_4.jpg", and "p/a.b.jpg" becomes "p/a_4.b_4.jpg".
+                // replaceFirst changes only the last dot in the path, the one before the extension.
+                // "p/a.jpg" becomes "p/a_4.jpg", and "p/a.b.jpg" becomes "p/a.b_4.jpg".
                 Glide.with(Activity_MyFootPrint_btb.this)
-                        .load("http://img0.mall.example/product/" + bean.img_path.replace(".", "_4."))
+                        .load("http://img0.mall.example/product/" + bean.img_path.replaceFirst("\\.(?=[^.]*$)", "_4."))
                         .placeholder(R.drawable.p3_01)
                         .error(R.drawable.p3_01)
                         .into(holder.getImage(R.id.iv_pic));
