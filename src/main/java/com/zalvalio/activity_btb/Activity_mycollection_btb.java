@@ -119,10 +119,10 @@ public class Activity_mycollection_btb extends MyActivity {
                 holder.setTextColor(R.id.tv_price,"#ff3c00");
                 holder.get(R.id.iv_addcar).setVisibility(View.GONE);
                 LogUtils.LOGI(item.img_path +"");
-                // replace acts on every dot, not just the extension. For example "a/b.jpg" becomes
-                // "a/b_4.jpg", but "a.b.jpg" becomes "a_4.b_4.jpg".
+                // Only the last dot, the extension's, is changed. For example "a/b.jpg" becomes
+                // "a/b_4.jpg", and "a.b.jpg" becomes "a.b_4.jpg".
                 Glide.with(Activity_mycollection_btb.this)
-                        .load("http://img0.shop.example/product/"+item.img_path.replace(".","_4."))
+                        .load("http://img0.shop.example/product/"+item.img_path.replaceFirst("\\.(?=[^.]*$)","_4."))
                         .placeholder(R.drawable.p3_01)
                         .error(R.drawable.p3_01)
                         .into(holder.getImage(R.id.iv_pic));
