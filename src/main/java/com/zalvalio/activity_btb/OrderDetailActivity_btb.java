@@ -220,9 +220,9 @@ public class OrderDetailActivity_btb extends Activity implements View.OnClickLis
 			{
 				ShoppingCarInfoBean shoppingCarInfoBean = new ShoppingCarInfoBean();
 				String pro_pic = mOrder_info.getOrderItemBeanArrayList().get(i).getProductImg();
-				// replace swaps every dot, e.g. "a.jpg" becomes "a_4.jpg" and "a.b.jpg" becomes
-				// "a_4.b_4.jpg".
-				shoppingCarInfoBean.setPro_pic("http://img0.shop.example/product/" + pro_pic.replace(".", "_4."));
+				// replaceFirst swaps only the last dot, e.g. "a.jpg" becomes "a_4.jpg" and
+				// "a.b.jpg" becomes "a.b_4.jpg".
+				shoppingCarInfoBean.setPro_pic("http://img0.shop.example/product/" + pro_pic.replaceFirst("\\.(?=[^.]*$)", "_4."));
 				shoppingCarInfoBean.setPro_Name(mOrder_info.getOrderItemBeanArrayList().get(i).getProductName());
 				shoppingCarInfoBean.setQuantity(mOrder_info.getOrderItemBeanArrayList().get(i).getQuantity());
 				shoppingCarInfoBean.setProduct(mOrder_info.getOrderItemBeanArrayList().get(i).getProductId());
