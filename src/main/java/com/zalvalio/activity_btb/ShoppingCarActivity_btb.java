@@ -339,9 +339,9 @@ public class ShoppingCarActivity_btb extends Activity implements ShopcartAdapter
                     price_bd = price_bd.setScale(2, BigDecimal.ROUND_HALF_UP);
                     shoppingCarInfo.setPrice(price_bd);
                     String pro_pic = cartlist.get(i).getPro_pic();
-                    // Every dot in the file name gets the suffix. For example "a.jpg" becomes
+                    // Only the last dot in the name gets the suffix. For example "a.jpg" becomes
                     // "a_4.jpg" before the host prefix is added.
-                    pro_pic = "http://img0.shop.example/product/" + pro_pic.replace(".", "_" + 4 + ".");
+                    pro_pic = "http://img0.shop.example/product/" + pro_pic.replaceFirst("\\.(?=[^.]*$)", "_" + 4 + ".");
                     shoppingCarInfo.setPro_pic(pro_pic);
                     shoppingCarInfo.setQuantity(cartlist.get(i).getQuantity());
                     shoppingCarInfo.setProduct(cartlist.get(i).getID());
