@@ -145,7 +145,7 @@ public class SubmitOrderActivity_btb extends Activity implements View.OnClickLis
                                 product.setProduct(item.getID());
                                 product.setPro_Name(item.getPro_Name());
                                 product.setPrice(BigDecimal.valueOf(item.getPrice()).setScale(2, BigDecimal.ROUND_HALF_UP));
-                                product.setPro_pic("http://img0.shop.example/product/" + item.getPro_pic().replace(".", "_4."));
+                                product.setPro_pic("http://img0.shop.example/product/" + item.getPro_pic().replaceFirst("\\.(?=[^.]*$)", "_4."));
                                 product.setQuantity(item.getQuantity());
                                 mProducts.add(product);
                                 mTotal = mTotal.add(product.getPrice().multiply(BigDecimal.valueOf(item.getQuantity())));
