@@ -67,7 +67,7 @@ class OrderProListAdapter(private val mContext: Context?) : BaseAdapter() {
         holder.mTv_num!!.text = "x" + item.Quantity
         holder.mTv_pro!!.text = item.Name
         // The price is rounded half-up to two decimals, so 9.5 shows as ¥9.50.
-        holder.mTv_Price!!.text = "¥" + BigDecimal(item.Price).setScale(2, BigDecimal.ROUND_HALF_UP)
+        holder.mTv_Price!!.text = "¥" + BigDecimal.valueOf(item.Price).setScale(2, BigDecimal.ROUND_HALF_UP)
 
         if (mContext is Activity) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
