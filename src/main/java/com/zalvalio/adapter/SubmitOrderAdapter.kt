@@ -68,7 +68,7 @@ class SubmitOrderAdapter  (private val mContext: Context?) : BaseAdapter() {
         holder.mTv_num!!.text = "x" + bean.Quantity
         holder.mTv_pro!!.text = bean.Name
         // Rounds to two places half-up before display. For example, 3.5 is shown as "¥3.50".
-        holder.mTv_Price!!.text = "¥" + BigDecimal(bean.UserPrice).setScale(2, BigDecimal.ROUND_HALF_UP)
+        holder.mTv_Price!!.text = "¥" + BigDecimal.valueOf(bean.UserPrice).setScale(2, BigDecimal.ROUND_HALF_UP)
         // Images load only when the context is an Activity. Other contexts leave the image view
         // unchanged.
         if (mContext is Activity) {
