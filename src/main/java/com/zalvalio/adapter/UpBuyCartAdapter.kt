@@ -88,7 +88,7 @@ class UpBuyCartAdapter(private val mContext: Context?, private val mDataList: Li
         holder.mTextView!!.text = mDataList[position].Name
         // The price is rounded to two places half-up, and the same string feeds both price views.
         // For example, 3.5 becomes "3.50".
-        val decimal = BigDecimal(bean.GiftUpPrice).setScale(2, BigDecimal.ROUND_HALF_UP)
+        val decimal = BigDecimal.valueOf(bean.GiftUpPrice).setScale(2, BigDecimal.ROUND_HALF_UP)
         holder.proPrice!!.text = SubProductPrice.getSubProductPrice("" + decimal.toString())
         holder.proPriceLimit!!.text = SubProductPrice.getSubProductPriceOdd("" + decimal.toString())
         holder.upBuyNum!!.text = "x" + bean.GiftNum
