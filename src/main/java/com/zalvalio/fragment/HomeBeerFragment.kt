@@ -282,9 +282,9 @@ class HomeBeerFragment : BaseFragment() {
                         // versions the application context is used instead.
                         if (Build.VERSION.SDK_INT >= 17) {
                             if (!(currContext as Activity).isDestroyed) {
-                                // Every dot in pic is replaced with "_4.", for example "abc.jpg"
+                                // The last dot in pic is replaced with "_4.", for example "abc.jpg"
                                 // becomes "abc_4.jpg".
-                                Glide.with(currContext as Activity).load("http://img0.shop.example/product/" + listBean.pic!!.replace(".", "_4."))
+                                Glide.with(currContext as Activity).load("http://img0.shop.example/product/" + listBean.pic!!.replace(Regex("\\.(?=[^.]*$)"), "_4."))
                                         .error(R.drawable.p3_01).placeholder(R.drawable.p3_01).into(iv)
                             }
                         } else {
