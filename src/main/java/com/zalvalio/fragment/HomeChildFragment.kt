@@ -343,10 +343,10 @@ class HomeChildFragment : BaseFragment() {
                         // to the activity's lifecycle.
                         if (Build.VERSION.SDK_INT >= 17) {
                             if (!(currContext as Activity).isDestroyed) {
-                                // replace swaps every dot in pic for "_4.", so "a.jpg" becomes
-                                // "a_4.jpg". A name with two dots gets the suffix twice.
+                                // replace swaps the last dot in pic for "_4.", so "a.jpg" becomes
+                                // "a_4.jpg". A name with two dots gets the suffix only once.
                                 Glide.with(currContext as Activity)
-                                        .load("http://img0.shop.example/product/" + obj.pic!!.replace(".", "_4."))
+                                        .load("http://img0.shop.example/product/" + obj.pic!!.replace(Regex("\\.(?=[^.]*$)"), "_4."))
                                         .error(R.drawable.p3_01)
                                         .placeholder(R.drawable.p3_01)
                                         .into(iv)
