@@ -482,15 +482,15 @@ class HomeGrapeFragment : BaseFragment() {
                             iv.setImageResource(R.drawable.p3_01)
                         }
 
-                        // The image name gets "_4" inserted before every dot, so "a.jpg" loads
-                        // "a_4.jpg". replace changes every dot, so "a.b.jpg" becomes
-                        // "a_4.b_4.jpg".
+                        // The image name gets "_4" inserted before its last dot, so "a.jpg" loads
+                        // "a_4.jpg". replace changes only the last dot, so "a.b.jpg" becomes
+                        // "a.b_4.jpg".
                         if (null != currContext && null != listBean.pic) {
                             if (currContext is Activity) {
                                 if (Build.VERSION.SDK_INT >= 17) {
                                     if (!(currContext as Activity).isDestroyed) {
                                         Glide.with(currContext as Activity)
-                                                .load("http://img0.store.example/product/" + listBean.pic!!.replace(".", "_4."))
+                                                .load("http://img0.store.example/product/" + listBean.pic!!.replace(Regex("\\.(?=[^.]*$)"), "_4."))
                                                 .error(R.drawable.p3_01)
                                                 .placeholder(R.drawable.p3_01)
                                                 .into(iv)
