@@ -482,10 +482,10 @@ class HomeRiceFragment : BaseFragment() {
                         if (Build.VERSION.SDK_INT >= 17) {
                             val activity = currContext as Activity
                             if (!activity.isDestroyed) {
-                                // Every "." in pic becomes "_4." before the base URL is prefixed.
+                                // The last "." in pic becomes "_4." before the base URL is added.
                                 // For example, "a/b.jpg" becomes "a/b_4.jpg", while "a.b.jpg"
-                                // becomes "a_4.b_4.jpg".
-                                val replace = listBean.pic!!.replace(".", "_4.")
+                                // becomes "a.b_4.jpg".
+                                val replace = listBean.pic!!.replace(Regex("\\.(?=[^.]*$)"), "_4.")
                                 Glide.with(currContext as Activity).
                                         load("http://img0.shop.example/product/" + replace).
                                         error(R.drawable.p3_01).placeholder(R.drawable.p3_01).into(img)
