@@ -463,9 +463,9 @@ class HomeSakeFragment : BaseFragment() {
                 }
 
                 (currContext as? Activity)?.let {
-                    // A null pic shows the placeholder. The path replaces every "." with "_4.", so
-                    // "123.jpg" becomes "123_4.jpg", and a name containing more dots has each of
-                    // them replaced.
+                    // A null pic shows the placeholder. The path's last "." becomes "_4.", so
+                    // "123.jpg" becomes "123_4.jpg", and a name containing more dots has only the
+                    // last one replaced.
                     if (listBean.pic == null) {
                         Glide.clear(imageView)
                         imageView.setImageResource(R.drawable.p3_01)
@@ -474,7 +474,7 @@ class HomeSakeFragment : BaseFragment() {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             if (!it.isDestroyed) {
                                 Glide.with(it)
-                                        .load("http://img0.shop.example/product/" + listBean.pic!!.replace(".", "_4."))
+                                        .load("http://img0.shop.example/product/" + listBean.pic!!.replace(Regex("\\.(?=[^.]*$)"), "_4."))
                                         .error(R.drawable.p3_01)
                                         .placeholder(R.drawable.p3_01)
                                         .into(imageView)
