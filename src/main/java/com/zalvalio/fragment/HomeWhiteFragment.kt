@@ -443,10 +443,10 @@ class HomeWhiteFragment : BaseFragment() {
                         if (currContext is Activity) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                 if (!(currContext as Activity).isDestroyed) {
-                                    // Every "." in pic gets "_4" inserted before it, for example
+                                    // The last "." in pic gets "_4" inserted before it, for example
                                     // "ab.jpg" becomes "ab_4.jpg" and "a.b.jpg" becomes
-                                    // "a_4.b_4.jpg". A null pic skips the load entirely.
-                                    Glide.with(currContext as Activity).load("http://img0.shop.example/product/${listBean.pic!!.replace(".", "_4.")}").error(R.drawable.p3_01).placeholder(R.drawable.p3_01).into(mIv_image)
+                                    // "a.b_4.jpg". A null pic skips the load entirely.
+                                    Glide.with(currContext as Activity).load("http://img0.shop.example/product/${listBean.pic!!.replace(Regex("\\.(?=[^.]*$)"), "_4.")}").error(R.drawable.p3_01).placeholder(R.drawable.p3_01).into(mIv_image)
                                 }
                             } else {
                                 Glide.with((currContext as Activity).application).load("http://img0.shop.example/product/${listBean.pic!!.replace(".", "_4.")}").error(R.drawable.p3_01).placeholder(R.drawable.p3_01).into(mIv_image)
