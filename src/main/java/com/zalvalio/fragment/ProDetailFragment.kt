@@ -888,7 +888,7 @@ class ProDetailFragment : BaseFragment(), View.OnClickListener, SlideDetailsLayo
                                 // The price is rounded to two places, half up: 12.345 becomes
                                 // 12.35 and 12.3 becomes 12.30. The same string then feeds both
                                 // price views.
-                                val bigDecimal = BigDecimal(dataBean.APPPrice).setScale(2, BigDecimal.ROUND_HALF_UP)
+                                val bigDecimal = BigDecimal.valueOf(dataBean.APPPrice).setScale(2, BigDecimal.ROUND_HALF_UP)
                                 mTv_price_nomal_main!!.text = SubProductPrice.getSubProductPrice(bigDecimal.toString() + "")
                                 mTv_price_little!!.text = SubProductPrice.getSubProductPriceOdd(bigDecimal.toString() + "")
                                 mProPrice = bigDecimal.toString() + ""
@@ -931,7 +931,7 @@ class ProDetailFragment : BaseFragment(), View.OnClickListener, SlideDetailsLayo
                                 }
 
 
-                                val bigDecimalSec = BigDecimal(proSeckillInfo.Price).setScale(2, BigDecimal.ROUND_HALF_UP)
+                                val bigDecimalSec = BigDecimal.valueOf(proSeckillInfo.Price).setScale(2, BigDecimal.ROUND_HALF_UP)
                                 mTv_scikll_price!!.text = SubProductPrice.getSubProductPrice(bigDecimalSec.toString() + "")
                                 mTv_scikll_price_limit!!.text = SubProductPrice.getSubProductPriceOdd(bigDecimalSec.toString() + "")
                                 // For a seckill product, mProPrice holds the seckill price, not
@@ -939,7 +939,7 @@ class ProDetailFragment : BaseFragment(), View.OnClickListener, SlideDetailsLayo
                                 mProPrice = bigDecimalSec.toString() + ""
 
                                 //添加原价
-                                val bigDecimal = BigDecimal(dataBean.APPPrice).setScale(2, BigDecimal.ROUND_HALF_UP)
+                                val bigDecimal = BigDecimal.valueOf(dataBean.APPPrice).setScale(2, BigDecimal.ROUND_HALF_UP)
                                 mTv_normal_price!!.text = "¥ $bigDecimal"
                                 //中划线
                                 val paint = mTv_normal_price!!.getPaint()
