@@ -401,13 +401,7 @@ public class AllOrderFragment_btb extends BaseFragment {
                                     });
                                 }
                             } else {
-                                Utils.runOnUIThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        Toast.makeText(AllOrderFragment_btb.this.currContext, "网络异常", Toast.LENGTH_SHORT).show();
-                                        mv_ordershop_daifukuan.setDone();
-                                    }
-                                });
+                                onFailure(call, null);
                             }
                         }
 

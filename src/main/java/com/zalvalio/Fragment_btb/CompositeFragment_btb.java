@@ -219,14 +219,7 @@ public class CompositeFragment_btb extends BaseFragment {
                                 });
                             }
                         }else {
-                            Utils.runOnUIThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    if (currContext!=null)
-                                    Toast.makeText(currContext, "网络异常", Toast.LENGTH_SHORT).show();
-                                    mMgv_item.setDone();
-                                }
-                            });
+                            onFailure(call, null);
                         }
                     }
 
@@ -281,14 +274,7 @@ public class CompositeFragment_btb extends BaseFragment {
                                 });
                             }
                         }else {
-                            Utils.runOnUIThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    if (currContext!=null)
-                                    Toast.makeText(currContext, "网络异常", Toast.LENGTH_SHORT).show();
-                                    mMgv_item.setDone();
-                                }
-                            });
+                            onFailure(call, null);
                         }
                     }
 
@@ -342,14 +328,7 @@ public class CompositeFragment_btb extends BaseFragment {
                                 });
                             }
                         }else {
-                            Utils.runOnUIThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    if (currContext!=null)
-                                    Toast.makeText(currContext, "网络异常", Toast.LENGTH_SHORT).show();
-                                    mMgv_item.setDone();
-                                }
-                            });
+                            onFailure(call, null);
                         }
                     }
 

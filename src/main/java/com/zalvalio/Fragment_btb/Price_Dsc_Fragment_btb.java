@@ -231,15 +231,7 @@ public class Price_Dsc_Fragment_btb extends BaseFragment {
                                 });
                             }
                         } else {
-                            Utils.runOnUIThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    if (null != currContext) {
-                                        Toast.makeText(currContext, "网络异常", Toast.LENGTH_SHORT).show();
-                                    }
-                                    mMgv_item.setDone();
-                                }
-                            });
+                            onFailure(call, null);
                         }
                     }
 
@@ -349,15 +341,7 @@ public class Price_Dsc_Fragment_btb extends BaseFragment {
                                 });
                             }
                         } else {
-                            Utils.runOnUIThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    if (null != currContext) {
-                                        Toast.makeText(currContext, "网络异常", Toast.LENGTH_SHORT).show();
-                                    }
-                                    mMgv_item.setDone();
-                                }
-                            });
+                            onFailure(call, null);
                         }
                     }
 
@@ -529,15 +513,7 @@ public class Price_Dsc_Fragment_btb extends BaseFragment {
                                 });
                             }
                         } else {
-                            Utils.runOnUIThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    if (null != currContext) {
-                                        Toast.makeText(currContext, "网络异常", Toast.LENGTH_SHORT).show();
-                                    }
-                                    mMgv_item.setDone();
-                                }
-                            });
+                            onFailure(call, null);
                         }
                     }
 

@@ -393,13 +393,7 @@ public class WaitPayFragment_btb extends BaseFragment {
                                     });
                                 }
                             } else {
-                                Utils.runOnUIThread(new Runnable() {
-                                    @Override public void run() {
-                                        Toast.makeText(currContext, "网络异常",
-                                                Toast.LENGTH_SHORT).show();
-                                        mv_ordershop_daifukuan.setDone();
-                                    }
-                                });
+                                onFailure(call, null);
                             }
                         }
 

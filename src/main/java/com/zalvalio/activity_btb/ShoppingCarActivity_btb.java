@@ -588,30 +588,32 @@ public class ShoppingCarActivity_btb extends Activity implements ShopcartAdapter
         RequestBody requestBody = RequestBody.create(type, mShoppingCarChangedJson);
         NetWork.getNetWorkInstance().create(HttpInterface.class).postShoppingCarInfo(requestBody).enqueue(new Callback<TestApiAddToShoppingList>() {
             @Override
-            public void onResponse(Call<TestApiAddToShoppingList> call, final Response<TestApiAddToShoppingList> response) {
+            public void onResponse(Call<TestApiAddToShoppingList> call, Response<TestApiAddToShoppingList> response) {
                 final TestApiAddToShoppingList testApiAddToShoppingList = response.body();
-                Utils.runOnUIThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        // The order screen opens only after the sync answers or fails, so
-                        // the order sees the latest quantities. Both paths also hide the
-                        // progress dialog shown at checkout.
-                        if (gotoAccount) {
-                            startActivityForResult(new Intent(ShoppingCarActivity_btb.this, SubmitOrderActivity_btb.class), GO_TO_ACCOUNT);
-                        }
-                        UtilHelper.hideProgressDialog();
-                        if (response.isSuccessful() && testApiAddToShoppingList != null) {
-                            // Codes 30000 and 0 count as success, and any other code shows the
-                            // server message.
-                            if (30000 != testApiAddToShoppingList.getCode() && testApiAddToShoppingList.getCode() != 0) {
-                                Toast.makeText(ShoppingCarActivity_btb.this, testApiAddToShoppingList.getMsg(), Toast.LENGTH_SHORT).show();
-                            }
+                if (response.isSuccessful() && testApiAddToShoppingList != null) {
+                    Utils.runOnUIThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (testApiAddToShoppingList != null) {
+                                // The order screen opens only after the sync answers or fails, so
+                                // the order sees the latest quantities. Both paths also hide the
+                                // progress dialog shown at checkout.
+                                if (gotoAccount) {
+                                    startActivityForResult(new Intent(ShoppingCarActivity_btb.this, SubmitOrderActivity_btb.class), GO_TO_ACCOUNT);
+                                }
+                                UtilHelper.hideProgressDialog();
+                                // Codes 30000 and 0 count as success, and any other code shows the
+                                // server message.
+                                if (30000 != testApiAddToShoppingList.getCode() && testApiAddToShoppingList.getCode() != 0) {
+                                    Toast.makeText(ShoppingCarActivity_btb.this, testApiAddToShoppingList.getMsg(), Toast.LENGTH_SHORT).show();
+                                }
 
-                        } else {
-                            Toast.makeText(ShoppingCarActivity_btb.this, "网络异常", Toast.LENGTH_SHORT).show();
+                            }
                         }
-                    }
-                });
+                    });
+                } else {
+                    onFailure(call, null);
+                }
             }
 
             @Override
