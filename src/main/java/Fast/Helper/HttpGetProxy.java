@@ -241,20 +241,7 @@ public class HttpGetProxy implements Runnable
 		{
 			return;
 		}
-		try
-		{
-			if (sckPlayer != null)
-			{
-				sckPlayer.close();
-			}
-			if (sckServer != null)
-			{
-				sckServer.close();
-			}
-		}
-		catch (IOException e1)
-		{
-		}
+		closeSockets();
 		try
 		{
 			sckPlayer = localServer.accept();
@@ -353,20 +340,26 @@ public class HttpGetProxy implements Runnable
 			Log.e(TAG, e.toString());
 			Log.e(TAG, ProxyUtils.getExceptionMessage(e));
 			endWrite();
-			try
+			closeSockets();
+		}
+	}
+
+	/** Closes the player and server sockets; a failed close is ignored. */
+	private void closeSockets()
+	{
+		try
+		{
+			if (sckPlayer != null)
 			{
-				if (sckPlayer != null)
-				{
-					sckPlayer.close();
-				}
-				if (sckServer != null)
-				{
-					sckServer.close();
-				}
+				sckPlayer.close();
 			}
-			catch (IOException e1)
+			if (sckServer != null)
 			{
+				sckServer.close();
 			}
+		}
+		catch (IOException e1)
+		{
 		}
 	}
 
