@@ -252,7 +252,7 @@ class OrderDetailActivity : MyActivity(), View.OnClickListener {
                     mOk_tv!!.visibility = View.VISIBLE
                     mOk_tv!!.text = "确认收货"
                     mOk_tv!!.setOnClickListener(
-                        OrderDetailActivityHandleOrderStateAndPayState4(this)
+                        ConfirmReceiptListenerB(this)
                     )
                     mCancel_order!!.visibility = View.VISIBLE
                     mCancel_order!!.text = "申请售后"
@@ -298,7 +298,7 @@ class OrderDetailActivity : MyActivity(), View.OnClickListener {
                 mOrder_state_pro!!.visibility = View.VISIBLE
                 mOk_tv!!.visibility = View.VISIBLE
                 mOk_tv!!.text = "确认收货"
-                mOk_tv!!.setOnClickListener(OrderDetailActivityHandleOrderStateAndPayState6(this))
+                mOk_tv!!.setOnClickListener(ConfirmReceiptListenerA(this))
                 mCancel_order!!.visibility = View.VISIBLE
                 mCancel_order!!.text = "申请售后"
                 toApplyForSale(mCancel_order)
@@ -474,7 +474,7 @@ class OrderDetailActivity : MyActivity(), View.OnClickListener {
         attributes.width = (width * 0.8).toInt()
         attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT
         dialog.getWindow().setAttributes(attributes)
-        dialog.setOnSureClickListener(OrderDetailActivityHandleCancelOrder1(this ))
+        dialog.setOnSureClickListener(CancelOrderSureListener(this ))
     }
 
     /**
@@ -849,7 +849,7 @@ class OrderDetailActivity : MyActivity(), View.OnClickListener {
         mTimerHelper?.stop()
         mTimerHelper = TimerHelper(10, time)
         mTimerHelper!!.setOnTimerListener(
-            OrderDetailActivityInitCustomCountdown2( this)
+            CustomCountdownTimerListener( this)
 
         )
         mTimerHelper!!.start()
@@ -872,7 +872,7 @@ class OrderDetailActivity : MyActivity(), View.OnClickListener {
         attributes.width = (width * 0.8).toInt()
         attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT
         dialog.getWindow().setAttributes(attributes)
-        dialog.setOnSureClickListener(OrderDetailActivityHandleDeleteOrder1(this))
+        dialog.setOnSureClickListener(DeleteOrderSureListener(this))
     }
 
     private fun xiaoNeng() {

@@ -253,7 +253,7 @@ class RequestOrderDetailCallback(private val activity: OrderDetailActivity) : Ca
                         if (activity.mLoading_view != null) {
                             activity.mLoading_view!!.dismiss()
                         }
-                        activity.showErrorLayout(OrderDetailRetryListener(this))
+                        activity.showErrorLayout(ErrorRetryListener(this))
                     }
                 }
             } else if (body != null && body.code == 20255 && activity.currContext != null) {
@@ -269,7 +269,7 @@ class RequestOrderDetailCallback(private val activity: OrderDetailActivity) : Ca
                     if (activity.mLoading_view != null) {
                         activity.mLoading_view!!.dismiss()
                     }
-                    activity.showErrorLayout(OrderDetailRetryListener2(this))
+                    activity.showErrorLayout(CodeErrorRetryListener(this))
                 }
             }
         } else {
@@ -278,7 +278,7 @@ class RequestOrderDetailCallback(private val activity: OrderDetailActivity) : Ca
                 if (activity.mLoading_view != null) {
                     activity.mLoading_view!!.dismiss()
                 }
-                activity.showErrorLayout(OrderDetailRetryListener3(this))
+                activity.showErrorLayout(ResponseErrorListener(this))
             }
         }
     }
@@ -291,7 +291,7 @@ class RequestOrderDetailCallback(private val activity: OrderDetailActivity) : Ca
             if (activity.mLoading_view != null) {
                 activity.mLoading_view!!.dismiss()
             }
-            activity.showErrorLayout(OrderDetailActivityRequestOrderDetail1OnFailure1(this))
+            activity.showErrorLayout(FailureRetryListener(this))
         }
     }
 }

@@ -8,7 +8,7 @@ import com.zalvalio.goujiuwang.R
 /**
  * Countdown listener for an unpaid order that cancels itself automatically when the timer ends.
  */
-class OrderDetailActivityInitCustomCountdown2  constructor( private val activity: OrderDetailActivity ): TimerHelper.OnTimerListener{
+class CustomCountdownTimerListener  constructor( private val activity: OrderDetailActivity ): TimerHelper.OnTimerListener{
 
     override fun OnTick(time: Long) {
         // 格式化时间

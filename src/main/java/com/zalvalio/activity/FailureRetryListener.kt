@@ -2,7 +2,7 @@ package com.zalvalio.activity
 
 import Fast.Activity.BaseLoading
 
-class OrderDetailActivityRequestOrderDetail1OnFailure1 constructor(private val parent: RequestOrderDetailCallback)
+class FailureRetryListener constructor(private val parent: RequestOrderDetailCallback)
     : BaseLoading.LayoutUIListener {
     /**
      * Retry from the error layout: hide it, show loading if present, then request the detail

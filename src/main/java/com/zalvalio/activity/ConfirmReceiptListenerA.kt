@@ -8,7 +8,7 @@ import com.zalvalio.view.NormalDialog
 /**
  * Click handler with the same confirm-receipt flow, ending in handleConfirmOrder.
  */
-class OrderDetailActivityHandleOrderStateAndPayState6  constructor( private val activity: OrderDetailActivity ): View.OnClickListener{
+class ConfirmReceiptListenerA  constructor( private val activity: OrderDetailActivity ): View.OnClickListener{
     override fun onClick(v: View) {
         val normalDialog = NormalDialog(activity as Context, "确认收货吗？", "取消", "确认")
         normalDialog.show()

@@ -19,7 +19,7 @@ import retrofit2.Response
  * Confirmation-dialog listener that cancels the order shown by the activity. The request callbacks
  * update that same activity.
  */
-class OrderDetailActivityHandleCancelOrder1  constructor( private val activity: OrderDetailActivity ): NormalDialog.onSureClickListener, (Any) -> Unit {
+class CancelOrderSureListener  constructor( private val activity: OrderDetailActivity ): NormalDialog.onSureClickListener, (Any) -> Unit {
 
     override fun invoke(p1: Any) {
         TODO("Not yet implemented")

@@ -2,7 +2,7 @@ package com.zalvalio.activity
 
 import Fast.Activity.BaseLoading
 
-internal class OrderDetailRetryListener2(private val owner: RequestOrderDetailCallback) : BaseLoading.LayoutUIListener {
+internal class CodeErrorRetryListener(private val owner: RequestOrderDetailCallback) : BaseLoading.LayoutUIListener {
     /**
      * Swaps the error layout for the loading view, then re-requests the order detail.
      */

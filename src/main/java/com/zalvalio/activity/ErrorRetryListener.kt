@@ -2,7 +2,7 @@ package com.zalvalio.activity
 
 import Fast.Activity.BaseLoading
 
-internal class OrderDetailRetryListener3(private val owner: RequestOrderDetailCallback) : BaseLoading.LayoutUIListener {
+internal class ErrorRetryListener(private val owner: RequestOrderDetailCallback) : BaseLoading.LayoutUIListener {
     /**
      * Swaps the error layout for the loading view, then re-requests the order detail.
      */

@@ -18,7 +18,7 @@ import retrofit2.Response
 /**
  * Confirmation-dialog listener that deletes the order. Unlike cancel, it acts on dialog state 1.
  */
-class OrderDetailActivityHandleDeleteOrder1  constructor( private val activity: OrderDetailActivity ): NormalDialog.onSureClickListener, (Any) -> Unit {
+class DeleteOrderSureListener  constructor( private val activity: OrderDetailActivity ): NormalDialog.onSureClickListener, (Any) -> Unit {
 
     override fun invoke(p1: Any) {
         TODO("Not yet implemented")

@@ -8,7 +8,7 @@ import com.zalvalio.view.NormalDialog
 /**
  * Click handler that asks the user to confirm receipt before calling handleConfirmOrder.
  */
-class OrderDetailActivityHandleOrderStateAndPayState4  constructor( private val activity: OrderDetailActivity ): View.OnClickListener{
+class ConfirmReceiptListenerB  constructor( private val activity: OrderDetailActivity ): View.OnClickListener{
     override fun onClick(v: View) {
     val normalDialog = NormalDialog(activity as Context, "确认收货吗？", "取消", "确认")
     normalDialog.show()
