@@ -6,7 +6,7 @@ import java.util.Comparator
 /**
  * Ascending by sortNo. For 3 against 7 it returns -4, so 3 sorts first.
  */
-object SortNoComparator16 : Comparator<HomeData.DataBean> {
+object FifteenBannerComparator : Comparator<HomeData.DataBean> {
     override fun compare(obj1: HomeData.DataBean, obj2: HomeData.DataBean): Int {
         return obj1.sortNo - obj2.sortNo
     }

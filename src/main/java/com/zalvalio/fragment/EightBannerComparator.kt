@@ -7,7 +7,7 @@ import java.util.Comparator
 /**
  * Orders beans by ascending sortNo; equal values compare as 0.
  */
-object SortNoComparator8: Comparator<HomeData.DataBean> {
+object EightBannerComparator: Comparator<HomeData.DataBean> {
     override fun compare(bean: HomeData.DataBean, t1: HomeData.DataBean): Int {
         return bean.sortNo - t1.sortNo
     }
