@@ -1,6 +1,5 @@
 package com.zalvalio.activity
 
-import android.content.Context
 import android.text.TextUtils
 import com.zalvalio.beans.CancelOrderBean
 import com.zalvalio.goujiuwang.R
@@ -30,9 +29,9 @@ class CancelOrderSureListener  constructor( private val activity: OrderDetailAct
      */
     override fun onSure(state: Int) {
         if (state == 0) {
-            val userInfo = FastUtils.getUserInfo(activity as Context)
-            val device = FastUtils.getDevicesMessage(activity as Context)
-            val deviceid = FastUtils.getDeviceid(activity as Context)
+            val userInfo = FastUtils.getUserInfo(activity)
+            val device = FastUtils.getDevicesMessage(activity)
+            val deviceid = FastUtils.getDeviceid(activity)
             // The sign is MD5 of the field-order string followed by OrderID, UserID and Signid in
             // that order. Changing the argument order means changing the string and the hash input
             // together.
@@ -44,13 +43,13 @@ class CancelOrderSureListener  constructor( private val activity: OrderDetailAct
                         override fun onResponse(call:
                                                 Call<CancelOrderBean>, response: Response<CancelOrderBean>) {
                             if (response.isSuccessful) {
-                                val bean2 = response.body()
+                                val bean = response.body()
                                 // Code 30000 alone does not mean success. Only the exact success
                                 // message reloads the order, and any other message is shown as a
                                 // toast.
-                                if (bean2?.code == 30000) {
-                                    if (!TextUtils.isEmpty(bean2?.msg)) {
-                                        if ("订单取消成功" == bean2?.msg) {
+                                if (bean?.code == 30000) {
+                                    if (!TextUtils.isEmpty(bean?.msg)) {
+                                        if ("订单取消成功" == bean?.msg) {
                                             if (activity.mLoading_view != null) {
                                                 activity.mLoading_view?.show()
                                             }
@@ -58,22 +57,22 @@ class CancelOrderSureListener  constructor( private val activity: OrderDetailAct
                                             // state instead of patching the views locally.
                                             activity.requestOrderDetail()
                                         }else{
-                                            ProToastUtils(activity.currContext, R.layout.layout_toast,bean2?.msg)
+                                            ProToastUtils(activity.currContext, R.layout.layout_toast,bean?.msg)
                                                     .show()
                                         }
                                     }else{
                                         ProToastUtils(activity.currContext, R.layout.layout_toast,"取消失败")
                                                 .show()
                                     }
-                                } else if (bean2 != null && bean2.code == 20255 && activity.currContext != null) {
+                                } else if (bean != null && bean.code == 20255 && activity.currContext != null) {
                                     ProToastUtils(activity.currContext, R.layout.layout_toast,
                                             "登录过期，请重新登录")
                                             .show()
                                     User_Common.LoginOut(activity.currContext)
                                 } else {
-                                    if (bean2 != null && !TextUtils.isEmpty(bean2.msg)) {
+                                    if (bean != null && !TextUtils.isEmpty(bean.msg)) {
                                         ProToastUtils(activity.currContext, R.layout.layout_toast,
-                                                bean2.msg)
+                                                bean.msg)
                                                 .show()
                                     } else {
                                         ProToastUtils(activity.currContext, R.layout.layout_toast,

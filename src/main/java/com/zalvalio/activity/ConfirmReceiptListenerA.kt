@@ -1,6 +1,5 @@
 package com.zalvalio.activity
 
-import android.content.Context
 import android.view.View
 import android.view.WindowManager
 import com.zalvalio.view.NormalDialog
@@ -10,11 +9,11 @@ import com.zalvalio.view.NormalDialog
  */
 class ConfirmReceiptListenerA  constructor( private val activity: OrderDetailActivity ): View.OnClickListener{
     override fun onClick(v: View) {
-        val normalDialog = NormalDialog(activity as Context, "确认收货吗？", "取消", "确认")
+        val normalDialog = NormalDialog(activity, "确认收货吗？", "取消", "确认")
         normalDialog.show()
         // The dialog is resized after show() to 80% of the screen width. For example, 720 px
         // becomes 576 px, and the height wraps its content.
-        val lp = normalDialog.getWindow().getAttributes() as WindowManager.LayoutParams
+        val lp = normalDialog.getWindow().getAttributes()
         val d = activity.getWindowManager().getDefaultDisplay() // 获取屏幕宽、高用
         lp.width = (d.getWidth() * 0.8).toInt() // 宽度设置为屏幕的0.8
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT

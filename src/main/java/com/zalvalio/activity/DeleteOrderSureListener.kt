@@ -1,6 +1,5 @@
 package com.zalvalio.activity
 
-import android.content.Context
 import android.text.TextUtils
 import com.zalvalio.beans.CancelOrderBean
 import com.zalvalio.goujiuwang.R
@@ -29,9 +28,9 @@ class DeleteOrderSureListener  constructor( private val activity: OrderDetailAct
      * is sent.
      */
     override fun onSure(state: Int) {
-        val userInfo = FastUtils.getUserInfo(activity as Context)
-        val device = FastUtils.getDevicesMessage(activity as Context)
-        val deviceid = FastUtils.getDeviceid(activity as Context)
+        val userInfo = FastUtils.getUserInfo(activity)
+        val device = FastUtils.getDevicesMessage(activity)
+        val deviceid = FastUtils.getDeviceid(activity)
 
         if (state == 1) {
             // This uses the same signing scheme as cancel: MD5 of the field-order string plus
@@ -44,24 +43,24 @@ class DeleteOrderSureListener  constructor( private val activity: OrderDetailAct
                         override fun onResponse(call: Call<CancelOrderBean>,
                                                 response: Response<CancelOrderBean>) {
                             if (response.isSuccessful) {
-                                val bean2 = response.body()
-                                if (bean2?.code == 30000) {
-                                    if (!TextUtils.isEmpty(bean2?.msg)) {
+                                val bean = response.body()
+                                if (bean?.code == 30000) {
+                                    if (!TextUtils.isEmpty(bean?.msg)) {
                                         // Only this exact message counts as deleted. The activity
                                         // then finishes, since the order no longer exists to show.
-                                        if ("订单删除成功" == bean2?.msg) {
+                                        if ("订单删除成功" == bean?.msg) {
                                             ProToastUtils(activity.currContext, R.layout.layout_toast, "删除成功")
                                                     .show()
                                             activity.finish()
                                         }else{
-                                            ProToastUtils(activity.currContext, R.layout.layout_toast,bean2?.msg)
+                                            ProToastUtils(activity.currContext, R.layout.layout_toast,bean?.msg)
                                                     .show()
                                         }
                                     }else{
                                         ProToastUtils(activity?.currContext, R.layout.layout_toast,"删除失败")
                                                 .show()
                                     }
-                                } else if (bean2 != null && bean2.code == 20255 && activity.currContext != null) {
+                                } else if (bean != null && bean.code == 20255 && activity.currContext != null) {
                                     ProToastUtils(activity.currContext, R.layout.layout_toast,
                                             "登录过期，请重新登录")
                                             .show()
@@ -69,9 +68,9 @@ class DeleteOrderSureListener  constructor( private val activity: OrderDetailAct
                                 } else {
                                     // For other codes a toast appears only when the server sent a
                                     // message. An empty message shows nothing.
-                                    if (bean2 != null && !TextUtils.isEmpty(bean2.msg)) {
+                                    if (bean != null && !TextUtils.isEmpty(bean.msg)) {
                                         ProToastUtils(activity?.currContext, R.layout.layout_toast,
-                                                bean2.msg)
+                                                bean.msg)
                                                 .show()
                                     }
                                 }
