@@ -32,9 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 1, the start, as the host starts the app: the launcher activity with the stub shop server behind every call.
- * Prints what the user sees and writes a PNG of the screen under target/ (./start.sh runs it). Jobs 3 (browse the
- * home), 4 (seckill) and 7 (scan) from the home tab the start shows.
+ * The start, as the host starts the app: the launcher activity with the stub shop server behind every call.
+ * Prints what the user sees and writes a PNG of the screen under target/ (./start.sh runs it). Browsing the
+ * home, the seckill row and the scan icon from the home tab the start shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,7 +63,7 @@ public class StartTest {
         show(main, "retail", texts);
     }
 
-    /** Job 3: a category tile of the home (黄酒, a series of any brand) opens the list of that series. */
+    /** A category tile of the home (黄酒, a series of any brand) opens the list of that series. */
     @Test
     public void homeCategoryTile() throws Exception {
         MainActivity main = AppRun.start();
@@ -76,7 +76,7 @@ public class StartTest {
 
     @Test
     public void business() throws Exception {
-        // job 51: the business launcher entry opens the business home
+        // the business launcher entry opens the business home
         Activity main = AppRun.startBusiness();
         // its product list shows the server's first product, under the banner and the category row
         List<String> texts = AppRun.waitForText(main, "青岛啤酒经典 500ml×12");
@@ -84,7 +84,7 @@ public class StartTest {
         show(main, "business", texts);
     }
 
-    /** Job 4: the home's seckill row shows the server's seckill product and opens its page. */
+    /** The home's seckill row shows the server's seckill product and opens its page. */
     @Test
     public void seckill() throws Exception {
         MainActivity main = AppRun.start();
@@ -100,7 +100,7 @@ public class StartTest {
         assertEquals("1003", detail.getIntent().getStringExtra("pid"));
     }
 
-    /** Job 7: the home's scan icon opens the scanner; a code naming a product opens its page. */
+    /** The home's scan icon opens the scanner; a code naming a product opens its page. */
     @Test
     public void scan() throws Exception {
         MainActivity main = AppRun.start();

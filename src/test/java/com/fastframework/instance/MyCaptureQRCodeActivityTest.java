@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 7: the home's scan icon opens the scanner, which decodes a QR code arriving as camera preview frames; a code
+ * The home's scan icon opens the scanner, which decodes a QR code arriving as camera preview frames; a code
  * naming a promotion page opens that page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 31: from 我的 → the user's header → 收货地址管理, add an address (area from the area dialog), see it in the list, delete it. */
+/** From 我的 → the user's header → 收货地址管理, add an address (area from the area dialog), see it in the list, delete it. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressListActivityTest {
 

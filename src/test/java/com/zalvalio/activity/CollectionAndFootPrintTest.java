@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 42 (favourites: open one, delete one) and 43 (browsing history): 我的 tab → 商品收藏 / 我的足迹. */
+/** Favourites (open one, delete one) and browsing history: 我的 tab → 商品收藏 / 我的足迹. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionAndFootPrintTest {
     private ShopServer server;
@@ -41,7 +41,7 @@ public class CollectionAndFootPrintTest {
         server.close();
     }
 
-    /** Job 42: a favourite made earlier is listed, opens its product page, and a long press deletes it. */
+    /** A favourite made earlier is listed, opens its product page, and a long press deletes it. */
     @Test
     public void favouriteIsShownOpenedAndDeleted() throws Exception {
         api().addToCollection("", userId, "1001", signid, "", "dev", "phone", "1.0", 1).execute();
@@ -61,7 +61,7 @@ public class CollectionAndFootPrintTest {
         assertEquals(0, api().getMyCollections("", userId, 1, 10, signid, "", "dev", "phone", "1.0", 1).execute().body().data.size());
     }
 
-    /** Job 43: the products viewed earlier are listed, newest first, and open their product page. */
+    /** The products viewed earlier are listed, newest first, and open their product page. */
     @Test
     public void viewedProductsAreListedAndOpen() throws Exception {
         api().addFootPrint("", userId, "1001", signid, "", "dev", "phone", "1.0", 1).execute();

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 46 (feedback, without photos: the picker does not run here) and 47 (bulk purchase request): 我的 tab → 意见反馈 / 我要求购. */
+/** Feedback (without photos: the picker does not run here) and a bulk purchase request: 我的 tab → 意见反馈 / 我要求购. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackAndPurchaseTest {
     private ShopServer server;
@@ -39,7 +39,7 @@ public class FeedbackAndPurchaseTest {
         server.close();
     }
 
-    /** Job 46: the type picked from the list, the text and the contact reach the server. */
+    /** Feedback: the type picked from the list, the text and the contact reach the server. */
     @Test
     public void feedbackIsSentWithItsType() throws Exception {
         AppRun.tap(AppRun.start(R.id.wode), "意见反馈");
@@ -56,7 +56,7 @@ public class FeedbackAndPurchaseTest {
         assertTrue(server.log(), server.log().contains("'BackType': 4, 'Content': '包装破损'") && server.log().contains("'UserID': '" + userId + "'"));
     }
 
-    /** Job 47: the company, contact, kind and note of a bulk purchase request reach the server. */
+    /** The company, contact, kind and note of a bulk purchase request reach the server. */
     @Test
     public void bulkPurchaseRequestIsSent() throws Exception {
         AppRun.tap(AppRun.start(R.id.wode), "我要求购");

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 32: signed out, the 我的 tab shows the login entry; log in there with mobile and password. A session the server no
+ * Signed out, the 我的 tab shows the login entry; log in there with mobile and password. A session the server no
  * longer knows (code 20255) signs the user out and opens the login screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 50: back on the home tab asks once more, a second back within a second closes the screens and ends the process. */
+/** Back on the home tab asks once more, a second back within a second closes the screens and ends the process. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityExitTest {
 

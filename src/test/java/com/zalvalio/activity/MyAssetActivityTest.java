@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 40 (see assets: points, balance, coupons) and 41 (bind a coupon code): 我的 tab → 我的资产. */
+/** See the assets (points, balance, coupons) and bind a coupon code: 我的 tab → 我的资产. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAssetActivityTest {
     private ShopServer server;
@@ -50,7 +50,7 @@ public class MyAssetActivityTest {
         return AppRun.next(MyAssetActivity.class);
     }
 
-    /** Job 40: the sign-up points, the balance and a coupon bound earlier show on the asset page and on each of its pages. */
+    /** The sign-up points, the balance and a coupon bound earlier show on the asset page and on each of its pages. */
     @Test
     public void assetsShowPointsBalanceAndCoupons() throws Exception {
         assertEquals(30000, api().bindCoupon("", userId, signid(), "GJ0001", "8888", "", "dev", "phone", "1.0", 1).execute().body().code);
@@ -72,7 +72,7 @@ public class MyAssetActivityTest {
         AppRun.waitForText(AppRun.next(ProCouponActivity.class), "新人券20元");
     }
 
-    /** Job 41: 绑定优惠券 with the code and password binds the coupon to the user. */
+    /** 绑定优惠券 with the code and password binds the coupon to the user. */
     @Test
     public void couponCodeIsBound() throws Exception {
         MyAssetActivity assets = openAssets();

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 37: signed in, the 我的 tab shows the user's name, level, assets and order counts; its header opens the profile,
+ * Signed in, the 我的 tab shows the user's name, level, assets and order counts; its header opens the profile,
  * where a new avatar (through the picker stand-in), nickname and sex are saved; the next tap on 我的 shows the new name and
  * the saved avatar.
  */

@@ -39,7 +39,7 @@ public class OrderDetailActivityTest {
         AppRun.tap(dialog, button);
     }
 
-    /** Job 25: the detail shows state, number, address, goods, freight and amount to pay. */
+    /** The detail shows state, number, address, goods, freight and amount to pay. */
     @Test
     public void viewOrderDetail() throws Exception {
         try (ShopServer server = new ShopServer()) {
@@ -50,7 +50,7 @@ public class OrderDetailActivityTest {
         }
     }
 
-    /** Job 25 on a finished order paid on delivery: 查看发票 opens the invoice page, whose status is the order's, 交易完成. */
+    /** The detail of a finished order paid on delivery: 查看发票 opens the invoice page, whose status is the order's, 交易完成. */
     @Test
     public void finishedOrderInvoice() throws Exception {
         try (ShopServer server = new ShopServer()) {
@@ -66,7 +66,7 @@ public class OrderDetailActivityTest {
         }
     }
 
-    /** Job 26: the user cancels the unpaid order, then deletes the cancelled order. */
+    /** The user cancels the unpaid order, then deletes the cancelled order. */
     @Test
     public void cancelThenDelete() throws Exception {
         try (ShopServer server = new ShopServer()) {

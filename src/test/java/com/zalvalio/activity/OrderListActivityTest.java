@@ -30,7 +30,7 @@ public class OrderListActivityTest {
         return AppRun.next(OrderListActivity.class);
     }
 
-    /** Job 24: 待付款 lists the unpaid online order, not the cash-on-delivery one, which 待发货 lists. */
+    /** 待付款 lists the unpaid online order, not the cash-on-delivery one, which 待发货 lists. */
     @Test
     public void ordersByStatus() throws Exception {
         try (ShopServer server = new ShopServer()) {
@@ -47,7 +47,7 @@ public class OrderListActivityTest {
         }
     }
 
-    /** Job 27: on a shipped order (待收货) the user taps 确认收货 and confirms; the server marks it received and the row leaves the tab. */
+    /** On a shipped order (待收货) the user taps 确认收货 and confirms; the server marks it received and the row leaves the tab. */
     @Test
     public void confirmReceipt() throws Exception {
         try (ShopServer server = new ShopServer()) {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 public class OrderShop2Test {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Job 28: on a shipped order (待收货) the user taps 查看物流; the tracking page shows carrier, waybill and the steps, newest first. */
+    /** On a shipped order (待收货) the user taps 查看物流; the tracking page shows carrier, waybill and the steps, newest first. */
     @Test
     public void trackShipment() throws Exception {
         try (ShopServer server = new ShopServer()) {
@@ -40,7 +40,7 @@ public class OrderShop2Test {
     }
 
     /**
-     * Job 23 up to the payment stand-ins: on an unpaid order (待付款) the user taps 去支付; the pay centre shows the amount.
+     * Pay, up to the payment stand-ins: on an unpaid order (待付款) the user taps 去支付; the pay centre shows the amount.
      * 微信支付 fetches the WeChat order from the server, then the app, finding no WeChat client, says so; 支付宝 asks
      * Alipay, whose stand-in answers unpaid, and the pay result says 支付失败 and leads to 我的订单. The order stays unpaid.
      */

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 22: from the 购物车 tab the user taps 去结算; checkout shows address, goods, freight and total; the user asks for a
+ * From the 购物车 tab the user taps 去结算; checkout shows address, goods, freight and total; the user asks for a
  * personal invoice, submits, and the order is placed and the pay centre opens with its amount.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 38 (change mobile) and 39 (set, then change, the password): 我的 → the header → 账户与安全. */
+/** Change the mobile, and set, then change, the password: 我的 → the header → 账户与安全. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneAndPasswordActivityTest {
     private ShopServer server;
@@ -66,7 +66,7 @@ public class PhoneAndPasswordActivityTest {
         return AppRun.opened(then);
     }
 
-    /** Job 38. */
+    /** Change the mobile. */
     @Test
     public void mobileIsChangedAfterBothSmsChecks() throws Exception {
         AccountSession.login(server, app, "13700008888", "secret8");
@@ -84,7 +84,7 @@ public class PhoneAndPasswordActivityTest {
         assertEquals(30000, api().userLogin("13700008889", "secret8", "dev", "phone", "1.0", 1).execute().body().code);
     }
 
-    /** Job 39: a user signed up by SMS sets a password after an SMS check, then changes it and is logged out. */
+    /** A user signed up by SMS sets a password after an SMS check, then changes it and is logged out. */
     @Test
     public void passwordIsSetThenChanged() throws Exception {
         AccountSession.login(server, app, "13700009999", null);

@@ -38,7 +38,7 @@ public class ProductDetailActivityTest {
         return page;
     }
 
-    /** Job 11, signed out: the page shows the product, its promotion and buy buttons and stays open (no expired session:
+    /** Signed out, the page shows the product, its promotion and buy buttons and stays open (no expired session:
      *  加入购物车 asks to sign in); its promotions open in their dialog, its 详情 page shows 规格参数 and the shop's 包装售后
      *  page; its more-menu leads on (搜索). */
     @Test
@@ -79,7 +79,7 @@ public class ProductDetailActivityTest {
         }
     }
 
-    /** Job 14: a signed-in user adds the product; the server's cart holds it and the cart badge shows the count. */
+    /** A signed-in user adds the product; the server's cart holds it and the cart badge shows the count. */
     @Test
     public void addToCart() throws Exception {
         try (ShopServer server = new ShopServer()) {
@@ -96,7 +96,7 @@ public class ProductDetailActivityTest {
         }
     }
 
-    /** Job 18: a signed-in user taps 收藏 (the server's favourites then hold the product), and taps again to remove it. */
+    /** A signed-in user taps 收藏 (the server's favourites then hold the product), and taps again to remove it. */
     @Test
     public void favourite() throws Exception {
         try (ShopServer server = new ShopServer()) {
@@ -111,7 +111,7 @@ public class ProductDetailActivityTest {
         }
     }
 
-    /** Job 15: a signed-in user taps 立即购买; 7 above the purchase limit (6) is refused as the cart refuses it; with 1
+    /** A signed-in user taps 立即购买; 7 above the purchase limit (6) is refused as the cart refuses it; with 1
      *  checkout opens with that product alone. */
     @Test
     public void buyNow() throws Exception {

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ProductDetailShop2Test {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Job 13: after a buyer reviewed the product (anonymous, the review screen's default), the 评价 tab shows the counts and the review with its masked author. */
+    /** After a buyer reviewed the product (anonymous, the review screen's default), the 评价 tab shows the counts and the review with its masked author. */
     @Test
     public void readReviews() throws Exception {
         try (ShopServer server = new ShopServer()) {
@@ -39,7 +39,7 @@ public class ProductDetailShop2Test {
         }
     }
 
-    /** Job 12: the page opens on the default area 上海-市辖区-松江区 in stock; the user taps the delivery row and picks
+    /** The page opens on the default area 上海-市辖区-松江区 in stock; the user taps the delivery row and picks
      *  西藏自治区-拉萨市-城关区, where the shop does not deliver; the page says so. */
     @Test
     public void stockForArea() throws Exception {
@@ -56,7 +56,7 @@ public class ProductDetailShop2Test {
         }
     }
 
-    /** Job 17: a signed-in user opens 领券 and claims the product's coupon; the server's coupons then hold it. */
+    /** A signed-in user opens 领券 and claims the product's coupon; the server's coupons then hold it. */
     @Test
     public void claimCoupon() throws Exception {
         try (ShopServer server = new ShopServer()) {

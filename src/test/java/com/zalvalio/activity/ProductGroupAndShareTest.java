@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ProductGroupAndShareTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Job 16: on a product of a group the user opens the group row, picks the other product (its 商品编号 shows) and adds
+    /** On a product of a group the user opens the group row, picks the other product (its 商品编号 shows) and adds
      *  it to the cart. */
     @Test
     public void joinGroup() throws Exception {
@@ -55,7 +55,7 @@ public class ProductGroupAndShareTest {
         }
     }
 
-    /** Job 19: the share sheet sends WeChat to the stand-in (no client installed here), copies the product link with the
+    /** The share sheet sends WeChat to the stand-in (no client installed here), copies the product link with the
      *  server's share password, and makes a poster whose share buttons hand it to the ShareSDK stand-in. */
     @Test
     public void shareProduct() throws Exception {
@@ -80,7 +80,7 @@ public class ProductGroupAndShareTest {
         }
     }
 
-    /** Job 20: a shared product link opens the app; the host hands its data to ShareSDK's loop-share and starts
+    /** A shared product link opens the app; the host hands its data to ShareSDK's loop-share and starts
      *  MainActivity with it. The referrer is kept for two days; the dialog's button opens the product page. */
     @Test
     public void openSharedLink() throws Exception {

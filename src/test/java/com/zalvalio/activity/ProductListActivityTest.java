@@ -19,12 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 8 (categories and brands) and 10 (sort and filter a product list). */
+/** Categories and brands, and sorting and filtering a product list. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductListActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Job 8: the 分类 tab lists the series with their brands; a brand lists its products; 查看更多 lists all brands of the series. */
+    /** The 分类 tab lists the series with their brands; a brand lists its products; 查看更多 lists all brands of the series. */
     @Test
     public void categoriesAndBrands() throws Exception {
         try (ShopServer server = new ShopServer()) {
@@ -53,7 +53,7 @@ public class ProductListActivityTest {
     }
 
     /**
-     * Job 10: the home's 白酒 tile lists the series (best sellers first); 价格 → 价格由低到高 reloads it cheapest first;
+     * The home's 白酒 tile lists the series (best sellers first); 价格 → 价格由低到高 reloads it cheapest first;
      * 筛选 opens the filter rows (brand, aroma, strength...), and picking a brand shows it on its row.
      */
     @Test

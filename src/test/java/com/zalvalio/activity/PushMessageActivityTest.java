@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 44: the message centre (我的 tab → 消息) lists an order's logistics message with its text and opens the tracking; job 45 from its 在线客服 row. */
+/** The message centre (我的 tab → 消息) lists an order's logistics message with its text and opens the tracking; customer service from its 在线客服 row. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageActivityTest {
     private ShopServer server;
@@ -69,7 +69,7 @@ public class PushMessageActivityTest {
         assertEquals(number, AppRun.next(TrackingListActivity.class).getIntent().getStringExtra("orderNum"));
     }
 
-    /** Job 44's 降价通知 row opens its list, which the server answers (empty for this user). */
+    /** The message centre's 降价通知 row opens its list, which the server answers (empty for this user). */
     @Test
     public void priceOffRowOpensItsList() throws Exception {
         PushMessageActivity centre = openMessages();
@@ -78,7 +78,7 @@ public class PushMessageActivityTest {
         assertTrue(shown.toString(), shown.contains("降价通知"));
     }
 
-    /** Job 45, up to the customer-service stand-in (the service can't be had here): it says the chat is unavailable. */
+    /** Customer service, up to its stand-in (the service can't be had here): it says the chat is unavailable. */
     @Test
     public void customerServiceOpensTheStandIn() throws Exception {
         PushMessageActivity centre = openMessages();

@@ -32,7 +32,7 @@ public class ReviewAndAfterSaleTest {
 
     /** Types text into the field with id, which must show. */
 
-    /** Job 29: on a received order (待评价) the user taps 评价晒单, then 去评价 on the product, writes a review and submits it. */
+    /** On a received order (待评价) the user taps 评价晒单, then 去评价 on the product, writes a review and submits it. */
     @Test
     public void reviewPurchasedProduct() throws Exception {
         try (ShopServer server = new ShopServer()) {
@@ -61,7 +61,7 @@ public class ReviewAndAfterSaleTest {
         }
     }
 
-    /** Job 30: on a shipped order (待收货) the user taps 申请售后, picks the product, asks for a service (type, reason,
+    /** On a shipped order (待收货) the user taps 申请售后, picks the product, asks for a service (type, reason,
      *  quantity, address from the server, remark, one photo: the picker is a stand-in, its answer is given here) and submits. */
     @Test
     public void requestAfterSale() throws Exception {

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: the home's search bar opens the search screen with the hot words; typing lists the matching products; tapping one opens its page. */
+/** The home's search bar opens the search screen with the hot words; typing lists the matching products; tapping one opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 2 (update check, from the settings), 48 (settings) and 49 (log out): 我的 tab → 设置. */
+/** The update check (from the settings), the settings and logging out: 我的 tab → 设置. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
     private ShopServer server;
@@ -68,7 +68,7 @@ public class SettingActivityTest {
     }
 
     /**
-     * Job 2: the server publishes 1.0, the installed app is 0.9: the start offers the update, and so does 检查更新 in the
+     * The server publishes 1.0, the installed app is 0.9: the start offers the update, and so does 检查更新 in the
      * settings; 取消 leaves each (nothing is downloaded here).
      */
     @Test
@@ -87,7 +87,7 @@ public class SettingActivityTest {
         assertFalse(inSettings.isShowing());
     }
 
-    /** Job 48: the push switch turns push off and stays off across a new start; 关于我们 shows the version; 用户协议 opens. */
+    /** The push switch turns push off and stays off across a new start; 关于我们 shows the version; 用户协议 opens. */
     @Test
     public void pushSwitchHoldsAcrossAStartAboutAndAgreements() throws Exception {
         SettingActivity setting = openSettings();
@@ -113,7 +113,7 @@ public class SettingActivityTest {
         return app.getSharedPreferences("jpush_standin", Context.MODE_PRIVATE).getBoolean("stopped", false);
     }
 
-    /** Job 49: 退出登录, confirmed, ends the session on the server, clears it here and opens the login. */
+    /** 退出登录, confirmed, ends the session on the server, clears it here and opens the login. */
     @Test
     public void logOutEndsTheSession() throws Exception {
         String signid = SpUtil.getString(app, "new_signid", "");

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 21: the 购物车 tab, tapped first after the start, lists the lines; "+" on a line raises its quantity and the total;
+ * The 购物车 tab, tapped first after the start, lists the lines; "+" on a line raises its quantity and the total;
  * 编辑, 删除 and the confirmation's 删除 take the line out of the cart.
  */
 @RunWith(RobolectricTestRunner.class)

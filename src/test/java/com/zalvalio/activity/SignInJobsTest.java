@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Jobs 33-36: SMS login, third-party login up to the sign-in stand-in, register, forgotten password; each from the start,
+ * SMS login, third-party login up to the sign-in stand-in, register, forgotten password; each from the start,
  * 我的 → 登录/注册 → the login screen's entry.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +53,7 @@ public class SignInJobsTest {
         AppRun.waitFor(() -> "验证码获取成功".equals(AppRun.toast()), "验证码获取成功");
     }
 
-    /** Job 33. */
+    /** SMS login. */
     @Test
     public void smsLoginSavesTheSession() throws Exception {
         LoginActivity login = login();
@@ -71,7 +71,7 @@ public class SignInJobsTest {
         assertFalse(SpUtil.getString(app, "new_signid", "").isEmpty());
     }
 
-    /** Job 34, up to the sign-in stand-ins (no QQ/WeChat/Weibo here): each ends in a failure; the login screen stays, nothing is sent. */
+    /** Third-party login, up to the sign-in stand-ins (no QQ/WeChat/Weibo here): each ends in a failure; the login screen stays, nothing is sent. */
     @Test
     public void thirdPartyLoginEndsAtTheStandIns() throws Exception {
         LoginActivity login = login();
@@ -85,7 +85,7 @@ public class SignInJobsTest {
         assertFalse(server.log().contains("APP_LoginByOpen"));
     }
 
-    /** Job 35. */
+    /** Register. */
     @Test
     public void registerChecksTheNumberSendsACodeAndSignsIn() throws Exception {
         LoginActivity login = login();
@@ -104,7 +104,7 @@ public class SignInJobsTest {
         assertFalse(SpUtil.getString(app, "new_signid", "").isEmpty());
     }
 
-    /** Job 36. */
+    /** Forgotten password. */
     @Test
     public void forgottenPasswordIsResetAfterAnSmsCheck() throws Exception {
         api().sendMessage("13700004444", 0, "dev", "phone", "1.0", 1).execute();

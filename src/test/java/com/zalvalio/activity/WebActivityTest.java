@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Jobs 5 and 6: a home banner opens the promotion's H5 page from the server, whose coupon button claims a coupon
+ * A home banner opens the promotion's H5 page from the server, whose coupon button claims a coupon
  * through the page's JS bridge; the 红包 tab shows the red-bag page, whose button claims the red bag. The pages'
  * scripts can't run here: the test calls the bridge as the page's button does.
  */
@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 public class WebActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Job 5 from the home's banner, then job 6 on that page. */
+    /** The promotion page from the home's banner, then claiming its coupon on that page. */
     @Test
     public void promotionPageFromBannerClaimsItsCoupon() throws Exception {
         try (ShopServer server = new ShopServer()) {
@@ -58,7 +58,7 @@ public class WebActivityTest {
         }
     }
 
-    /** Job 5 from the 我的 tab: its red-bag band opens the page that the home's red-bag entry names. */
+    /** The promotion page from the 我的 tab: its red-bag band opens the page that the home's red-bag entry names. */
     @Test
     public void mineBandOpensTheRedBagPage() throws Exception {
         try (ShopServer server = new ShopServer()) {
@@ -70,7 +70,7 @@ public class WebActivityTest {
         }
     }
 
-    /** Job 6 on the 红包 tab: its page's button claims the red bag, the dialog shows the amount; a second claim is refused. */
+    /** A claim on the 红包 tab: its page's button claims the red bag, the dialog shows the amount; a second claim is refused. */
     @Test
     public void redBagTabClaimsTheRedBag() throws Exception {
         try (ShopServer server = new ShopServer()) {

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 59: business favourites (listed, then cleared) and footprints (listed), from 我的. */
+/** Business favourites (listed, then cleared) and footprints (listed), from 我的. */
 @RunWith(RobolectricTestRunner.class)
 public class Activity_mycollection_btbTest {
 

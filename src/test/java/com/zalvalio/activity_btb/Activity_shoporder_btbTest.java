@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 57: business orders from 我的: pay an unpaid one (up to the unpaid answer), its detail, call, cancel; confirm receipt, delete, review. */
+/** Business orders from 我的: pay an unpaid one (up to the unpaid answer), its detail, call, cancel; confirm receipt, delete, review. */
 @RunWith(RobolectricTestRunner.class)
 public class Activity_shoporder_btbTest {
     private static final String WINE = "长城干红葡萄酒 750ml";

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 58: business addresses from 我的: add one, edit it, delete it. */
+/** Business addresses from 我的: add one, edit it, delete it. */
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryAddressActivity_btbTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 51 (the business home: quick categories, banners) and 62 (update the business app) from its launcher entry. */
+/** The business home (quick categories, banners) and the update of the business app, from its launcher entry. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivity_btbTest {
 

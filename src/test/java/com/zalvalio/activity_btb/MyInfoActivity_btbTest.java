@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 61: the business account (我的 tab, account info) and the switch to the retail shop. */
+/** The business account (我的 tab, account info) and the switch to the retail shop. */
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoActivity_btbTest {
 

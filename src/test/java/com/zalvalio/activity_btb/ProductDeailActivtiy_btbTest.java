@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 54 (view a business product: tier prices, comments, favourite, share) and 55 (add it to the cart, buy it now). */
+/** View a business product (tier prices, comments, favourite, share), add it to the cart and buy it now. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDeailActivtiy_btbTest {
     private ShopServer server;

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 52 (a category's product list, sorted) and 53 (search by keyword) of the business part. */
+/** A category's product list, sorted, and search by keyword, in the business part. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductListActivity_btbTest {
     private static final String WINE_1 = "长城干红葡萄酒 750ml";

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 56: the business cart tab: change a quantity, check out, submit the order. */
+/** The business cart tab: change a quantity, check out, submit the order. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingCarActivity_btbTest {
 

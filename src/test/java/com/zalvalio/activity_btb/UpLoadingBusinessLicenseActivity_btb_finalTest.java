@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 60: from 我的 → 设置, submit the business licence (number, phones, a photo picked from the gallery) for review. The
+ * From 我的 → 设置, submit the business licence (number, phones, a photo picked from the gallery) for review. The
  * gallery is outside the app: the test answers the app's pick request with a picture file. 设置 then shows the review: under
  * review, or refused with the remark and resubmitted through the form filled with the licence.
  */
