@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
  * 我的 → 登录/注册 → the login screen's entry.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SignInJobsTest {
+public class SignInTest {
     private ShopServer server;
     private final Application app = RuntimeEnvironment.getApplication();
 

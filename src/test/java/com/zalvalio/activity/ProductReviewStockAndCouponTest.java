@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** More jobs on the product page, reached from the start: the home tab's product grid → the product. */
 @RunWith(RobolectricTestRunner.class)
-public class ProductDetailShop2Test {
+public class ProductReviewStockAndCouponTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** After a buyer reviewed the product (anonymous, the review screen's default), the 评价 tab shows the counts and the review with its masked author. */

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Tracking and paying an order, from 我的 → an order row → the order's detail. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderShop2Test {
+public class OrderTrackingAndPaymentTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** On a shipped order (待收货) the user taps 查看物流; the tracking page shows carrier, waybill and the steps, newest first. */
