@@ -118,7 +118,7 @@ public class MyShareDialog extends BaseDialog implements View.OnClickListener
     private void copy(String input) {
         // Above API 11 the content clipboard with ClipData is used. Otherwise the text clipboard's
         // setText is used.
-        if (android.os.Build.VERSION.SDK_INT > 11) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.HONEYCOMB) {
             android.content.ClipboardManager clip = (android.content.ClipboardManager) this.mContext.getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clipData = ClipData.newPlainText("newPlainTextLabel", input);
             clip.setPrimaryClip(clipData);

@@ -857,7 +857,7 @@ public class Fragment_hone_jiuxian extends BaseFragment implements View.OnClickL
                     if (true == isShow) {
                         // ValueAnimator exists only from API 11. On older releases just the flag
                         // flips and the button keeps its size.
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             // Shrinks the button from 40dp to 0 over 500 ms by rewriting its width
                             // and height on every frame.
                             ValueAnimator anim = ValueAnimator.ofInt(Utils.dip2px(40, currContext), 0);
@@ -877,7 +877,7 @@ public class Fragment_hone_jiuxian extends BaseFragment implements View.OnClickL
                     }
                 } else {
                     if (false == isShow) {
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             ValueAnimator anim = ValueAnimator.ofInt(0, Utils.dip2px(40, currContext));
                             anim.setDuration(500);
                             anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

@@ -128,7 +128,7 @@ class CartItemListener(val activity: ShoppingCartActivity) : V1AdapterListener<C
         // Activity.isDestroyed exists from API 17. The load is skipped for a destroyed Activity
         // because Glide rejects loads for one. When currContext is not an Activity, no image is
         // loaded.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (activity.currContext is Activity) {
                 val activity = activity.currContext as Activity
                 if (activity.isDestroyed) {

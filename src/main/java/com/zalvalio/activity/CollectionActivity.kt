@@ -94,7 +94,7 @@ class CollectionActivity:MyActivity(){
                 // isDestroyed() exists only from API 17. On newer devices, loading into a
                 // destroyed activity is skipped. Older devices load through the application
                 // context, so the request is not tied to this activity.
-                if(Build.VERSION.SDK_INT>=17){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1){
                     if(!this@CollectionActivity.isDestroyed()){
                         Glide.with(this@CollectionActivity).load("http://img0.store.example/product/${bean.Pic}").error(R.drawable.p3_01).
                             placeholder(R.drawable.p3_01).into(iv)

@@ -118,7 +118,7 @@ class EvaluateActivity : MyActivity(), View.OnClickListener {
         }
         // isDestroyed exists from API 17. Glide.with on a destroyed activity throws, so the load
         // is skipped then. Below 17 the application context is used instead.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (!this.isDestroyed) {
                 // A bare file name is turned into a full URL under the product image base path.
                 if (!mPic!!.contains("http")) {

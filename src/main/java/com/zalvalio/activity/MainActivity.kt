@@ -95,7 +95,7 @@ class MainActivity : MyActivity() {
 
     private fun initSystemBarHide() {
         //5.0以上
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val window = window
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
 
@@ -728,7 +728,7 @@ class MainActivity : MyActivity() {
                 return
             }
             val intent = Intent(Intent.ACTION_VIEW)
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_ACTIVITY_NEW_TASK
                 //参数二 清单文件中provider节点里面的authorities ; 参数三 共享的文件
                 val apkUri:Uri =   FileProvider.getUriForFile(this@MainActivity, currContext!!.applicationContext.packageName + ".provider", apkfile);

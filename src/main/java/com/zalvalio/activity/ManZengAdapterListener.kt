@@ -30,7 +30,7 @@ class ManZengAdapterListener(val activity: ShoppingCartActivity) : V1AdapterList
         // Activity is skipped because Glide rejects loads for one.
         if (activity.currContext != null) {
             if (activity.currContext is Activity) {
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     val activity = activity.currContext as Activity
                     if (activity.isDestroyed) {
                     } else {

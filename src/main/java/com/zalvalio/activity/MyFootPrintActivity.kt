@@ -63,7 +63,7 @@ class MyFootPrintActivity : MyActivity() {
                 val view = holder.get(R.id.iv_pic) as ImageView
                 // Activity.isDestroyed exists only from API 17. Glide rejects a load for a
                 // destroyed activity, so such loads are skipped.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (!this@MyFootPrintActivity.isDestroyed)
                         Glide.with(this@MyFootPrintActivity)
                                 .load("http://img0.shop.example/product/" + item.pic)

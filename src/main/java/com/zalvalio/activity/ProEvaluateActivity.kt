@@ -102,7 +102,7 @@ class ProEvaluateActivity :MyActivity(){
                 // isDestroyed needs API 17. On newer devices the load is skipped once the activity
                 // is destroyed, because Glide rejects destroyed activities. Older devices use the
                 // application context instead.
-                if (android.os.Build.VERSION.SDK_INT >= 17) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (!isDestroyed) {
                         // The prefix is written back into the bean. The contains("http") check
                         // keeps later binds of the same item from prefixing it twice.

@@ -34,7 +34,7 @@ class RecommendItemListener(private val activity: ShoppingCartActivity) : V1Adap
         if (activity.currContext != null && activity.currContext is Activity) {
             // Activity.isDestroyed exists only from API 17. Glide rejects a destroyed activity, so
             // the load is skipped in that case.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
                 if (!(activity.currContext as Activity).isDestroyed) {
                     // Every "_1" in pic becomes "_4", e.g. "a_1.jpg" loads "a_4.jpg". A null pic

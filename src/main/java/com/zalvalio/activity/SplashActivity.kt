@@ -44,7 +44,7 @@ class SplashActivity : BaseActivity() {
     override fun _OnInit() {
         // On API 21 and above the status bar is transparent and the content is laid out underneath
         // it.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val decorView = window
             decorView.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             val option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

@@ -24,7 +24,7 @@ class ZengPinListener(val activity: ShoppingCartActivity) : V1Adapter.V1AdapterL
         if (activity.currContext != null && activity.currContext is Activity) {
             // isDestroyed only exists from API 17. Older devices tie the load to the application
             // instead, so there is no destroyed-activity check on that path.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (!(activity.currContext as Activity).isDestroyed) {
                     // The "_1" marker in pic is swapped for "_4" before it is appended to the
                     // image path. A null pic throws here.

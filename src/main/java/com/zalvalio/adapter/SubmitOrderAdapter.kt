@@ -72,7 +72,7 @@ class SubmitOrderAdapter  (private val mContext: Context?) : BaseAdapter() {
         // Images load only when the context is an Activity. Other contexts leave the image view
         // unchanged.
         if (mContext is Activity) {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 // Loading is skipped once the Activity is destroyed, because Glide rejects a
                 // destroyed Activity. isDestroyed needs API 17.
                 if (!mContext.isDestroyed) {

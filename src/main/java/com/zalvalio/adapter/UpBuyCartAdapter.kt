@@ -44,7 +44,7 @@ class UpBuyCartAdapter(private val mContext: Context?, private val mDataList: Li
         val holder =  convertView.getTag() as ViewHolder
         val bean = mDataList!![position]
         if (mContext is Activity) {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 // Skips loading for a destroyed Activity, which Glide rejects. isDestroyed needs
                 // API 17.
                 if (!(mContext as Activity).isDestroyed()) {

@@ -50,7 +50,7 @@ class BindViewListener internal constructor(private val homeFragment: HomeFragme
         // A null pic skips the load and shows the default image.
         if (homeFragment.currContext != null && listBean.pic != null) {
             if (homeFragment.currContext is Activity) {
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (!(homeFragment.currContext as Activity).isDestroyed) {
                         // replace changes every dot: a.jpg becomes a_4.jpg, and a.b.jpg becomes
                         // a_4.b_4.jpg.

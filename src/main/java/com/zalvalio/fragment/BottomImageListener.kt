@@ -52,7 +52,7 @@ class BottomImageListener(internal val fragment: HomeFragment) : V1Adapter.V1Ada
 
         // The image is loaded only when the fragment's context is an Activity.
         if (fragment.currContext != null && fragment.currContext is Activity) {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 val currActivity = fragment.currContext as Activity
                 // Glide rejects loads for a destroyed activity, so those rows are skipped.
                 // isDestroyed needs API 17.

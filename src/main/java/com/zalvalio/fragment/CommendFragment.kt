@@ -533,7 +533,7 @@ class CommendFragment : BaseFragment(), View.OnClickListener {
                         // isDestroyed only exists from API 17. On newer devices, loading into a
                         // destroyed activity is skipped, because Glide rejects a destroyed
                         // activity.
-                        if (Build.VERSION.SDK_INT >= 17) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             if (!(currContext as Activity?)!!.isDestroyed()) {
                                 Glide.with((currContext as Activity?)!!)
                                     .load("http://img0.shop.example/face/" + item.Fac_Pic)
@@ -554,7 +554,7 @@ class CommendFragment : BaseFragment(), View.OnClickListener {
                 } else {
                     //加载默认头像
                     if (currContext != null && currContext is Activity) {
-                        if (Build.VERSION.SDK_INT >= 17) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             if (!(currContext as Activity?)!!.isDestroyed()) {
                                 Glide.with((currContext as Activity?)!!)
                                     .load(R.drawable.avtar_com)
@@ -671,7 +671,7 @@ class CommendFragment : BaseFragment(), View.OnClickListener {
                         llAddComment.setLayoutParams(layoutAddCommentParams)
                         // setBackground needs API 16. Older devices keep whatever background the
                         // row had.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             ll_comment_btc.setBackground(resources.getDrawable(R.drawable.bg_add_comment))
                         }
                     } else {
@@ -803,7 +803,7 @@ class CommendFragment : BaseFragment(), View.OnClickListener {
                     if (isShow) {
                         // ValueAnimator needs API 11. Below that only isShow changes, and the
                         // button keeps its size.
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             // The button shrinks from 40dp to 0 over 500ms, which sets both width
                             // and height.
                             val anim = ValueAnimator.ofInt(Utils.dip2px(40f, currContext), 0)
@@ -823,7 +823,7 @@ class CommendFragment : BaseFragment(), View.OnClickListener {
                     }
                 } else {
                     if (!isShow) {
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             val anim = ValueAnimator.ofInt(0, Utils.dip2px(40f, currContext))
                             anim.duration = 500
                             anim.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {

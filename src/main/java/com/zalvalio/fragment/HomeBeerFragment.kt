@@ -280,7 +280,7 @@ class HomeBeerFragment : BaseFragment() {
                         // Activity.isDestroyed exists only from API 17. Glide.with refuses a
                         // destroyed Activity, so the load is skipped in that case. On older
                         // versions the application context is used instead.
-                        if (Build.VERSION.SDK_INT >= 17) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             if (!(currContext as Activity).isDestroyed) {
                                 // The last dot in pic is replaced with "_4.", for example "abc.jpg"
                                 // becomes "abc_4.jpg".
@@ -459,7 +459,7 @@ class HomeBeerFragment : BaseFragment() {
                 if (currContext != null) {
                     if (currContext is Activity) {
 
-                        if (Build.VERSION.SDK_INT >= 17) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             if (!(currContext as Activity).isDestroyed) {
                                 Glide.with(currContext as Activity).load(listBean.pic)
                                         .error(R.drawable.p3_01).placeholder(R.drawable.p3_01).into(iv)
@@ -613,7 +613,7 @@ class HomeBeerFragment : BaseFragment() {
                 if (currContext != null) {
                     if (currContext is Activity) {
 
-                        if (Build.VERSION.SDK_INT >= 17) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             if (!(currContext as Activity).isDestroyed) {
                                 Glide.with(currContext as Activity).load(listBean.pic)
                                         .error(R.drawable.p3_01).placeholder(R.drawable.p3_01).into(iv)
@@ -849,7 +849,7 @@ class HomeBeerFragment : BaseFragment() {
                 if (currContext != null) {
                     if (currContext is Activity) {
 
-                        if (Build.VERSION.SDK_INT >= 17) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             if (!(currContext as Activity).isDestroyed) {
                                 Glide.with(currContext as Activity).load(listBean.pic)
                                         .error(R.drawable.p3_01).placeholder(R.drawable.p3_01).into(iv)
@@ -1007,7 +1007,7 @@ class HomeBeerFragment : BaseFragment() {
         if (currContext != null) {
             if (currContext is Activity) {
 
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (!(currContext as Activity).isDestroyed) {
                         Glide.with((currContext as Activity)).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.SOURCE)
                                 .error(R.drawable.bg_image_home).placeholder(R.drawable.bg_image_home).into(iv)

@@ -341,7 +341,7 @@ class HomeChildFragment : BaseFragment() {
                         // load for a destroyed activity, so the load is skipped after destruction.
                         // Older versions load through the application context, which is not tied
                         // to the activity's lifecycle.
-                        if (Build.VERSION.SDK_INT >= 17) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             if (!(currContext as Activity).isDestroyed) {
                                 // replace swaps the last dot in pic for "_4.", so "a.jpg" becomes
                                 // "a_4.jpg". A name with two dots gets the suffix only once.
@@ -535,7 +535,7 @@ class HomeChildFragment : BaseFragment() {
 
                 if (currContext != null) {
                     if (currContext is Activity) {
-                        if (Build.VERSION.SDK_INT >= 17) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             if (!(currContext as Activity).isDestroyed) {
                                 Glide.with(currContext as Activity)
                                         .load(obj!!.pic)
@@ -698,7 +698,7 @@ class HomeChildFragment : BaseFragment() {
 
                 if (currContext != null) {
                     if (currContext is Activity) {
-                        if (Build.VERSION.SDK_INT >= 17) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             if (!(currContext as Activity).isDestroyed) {
                                 Glide.with(currContext as Activity)
                                         .load(obj!!.pic)
@@ -950,7 +950,7 @@ class HomeChildFragment : BaseFragment() {
 
                 if (currContext != null) {
                     if (currContext is Activity) {
-                        if (Build.VERSION.SDK_INT >= 17) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             if (!(currContext as Activity).isDestroyed) {
                                 Glide.with(currContext as Activity)
                                         .load(obj!!.pic)
@@ -1132,7 +1132,7 @@ class HomeChildFragment : BaseFragment() {
     fun showImage(imageUrl: String, iv: ImageView?) {
         if (currContext != null) {
             if (currContext is Activity) {
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (!(currContext as Activity).isDestroyed) {
                         Glide.with(currContext as Activity)
                                 .load(imageUrl)

@@ -151,7 +151,7 @@ class HomeGrapeFragment : BaseFragment() {
                         // Activity loads no image at all.
                         if (null != currContext) {
                             if (currContext is Activity) {
-                                if (Build.VERSION.SDK_INT >= 17) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                     if (!(currContext as Activity).isDestroyed) {
                                         Glide.with(currContext as Activity)
                                                 .load(listBean.pic)
@@ -487,7 +487,7 @@ class HomeGrapeFragment : BaseFragment() {
                         // "a.b_4.jpg".
                         if (null != currContext && null != listBean.pic) {
                             if (currContext is Activity) {
-                                if (Build.VERSION.SDK_INT >= 17) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                     if (!(currContext as Activity).isDestroyed) {
                                         Glide.with(currContext as Activity)
                                                 .load("http://img0.store.example/product/" + listBean.pic!!.replace(Regex("\\.(?=[^.]*$)"), "_4."))
@@ -668,7 +668,7 @@ class HomeGrapeFragment : BaseFragment() {
                         tv_name.text = listBean.name
                         if (null != currContext) {
                             if (currContext is Activity) {
-                                if (Build.VERSION.SDK_INT >= 17) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                     if (!(currContext as Activity).isDestroyed) {
                                         Glide.with(currContext as Activity)
                                                 .load(listBean.pic)
@@ -929,7 +929,7 @@ class HomeGrapeFragment : BaseFragment() {
 
                         if (null != currContext) {
                             if (currContext is Activity) {
-                                if (Build.VERSION.SDK_INT >= 17) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                     if (!(currContext as Activity).isDestroyed) {
                                         Glide.with(currContext as Activity)
                                                 .load(listBean.pic)

@@ -249,7 +249,7 @@ class HomeRiceFragment : BaseFragment() {
                 // activity, so the load is skipped then. Below 17 the application context is used,
                 // so the load is not tied to the activity.
                 if (currContext != null && currContext is Activity) {
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         val activity = currContext as Activity
                         if (!activity.isDestroyed) {
                             Glide.with(activity).
@@ -479,7 +479,7 @@ class HomeRiceFragment : BaseFragment() {
                 if (currContext != null) {
                     // A null pic shows the placeholder.
                     if (listBean.pic != null && currContext is Activity) {
-                        if (Build.VERSION.SDK_INT >= 17) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             val activity = currContext as Activity
                             if (!activity.isDestroyed) {
                                 // The last "." in pic becomes "_4." before the base URL is added.
@@ -676,7 +676,7 @@ class HomeRiceFragment : BaseFragment() {
 
                 if (currContext != null && currContext is Activity) {
 
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
                         val activity = currContext as Activity
                         if (!activity.isDestroyed) {
@@ -921,7 +921,7 @@ class HomeRiceFragment : BaseFragment() {
                 tvName.text = hotBean.name
 
                 if (currContext != null && currContext is Activity) {
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         val activity = currContext as Activity
                         if (!activity.isDestroyed) {
                             Glide.with(activity).load(hotBean.pic).
@@ -1084,7 +1084,7 @@ class HomeRiceFragment : BaseFragment() {
      */
     fun showImage(imageUrl: String, iv: ImageView) {
         if (currContext != null && currContext is Activity) {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 val activity = currContext as Activity
                 if (!activity.isDestroyed) {
                     Glide.with(activity).

@@ -33,7 +33,7 @@ internal class HomeScrollChangeListener(
         // restarting on every scroll event.
         if (scrollY < 500) {
             if (mHome_btb_VerticalScollview.isShow) {
-                if (android.os.Build.VERSION.SDK_INT >= 11) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                     val va = ValueAnimator.ofInt(Utils.dip2px(40f, mHome_btb_VerticalScollview.currContext), 0)
                     va.setDuration(500)
                     va.addUpdateListener { animation ->
@@ -53,7 +53,7 @@ internal class HomeScrollChangeListener(
         }
         // At 500 or more the button grows back to 40dp, also only once.
         if (!mHome_btb_VerticalScollview.isShow) {
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                 val va = ValueAnimator.ofInt(0, Utils.dip2px(40f, mHome_btb_VerticalScollview.currContext))
                 va.setDuration(500)
                 va.addUpdateListener { animation ->

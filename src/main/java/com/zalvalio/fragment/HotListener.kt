@@ -48,7 +48,7 @@ class HotListener internal constructor(private val homeFragment: HomeFragment) :
             if (homeFragment.currContext is Activity) {
                 // Activity.isDestroyed exists from API 17, and Glide.with throws for a destroyed
                 // Activity, so the load is skipped then.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (!(homeFragment.currContext as Activity).isDestroyed) {
                         Glide.with((homeFragment.currContext as Activity))
                             .load("http://img0.gjw.com/product/" + listBean.pic)

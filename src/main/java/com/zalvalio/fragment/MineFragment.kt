@@ -324,7 +324,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                                                     // Glide rejects loads for a destroyed activity.
                                                     // Older versions load through the application
                                                     // context instead.
-                                                    if (Build.VERSION.SDK_INT >= 17) {
+                                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                                         if ((currContext is Activity && !((currContext as Activity).isDestroyed))) {
                                                             Glide.with(currContext as Activity)
                                                                     .load("http://img0.shop.example/face/" + userData.facePic)
@@ -645,7 +645,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                                         tv_price_lit.text = SubProductPrice.getSubProductPriceOdd("" + moneyTag.toString())
 
                                         if (currContext != null && currContext is Activity) {
-                                            if (Build.VERSION.SDK_INT >= 17) {
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                                 if ((currContext is Activity && !((currContext as Activity).isDestroyed))) {
                                                     Glide.with(currContext as Activity)
                                                             .load("http://img0.shop.example/product/" + everyOneBuy!!.pic!!.replace("_1", "_4"))

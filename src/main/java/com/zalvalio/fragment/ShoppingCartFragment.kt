@@ -324,7 +324,7 @@ class ShoppingCartFragment : BaseFragment(), View.OnClickListener {
                         // Activity.isDestroyed needs API 17. Glide refuses a destroyed activity,
                         // so newer devices skip the load once it is gone. Older ones load through
                         // the application context, which is not tied to the activity lifecycle.
-                        if (Build.VERSION.SDK_INT >= 17) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             if (!(currContext as Activity).isDestroyed) {
                                 // Every "_0" in the picture URL is replaced with "_4" before
                                 // loading. A null pic is passed through as null.

@@ -25,7 +25,7 @@ class ShoppingCartGiftListener(val fragment: ShoppingCartFragment) : V1Adapter.V
         if (null != fragment.currContext && fragment.currContext is Activity) {
             // isDestroyed exists only from API 17, so the image load is skipped once the Activity
             // is destroyed. On older versions the load is tied to the Application instead.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (!(fragment.currContext as Activity).isDestroyed) {
                     // The "_1" in the picture name is replaced with "_4" to build the image URL.
                     Glide.with(fragment.currContext as Activity).load("http://img0.shop.example/product/" + item.pic?.replace("_1", "_4")).error(R.drawable.p3_01)

@@ -178,7 +178,7 @@ class MyShareDialog_H5(context: Context) : BaseDialog(context, R.layout.fast_dia
      */
     private fun copy(copyStr: String) {
         // SDK levels above 11 use ClipData. Older levels use the text-only ClipboardManager.
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             val cmb = mContext.
                     getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             cmb.setPrimaryClip(ClipData.newPlainText("newPlainTextLabel", copyStr))

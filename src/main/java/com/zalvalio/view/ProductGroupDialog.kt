@@ -212,7 +212,7 @@ class ProductGroupDialog(mListData: ArrayList<ProGroup>,
         if (mContext is Activity) {
             // Activity.isDestroyed needs API 17. Glide rejects loads for a destroyed Activity, so
             // none is started then.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (!(mContext as Activity).isDestroyed) {
                     Glide.with(mContext)
                             .load("http://img0.shop.example/product/" + mProPic)
@@ -421,7 +421,7 @@ class ProductGroupDialog(mListData: ArrayList<ProGroup>,
                             // there does not change which controls are enabled.
                             handleNoInventory()
                             if (mContext is Activity) {
-                                if (Build.VERSION.SDK_INT >= 17) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                     if (!(mContext as Activity).isDestroyed) {
                                         Glide.with(mContext)
                                                 .load("http://img0.shop.example/product/" + productData.Pic)

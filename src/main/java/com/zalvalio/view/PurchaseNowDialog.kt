@@ -80,7 +80,7 @@ class PurchaseNowDialog(context: Context, proName: String, proPrice: String, mPr
         if (mContext is Activity) {
             // Activity.isDestroyed exists only from API 17. Below that, loading goes ahead without
             // checking the activity's state.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (!(mContext as Activity).isDestroyed) {
                     Glide.with((mContext as Activity)).load("http://img0.store.example/product/" + mProPic).placeholder(R.drawable.p3_01).error(R.drawable.p3_01).into(mIv_pro_pruchas!!)
                 }
