@@ -11,7 +11,7 @@ internal class CartProductClickListener(private val outer: BindShoppingCartInfoC
     override fun onClick(v: View?) {
         //去往相应的商品详情
         val intent = Intent(outer.fragment.currContext, ProductDetailActivity::class.java)
-        intent.addFlags(1 shl 26)
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         // The product id travels as a string extra under "pid", and the name under "proName", for
         // the detail screen.
         intent.putExtra("pid", cartInfoBean.iD.toString() + "")
