@@ -68,8 +68,8 @@ public class BasePopupWindow {
 
         // The mask is added first so it is drawn beneath currView. Both fill the panel (-1 is
         // MATCH_PARENT), and the window holds the panel, not currView.
-        this.mPanelView.addView(this.mMaskView, -1, -1);
-        this.mPanelView.addView(this.currView, -1, -1);
+        this.mPanelView.addView(this.mMaskView, _MATCH_PARENT, _MATCH_PARENT);
+        this.mPanelView.addView(this.currView, _MATCH_PARENT, _MATCH_PARENT);
         
 		this.mWindow = new PopupWindow(this.mPanelView, width, height);
         // 不获取焦点

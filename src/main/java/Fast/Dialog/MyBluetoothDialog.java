@@ -85,7 +85,7 @@ public class MyBluetoothDialog {
     public void show() {
         // A new BaseDialog and new views are created on every show. The service is kept between
         // calls.
-        dialog = new BaseDialog(context, R.layout.fast_dialog_mybluetoothdialog_show, -1, -1);
+        dialog = new BaseDialog(context, R.layout.fast_dialog_mybluetoothdialog_show, BaseDialog._MATCH_PARENT, BaseDialog._MATCH_PARENT);
         dialog.show();
         show_001();
         show_002();

@@ -322,7 +322,7 @@ public class MyListViewV1 extends ListView implements AbsListView.OnScrollListen
         {
             mEmptyView.removeAllViews();
             // -1 and -1 are MATCH_PARENT for width and height.
-            mEmptyView.addView(emptyView, -1, -1);
+            mEmptyView.addView(emptyView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
 

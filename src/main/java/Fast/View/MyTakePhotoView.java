@@ -100,7 +100,7 @@ public class MyTakePhotoView extends FrameLayout implements SurfaceHolder.Callba
 		 */
 		mSurfaceView = new SurfaceView(this.context);
 		mSurfaceView.setId(UtilHelper.getRndViewId());
-		addView(mSurfaceView, new FrameLayout.LayoutParams(-1, -1));
+		addView(mSurfaceView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		mSurfaceHolder = mSurfaceView.getHolder();
 		mSurfaceHolder.addCallback(this);
 		//表示它自己不维护缓冲。

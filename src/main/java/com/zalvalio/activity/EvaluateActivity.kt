@@ -523,7 +523,7 @@ class EvaluateActivity : MyActivity(), View.OnClickListener {
                 )
             // -1 is MATCH_PARENT for both dimensions. There is an 8px gap on the right of each
             // thumbnail.
-            val params = LinearLayout.LayoutParams(-1, -1)
+            val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
             params.setMargins(0, 0, 8, 0)
             val pic = itemView.findViewById(R.id.pic) as ImageView
             val remove = itemView.findViewById(R.id.remove) as ImageView

@@ -338,7 +338,7 @@ public class EvaluateActivity_btb_final extends Activity implements View.OnClick
                 final View childView = LayoutInflater.from(this).inflate(R.layout.activity_write_evaluate_pic_btb, mLlPic, false);
                 // -1 is MATCH_PARENT for both width and height. The margins are raw pixels, not
                 // dp.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 params.setMargins(8, 0, 8, 0);
                 ImageView pic = (ImageView) childView.findViewById(R.id.pic);
                 ImageView remove = (ImageView) childView.findViewById(R.id.remove);

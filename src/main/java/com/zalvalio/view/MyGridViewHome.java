@@ -171,7 +171,7 @@ public class MyGridViewHome extends MyBaseGridView implements AbsListView.OnScro
             // A view taken from another parent gets list layout params at MATCH_PARENT width,
             // keeping its height.
             if (removeFromParent)
-                v.setLayoutParams(new AbsListView.LayoutParams(-1, v.getLayoutParams().height));
+                v.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, v.getLayoutParams().height));
 
             mHeaderViewInfos.add(v);
             super.addHeaderView(v, data, isSelectable);
@@ -275,7 +275,7 @@ public class MyGridViewHome extends MyBaseGridView implements AbsListView.OnScro
             super.setEmptyView((ViewGroup) emptyView.getParent());
         } else {
             mEmptyView.removeAllViews();
-            mEmptyView.addView(emptyView, -1, -1);
+            mEmptyView.addView(emptyView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
 

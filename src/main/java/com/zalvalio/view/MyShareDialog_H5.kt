@@ -52,7 +52,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.util.HashMap
 
-class MyShareDialog_H5(context: Context) : BaseDialog(context, R.layout.fast_dialog_mysharedialog_h5, -1, -2), View.OnClickListener {
+class MyShareDialog_H5(context: Context) : BaseDialog(context, R.layout.fast_dialog_mysharedialog_h5, BaseDialog._MATCH_PARENT, BaseDialog._WRAP_CONTENT), View.OnClickListener {
     var mQQ: QQ? = null
     var mWeiXin: WeiXin? = null
     var mSinaWeibo: SinaWeibo? = null
