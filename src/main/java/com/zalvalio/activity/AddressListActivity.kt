@@ -34,21 +34,12 @@ class AddressListActivity : MyActivity(), View.OnClickListener {
     companion object {
         private const val CREATE_ADDRESS_MINE = 0x69//我的添加地址
         /**
-         * Equals 1001. onActivityResult tests the literal 0x3E9, so a change here must be made
-         * there too.
+         * Equals 1001.
          */
         private const val ORDER_MODIFICATION = 0x3E9//订单页面接受新增/修改地址信息
-        /**
-         * setResult is called with the literal 60 in two places, so this constant and those calls
-         * must change together.
-         */
         const val RESULT_CODE_ORDER = 60//订单页面修改地址信息
     }
 
-    /**
-     * The code compares this both to OrderSubmitActivity.SUBMIT_ORDER and to the literal 50, so
-     * those two values are taken to be the same.
-     */
     private var mIs_submit_order: Int = 0 //50:是提交订单选择地址，否则是编辑
     private var mTv_mid: TextView? = null
     private var mLl_create_shouhuo: LinearLayout? = null
@@ -119,7 +110,7 @@ class AddressListActivity : MyActivity(), View.OnClickListener {
                 bundle!!.putBoolean("create", true)
                 // In order mode the create screen receives is_order, so it can hand the new
                 // address back with result 1002.
-                if (mIs_submit_order == 50) {
+                if (mIs_submit_order == OrderSubmitActivity.SUBMIT_ORDER) {
                     //从订单页面修改地址跳转
                     bundle!!.putInt("is_order", mIs_submit_order);
                     intent.putExtras(bundle)
@@ -207,7 +198,7 @@ class AddressListActivity : MyActivity(), View.OnClickListener {
                 val mAddressInfoBean = mAddressInfoBeen[position]
                 val intent = Intent()
                 intent!!.putExtra("address_info", mAddressInfoBean!!)
-                setResult(60, intent)
+                setResult(RESULT_CODE_ORDER, intent)
                 finish()
 
             }
@@ -237,7 +228,7 @@ class AddressListActivity : MyActivity(), View.OnClickListener {
                     val bundle = Bundle()
                     if (mIs_submit_order == OrderSubmitActivity.SUBMIT_ORDER) {
                         //从订单页面修改地址跳转
-                        bundle!!.putInt("is_order",50)
+                        bundle!!.putInt("is_order",OrderSubmitActivity.SUBMIT_ORDER)
                     }
                     bundle.putSerializable("modication_address", mAddressInfoBean)
                     intent.putExtras(bundle)
@@ -344,11 +335,11 @@ class AddressListActivity : MyActivity(), View.OnClickListener {
         if (data != null) {
             // A created or edited address coming back from the order flow is forwarded straight to
             // the order page with result 60. This screen then finishes without reloading.
-            if (requestCode == 0x3E9 && resultCode == 1002) {
+            if (requestCode == ORDER_MODIFICATION && resultCode == CreateAddressActivity.RESULT_CODE_MODIFICATION_PRO) {
                 val mAddressInfoBean = data!!.getSerializableExtra("address_info_from_modification") as AddressInfoBean
                 val intent = Intent(this, SubmitOrderActivity_btb::class.java)
                 intent!!.putExtra("address_info", mAddressInfoBean!!)
-                setResult(60, intent);
+                setResult(RESULT_CODE_ORDER, intent);
                 finish()
             }
         }

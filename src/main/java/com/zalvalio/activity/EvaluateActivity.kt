@@ -453,12 +453,12 @@ class EvaluateActivity : MyActivity(), View.OnClickListener {
                         .compress(true)// 是否压缩
                         .withAspectRatio(1, 1)//裁剪比例 1:1
                         .selectionMode(PictureConfig.SINGLE)
-                        .forResult(188)
+                        .forResult(PictureConfig.CHOOSE_REQUEST)
                     R.id.tv_camera -> PictureSelector.create(this@EvaluateActivity)
                         .openCamera(PictureMimeType.ofImage())
                         .enableCrop(true)
                         .compress(true)
-                        .forResult(188)
+                        .forResult(PictureConfig.CHOOSE_REQUEST)
                     R.id.tv_cancel -> closePopupWindow()
                 }
             }
@@ -486,7 +486,7 @@ class EvaluateActivity : MyActivity(), View.OnClickListener {
         // The picker returns here, so the sheet is closed whatever the result was.
         closePopupWindow()
         if (Activity.RESULT_OK == resultCode) {
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 // 图片选择结果回调
                 val selectList = PictureSelector.obtainMultipleResult(data)
                 // The local path is shown before the upload starts, so a thumbnail stays visible

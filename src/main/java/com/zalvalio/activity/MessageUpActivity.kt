@@ -167,7 +167,7 @@ class MessageUpActivity : MyActivity(), View.OnClickListener {
                             .compress(true)// 是否压缩
                             .withAspectRatio(1, 1)// 裁剪比例 如16:9 3:2 3:4 1:1 可自定义
                             .selectionMode(PictureConfig.SINGLE)
-                            .forResult(188)
+                            .forResult(PictureConfig.CHOOSE_REQUEST)
                 }
                 R.id.tv_camera -> {
                     //拍照
@@ -175,7 +175,7 @@ class MessageUpActivity : MyActivity(), View.OnClickListener {
                             .openCamera(PictureMimeType.ofImage())
                             .enableCrop(true)// 是否裁剪
                             .compress(true)// 是否压缩
-                            .forResult(188)
+                            .forResult(PictureConfig.CHOOSE_REQUEST)
                 }
                 R.id.tv_cancel -> {
                     closePopupWindow()
@@ -205,7 +205,7 @@ class MessageUpActivity : MyActivity(), View.OnClickListener {
         closePopupWindow()
         // Cropping is enabled for both sources, so the first result's cutPath is the file
         // uploaded.
-        if (resultCode == Activity.RESULT_OK && requestCode == 188) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             val result = PictureSelector.obtainMultipleResult(data)
             mLoading_view = Loading_view(currContext, R.style.CustomDialog, "正在上传")
             mLoading_view?.show()

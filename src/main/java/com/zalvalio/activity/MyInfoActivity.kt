@@ -473,7 +473,7 @@ class MyInfoActivity : MyActivity(), View.OnClickListener {
             when (requestCode) {
                 // Only this request code starts an upload. Any other result only closes the avatar
                 // popup.
-                188 -> {
+                PictureConfig.CHOOSE_REQUEST -> {
                     val selectList = PictureSelector.obtainMultipleResult(data)
                     // Both pickers enable cropping, so cutPath holds the cropped file. The gallery
                     // is limited to one image, so only the first entry is read.

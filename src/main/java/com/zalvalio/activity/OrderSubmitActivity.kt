@@ -438,7 +438,7 @@ class OrderSubmitActivity : MyActivity(), View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data)
         // Result code 60 carries the chosen address. The county id taken from it drives the
         // freight request that follows.
-        if (REQUEST_CODE_ORDER == requestCode && resultCode == 60 && data != null) {
+        if (REQUEST_CODE_ORDER == requestCode && resultCode == AddressListActivity.RESULT_CODE_ORDER && data != null) {
             val addressInfo = data.getSerializableExtra("address_info") as AddressInfoBean?
             if (addressInfo != null) {
                 mTv_address_no!!.visibility = View.GONE

@@ -343,14 +343,14 @@ class SaleAfterActivity : MyActivity(), View.OnClickListener {
                         .compress(true)
                         .withAspectRatio(1, 1)// 裁剪比例 如16:9 3:2 3:4 1:1 可自定义
                         .selectionMode(PictureConfig.SINGLE)
-                        .forResult(188)
+                        .forResult(PictureConfig.CHOOSE_REQUEST)
             //手机拍照
                 R.id.tv_camera -> PictureSelector.create(this@SaleAfterActivity)
                         .openCamera(PictureMimeType.ofImage())
                         .enableCrop(true)// 是否裁剪 true or false
                         .withAspectRatio(1, 1)
                         .compress(true)
-                        .forResult(188)
+                        .forResult(PictureConfig.CHOOSE_REQUEST)
             //取消
                 R.id.tv_cancel -> closePopupWindow()
             }
@@ -383,7 +383,7 @@ class SaleAfterActivity : MyActivity(), View.OnClickListener {
         closePopupWindow()
         // 188 is the request code used by both the gallery and the camera in bindPhoto. Cropping
         // is enabled on both paths, so cutPath holds the cropped file.
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             val selectList = PictureSelector.obtainMultipleResult(data) as List<LocalMedia>
             mLoading_view = Loading_view(currContext, R.style.CustomDialog, "正在上传")
             mLoading_view!!.show()

@@ -254,7 +254,7 @@ public class DeliveryAddressActivity_btb extends Activity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         // 104 is the result code that carries the edited or new address under
         // "address_info_from_modification". It is forwarded to the order screen as the selection.
-        if (data != null && requestCode == ORDER_MODIFICATION_ADDRESS && resultCode == 104) {
+        if (data != null && requestCode == ORDER_MODIFICATION_ADDRESS && resultCode == AddNewAddressActivity_btb.RESULT_CODE_MODIFICATION) {
             AddressInfoBean addressInfo = (AddressInfoBean) data.getSerializableExtra("address_info_from_modification");
             Intent intent = new Intent(DeliveryAddressActivity_btb.this, SubmitOrderActivity_btb.class);
             intent.putExtra("address_info", addressInfo);
