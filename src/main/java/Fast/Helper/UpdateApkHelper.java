@@ -203,7 +203,7 @@ public class UpdateApkHelper {
 				conn =  (HttpURLConnection) url.openConnection();
 				conn.setConnectTimeout(5000);
 				conn.setRequestMethod("GET");
-				if(conn.getResponseCode()==200){   
+				if(conn.getResponseCode()==HttpURLConnection.HTTP_OK){   
 					is= conn.getInputStream();
 				}
 				mUpdataInfo = getUpdataInfo(is);

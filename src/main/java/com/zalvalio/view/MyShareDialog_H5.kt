@@ -382,9 +382,9 @@ class MyShareDialog_H5(context: Context) : BaseDialog(context, R.layout.fast_dia
                 if (martix!!.get(i, j)) {
                     // -0x1000000 is opaque black (0xFF000000) for set modules, and -0x1 is opaque
                     // white (0xFFFFFFFF) for clear ones.
-                    pixels[width!! * i + j] = -0x1000000
+                    pixels[width!! * i + j] = Color.BLACK
                 } else {
-                    pixels[width!! * i + j] = -0x1
+                    pixels[width!! * i + j] = Color.WHITE
                 }
 
             }
