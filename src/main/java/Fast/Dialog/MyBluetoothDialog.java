@@ -130,7 +130,7 @@ public class MyBluetoothDialog {
             public void onClick(View v) {
                 // 3: 已连接
                 if (mBTService != null
-                        && mBTService.getState() == 3) {
+                        && mBTService.getState() == MyBluetoothService.STATE_CONNECTED) {
                     mBTService.DisConnected();
                     UtilHelper.showToast(context, "已断开蓝牙设备");
                 }
@@ -226,7 +226,7 @@ public class MyBluetoothDialog {
                         handler.sendMessage(message);
                     }
                     // 2: 正在连接
-                    if (mBTService.getState() == 2) {
+                    if (mBTService.getState() == MyBluetoothService.STATE_CONNECTING) {
                         return;
                     }
                     // Get the device MAC address, which is the last 17 chars in
@@ -280,9 +280,9 @@ public class MyBluetoothDialog {
                         @Override
                         public void run() {
                             if (mBTService != null) {
-                                if (mBTService.getState() == 3) {
+                                if (mBTService.getState() == MyBluetoothService.STATE_CONNECTED) {
                                     tv_status.setText("已连接到蓝牙设备");
-                                } else if (mBTService.getState() == 2) {
+                                } else if (mBTService.getState() == MyBluetoothService.STATE_CONNECTING) {
                                     tv_status.setText("正在连接到蓝牙设备");
                                 } else {
                                     tv_status.setText("没有连接到蓝牙设备");
@@ -305,7 +305,7 @@ public class MyBluetoothDialog {
             return;
         }
 
-        if (mBTService.getState() != 3)
+        if (mBTService.getState() != MyBluetoothService.STATE_CONNECTED)
             return;
 
         mBTService.PrintCharacters(text);
@@ -323,7 +323,7 @@ public class MyBluetoothDialog {
             return;
         }
 
-        if (mBTService.getState() != 3)
+        if (mBTService.getState() != MyBluetoothService.STATE_CONNECTED)
             return;
 
         // The bitmap is scaled to 384 by 384 before it is sent.

@@ -72,7 +72,7 @@ public class MyGridViewV1 extends MyBaseGridView implements AbsListView.OnScroll
     private int mScrollBack;
 
     //列表滚动条状态
-    private int ITEM_STATE = 0;
+    private int ITEM_STATE = ITEM_FLAG_NONE;
 
     private static final int ITEM_FLAG_NONE = 0;
     private static final int ITEM_FLAG_FIRST = 1;

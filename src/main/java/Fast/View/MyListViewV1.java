@@ -51,7 +51,7 @@ public class MyListViewV1 extends ListView implements AbsListView.OnScrollListen
 
     private MyRefreshLayout.OnRefreshListener mOnRefreshListener; //用于通知刷新的状态
 
-    private int ITEM_STATE = 0; //表示listview滑动至顶部和底部的状态，1视为滑到顶部，2视为滑动到底部
+    private int ITEM_STATE = ITEM_FLAG_NONE; //表示listview滑动至顶部和底部的状态，1视为滑到顶部，2视为滑动到底部
 
     private static final int ITEM_FLAG_NONE = 0;
     private static final int ITEM_FLAG_FIRST = 1;

@@ -232,10 +232,10 @@ public class ProductListActivity_btb extends FragmentActivity implements RadioGr
                     public void selectTop(int who) {
                         // In the sales popup, 1 selects descending and 2 ascending. Any other
                         // value switches nothing but still updates the labels and colour.
-                        if (who == 1) {
+                        if (who == ProductListPopwindow_btb.STATUS_TOP) {
                             changeFragment(mSales_dsc_fragment);
                             mRbSales.setText("销量 ▾");
-                        } else if (who == 2) {
+                        } else if (who == ProductListPopwindow_btb.STATUS_BOTTOM) {
                             changeFragment(mSales_asc_fragment);
                             mRbSales.setText("销量 ▴");
                         }
@@ -260,10 +260,10 @@ public class ProductListActivity_btb extends FragmentActivity implements RadioGr
                     public void selectTop(int who) {
                         // The price popup uses the opposite order from sales: 1 selects ascending
                         // and 2 descending.
-                        if (who == 1) {
+                        if (who == ProductListPopwindow_btb.STATUS_TOP) {
                             changeFragment(mPrice_asc_fragment);
                             mRbPrice.setText("价格 ▴");
-                        } else if (who == 2) {
+                        } else if (who == ProductListPopwindow_btb.STATUS_BOTTOM) {
                             changeFragment(mPrice_dsc_fragment);
                             mRbPrice.setText("价格 ▾");
                         }

@@ -24,7 +24,7 @@ public abstract class LoadPage extends FrameLayout implements View.OnClickListen
 	/**
 	 * Starts in the loading state, so the first showPage() shows the loading view.
 	 */
-	private int mCurrentState = 2;
+	private int mCurrentState = mLoadingState;
 	private View mErroeView;
 	private View mLoadingView;
 	private View mSuccessView;

@@ -253,9 +253,9 @@ public class ShowBottomPupDialog extends Dialog implements View.OnClickListener 
                 dismiss();
                 if (!TextUtils.isEmpty(mEtProductNum.getText().toString().trim())
                         && Integer.parseInt(mEtProductNum.getText().toString().trim()) >= getLimitStart()) {
-                    if (flag == 1) {
+                    if (flag == ProductDeailActivtiy_btb.FLAG_ADD_CAR) {
                         addToCar();
-                    } else if (flag == 2) {
+                    } else if (flag == ProductDeailActivtiy_btb.FLAG_PURCHASE_NOW) {
                         purchaseNow();
                     }
                 }
