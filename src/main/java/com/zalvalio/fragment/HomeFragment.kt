@@ -1494,7 +1494,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         // Images load only when currContext is an Activity. From API 17 a destroyed Activity is
         // checked first, because Glide refuses to start a load for one.
         if (currContext != null && currContext is Activity) {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 // API 17 起可以判断Activity是否已销毁，已销毁时不再加载图片
                 val activity = currContext as Activity
                 if (!activity.isDestroyed) {
