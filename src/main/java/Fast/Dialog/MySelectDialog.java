@@ -70,8 +70,8 @@ public class MySelectDialog extends BaseDialog implements View.OnClickListener,
      */
     private void initViews() {
         mViewSelect = (WheelView) __.get(R.id.id_select);
-        mBtnConfirm = (View) __.get(R.id.btnOK);
-        mbtnCancel = (View) __.get(R.id.btnCancel);
+        mBtnConfirm = __.get(R.id.btnOK);
+        mbtnCancel = __.get(R.id.btnCancel);
     }
 
     /**

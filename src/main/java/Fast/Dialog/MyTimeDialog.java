@@ -47,8 +47,8 @@ public class MyTimeDialog extends BaseDialog implements View.OnClickListener,
     private void initViews() {
         mViewHour = (WheelView) __.get(R.id.id_hour);
         mViewMinute = (WheelView) __.get(R.id.id_minute);
-        mBtnConfirm = (View) __.get(R.id.btnOK);
-        mbtnCancel = (View) __.get(R.id.btnCancel);
+        mBtnConfirm = __.get(R.id.btnOK);
+        mbtnCancel = __.get(R.id.btnCancel);
     }
 
     /**

@@ -77,9 +77,9 @@ public class MyGridImageView extends RelativeLayout {
 		currView = View.inflate(mContext,
 				R.layout.fast_view_mygridimageview_panel, this);
 
-		mMyGridImage_1 = (View) currView.findViewById(R.id.MyGridImage_1);
-		mMyGridImage_4 = (View) currView.findViewById(R.id.MyGridImage_4);
-		mMyGridImage_9 = (View) currView.findViewById(R.id.MyGridImage_9);
+		mMyGridImage_1 = currView.findViewById(R.id.MyGridImage_1);
+		mMyGridImage_4 = currView.findViewById(R.id.MyGridImage_4);
+		mMyGridImage_9 = currView.findViewById(R.id.MyGridImage_9);
 
 		mMyGridImage_1.setVisibility(View.GONE);
 		mMyGridImage_4.setVisibility(View.GONE);

@@ -128,7 +128,7 @@ public class MyViewGroup extends RelativeLayout
      */
     private View setupChild(View child, boolean addToEnd, boolean recycle)
     {
-    	ViewGroup.LayoutParams p = (ViewGroup.LayoutParams) child.getLayoutParams();
+    	ViewGroup.LayoutParams p = child.getLayoutParams();
         if (p == null)
         {
             p = new AbsListView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
