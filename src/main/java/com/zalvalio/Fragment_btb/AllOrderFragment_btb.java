@@ -7,7 +7,6 @@ import Fast.View.MyListView;
 import Fast.View.MyListViewV1;
 import Fast.View.MyRefreshLayout;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -283,7 +282,7 @@ public class AllOrderFragment_btb extends BaseFragment {
                         // Glide needs a context, so image loading is skipped once currContext is
                         // null. The text fields are still filled.
                         if (AllOrderFragment_btb.this.currContext != null) {
-                            Glide.with((Context) AllOrderFragment_btb.this.currContext)
+                            Glide.with(AllOrderFragment_btb.this.currContext)
                                     .load("http://img0.store.example/product/" + orderProductBean.getProductImg().replaceFirst("\\.(?=[^.]*$)", "_4."))
                                     .placeholder(R.drawable.p3_01)
                                     .error(R.drawable.p3_01)

@@ -98,7 +98,7 @@ public class CategoryFragment_btb extends BaseFragment implements View.OnClickLi
 
         mInput_layout_category = (RelativeLayout) rootView.findViewById(R.id.input_layout_category);
         mRl_category = (LinearLayout) rootView.findViewById(R.id.rl_category);
-        mView = (View) rootView.findViewById(R.id.view);
+        mView = rootView.findViewById(R.id.view);
         mInput_layout_category.setOnClickListener(this);
         mRl_category.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override

@@ -12,7 +12,6 @@ import com.zalvalio.view_btb.MyBannerView_btb;
 import Fast.View.MyRefreshLayout;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -164,7 +163,7 @@ public class Fragment_home_btb extends BaseFragment implements View.OnClickListe
                     }
                 });
                 TextView tv = (TextView) holder.get(R.id.tv_nowprice);
-                ((TextView) tv).setText("¥\t" + productBean.getMarketPrice());
+                tv.setText("¥\t" + productBean.getMarketPrice());
                 holder.setText(R.id.tv_name, productBean.getProductName());
                 TextView tv_product_describe = (TextView) holder.get(R.id.tv_product_describe);
                 if (!TextUtils.isEmpty(productBean.getProductDescribe())) {
@@ -173,7 +172,7 @@ public class Fragment_home_btb extends BaseFragment implements View.OnClickListe
                     tv_product_describe.setText("");
                 }
                 ImageView imageView = holder.getImage(R.id.iv);
-                Glide.with((Context) currContext).load(productBean.getImgUrl()).placeholder(R.drawable.p3_01).error(R.drawable.p3_01).into(((ImageView) imageView));
+                Glide.with(currContext).load(productBean.getImgUrl()).placeholder(R.drawable.p3_01).error(R.drawable.p3_01).into(imageView);
             }
 
             @Override
@@ -372,10 +371,10 @@ public class Fragment_home_btb extends BaseFragment implements View.OnClickListe
             mIv_banner.setLayoutParams(layoutParams);
             mIv_banner.clearImageUrl();
             for (int i = 0; i < arrayList.size(); i++) {
-                if (((BannerBean_Home) arrayList.get(i)).getPic().contains("http")) {
-                    mIv_banner.addImageUrl(((BannerBean_Home) arrayList.get(i)).getPic());
+                if (arrayList.get(i).getPic().contains("http")) {
+                    mIv_banner.addImageUrl(arrayList.get(i).getPic());
                 } else {
-                    mIv_banner.addImageUrl("http://img0.shop.example" + ((BannerBean_Home) arrayList.get(i)).getPic());
+                    mIv_banner.addImageUrl("http://img0.shop.example" + arrayList.get(i).getPic());
                 }
 
             }

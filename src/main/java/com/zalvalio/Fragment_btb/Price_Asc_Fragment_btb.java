@@ -7,7 +7,6 @@ import Fast.View.MyGridViewV1;
 import Fast.View.MyRefreshLayout;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -93,7 +92,7 @@ public class Price_Asc_Fragment_btb extends BaseFragment {
 
                 ImageView addToCar = (ImageView) holder.get(R.id.iv_add_to_car);
                 ImageView imageView = holder.getImage(R.id.iv);
-                Glide.with((Context) currContext).load(productBean.getImgUrl())
+                Glide.with(currContext).load(productBean.getImgUrl())
                         .placeholder(R.drawable.p3_01).error(R.drawable.p3_01)
                         .into(imageView);
             }

@@ -7,7 +7,6 @@ import Fast.View.MyGridViewV1;
 import Fast.View.MyRefreshLayout;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -114,7 +113,7 @@ public class Price_Dsc_Fragment_btb extends BaseFragment {
                 ImageView iv = view_item.getImage(R.id.iv);
 
                 // The same drawable is used while loading and when loading fails.
-                Glide.with((Context) currContext).load(item.getImgUrl())
+                Glide.with(currContext).load(item.getImgUrl())
                         .placeholder(R.drawable.p3_01)
                         .error(R.drawable.p3_01)
                         .into(iv);

@@ -161,7 +161,7 @@ public class ProductCommentAllFragment_btb_final extends BaseFragment{
                 // Each entry is cast to ListpicBean and prefixed with the image host, so the image
                 // list must hold ListpicBean items.
                 for (int i=0;i<t.getImageList().size();i++){
-                    pic_list.add("http://img0.store.example/show/"+((TestApiProductCommentBean.DataBean.ListcommentBean.ListpicBean) t.getImageList().get(i)).getPic());
+                    pic_list.add("http://img0.store.example/show/"+t.getImageList().get(i).getPic());
                 }
                 gidImage.imageHelper.setDefaultImageResId(R.drawable.default_jgw);
                 // The grid is cleared before adding because the row view may still hold another

@@ -229,7 +229,7 @@ public class ProductCommentMidFragment_btb extends BaseFragment {
                 MyGridImageView gridImageView = (MyGridImageView) holder.get(R.id.mv_shopdetails_shop_recommend_pic);
                 final List<String> pic_list = new ArrayList<>();
                 for (int i = 0; i < dada.getImageList().size(); i++) {
-                    pic_list.add("http://img0.shopimages.example/show/" + ((TestApiProductCommentBean.DataBean.ListcommentBean.ListpicBean) dada.getImageList().get(i)).getPic());
+                    pic_list.add("http://img0.shopimages.example/show/" + dada.getImageList().get(i).getPic());
                 }
                 gridImageView.imageHelper.setDefaultImageResId(R.drawable.default_jgw);
                 // Row views are reused, so the previous row's images are cleared before this row's

@@ -61,19 +61,19 @@ public class ProductCommentNegativeFragment_btb extends BaseFragment
         for (int i=0;i<views.size();i++){
             switch (i){
                 case 0:
-                    ((TextView) views.get(i)).setText(testApiProductCommentBean.getData().getCommentCount()+"");
+                    views.get(i).setText(testApiProductCommentBean.getData().getCommentCount()+"");
                     break;
                 case 1:
-                    ((TextView) views.get(i)).setText(testApiProductCommentBean.getData().getGoodComm()+"");
+                    views.get(i).setText(testApiProductCommentBean.getData().getGoodComm()+"");
                     break;
                 case 2:
-                    ((TextView) views.get(i)).setText(testApiProductCommentBean.getData().getCommonly()+"");
+                    views.get(i).setText(testApiProductCommentBean.getData().getCommonly()+"");
                     break;
                 case 3:
-                    ((TextView) views.get(i)).setText(testApiProductCommentBean.getData().getBad()+"");
+                    views.get(i).setText(testApiProductCommentBean.getData().getBad()+"");
                     break;
                 case 4:
-                    ((TextView) views.get(i)).setText(testApiProductCommentBean.getData().getPicCount()+"");
+                    views.get(i).setText(testApiProductCommentBean.getData().getPicCount()+"");
                     break;
             }
         }

@@ -7,7 +7,6 @@ import Fast.View.MyGridViewV1;
 import Fast.View.MyRefreshLayout;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -136,7 +135,7 @@ public class Sales_Asc_Fragment_btb extends BaseFragment {
                  * 加载网络图片
                  */
                 ImageView iv = holder.getImage(R.id.iv);
-                Glide.with((Context) currContext)
+                Glide.with(currContext)
                         .load(productBean.getImgUrl())
                         .placeholder(R.drawable.p3_01)
                         .error(R.drawable.p3_01)

@@ -7,7 +7,6 @@ import Fast.View.MyGridViewV1;
 import Fast.View.MyRefreshLayout;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -109,7 +108,7 @@ public class Sales_Dsc_Fragment_btb extends BaseFragment {
                 ImageView iv = holder.getImage(R.id.iv);
                 // The same drawable serves as the placeholder while loading and as the error
                 // image.
-                Glide.with((Context) currContext).load(productBean.getImgUrl())
+                Glide.with(currContext).load(productBean.getImgUrl())
                         .placeholder(R.drawable.p3_01)
                         .error(R.drawable.p3_01)
                         .into(iv);

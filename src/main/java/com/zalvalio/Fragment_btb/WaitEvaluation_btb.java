@@ -7,7 +7,6 @@ import Fast.View.MyListView;
 import Fast.View.MyListViewV1;
 import Fast.View.MyRefreshLayout;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -264,7 +263,7 @@ public class WaitEvaluation_btb extends BaseFragment {
                             // Only the last dot in the image name is replaced. For example, "a.jpg"
                             // becomes "a_4.jpg" and "a.b.jpg" becomes "a.b_4.jpg".
                             // getProductImg() must not return null.
-                            Glide.with((Context) currContext).load("http://img0.shop.example/product/" + o.getProductImg().replaceFirst("\\.(?=[^.]*$)", "_4.")).placeholder(R.drawable.p3_01).error(R.drawable.p3_01).into(holder.getImage(R.id.iv_pic));
+                            Glide.with(currContext).load("http://img0.shop.example/product/" + o.getProductImg().replaceFirst("\\.(?=[^.]*$)", "_4.")).placeholder(R.drawable.p3_01).error(R.drawable.p3_01).into(holder.getImage(R.id.iv_pic));
                         }
                         holder.setText(R.id.tv_shopname, o.getProductName());
                         holder.setText(R.id.tv_shopcount, "×" + o.getQuantity());

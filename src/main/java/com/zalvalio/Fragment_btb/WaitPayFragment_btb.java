@@ -7,7 +7,6 @@ import Fast.View.MyListView;
 import Fast.View.MyListViewV1;
 import Fast.View.MyRefreshLayout;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -286,7 +285,7 @@ public class WaitPayFragment_btb extends BaseFragment {
                                     TestApiGetOrderList.DataBean.RowsBean.OrderProductBean mOrderProductBean,
                                     int position) {
                                     if (currContext != null){
-                                        Glide.with((Context) currContext)
+                                        Glide.with(currContext)
                                                 .load("http://img0.store.example/product/"+mOrderProductBean.getProductImg().replaceFirst("\\.(?=[^.]*$)", "_4.")).placeholder(R.drawable.p3_01)
                                                 .error(R.drawable.p3_01).into(holder.getImage(R.id.iv_pic));
                                     }

@@ -7,7 +7,6 @@ import Fast.View.MyListView;
 import Fast.View.MyListViewV1;
 import Fast.View.MyRefreshLayout;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -260,7 +259,7 @@ public class WaitSendFragment_btb extends BaseFragment {
                             // Only the last dot changes, so "a.jpg" loads "a_4.jpg", and
                             // "a.b.jpg" would load "a.b_4.jpg". Image loading is skipped while
                             // currContext is null, but the text fields still bind.
-                            Glide.with((Context) currContext).load("http://img0.images.example/product/" + orderProductBean.getProductImg().replaceFirst("\\.(?=[^.]*$)", "_4.")).
+                            Glide.with(currContext).load("http://img0.images.example/product/" + orderProductBean.getProductImg().replaceFirst("\\.(?=[^.]*$)", "_4.")).
                                     placeholder(R.drawable.p3_01).
                                     error(R.drawable.p3_01).
                                     into(holder.getImage(R.id.iv_pic));

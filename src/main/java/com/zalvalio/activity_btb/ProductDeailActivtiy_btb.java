@@ -154,8 +154,8 @@ public class ProductDeailActivtiy_btb extends FragmentActivity implements View.O
 		mPro_detail_bottom = (LinearLayout) findViewById(R.id.pro_detail_bottom);
 		mTv_xiangqing_btb = (TextView) findViewById(R.id.tv_xiangqing_btb);
 		mTv_shangping_btb = (TextView) findViewById(R.id.tv_shangping_btb);
-		mView1 = (View) findViewById(com.fastframework.R.id.view1);
-		mView2 = (View) findViewById(com.fastframework.R.id.view2);
+		mView1 = findViewById(com.fastframework.R.id.view1);
+		mView2 = findViewById(com.fastframework.R.id.view2);
 		// The order of the fragments must match the title array and the page indices 0 and 1 used
 		// by onPageSelected and onClick.
 		fragmentList.clear();
