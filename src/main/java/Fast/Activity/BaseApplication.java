@@ -310,8 +310,7 @@ public abstract class BaseApplication extends AppConfig {
 	 */
 	public String getCurrAppCacheDirSize(){	
 		// The size covers the whole app folder, including the Db folder.
-		String strSize = FileHelper.getFormatSize(FileHelper.getFolderSize(new File(getCurrAppDir())));
-		return strSize;
+		return FileHelper.getFormatSize(FileHelper.getFolderSize(new File(getCurrAppDir())));
 	}
 	
 	/**

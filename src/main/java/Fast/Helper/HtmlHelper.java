@@ -113,8 +113,7 @@ public class HtmlHelper
 				inStream.close();
 			}
 			// The body is always decoded as GB2312, whatever the response headers say.
-			String htmlStr = new String(data, "gb2312");
-			return htmlStr;
+			return new String(data, "gb2312");
 		}
 		finally
 		{

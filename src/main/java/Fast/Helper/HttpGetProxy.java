@@ -126,13 +126,11 @@ public class HttpGetProxy implements Runnable
 
 			if (htpcn.getResponseCode() == 301)
 			{
-				String sMovedUrl = htpcn.getHeaderField("Location");
-				return sMovedUrl;
+				return htpcn.getHeaderField("Location");
 			}
 			else if (htpcn.getResponseCode() == 302)
 			{
-				String sMovedUrl = htpcn.getHeaderField("Location");
-				return sMovedUrl;
+				return htpcn.getHeaderField("Location");
 			}
 		}
 		catch (Exception e)
@@ -405,8 +403,7 @@ public class HttpGetProxy implements Runnable
 		if (matcher.find())
 		{
 			String text = matcher.group(2);
-			long ret = Long.parseLong(text.trim());
-			return ret;
+			return Long.parseLong(text.trim());
 		}
 		return 0;
 	}

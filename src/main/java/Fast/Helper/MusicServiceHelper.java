@@ -987,8 +987,7 @@ public class MusicServiceHelper {
 			// and yields (1*60+23)*1000 + 45*10 = 83450 ms. The third field counts hundredths of a
 			// second. A stamp with fewer than three fields throws, and readLyricList's catch-all
 			// then stops reading but keeps the lines already parsed.
-			int currentTime = (minute * 60 + second) * 1000 + millisecond * 10;
-			return currentTime;
+			return (minute * 60 + second) * 1000 + millisecond * 10;
 		}
 	}
 

@@ -481,8 +481,7 @@ public class WaitEvaluation_btb extends BaseFragment {
             orderDetailBean.setVastr(Utils.argumentToMd5("sortstr,UserID,OrderID,Signid" + SpUtil.getString(currContext, "user_id", "") + orderid + SpUtil.getString(currContext, "signid", "")));
         }
         Gson gson = new Gson();
-        String json = gson.toJson(orderDetailBean);
-        return json;
+        return gson.toJson(orderDetailBean);
     }
 
     /**

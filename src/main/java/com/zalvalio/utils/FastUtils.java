@@ -600,8 +600,7 @@ public class FastUtils {
      */
     public static int screenHight(Context mContext) {
         // The context must be an Activity.
-        int h = ((Activity) mContext).getWindowManager().getDefaultDisplay().getHeight();
-        return h;
+        return ((Activity) mContext).getWindowManager().getDefaultDisplay().getHeight();
     }
 
     public static DevicesInfoModel getDevicesMessage(Context mContext) {
