@@ -29,10 +29,10 @@ public class ResourceHelper {
 	 * 
 	 * 返回: int
 	 */
-	public int getLayoutId(String paramString) {
+	public int getLayoutId(String name) {
 		// getIdentifier returns 0 when no resource of that name and type exists, so callers should
 		// check for 0.
-		return res.getIdentifier(paramString, "layout", defPackage);
+		return res.getIdentifier(name, "layout", defPackage);
 	}
 
 	/**
@@ -42,8 +42,8 @@ public class ResourceHelper {
 	 * 
 	 * 返回: int
 	 */
-	public int getAnimId(String paramString) {
-		return res.getIdentifier(paramString, "anim", defPackage);
+	public int getAnimId(String name) {
+		return res.getIdentifier(name, "anim", defPackage);
 	}
 
 	/**
@@ -51,8 +51,8 @@ public class ResourceHelper {
 	 * 
 	 * 参数: drawable_filename
 	 */
-	public int getDrawableId(String paramString) {
-		return res.getIdentifier(paramString, "drawable", defPackage);
+	public int getDrawableId(String name) {
+		return res.getIdentifier(name, "drawable", defPackage);
 	}
 
 	/**
@@ -60,8 +60,8 @@ public class ResourceHelper {
 	 * 
 	 * 参数:style_filename
 	 */
-	public int getStyleId(String paramString) {
-		return res.getIdentifier(paramString, "style", defPackage);
+	public int getStyleId(String name) {
+		return res.getIdentifier(name, "style", defPackage);
 	}
 
 	/**
@@ -69,8 +69,8 @@ public class ResourceHelper {
 	 * 
 	 * 参数: id_name
 	 */
-	public int getId(String paramString) {
-		return res.getIdentifier(paramString, "id", defPackage);
+	public int getId(String name) {
+		return res.getIdentifier(name, "id", defPackage);
 	}
 
 	/**
@@ -78,8 +78,8 @@ public class ResourceHelper {
 	 * 
 	 * 参数: color_filename
 	 */
-	public int getColorId(String paramString) {
-		return res.getIdentifier(paramString, "color", defPackage);
+	public int getColorId(String name) {
+		return res.getIdentifier(name, "color", defPackage);
 	}
 
 	/**
@@ -87,7 +87,7 @@ public class ResourceHelper {
 	 * 
 	 * 参数: array_filename
 	 */
-	public int getArrayId(String paramString) {
-		return res.getIdentifier(paramString, "array", defPackage);
+	public int getArrayId(String name) {
+		return res.getIdentifier(name, "array", defPackage);
 	}
 }
