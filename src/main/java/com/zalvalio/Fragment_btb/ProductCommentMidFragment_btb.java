@@ -175,45 +175,45 @@ public class ProductCommentMidFragment_btb extends BaseFragment {
         mProductCommentAdapter = new V1Adapter<>(currContext, R.layout.item_shopdetails_recommend);
         mProductCommentAdapter.bindListener(new V1Adapter.V1AdapterListener<ProductCommentBean>() {
             @Override
-            public void Item_View(ViewHolder holder, ProductCommentBean dada, int pos) {
+            public void Item_View(ViewHolder holder, ProductCommentBean data, int pos) {
                 //星星
                 ImageView iv_xing1 = (ImageView) holder.get(R.id.iv_xing1);
                 ImageView iv_xing2 = (ImageView) holder.get(R.id.iv_xing2);
                 ImageView iv_xing3 = (ImageView) holder.get(R.id.iv_xing3);
                 ImageView iv_xing4 = (ImageView) holder.get(R.id.iv_xing4);
                 ImageView iv_xing5 = (ImageView) holder.get(R.id.iv_xing5);
-                holder.setText(R.id.tv_time, dada.getCommentTime());
-                holder.setText(R.id.tv_uesr, dada.getUserName());
-                holder.setText(R.id.tv_content, dada.getCommentContent());
-                holder.setText(R.id.tv_huiyuan, dada.getUserLevel());
+                holder.setText(R.id.tv_time, data.getCommentTime());
+                holder.setText(R.id.tv_uesr, data.getUserName());
+                holder.setText(R.id.tv_content, data.getCommentContent());
+                holder.setText(R.id.tv_huiyuan, data.getUserLevel());
                 // Level n shows n filled stars (m_star_b) followed by empty ones (bt_star_a); for
                 // example, level 3 fills stars one to three. Level 0 shows all empty, and any
                 // value outside 0 to 4, including 5 or a negative value, shows all five filled.
-                if (dada.getCommentLevel() == 0) {
+                if (data.getCommentLevel() == 0) {
                     iv_xing1.setImageDrawable(getResources().getDrawable(R.drawable.bt_star_a));
                     iv_xing2.setImageDrawable(getResources().getDrawable(R.drawable.bt_star_a));
                     iv_xing3.setImageDrawable(getResources().getDrawable(R.drawable.bt_star_a));
                     iv_xing4.setImageDrawable(getResources().getDrawable(R.drawable.bt_star_a));
                     iv_xing5.setImageDrawable(getResources().getDrawable(R.drawable.bt_star_a));
-                } else if (dada.getCommentLevel() == 1) {
+                } else if (data.getCommentLevel() == 1) {
                     iv_xing1.setImageDrawable(getResources().getDrawable(R.drawable.m_star_b));
                     iv_xing2.setImageDrawable(getResources().getDrawable(R.drawable.bt_star_a));
                     iv_xing3.setImageDrawable(getResources().getDrawable(R.drawable.bt_star_a));
                     iv_xing4.setImageDrawable(getResources().getDrawable(R.drawable.bt_star_a));
                     iv_xing5.setImageDrawable(getResources().getDrawable(R.drawable.bt_star_a));
-                } else if (dada.getCommentLevel() == 2) {
+                } else if (data.getCommentLevel() == 2) {
                     iv_xing1.setImageDrawable(getResources().getDrawable(R.drawable.m_star_b));
                     iv_xing2.setImageDrawable(getResources().getDrawable(R.drawable.m_star_b));
                     iv_xing3.setImageDrawable(getResources().getDrawable(R.drawable.bt_star_a));
                     iv_xing4.setImageDrawable(getResources().getDrawable(R.drawable.bt_star_a));
                     iv_xing5.setImageDrawable(getResources().getDrawable(R.drawable.bt_star_a));
-                } else if (dada.getCommentLevel() == 3) {
+                } else if (data.getCommentLevel() == 3) {
                     iv_xing1.setImageDrawable(getResources().getDrawable(R.drawable.m_star_b));
                     iv_xing2.setImageDrawable(getResources().getDrawable(R.drawable.m_star_b));
                     iv_xing3.setImageDrawable(getResources().getDrawable(R.drawable.m_star_b));
                     iv_xing4.setImageDrawable(getResources().getDrawable(R.drawable.bt_star_a));
                     iv_xing5.setImageDrawable(getResources().getDrawable(R.drawable.bt_star_a));
-                } else if (dada.getCommentLevel() == 4) {
+                } else if (data.getCommentLevel() == 4) {
                     iv_xing1.setImageDrawable(getResources().getDrawable(R.drawable.m_star_b));
                     iv_xing2.setImageDrawable(getResources().getDrawable(R.drawable.m_star_b));
                     iv_xing3.setImageDrawable(getResources().getDrawable(R.drawable.m_star_b));
@@ -228,8 +228,8 @@ public class ProductCommentMidFragment_btb extends BaseFragment {
                 }
                 MyGridImageView gridImageView = (MyGridImageView) holder.get(R.id.mv_shopdetails_shop_recommend_pic);
                 final List<String> pic_list = new ArrayList<>();
-                for (int i = 0; i < dada.getImageList().size(); i++) {
-                    pic_list.add("http://img0.shopimages.example/show/" + dada.getImageList().get(i).getPic());
+                for (int i = 0; i < data.getImageList().size(); i++) {
+                    pic_list.add("http://img0.shopimages.example/show/" + data.getImageList().get(i).getPic());
                 }
                 gridImageView.imageHelper.setDefaultImageResId(R.drawable.default_jgw);
                 // Row views are reused, so the previous row's images are cleared before this row's
@@ -253,7 +253,7 @@ public class ProductCommentMidFragment_btb extends BaseFragment {
             }
 
             @Override
-            public void Item_Click(ViewHolder holder, ProductCommentBean dada, int pos) {
+            public void Item_Click(ViewHolder holder, ProductCommentBean data, int pos) {
 
             }
         });
@@ -283,22 +283,22 @@ public class ProductCommentMidFragment_btb extends BaseFragment {
      * 展示评论数据
      */
     private void parseProductCommentData(TestApiProductCommentBean testApiProductCommentBean) {
-        ProductCommentBean dada;
+        ProductCommentBean data;
         ArrayList<ProductCommentBean> recommend_list = new ArrayList<>();
         List<TestApiProductCommentBean.DataBean.ListcommentBean> list_comments = testApiProductCommentBean.getData().getListcomment();
         if (list_comments != null) {
             for (int i = 0; i < list_comments.size(); i++) {
-                dada = new ProductCommentBean();
-                dada.setCommentContent(list_comments.get(i).getContent());
-                dada.setUserName(list_comments.get(i).getNickName());
-                dada.setUserLevel(list_comments.get(i).getLevelName());
-                dada.setCommentTime(list_comments.get(i).getCreateTime());
-                dada.setCommentLevel(list_comments.get(i).getDescriptionScore());
+                data = new ProductCommentBean();
+                data.setCommentContent(list_comments.get(i).getContent());
+                data.setUserName(list_comments.get(i).getNickName());
+                data.setUserLevel(list_comments.get(i).getLevelName());
+                data.setCommentTime(list_comments.get(i).getCreateTime());
+                data.setCommentLevel(list_comments.get(i).getDescriptionScore());
                 // An image list is copied only when the comment has at least one picture.
                 if ((list_comments.get(i).getListpic() != null) && (list_comments.get(i).getListpic().size() > 0)) {
-                    dada.setImageList((ArrayList) list_comments.get(i).getListpic());
+                    data.setImageList((ArrayList) list_comments.get(i).getListpic());
                 }
-                recommend_list.add(dada);
+                recommend_list.add(data);
             }
         }
         // A refresh replaces the shown rows with the new page, while a load-more appends to them.
