@@ -455,12 +455,12 @@ public class Fragment_hone_jiuxian extends BaseFragment implements View.OnClickL
         if (proList != null && proList.size() > 0) {
             for (int i = 0; i < proList.size(); i++) {
                 View view = View.inflate(currContext, R.layout.item_miaosha, null);
-                ImageView iv_ = (ImageView) view.findViewById(R.id.iv_referrer);
+                ImageView iv_referrer = (ImageView) view.findViewById(R.id.iv_referrer);
                 TextView tv_price=(TextView)view.findViewById(R.id.tv_price);
                 TextView tv_pro_name=(TextView)view.findViewById(R.id.tv_pro_name);
                 tv_pro_name.setText(proList.get(i).getProName());
                 Glide.with(currContext).load(proList.get(i).getProImg())
-                        .skipMemoryCache(true).into(iv_);
+                        .skipMemoryCache(true).into(iv_referrer);
                 // The price is shown after the yuan sign and a tab.
                 tv_price.setText("¥\t"+proList.get(i).getProPrice());
                 if (ll_recommend != null) {
