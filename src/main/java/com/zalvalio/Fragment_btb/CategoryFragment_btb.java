@@ -42,7 +42,7 @@ public class CategoryFragment_btb extends BaseFragment implements View.OnClickLi
     private ArrayList<CateGoryBean> mCategoryData = new ArrayList<>();//解析的数据存在这个列表
     private RelativeLayout mInput_layout_category;//输入框布局
     private CateGoryGridViewAdapter mCateGoryGridViewAdapter;
-    private TestApiProductTypeBean mTestApiProductTypeBean1;
+    private TestApiProductTypeBean mTestApiProductTypeBean;
     private int mTouchShop;
     private int direction;
     private float mCurrentY;
@@ -243,10 +243,10 @@ public class CategoryFragment_btb extends BaseFragment implements View.OnClickLi
             public void onResponse(Call<TestApiProductTypeBean> call, Response<TestApiProductTypeBean> response) {
                 // A non-2xx response is handled like a transport failure, with the retry layout.
                 if (response.isSuccessful()) {
-                    mTestApiProductTypeBean1 = response.body();
+                    mTestApiProductTypeBean = response.body();
                     // Only code 30000 fills the grid. Any other code shows the server's message
                     // and the error layout.
-                    if (mTestApiProductTypeBean1.getCode() == 30000) {
+                    if (mTestApiProductTypeBean.getCode() == 30000) {
                         hideLoadingLayout();
                         // Parsing and adapter setup go through Utils.runOnUIThread because they
                         // touch mCategoryData and the GridView.
@@ -262,7 +262,7 @@ public class CategoryFragment_btb extends BaseFragment implements View.OnClickLi
                             @Override
                             public void run() {
                                 if (currContext != null)
-                                    Toast.makeText(currContext, mTestApiProductTypeBean1.getMsg(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(currContext, mTestApiProductTypeBean.getMsg(), Toast.LENGTH_SHORT).show();
                                 showErrorLayout(new BaseLoading.LayoutUIListener() {
                                     @Override
                                     public void onClick() {
@@ -327,8 +327,8 @@ public class CategoryFragment_btb extends BaseFragment implements View.OnClickLi
         // Clearing first makes a retried load replace entries rather than duplicate them. A null
         // body or a null data list leaves the grid empty.
         mCategoryData.clear();
-        if (mTestApiProductTypeBean1 != null) {
-            List<TestApiProductTypeBean.DataBean> productCateGoryBeen = mTestApiProductTypeBean1.getData();
+        if (mTestApiProductTypeBean != null) {
+            List<TestApiProductTypeBean.DataBean> productCateGoryBeen = mTestApiProductTypeBean.getData();
             if (productCateGoryBeen != null) {
                 for (int i = 0; i < productCateGoryBeen.size(); i++) {
                     CateGoryBean cateGoryBean = new CateGoryBean();
