@@ -446,11 +446,11 @@ public class ProductCommentShowFragment_btb extends BaseFragment {
         }
 
         //当全部评论为0时，显示空布局
-        View viewById = activity.findViewById(R.id.ll_empty);
+        View ll_empty = activity.findViewById(R.id.ll_empty);
         if (mProductCommentAdapter.getList().size() == 0) {
-            viewById.setVisibility(View.VISIBLE);
+            ll_empty.setVisibility(View.VISIBLE);
         } else {
-            viewById.setVisibility(View.GONE);
+            ll_empty.setVisibility(View.GONE);
         }
 
     }

@@ -96,15 +96,15 @@ public class Sales_Dsc_Fragment_btb extends BaseFragment {
                 ((TextView) holder.get(R.id.tv_nowprice)).setText("¥"+"\t"+productBean.getMarketPrice());
                 holder.setText(R.id.tv_name, productBean.getProductName());
 
-                TextView viewById =  (TextView) holder.get(R.id.tv_product_describe);
+                TextView tv_product_describe =  (TextView) holder.get(R.id.tv_product_describe);
                 // The text is set on every bind, including to "", so the view never keeps text
                 // from an earlier bind.
                 if(!TextUtils.isEmpty(productBean.getProductDescribe())) {
-                    viewById.setText(productBean.getProductDescribe());
+                    tv_product_describe.setText(productBean.getProductDescribe());
                 }else {
-                    viewById.setText("");
+                    tv_product_describe.setText("");
                 }
-                ImageView viewById1 = (ImageView) holder.get(R.id.iv_add_to_car);
+                ImageView iv_add_to_car = (ImageView) holder.get(R.id.iv_add_to_car);
                 ImageView iv = holder.getImage(R.id.iv);
                 // The same drawable serves as the placeholder while loading and as the error
                 // image.

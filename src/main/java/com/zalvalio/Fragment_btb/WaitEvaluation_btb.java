@@ -62,7 +62,7 @@ public class WaitEvaluation_btb extends BaseFragment {
         mOrderListItemBeanV1Adapter.bindListener(new V1Adapter.V1AdapterListener<OrderListItemBean>() {
             @Override
             public void Item_View(ViewHolder holder, final OrderListItemBean orderListItemBean, int i) {
-                Button viewById = holder.get(R.id.btn_go);
+                Button btn_go = holder.get(R.id.btn_go);
                 TextView tv_ordertime = holder.get(R.id.tv_ordertime);
                 tv_ordertime.setText(orderListItemBean.getOrderData());
                 TextView tv_orderstatus = holder.get(R.id.tv_orderstatus);
@@ -78,11 +78,11 @@ public class WaitEvaluation_btb extends BaseFragment {
                 // none of it, so the settings made here stand.
                 if (orderListItemBean.getOrderState() == 0) {
                     tv_orderstatus.setText("待确认");
-                    viewById.setText("查看详情");
-                    viewById.setClickable(true);//查看详情
-                    viewById.setBackgroundResource(R.drawable.orangestroke_whitesolid_btb);
-                    viewById.setTextColor(getResources().getColor(R.color.color_main));
-                    viewById.setOnClickListener(new View.OnClickListener() {
+                    btn_go.setText("查看详情");
+                    btn_go.setClickable(true);//查看详情
+                    btn_go.setBackgroundResource(R.drawable.orangestroke_whitesolid_btb);
+                    btn_go.setTextColor(getResources().getColor(R.color.color_main));
+                    btn_go.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(currContext, OrderDetailActivity_btb.class);
@@ -100,11 +100,11 @@ public class WaitEvaluation_btb extends BaseFragment {
                         // keeps whatever text and listener it already has.
                         if (orderListItemBean.getPayWayChildID() == 1) {//等待发货
                             tv_orderstatus.setText("等待发货");
-                            viewById.setText("查看详情");
-                            viewById.setClickable(true);//查看详情
-                            viewById.setBackgroundResource(R.drawable.orangestroke_whitesolid_btb);
-                            viewById.setTextColor(getResources().getColor(R.color.color_main));
-                            viewById.setOnClickListener(new View.OnClickListener() {
+                            btn_go.setText("查看详情");
+                            btn_go.setClickable(true);//查看详情
+                            btn_go.setBackgroundResource(R.drawable.orangestroke_whitesolid_btb);
+                            btn_go.setTextColor(getResources().getColor(R.color.color_main));
+                            btn_go.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     Intent intent = new Intent(currContext, OrderDetailActivity_btb.class);
@@ -114,11 +114,11 @@ public class WaitEvaluation_btb extends BaseFragment {
                             });
                         } else if (orderListItemBean.getPayWayChildID() == 4 || orderListItemBean.getPayWayChildID() == 28) {//去付款
                             tv_orderstatus.setText("待付款");
-                            viewById.setText("去付款");
-                            viewById.setClickable(true);//去付款
-                            viewById.setBackgroundResource(R.drawable.orangestroke_whitesolid_btb);
-                            viewById.setTextColor(getResources().getColor(R.color.color_main));
-                            viewById.setOnClickListener(new View.OnClickListener() {
+                            btn_go.setText("去付款");
+                            btn_go.setClickable(true);//去付款
+                            btn_go.setBackgroundResource(R.drawable.orangestroke_whitesolid_btb);
+                            btn_go.setTextColor(getResources().getColor(R.color.color_main));
+                            btn_go.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     Intent intent = new Intent(currContext, OrderToPayCentryActivity_btb.class);
@@ -133,11 +133,11 @@ public class WaitEvaluation_btb extends BaseFragment {
                         }
                     } else {//已付款
                         tv_orderstatus.setText("已付款");
-                        viewById.setText("查看详情");
-                        viewById.setClickable(true);//查看详情
-                        viewById.setBackgroundResource(R.drawable.orangestroke_whitesolid_btb);
-                        viewById.setTextColor(getResources().getColor(R.color.color_main));
-                        viewById.setOnClickListener(new View.OnClickListener() {
+                        btn_go.setText("查看详情");
+                        btn_go.setClickable(true);//查看详情
+                        btn_go.setBackgroundResource(R.drawable.orangestroke_whitesolid_btb);
+                        btn_go.setTextColor(getResources().getColor(R.color.color_main));
+                        btn_go.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent(currContext, OrderDetailActivity_btb.class);
@@ -149,11 +149,11 @@ public class WaitEvaluation_btb extends BaseFragment {
                 } else if (orderListItemBean.getOrderState() == 1) {
                     if (orderListItemBean.getPayWayChildID() == 1) {//等待发货
                         tv_orderstatus.setText("等待发货");
-                        viewById.setText("查看详情");
-                        viewById.setClickable(true);//查看详情
-                        viewById.setBackgroundResource(R.drawable.orangestroke_whitesolid_btb);
-                        viewById.setTextColor(getResources().getColor(R.color.color_main));
-                        viewById.setOnClickListener(new View.OnClickListener() {
+                        btn_go.setText("查看详情");
+                        btn_go.setClickable(true);//查看详情
+                        btn_go.setBackgroundResource(R.drawable.orangestroke_whitesolid_btb);
+                        btn_go.setTextColor(getResources().getColor(R.color.color_main));
+                        btn_go.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent(currContext, OrderDetailActivity_btb.class);
@@ -163,11 +163,11 @@ public class WaitEvaluation_btb extends BaseFragment {
                         });
                     } else if (orderListItemBean.getPayWayChildID() == 4 || orderListItemBean.getPayWayChildID() == 28) {
                         tv_orderstatus.setText("等待发货");
-                        viewById.setText("查看详情");
-                        viewById.setClickable(true);//查看详情
-                        viewById.setBackgroundResource(R.drawable.orangestroke_whitesolid_btb);
-                        viewById.setTextColor(getResources().getColor(R.color.color_main));
-                        viewById.setOnClickListener(new View.OnClickListener() {
+                        btn_go.setText("查看详情");
+                        btn_go.setClickable(true);//查看详情
+                        btn_go.setBackgroundResource(R.drawable.orangestroke_whitesolid_btb);
+                        btn_go.setTextColor(getResources().getColor(R.color.color_main));
+                        btn_go.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent(currContext, OrderDetailActivity_btb.class);
@@ -179,23 +179,23 @@ public class WaitEvaluation_btb extends BaseFragment {
                 } else if (orderListItemBean.getOrderState() == 2) {//已发货
                     tv_orderstatus.setText("已发货");
                     if (orderListItemBean.getPayWayChildID() == 1) {
-                        viewById.setText("确认收货");
+                        btn_go.setText("确认收货");
                         // A pay state other than 0 or 1 leaves the button's colours, clickability
                         // and listener as they were.
                         if (orderListItemBean.getPayState() == 0) {//未付款时不能确认收货
-                            viewById.setBackgroundResource(R.drawable.login_button);
-                            viewById.setTextColor(getResources().getColor(com.fastframework.R.color.white));
+                            btn_go.setBackgroundResource(R.drawable.login_button);
+                            btn_go.setTextColor(getResources().getColor(com.fastframework.R.color.white));
                             // This call must stay after any setOnClickListener, since setting a
                             // listener makes a view clickable again. A listener left from an
                             // earlier binding stays attached but does not fire while the button is
                             // unclickable.
-                            viewById.setClickable(false);
+                            btn_go.setClickable(false);
 
                         } else if (orderListItemBean.getPayState() == 1) {
-                            viewById.setClickable(true);
-                            viewById.setBackgroundResource(R.drawable.orangestroke_whitesolid_btb);
-                            viewById.setTextColor(getResources().getColor(R.color.color_main));
-                            viewById.setOnClickListener(new View.OnClickListener() {
+                            btn_go.setClickable(true);
+                            btn_go.setBackgroundResource(R.drawable.orangestroke_whitesolid_btb);
+                            btn_go.setTextColor(getResources().getColor(R.color.color_main));
+                            btn_go.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     //这里是收货
@@ -205,11 +205,11 @@ public class WaitEvaluation_btb extends BaseFragment {
                         }
 
                     } else if (orderListItemBean.getPayWayChildID() == 4 || orderListItemBean.getPayWayChildID() == 28) {
-                        viewById.setText("确认收货");
-                        viewById.setClickable(true);
-                        viewById.setBackgroundResource(R.drawable.orangestroke_whitesolid_btb);
-                        viewById.setTextColor(getResources().getColor(R.color.color_main));
-                        viewById.setOnClickListener(new View.OnClickListener() {
+                        btn_go.setText("确认收货");
+                        btn_go.setClickable(true);
+                        btn_go.setBackgroundResource(R.drawable.orangestroke_whitesolid_btb);
+                        btn_go.setTextColor(getResources().getColor(R.color.color_main));
+                        btn_go.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 AffirmOrder(orderListItemBean);
@@ -218,11 +218,11 @@ public class WaitEvaluation_btb extends BaseFragment {
                     }
                 } else if (orderListItemBean.getOrderState() == 3) {//已收货，订单完成
                     tv_orderstatus.setText("已收货");
-                    viewById.setText("查看详情");
-                    viewById.setClickable(true);
-                    viewById.setBackgroundResource(R.drawable.orangestroke_whitesolid_btb);
-                    viewById.setTextColor(getResources().getColor(R.color.color_main));
-                    viewById.setOnClickListener(new View.OnClickListener() {
+                    btn_go.setText("查看详情");
+                    btn_go.setClickable(true);
+                    btn_go.setBackgroundResource(R.drawable.orangestroke_whitesolid_btb);
+                    btn_go.setTextColor(getResources().getColor(R.color.color_main));
+                    btn_go.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(currContext, OrderDetailActivity_btb.class);
@@ -232,11 +232,11 @@ public class WaitEvaluation_btb extends BaseFragment {
                     });
                 } else if (orderListItemBean.getOrderState() == 255 || orderListItemBean.getOrderState() == 8) {//作废订单已取消
                     tv_orderstatus.setText("已取消");
-                    viewById.setText("删除订单");
-                    viewById.setClickable(true);
-                    viewById.setBackgroundResource(R.drawable.orangestroke_whitesolid_btb);
-                    viewById.setTextColor(getResources().getColor(R.color.color_main));
-                    viewById.setOnClickListener(new View.OnClickListener() {
+                    btn_go.setText("删除订单");
+                    btn_go.setClickable(true);
+                    btn_go.setBackgroundResource(R.drawable.orangestroke_whitesolid_btb);
+                    btn_go.setTextColor(getResources().getColor(R.color.color_main));
+                    btn_go.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             deleteOrder(orderListItemBean);
@@ -246,14 +246,14 @@ public class WaitEvaluation_btb extends BaseFragment {
 
                 // An order whose state matches none of the branches above keeps the button as it
                 // was last set. The nested product list gets a new adapter on every bind.
-                bindList2(holder, orderListItemBean, orderListItemBean.getOrderItemBeanArrayList(), orderListItemBean.getOrderId(), viewById, orderListItemBean.getOrderMoney(),
+                bindList2(holder, orderListItemBean, orderListItemBean.getOrderItemBeanArrayList(), orderListItemBean.getOrderId(), btn_go, orderListItemBean.getOrderMoney(),
                         orderListItemBean.getOrderNum(), orderListItemBean.getPayState(), orderListItemBean.getOrderState());
             }
 
             // Fills the row's nested list with the order's products. Tapping a product opens the
             // detail of the whole order, not of that product.
             private void bindList2(final ViewHolder holder, final OrderListItemBean orderListItemBean, ArrayList<TestApiGetOrderList.DataBean.RowsBean.OrderProductBean> orderItemBeanArrayList,
-                                   int orderId, Button viewById, final BigDecimal orderMoney, final String orderNum, final int payState, final int orderState) {
+                                   int orderId, Button btn_go, final BigDecimal orderMoney, final String orderNum, final int payState, final int orderState) {
 
                 V1Adapter<TestApiGetOrderList.DataBean.RowsBean.OrderProductBean> stringV1Adapter_item = new V1Adapter<>(currContext, R.layout.item_item_fragment_shoporder_daifukuan);
                 stringV1Adapter_item.bindListener(new V1Adapter.V1AdapterListener<TestApiGetOrderList.DataBean.RowsBean.OrderProductBean>() {
