@@ -204,9 +204,9 @@ public class MyBluetoothDialog {
                 } else {
                     // A null device marks the end of the scan. Message 1 stops the scan and hides
                     // the progress row.
-                    Message message1 = new Message();
-                    message1.what = 1;
-                    handler.sendMessage(message1);
+                    Message message = new Message();
+                    message.what = 1;
+                    handler.sendMessage(message);
                 }
             }
         });

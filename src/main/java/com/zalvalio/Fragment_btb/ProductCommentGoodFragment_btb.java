@@ -198,10 +198,10 @@ public class ProductCommentGoodFragment_btb extends BaseFragment {
                         // The viewer receives every picture of this comment plus the index that
                         // was tapped. pic_list is rebuilt per row, so each listener keeps its own
                         // row's URLs.
-                        Intent ii = new Intent(activity, ShowImageActivity.class);
-                        ii.putExtra("pics", pic_list.toArray(new String[pic_list.size()]));
-                        ii.putExtra("position", count);
-                        startActivity(ii);
+                        Intent intent = new Intent(activity, ShowImageActivity.class);
+                        intent.putExtra("pics", pic_list.toArray(new String[pic_list.size()]));
+                        intent.putExtra("position", count);
+                        startActivity(intent);
                     }
                 });
 
