@@ -10,7 +10,6 @@ import Fast.Helper.ViewHepler;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -61,7 +60,6 @@ public abstract class BaseSlidingActivity extends SlidingFragmentActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		// A window feature must be requested before any content is set, otherwise Android throws.
 		super.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		int currentsdk = Build.VERSION.SDK_INT;
 		super.onCreate(savedInstanceState);
 
 		// The decor view is kept so setContentView can find android.R.id.content under it.
