@@ -2,7 +2,6 @@ package com.zalvalio.activity
 
 import Fast.Activity.BaseActivity
 
-import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Color
@@ -20,8 +19,8 @@ abstract class MyActivity : BaseActivity() {
         setContentView(setContentView())
 
         // Dark status bar icons are set so they stay readable on the white bar color applied next.
-        StatusBarUtil1.setStatusBarDarkTheme(this as Activity, true)
-        StatusBarUtil.setColorNoTranslucent(this as Activity, Color.parseColor("#ffffff"))
+        StatusBarUtil1.setStatusBarDarkTheme(this, true)
+        StatusBarUtil.setColorNoTranslucent(this, Color.parseColor("#ffffff"))
         /**
          * 真正代码需要执行的地方
          */
