@@ -9,7 +9,6 @@ import android.annotation.SuppressLint
 import android.text.TextUtils
 import android.view.View
 import android.widget.LinearLayout
-import android.widget.ListAdapter
 import android.widget.TextView
 
 import com.zalvalio.beans.GetBalance
@@ -157,7 +156,7 @@ class MyBalanceActivity : MyActivity() {
 
 
         mMv_balance.setDoMode(MyRefreshLayout.Mode.Both)
-        mMv_balance.setAdapter(mDataBeanV1Adapter as ListAdapter?)
+        mMv_balance.setAdapter(mDataBeanV1Adapter)
 
         mMv_balance.setOnRefreshListener(object : MyRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
