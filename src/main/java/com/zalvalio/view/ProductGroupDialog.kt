@@ -14,7 +14,6 @@ import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.ImageView
-import android.widget.ListAdapter
 import android.widget.ListView
 import android.widget.TextView
 
@@ -207,7 +206,7 @@ class ProductGroupDialog(mListData: ArrayList<ProGroup>,
 
         // mContext is a non-null type, so an adapter is always created.
         mProGroupAdapter = if (mContext != null) ProGroupAdapter(mContext, mListData) else null
-        mLv_pro_group!!.adapter = mProGroupAdapter as ListAdapter?
+        mLv_pro_group!!.adapter = mProGroupAdapter
 
         if (mContext is Activity) {
             // Activity.isDestroyed needs API 17. Glide rejects loads for a destroyed Activity, so
