@@ -479,7 +479,7 @@ class MyInfoActivity : MyActivity(), View.OnClickListener {
                     // is limited to one image, so only the first entry is read.
                     Log.i("images", selectList[0].cutPath.toString())
                     mPb = Loading_view(currContext,
-                            R.style.CustomDialog, "正在上传") as ProgressDialog
+                            R.style.CustomDialog, "正在上传")
                     mPb!!.show()
                     uploadFile(selectList[0].cutPath)
                 }
