@@ -794,7 +794,7 @@ class ProductListActivity : MyActivity(), View.OnClickListener {
                         // This tag contains neither arrow label, so the price popup next opens
                         // with initView(0).
                         jiage!!.tag = "价格由低到高"
-                        this@ProductListActivity.arr = arr as String
+                        this@ProductListActivity.arr = arr
                     }
                 })
                 shaixuan_window?.showAtLocation(findViewById<View>(R.id.shaixuan), Gravity.RIGHT, 0, 0)
