@@ -498,7 +498,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener, AdapterView.OnItemC
         mHistorySearchData_ = DbHistoryStorageForSearch.getInstance(this, MAX_HISTORY_RECORD).sortHistory()
         if (mHistorySearchData_ != null) {
             for (i in mHistorySearchData_!!.indices) {
-                val bean = mHistorySearchData_!![i] as SearchDataByKeyWordBean
+                val bean = mHistorySearchData_!![i]
                 val dataBean = GetAllSearchPro.DataBean()
                 dataBean.Keyword = bean.productName
                 dataBean.pro_productID = bean.proId
