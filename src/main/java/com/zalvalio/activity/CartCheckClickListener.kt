@@ -15,7 +15,7 @@ class CartCheckClickListener(private val listener: CartItemListener, private val
         listener.activity.mCartInfoBeanV1Adapter!!.notifyDataSetChanged()
         listener. activity.hasAllChecked = true
         for (i in listener.activity.mCartInfoBeanList!!.indices) {
-            if (!(listener.activity.mCartInfoBeanList!![i] as ShoppingCartInfo.DataBean.CartInfoBean).isCheckToCart) {
+            if (!listener.activity.mCartInfoBeanList!![i].isCheckToCart) {
                 listener. activity.hasAllChecked = false
                 break
             }
