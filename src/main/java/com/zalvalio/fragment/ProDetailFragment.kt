@@ -9,7 +9,6 @@ import Fast.View.MyListView
 import android.Manifest
 import android.animation.ValueAnimator
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Paint
@@ -407,7 +406,7 @@ class ProDetailFragment : BaseFragment(), View.OnClickListener, SlideDetailsLayo
                         // non-null; otherwise purchaseNowDialog becomes null and the calls below
                         // do nothing.
                         val pid = if (mProName != null && mProPrice != null) mActivity_productDetail!!.pid else null
-                        purchaseNowDialog = if (pid != null && mProPic != null) PurchaseNowDialog(mActivity_productDetail!! as Context, mProName!!, mProPrice!!, mProPic!!, proInventory, pid, mProType, mMListActivityGroup, mAddBuyNum) else
+                        purchaseNowDialog = if (pid != null && mProPic != null) PurchaseNowDialog(mActivity_productDetail!!, mProName!!, mProPrice!!, mProPic!!, proInventory, pid, mProType, mMListActivityGroup, mAddBuyNum) else
                             null
                         // Do not show a dialog on an activity that is finishing.
                         if (mActivity_productDetail == null || mActivity_productDetail!!.isFinishing)
@@ -2448,7 +2447,7 @@ class ProDetailFragment : BaseFragment(), View.OnClickListener, SlideDetailsLayo
         while (i < len) { // listAdapter.getCount()返回数据项的数目
             // Each item is inflated fresh with no convertView, so every row is built once just for
             // measuring.
-            val listItem: View? = listAdapter.getView(i, null as View?, listView as ViewGroup?)
+            val listItem: View? = listAdapter.getView(i, null, listView)
             if (listItem != null) {
                 listItem.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED) // 计算子项View 的宽高
                 totalHeight += listItem.measuredHeight // 统计所有子项的总高度
