@@ -81,12 +81,12 @@ class PurchaseNowDialog(context: Context, proName: String, proPrice: String, mPr
             // Activity.isDestroyed exists only from API 17. Below that, loading goes ahead without
             // checking the activity's state.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                if (!(mContext as Activity).isDestroyed) {
-                    Glide.with((mContext as Activity)).load("http://img0.store.example/product/" + mProPic).placeholder(R.drawable.p3_01).error(R.drawable.p3_01).into(mIv_pro_pruchas!!)
+                if (!mContext.isDestroyed) {
+                    Glide.with(mContext).load("http://img0.store.example/product/" + mProPic).placeholder(R.drawable.p3_01).error(R.drawable.p3_01).into(mIv_pro_pruchas!!)
                 }
             } else {
                 if (mContext != null) {
-                    Glide.with((mContext as Activity)).load("http://img0.store.example/product/" + mProPic).placeholder(R.drawable.p3_01).error(R.drawable.p3_01).into(mIv_pro_pruchas!!)
+                    Glide.with(mContext).load("http://img0.store.example/product/" + mProPic).placeholder(R.drawable.p3_01).error(R.drawable.p3_01).into(mIv_pro_pruchas!!)
                 }
             }
         }
