@@ -396,7 +396,7 @@ class HomeGrapeFragment : BaseFragment() {
                 signId = userInfo.signId
             }
         }
-        val engineInterface = HttpEngine.getNetWorkInstance().create(HttpEngineInterface::class.java as Class<HttpEngineInterface>)
+        val engineInterface = HttpEngine.getNetWorkInstance().create(HttpEngineInterface::class.java)
         val call = engineInterface.getHomeHotList(userId, signId, "2", mMv_home_btb!!.getPageIndex(), 10, deviceid, deviceInfo.phoneVersion, deviceInfo.clientVersion, deviceInfo.clientType)
         call.enqueue(object : Callback<HomeHotList> {
 
