@@ -197,14 +197,14 @@ class SelectScroelsDialog(private val mContext: Context, private val mScroetotal
 
     private fun initView() {
 
-        mTv_scroe_sel_sure = findViewById<TextView>(R.id.tv_scroe_sel_sure) as TextView
-        mTv_scroe_num = findViewById<TextView>(R.id.tv_scroe_num) as TextView
+        mTv_scroe_sel_sure = findViewById<TextView>(R.id.tv_scroe_sel_sure)
+        mTv_scroe_num = findViewById<TextView>(R.id.tv_scroe_num)
 
         // The starting summary reflects the current deduction; a value of 5 shows "500/<total>
         // 抵5元".
         mTv_scroe_num!!.text = (mNum * 100).toString() + "/" + mScroetotal + "  抵" + mNum + "元"
-        mIv_scroe_sle_can = findViewById<ImageView>(R.id.iv_scroe_sle_can) as ImageView
-        mGv_scroels_sel = findViewById<ListView>(R.id.gv_scroels_sel) as ListView
+        mIv_scroe_sle_can = findViewById<ImageView>(R.id.iv_scroe_sle_can)
+        mGv_scroels_sel = findViewById<ListView>(R.id.gv_scroels_sel)
     }
 
     fun setOnScroeSureClickListener(onScroeSureClickListener: onScroeSureClickListener?) {
@@ -239,8 +239,8 @@ class SelectScroelsDialog(private val mContext: Context, private val mScroetotal
             if (convertView == null) {
                 convertView = View.inflate(mContext, R.layout.item_scroe, null)
                 holder = ViewHolder()
-                holder.mTextView = convertView!!.findViewById<TextView>(R.id.tv_scroe) as TextView
-                holder.selectFlag = convertView.findViewById<ImageView>(R.id.iv_select_flag) as ImageView
+                holder.mTextView = convertView!!.findViewById<TextView>(R.id.tv_scroe)
+                holder.selectFlag = convertView.findViewById<ImageView>(R.id.iv_select_flag)
                 convertView.tag = holder
 
             } else {
