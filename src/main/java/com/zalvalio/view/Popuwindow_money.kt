@@ -23,8 +23,8 @@ class Popuwindow_money(private val context: Context) : Fast.Dialog.BasePopupWind
      * other value clears both. These codes differ from the 5 and 4 that onSel sends.
      */
     fun initView(type: Int) {
-        var all = `__`.get<TextView>(R.id.shenxu) as TextView
-        var mat_income = `__`.get<TextView>(R.id.jiangxu) as TextView
+        var all = `__`.get<TextView>(R.id.shenxu)
+        var mat_income = `__`.get<TextView>(R.id.jiangxu)
         if (type == -1) {
             all.setTextColor(context.resources.getColor(R.color.new_app_color_main))
             mat_income.setTextColor(context.resources.getColor(R.color.defcolor1))

@@ -25,8 +25,8 @@ class Popuwindow_zonghe(private val context: Context, title: String?) : Fast.Dia
      * marks zuihao with gogo1, "新品" marks zuixin with gogo2, and any other title clears both.
      */
     fun initView(pw_title: String) {
-        var all = `__`.get<TextView>(R.id.zuihao) as TextView
-        var mat_income = `__`.get<TextView>(R.id.zuixin) as TextView
+        var all = `__`.get<TextView>(R.id.zuihao)
+        var mat_income = `__`.get<TextView>(R.id.zuixin)
         if (pw_title == "评论") {
             all.setTextColor(context.resources.getColor(R.color.new_app_color_main))
             mat_income.setTextColor(context.resources.getColor(R.color.defcolor1))
