@@ -329,12 +329,12 @@ class HomeWhiteFragment : BaseFragment() {
                     // At most three tags are shown, and any entries past index 2 are ignored. Each
                     // unused tag is shrunk to 0×0 by setTextHide.
                     if (listAtivityName.size == 1) {
-                        tv_promotion1.text = (listAtivityName[0] as HomeData.DataBean.ActivityNameBean).ativityname
+                        tv_promotion1.text = listAtivityName[0].ativityname
                         tv_promotion1.setTextColor(Color.parseColor("#ffffff"))
                         try {
                             // If the name is not in mColor, the lookup yields null and parseColor
                             // throws, so the fallback colour is used.
-                            background1.setColor(Color.parseColor(mColor[(listAtivityName[0] as HomeData.DataBean.ActivityNameBean).ativityname]))
+                            background1.setColor(Color.parseColor(mColor[listAtivityName[0].ativityname]))
                         } catch (e: Exception) {
                             background1.setColor(Color.parseColor("#ffa855"))
                         }
@@ -343,18 +343,18 @@ class HomeWhiteFragment : BaseFragment() {
                         setTextHide(tv_promotion3)
                         setTextShow(tv_promotion1)
                     } else if (listAtivityName.size == 2) {
-                        tv_promotion1.text = (listAtivityName[0] as HomeData.DataBean.ActivityNameBean).ativityname
+                        tv_promotion1.text = listAtivityName[0].ativityname
                         tv_promotion1.setTextColor(Color.parseColor("#ffffff"))
                         try {
-                            background1.setColor(Color.parseColor(mColor[(listAtivityName[0] as HomeData.DataBean.ActivityNameBean).ativityname]))
+                            background1.setColor(Color.parseColor(mColor[listAtivityName[0].ativityname]))
                         } catch (e: Exception) {
                             background1.setColor(Color.parseColor("#ffa855"))
                         }
 
-                        tv_promotion2.text = (listAtivityName[1] as HomeData.DataBean.ActivityNameBean).ativityname
+                        tv_promotion2.text = listAtivityName[1].ativityname
                         tv_promotion2.setTextColor(Color.parseColor("#ffffff"))
                         try {
-                            background2.setColor(Color.parseColor(mColor[(listAtivityName[1] as HomeData.DataBean.ActivityNameBean).ativityname]))
+                            background2.setColor(Color.parseColor(mColor[listAtivityName[1].ativityname]))
                         } catch (e: Exception) {
                             background2.setColor(Color.parseColor("#ffa855"))
                         }
@@ -363,26 +363,26 @@ class HomeWhiteFragment : BaseFragment() {
                         setTextShow(tv_promotion1)
                         setTextShow(tv_promotion2)
                     } else if (listAtivityName.size >= 3) {
-                        tv_promotion1.text = (listAtivityName[0] as HomeData.DataBean.ActivityNameBean).ativityname
+                        tv_promotion1.text = listAtivityName[0].ativityname
                         tv_promotion1.setTextColor(Color.parseColor("#ffffff"))
                         try {
-                            background1.setColor(Color.parseColor(mColor[(listAtivityName[0] as HomeData.DataBean.ActivityNameBean).ativityname]))
+                            background1.setColor(Color.parseColor(mColor[listAtivityName[0].ativityname]))
                         } catch (e: Exception) {
                             background1.setColor(Color.parseColor("#ffa855"))
                         }
 
-                        tv_promotion2.text = (listAtivityName[1] as HomeData.DataBean.ActivityNameBean).ativityname
+                        tv_promotion2.text = listAtivityName[1].ativityname
                         tv_promotion2.setTextColor(Color.parseColor("#ffffff"))
                         try {
-                            background2.setColor(Color.parseColor(mColor[(listAtivityName[1] as HomeData.DataBean.ActivityNameBean).ativityname]))
+                            background2.setColor(Color.parseColor(mColor[listAtivityName[1].ativityname]))
                         } catch (e: Exception) {
                             background2.setColor(Color.parseColor("#ffa855"))
                         }
 
-                        tv_promotion3.text = (listAtivityName[2] as HomeData.DataBean.ActivityNameBean).ativityname
+                        tv_promotion3.text = listAtivityName[2].ativityname
                         tv_promotion3.setTextColor(Color.parseColor("#ffffff"))
                         try {
-                            background3.setColor(Color.parseColor(mColor[(listAtivityName[2] as HomeData.DataBean.ActivityNameBean).ativityname]))
+                            background3.setColor(Color.parseColor(mColor[listAtivityName[2].ativityname]))
                         } catch (e: Exception) {
                             background3.setColor(Color.parseColor("#ffa855"))
                         }
@@ -461,8 +461,6 @@ class HomeWhiteFragment : BaseFragment() {
                 val background2 = tv_promotion2.background as GradientDrawable
                 val background3 = tv_promotion3.background as GradientDrawable
                 // Unlike the banner grids, this adapter never toggles ll_promotion visibility.
-                // Each element is cast to HomeData.DataBean.ActivityNameBean, so the list must
-                // hold that type.
                 val listAtivityName = listBean.activityTitle
                 if (listAtivityName == null || listAtivityName.size == 0) {
                     setTextHide(tv_promotion1)
@@ -470,10 +468,10 @@ class HomeWhiteFragment : BaseFragment() {
                     setTextHide(tv_promotion3)
                 } else {
                     if (listAtivityName.size == 1) {
-                        tv_promotion1.text = (listAtivityName[0] as HomeData.DataBean.ActivityNameBean).ativityname
+                        tv_promotion1.text = listAtivityName[0].ativityname
                         tv_promotion1.setTextColor(Color.parseColor("#ffffff"))
                         try {
-                            background1.setColor(Color.parseColor(mColor[(listAtivityName[0] as HomeData.DataBean.ActivityNameBean).ativityname]))
+                            background1.setColor(Color.parseColor(mColor[listAtivityName[0].ativityname]))
                         } catch (e: Exception) {
                             background1.setColor(Color.parseColor("#ffa855"))
                         }
@@ -481,17 +479,17 @@ class HomeWhiteFragment : BaseFragment() {
                         setTextHide(tv_promotion3)
                         setTextShow(tv_promotion1)
                     } else if (listAtivityName.size == 2) {
-                        tv_promotion1.text = (listAtivityName[0] as HomeData.DataBean.ActivityNameBean).ativityname
+                        tv_promotion1.text = listAtivityName[0].ativityname
                         tv_promotion1.setTextColor(Color.parseColor("#ffffff"))
                         try {
-                            background1.setColor(Color.parseColor(mColor[(listAtivityName[0] as HomeData.DataBean.ActivityNameBean).ativityname]))
+                            background1.setColor(Color.parseColor(mColor[listAtivityName[0].ativityname]))
                         } catch (e: Exception) {
                             background1.setColor(Color.parseColor("#ffa855"))
                         }
-                        tv_promotion2.text = (listAtivityName[1] as HomeData.DataBean.ActivityNameBean).ativityname
+                        tv_promotion2.text = listAtivityName[1].ativityname
                         tv_promotion2.setTextColor(Color.parseColor("#ffffff"))
                         try {
-                            background2.setColor(Color.parseColor(mColor[(listAtivityName[1] as HomeData.DataBean.ActivityNameBean).ativityname]))
+                            background2.setColor(Color.parseColor(mColor[listAtivityName[1].ativityname]))
                         } catch (e: Exception) {
                             background2.setColor(Color.parseColor("#ffa855"))
                         }
@@ -499,24 +497,24 @@ class HomeWhiteFragment : BaseFragment() {
                         setTextShow(tv_promotion1)
                         setTextShow(tv_promotion2)
                     } else if (listAtivityName.size >= 3) {
-                        tv_promotion1.text = (listAtivityName[0] as HomeData.DataBean.ActivityNameBean).ativityname
+                        tv_promotion1.text = listAtivityName[0].ativityname
                         tv_promotion1.setTextColor(Color.parseColor("#ffffff"))
                         try {
-                            background1.setColor(Color.parseColor(mColor[(listAtivityName[0] as HomeData.DataBean.ActivityNameBean).ativityname]))
+                            background1.setColor(Color.parseColor(mColor[listAtivityName[0].ativityname]))
                         } catch (e: Exception) {
                             background1.setColor(Color.parseColor("#ffa855"))
                         }
-                        tv_promotion2.text = (listAtivityName[1] as HomeData.DataBean.ActivityNameBean).ativityname
+                        tv_promotion2.text = listAtivityName[1].ativityname
                         tv_promotion2.setTextColor(Color.parseColor("#ffffff"))
                         try {
-                            background2.setColor(Color.parseColor(mColor[(listAtivityName[1] as HomeData.DataBean.ActivityNameBean).ativityname]))
+                            background2.setColor(Color.parseColor(mColor[listAtivityName[1].ativityname]))
                         } catch (e: Exception) {
                             background2.setColor(Color.parseColor("#ffa855"))
                         }
-                        tv_promotion3.text = (listAtivityName[2] as HomeData.DataBean.ActivityNameBean).ativityname
+                        tv_promotion3.text = listAtivityName[2].ativityname
                         tv_promotion3.setTextColor(Color.parseColor("#ffffff"))
                         try {
-                            background3.setColor(Color.parseColor(mColor[(listAtivityName[2] as HomeData.DataBean.ActivityNameBean).ativityname]))
+                            background3.setColor(Color.parseColor(mColor[listAtivityName[2].ativityname]))
                         } catch (e: Exception) {
                             background3.setColor(Color.parseColor("#ffa855"))
                         }
@@ -621,10 +619,10 @@ class HomeWhiteFragment : BaseFragment() {
                 } else {
                     viewHolder.get<View>(R.id.ll_promotion).visibility = View.VISIBLE
                     if (listAtivityName.size == 1) {
-                        tv_promotion1.text = (listAtivityName[0] as HomeData.DataBean.ActivityNameBean).ativityname
+                        tv_promotion1.text = listAtivityName[0].ativityname
                         tv_promotion1.setTextColor(Color.parseColor("#ffffff"))
                         try {
-                            background1.setColor(Color.parseColor(mColor[(listAtivityName[0] as HomeData.DataBean.ActivityNameBean).ativityname]))
+                            background1.setColor(Color.parseColor(mColor[listAtivityName[0].ativityname]))
                         } catch (e: Exception) {
                             background1.setColor(Color.parseColor("#ffa855"))
                         }
@@ -633,18 +631,18 @@ class HomeWhiteFragment : BaseFragment() {
                         setTextHide(tv_promotion3)
                         setTextShow(tv_promotion1)
                     } else if (listAtivityName.size == 2) {
-                        tv_promotion1.text = (listAtivityName[0] as HomeData.DataBean.ActivityNameBean).ativityname
+                        tv_promotion1.text = listAtivityName[0].ativityname
                         tv_promotion1.setTextColor(Color.parseColor("#ffffff"))
                         try {
-                            background1.setColor(Color.parseColor(mColor[(listAtivityName[0] as HomeData.DataBean.ActivityNameBean).ativityname]))
+                            background1.setColor(Color.parseColor(mColor[listAtivityName[0].ativityname]))
                         } catch (e: Exception) {
                             background1.setColor(Color.parseColor("#ffa855"))
                         }
 
-                        tv_promotion2.text = (listAtivityName[1] as HomeData.DataBean.ActivityNameBean).ativityname
+                        tv_promotion2.text = listAtivityName[1].ativityname
                         tv_promotion2.setTextColor(Color.parseColor("#ffffff"))
                         try {
-                            background2.setColor(Color.parseColor(mColor[(listAtivityName[1] as HomeData.DataBean.ActivityNameBean).ativityname]))
+                            background2.setColor(Color.parseColor(mColor[listAtivityName[1].ativityname]))
                         } catch (e: Exception) {
                             background2.setColor(Color.parseColor("#ffa855"))
                         }
@@ -653,26 +651,26 @@ class HomeWhiteFragment : BaseFragment() {
                         setTextShow(tv_promotion1)
                         setTextShow(tv_promotion2)
                     } else if (listAtivityName.size >= 3) {
-                        tv_promotion1.text = (listAtivityName[0] as HomeData.DataBean.ActivityNameBean).ativityname
+                        tv_promotion1.text = listAtivityName[0].ativityname
                         tv_promotion1.setTextColor(Color.parseColor("#ffffff"))
                         try {
-                            background1.setColor(Color.parseColor(mColor[(listAtivityName[0] as HomeData.DataBean.ActivityNameBean).ativityname]))
+                            background1.setColor(Color.parseColor(mColor[listAtivityName[0].ativityname]))
                         } catch (e: Exception) {
                             background1.setColor(Color.parseColor("#ffa855"))
                         }
 
-                        tv_promotion2.text = (listAtivityName[1] as HomeData.DataBean.ActivityNameBean).ativityname
+                        tv_promotion2.text = listAtivityName[1].ativityname
                         tv_promotion2.setTextColor(Color.parseColor("#ffffff"))
                         try {
-                            background2.setColor(Color.parseColor(mColor[(listAtivityName[1] as HomeData.DataBean.ActivityNameBean).ativityname]))
+                            background2.setColor(Color.parseColor(mColor[listAtivityName[1].ativityname]))
                         } catch (e: Exception) {
                             background2.setColor(Color.parseColor("#ffa855"))
                         }
 
-                        tv_promotion3.text = (listAtivityName[2] as HomeData.DataBean.ActivityNameBean).ativityname
+                        tv_promotion3.text = listAtivityName[2].ativityname
                         tv_promotion3.setTextColor(Color.parseColor("#ffffff"))
                         try {
-                            background3.setColor(Color.parseColor(mColor[(listAtivityName[2] as HomeData.DataBean.ActivityNameBean).ativityname]))
+                            background3.setColor(Color.parseColor(mColor[listAtivityName[2].ativityname]))
                         } catch (e: Exception) {
                             background3.setColor(Color.parseColor("#ffa855"))
                         }
@@ -842,10 +840,10 @@ class HomeWhiteFragment : BaseFragment() {
                 } else {
                     viewHolder.get<View>(R.id.ll_promotion).visibility = View.VISIBLE
                     if (listAtivityName.size == 1) {
-                        tv_promotion1.text = (listAtivityName[0] as HomeData.DataBean.ActivityNameBean).ativityname
+                        tv_promotion1.text = listAtivityName[0].ativityname
                         tv_promotion1.setTextColor(Color.parseColor("#ffffff"))
                         try {
-                            background1.setColor(Color.parseColor(mColor[(listAtivityName[0] as HomeData.DataBean.ActivityNameBean).ativityname]))
+                            background1.setColor(Color.parseColor(mColor[listAtivityName[0].ativityname]))
                         } catch (e: Exception) {
                             background1.setColor(Color.parseColor("#ffa855"))
                         }
@@ -854,18 +852,18 @@ class HomeWhiteFragment : BaseFragment() {
                         setTextHide(tv_promotion3)
                         setTextShow(tv_promotion1)
                     } else if (listAtivityName.size == 2) {
-                        tv_promotion1.text = (listAtivityName[0] as HomeData.DataBean.ActivityNameBean).ativityname
+                        tv_promotion1.text = listAtivityName[0].ativityname
                         tv_promotion1.setTextColor(Color.parseColor("#ffffff"))
                         try {
-                            background1.setColor(Color.parseColor(mColor[(listAtivityName[0] as HomeData.DataBean.ActivityNameBean).ativityname]))
+                            background1.setColor(Color.parseColor(mColor[listAtivityName[0].ativityname]))
                         } catch (e: Exception) {
                             background1.setColor(Color.parseColor("#ffa855"))
                         }
 
-                        tv_promotion2.text = (listAtivityName[1] as HomeData.DataBean.ActivityNameBean).ativityname
+                        tv_promotion2.text = listAtivityName[1].ativityname
                         tv_promotion2.setTextColor(Color.parseColor("#ffffff"))
                         try {
-                            background2.setColor(Color.parseColor(mColor[(listAtivityName[1] as HomeData.DataBean.ActivityNameBean).ativityname]))
+                            background2.setColor(Color.parseColor(mColor[listAtivityName[1].ativityname]))
                         } catch (e: Exception) {
                             background2.setColor(Color.parseColor("#ffa855"))
                         }
@@ -874,26 +872,26 @@ class HomeWhiteFragment : BaseFragment() {
                         setTextShow(tv_promotion1)
                         setTextShow(tv_promotion2)
                     } else if (listAtivityName.size >= 3) {
-                        tv_promotion1.text = (listAtivityName[0] as HomeData.DataBean.ActivityNameBean).ativityname
+                        tv_promotion1.text = listAtivityName[0].ativityname
                         tv_promotion1.setTextColor(Color.parseColor("#ffffff"))
                         try {
-                            background1.setColor(Color.parseColor(mColor[(listAtivityName[0] as HomeData.DataBean.ActivityNameBean).ativityname]))
+                            background1.setColor(Color.parseColor(mColor[listAtivityName[0].ativityname]))
                         } catch (e: Exception) {
                             background1.setColor(Color.parseColor("#ffa855"))
                         }
 
-                        tv_promotion2.text = (listAtivityName[1] as HomeData.DataBean.ActivityNameBean).ativityname
+                        tv_promotion2.text = listAtivityName[1].ativityname
                         tv_promotion2.setTextColor(Color.parseColor("#ffffff"))
                         try {
-                            background2.setColor(Color.parseColor(mColor[(listAtivityName[1] as HomeData.DataBean.ActivityNameBean).ativityname]))
+                            background2.setColor(Color.parseColor(mColor[listAtivityName[1].ativityname]))
                         } catch (e: Exception) {
                             background2.setColor(Color.parseColor("#ffa855"))
                         }
 
-                        tv_promotion3.text = (listAtivityName[2] as HomeData.DataBean.ActivityNameBean).ativityname
+                        tv_promotion3.text = listAtivityName[2].ativityname
                         tv_promotion3.setTextColor(Color.parseColor("#ffffff"))
                         try {
-                            background3.setColor(Color.parseColor(mColor[(listAtivityName[2] as HomeData.DataBean.ActivityNameBean).ativityname]))
+                            background3.setColor(Color.parseColor(mColor[listAtivityName[2].ativityname]))
                         } catch (e: Exception) {
                             background3.setColor(Color.parseColor("#ffa855"))
                         }
