@@ -109,7 +109,7 @@ class AccountDataCallback(private val orderActivity: OrderSubmitActivity) :
                         ///////////运费///////////////////
                         val yunFeiFloat = data.yunfei
                         ref.mBigDecimalFright =
-                            BigDecimal.valueOf(yunFeiFloat.toDouble()).setScale(2, BigDecimal.ROUND_HALF_UP)
+                            BigDecimal.valueOf(yunFeiFloat).setScale(2, BigDecimal.ROUND_HALF_UP)
                         ref.mTv_freight_money!!.text = "+ ¥ ${ref.mBigDecimalFright}"
                         //用户地址ID
                         ref.mAddressId = ref.mAddressModule!!.addressId
@@ -259,8 +259,8 @@ class AccountDataCallback(private val orderActivity: OrderSubmitActivity) :
                             if (userVoucherBean == null) {
                                 continue
                             }
-                            if (value < userVoucherBean.value.toDouble()) {
-                                value = userVoucherBean.value.toDouble()
+                            if (value < userVoucherBean.value) {
+                                value = userVoucherBean.value
                                 cid = userVoucherBean.vid
                             }
                         }

@@ -291,7 +291,7 @@ class MessageUpActivity : MyActivity(), View.OnClickListener {
                     // The chosen item's position becomes the feedback type sent on submit; until
                     // one is picked mType stays -1 and submit is blocked.
                     override fun getClickContent(content: String, position: Int) {
-                        mFeedtype!!.text = content.toString()
+                        mFeedtype!!.text = content
                         mType = position
                     }
                 })

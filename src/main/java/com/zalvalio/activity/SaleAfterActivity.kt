@@ -176,7 +176,7 @@ class SaleAfterActivity : MyActivity(), View.OnClickListener {
 
             mPic = mSaleBean!!.Pic
             mName1 = mSaleBean!!.Name
-            mUserPrice = mSaleBean!!.Price.toDouble()
+            mUserPrice = mSaleBean!!.Price
             mProId = mSaleBean!!.id
         }
 

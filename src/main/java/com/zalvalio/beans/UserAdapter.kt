@@ -106,7 +106,7 @@ class UserAdapter(private val mContext: Context?, parentId: String) : BaseAdapte
         // 转大写
         val firstword = users[position].letter.uppercase()
         // 当前首字母的Ascii,比如:当前为  55
-        val currentAscii = ChineseToEnglish.getCnAscii(firstword[0]).toInt()
+        val currentAscii = ChineseToEnglish.getCnAscii(firstword[0])
 
         val totalSize = users.size
 

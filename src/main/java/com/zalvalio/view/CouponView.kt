@@ -52,7 +52,7 @@ class CouponView : LinearLayout {
         // The leftover height is computed only while it is still zero, then kept across later size
         // changes.
         if (remain.toDouble() == 0.0) {
-            remain = ((h - gap).toInt() % (gap + 2 * radius)).toFloat()
+            remain = (h - gap).toInt() % (gap + 2 * radius)
         }
 
         // Example: h=100, gap=10, radius=5 gives remain 90 % 20 = 10 and 4 circles at y=20, 40,
