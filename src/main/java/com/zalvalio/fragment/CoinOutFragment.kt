@@ -29,7 +29,7 @@ class CoinOutFragment : BaseFragment() {
 
     private var data: V1Adapter<GetMyCoinUserList.DataBean>? = null
 
-    private var v1: MyListViewV1? = null
+    private var listView: MyListViewV1? = null
 
     override fun _OnInit(arg0: View) {
         bindList_Order()
@@ -49,27 +49,27 @@ class CoinOutFragment : BaseFragment() {
             override fun Item_Click(holder: ViewHolder, item: GetMyCoinUserList.DataBean, position: Int) {}
         })
 
-        v1 = `__`.get(R.id.mylistViewjifen)
-        v1?.setDoMode(MyRefreshLayout.Mode.Both)
-        v1?.adapter = data
-        v1?.setOnRefreshListener(object : MyRefreshLayout.OnRefreshListener {
+        listView = `__`.get(R.id.mylistViewjifen)
+        listView?.setDoMode(MyRefreshLayout.Mode.Both)
+        listView?.adapter = data
+        listView?.setOnRefreshListener(object : MyRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 // Refresh and load-more send the same request. The list view's pageIndex and
                 // isRefresh decide which page comes back and whether old rows are dropped.
-                http_blogsBindData(data!!, v1)
+                http_blogsBindData(data!!, listView)
             }
 
             override fun onLoadMore() {
-                http_blogsBindData(data!!, v1)
+                http_blogsBindData(data!!, listView)
             }
         })
-        v1?.setDoRefreshing()
+        listView?.setDoRefreshing()
     }
 
     /**
      * 数据加载
      */
-    fun http_blogsBindData(data: V1Adapter<GetMyCoinUserList.DataBean>, v1: MyListViewV1?) {
+    fun http_blogsBindData(data: V1Adapter<GetMyCoinUserList.DataBean>, listView: MyListViewV1?) {
         val userModle = FastUtils.getUserInfo(currContext)
         val info = FastUtils.getDevicesMessage(currContext)
         val deviceid = FastUtils.getDeviceid(currContext)
@@ -83,12 +83,12 @@ class CoinOutFragment : BaseFragment() {
         val md5 = Utils.argumentToMd5("sortstr,UserId,TypeId,PageIndex,PageSize,Signid"+
                 "${userModle.userId}"+
                 "${1}"+
-                "${v1!!.pageIndex}"+
+                "${listView!!.pageIndex}"+
                 "${10}"+
                 "${userModle.signId}")
 
         iService.getMyCionUserList("sortstr,UserId,TypeId,PageIndex,PageSize,Signid",
-                userModle.userId, 1, v1!!.pageIndex, 10, userModle.signId, md5, deviceid, info.phoneVersion, info.clientVersion, info.clientType
+                userModle.userId, 1, listView!!.pageIndex, 10, userModle.signId, md5, deviceid, info.phoneVersion, info.clientVersion, info.clientType
         )
                 .enqueue(object : Callback<GetMyCoinUserList?> {
                     override fun onResponse(call: Call<GetMyCoinUserList?>, response: Response<GetMyCoinUserList?>) {
@@ -99,12 +99,12 @@ class CoinOutFragment : BaseFragment() {
                             if (body != null && body.code == 30000) {
 
                                 if (body.data != null) {
-                                    if (v1.isRefresh) //刷新
+                                    if (listView.isRefresh) //刷新
                                         data.clear()
 
                                     // Page size is 10. A full page of 10 rows keeps load-more on,
                                     // while 7 rows turns it off.
-                                    v1.nextPage(body.data!!.size >= 10)
+                                    listView.nextPage(body.data!!.size >= 10)
 
                                     if (body.data!!.size > 0) {
                                         data.add(body.data)
@@ -120,7 +120,7 @@ class CoinOutFragment : BaseFragment() {
                                         }
                                     }
                                 } else {
-                                    v1.nextPage(false)
+                                    listView.nextPage(false)
                                 }
                             } else {
                                 // Code 20255 shows the login-expired toast, logs out, ends the
@@ -129,17 +129,17 @@ class CoinOutFragment : BaseFragment() {
                                     var pt = ProToastUtils(currContext, R.layout.layout_toast, "登录过期，请重新登录")
                                     pt.show()
                                     User_Common.LoginOut(currContext)
-                                    v1.setDone()
+                                    listView.setDone()
                                     return
                                 }
-                                v1.nextPage(false)
+                                listView.nextPage(false)
                             }
                         }
-                        v1.setDone()
+                        listView.setDone()
                     }
 
                     override fun onFailure(call: Call<GetMyCoinUserList?>, throwable: Throwable) {
-                        v1.setDone()
+                        listView.setDone()
                     }
                 })
     }
