@@ -850,38 +850,38 @@ class HomeGrapeFragment : BaseFragment() {
      * items give index 0, and 3 or more give indices 0 and 1. A null or empty input gives an empty
      * list.
      */
-    private fun getRealList(list1: List<HomeData.DataBean>?): ArrayList<HomeData.DataBean> {
-        val list = ArrayList<HomeData.DataBean>()
-        if (list1 != null && list1.size > 0) {
+    private fun getRealList(list: List<HomeData.DataBean>?): ArrayList<HomeData.DataBean> {
+        val result = ArrayList<HomeData.DataBean>()
+        if (list != null && list.size > 0) {
             val size: Int
-            if (list1.size > 3) {
+            if (list.size > 3) {
                 size = 3
             } else {
-                size = list1.size
+                size = list.size
             }
             for (i in 0 until size - 1) {
-                list.add(list1[i])
+                result.add(list[i])
             }
         }
-        return list
+        return result
     }
 
     /**
      * Returns everything from index 3 on. Fewer than 4 items, or a null list, give an empty list.
      * For example, 6 items give indices 3, 4 and 5.
      */
-    private fun getLastList(list1: List<HomeData.DataBean>?): ArrayList<HomeData.DataBean> {
-        val list = ArrayList<HomeData.DataBean>()
-        if (list1 != null && list1.size > 0) {
-            if (list1.size < 4) {
-                return list
+    private fun getLastList(list: List<HomeData.DataBean>?): ArrayList<HomeData.DataBean> {
+        val result = ArrayList<HomeData.DataBean>()
+        if (list != null && list.size > 0) {
+            if (list.size < 4) {
+                return result
             } else {
-                for (i in 3 until list1.size) {
-                    list.add(list1[i])
+                for (i in 3 until list.size) {
+                    result.add(list[i])
                 }
             }
         }
-        return list
+        return result
     }
 
     /**

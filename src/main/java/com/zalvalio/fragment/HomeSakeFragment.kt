@@ -797,17 +797,17 @@ class HomeSakeFragment : BaseFragment() {
      * Size 1 gives an empty list, size 2 gives [0], and size 5 gives [0,1].
      */
     private fun getRealList(list: List<HomeData.DataBean>?): ArrayList<HomeData.DataBean> {
-        val list2 = ArrayList<HomeData.DataBean>()
+        val result = ArrayList<HomeData.DataBean>()
         if (list != null && list.size > 0) {
             var size = list.size
             if (size > 3) {
                 size = 3
             }
             for (i in 0..size - 2) {
-                list2.add(list[i])
+                result.add(list[i])
             }
         }
-        return list2
+        return result
     }
 
     /**
@@ -816,7 +816,7 @@ class HomeSakeFragment : BaseFragment() {
      */
     private fun getLastList(list: List<HomeData.DataBean>?): ArrayList<HomeData.DataBean> {
 
-        val list2 = ArrayList<HomeData.DataBean>()
+        val result = ArrayList<HomeData.DataBean>()
 
         if (list != null && list.size > 0) {
             val size = list.size
@@ -824,13 +824,13 @@ class HomeSakeFragment : BaseFragment() {
             if (size >= 4) {
 
                 for (i in 3 until size) {
-                    list2.add(list[i])
+                    result.add(list[i])
                 }
             }
 
         }
 
-        return list2
+        return result
     }
 
     /**

@@ -738,7 +738,7 @@ class HomeWhiteFragment : BaseFragment() {
      * Returns a new list, so the caller's list is never changed.
      */
     private fun getRealList(list: List<HomeData.DataBean>?): ArrayList<HomeData.DataBean> {
-        val list1 = ArrayList<HomeData.DataBean>()
+        val result = ArrayList<HomeData.DataBean>()
         if (list != null && list.size > 0) {
             val size = if (list.size > 3) {
                 3
@@ -748,10 +748,10 @@ class HomeWhiteFragment : BaseFragment() {
             // The range stops at size - 1. With 3 or more entries it takes indices 0 and 1, with 2
             // it takes index 0, and with 1 it returns an empty list.
             for (i in 0 until size - 1) {
-                list1.add(list[i])
+                result.add(list[i])
             }
         }
-        return list1
+        return result
     }
 
     /**
@@ -759,16 +759,16 @@ class HomeWhiteFragment : BaseFragment() {
      * With fewer than four entries it returns an empty list.
      */
     private fun getLastList(list: List<HomeData.DataBean>?): ArrayList<HomeData.DataBean> {
-        val list1 = ArrayList<HomeData.DataBean>()
+        val result = ArrayList<HomeData.DataBean>()
         if (list != null && list.size > 0) {
             val size = list.size
             if (size >= 4) {
                 for (i in 3 until list.size) {
-                    list1.add(list[i])
+                    result.add(list[i])
                 }
             }
         }
-        return list1
+        return result
     }
 
     /**
