@@ -176,10 +176,10 @@ class HomeGrapeFragment : BaseFragment() {
                         val myGrad1 = tv_promotion1.background as GradientDrawable
                         val myGrad2 = tv_promotion2.background as GradientDrawable
                         val myGrad3 = tv_promotion3.background as GradientDrawable
-                        val listAtivityName1 = listBean.listAtivityName
+                        val listAtivityName = listBean.listAtivityName
                         // INVISIBLE keeps the promotion row's space, so rows with and without tags
                         // keep the same height. Each tag is also collapsed to 0x0.
-                        if (listAtivityName1 == null || listAtivityName1.size == 0) {
+                        if (listAtivityName == null || listAtivityName.size == 0) {
                             val listAtivityName_hide = viewHolder.get<View>(R.id.ll_promotion)
                             listAtivityName_hide.visibility = View.INVISIBLE
                             setTextHide(tv_promotion1)
@@ -192,15 +192,15 @@ class HomeGrapeFragment : BaseFragment() {
                             // At most three tags are shown, and any entries after the third are
                             // ignored. Tags left unused are collapsed explicitly, because a reused
                             // row may still show tags from an earlier binding.
-                            if (listAtivityName1.size == 1) {
-                                val promotionName1 = listAtivityName1[0].ativityname
+                            if (listAtivityName.size == 1) {
+                                val promotionName1 = listAtivityName[0].ativityname
                                 tv_promotion1.text = promotionName1
                                 tv_promotion1.setTextColor(Color.parseColor("#ffffff"))
 
                                 // A name missing from mColor, or a value Color.parseColor rejects,
                                 // falls back to #ffa855.
                                 try {
-                                    val color = mColor[listAtivityName1[0].ativityname]
+                                    val color = mColor[listAtivityName[0].ativityname]
                                     myGrad1.setColor(Color.parseColor(color))
                                 } catch (e: Exception) {
                                     myGrad1.setColor(Color.parseColor("#ffa855"))
@@ -209,24 +209,24 @@ class HomeGrapeFragment : BaseFragment() {
                                 setTextHide(tv_promotion2)
                                 setTextHide(tv_promotion3)
                                 setTextShow(tv_promotion1)
-                            } else if (listAtivityName1.size == 2) {
-                                val promotionName1 = listAtivityName1[0].ativityname
+                            } else if (listAtivityName.size == 2) {
+                                val promotionName1 = listAtivityName[0].ativityname
                                 tv_promotion1.text = promotionName1
                                 tv_promotion1.setTextColor(Color.parseColor("#ffffff"))
 
                                 try {
-                                    val color = mColor[listAtivityName1[0].ativityname]
+                                    val color = mColor[listAtivityName[0].ativityname]
                                     myGrad1.setColor(Color.parseColor(color))
                                 } catch (e: Exception) {
                                     myGrad1.setColor(Color.parseColor("#ffa855"))
                                 }
 
-                                val promotionName2 = listAtivityName1[1].ativityname
+                                val promotionName2 = listAtivityName[1].ativityname
                                 tv_promotion2.text = promotionName2
                                 tv_promotion2.setTextColor(Color.parseColor("#ffffff"))
 
                                 try {
-                                    val color = mColor[listAtivityName1[1].ativityname]
+                                    val color = mColor[listAtivityName[1].ativityname]
                                     myGrad2.setColor(Color.parseColor(color))
                                 } catch (e: Exception) {
                                     myGrad2.setColor(Color.parseColor("#ffa855"))
@@ -235,35 +235,35 @@ class HomeGrapeFragment : BaseFragment() {
                                 setTextHide(tv_promotion3)
                                 setTextShow(tv_promotion1)
                                 setTextShow(tv_promotion2)
-                            } else if (listAtivityName1.size >= 3) {
-                                val promotionName1 = listAtivityName1[0].ativityname
+                            } else if (listAtivityName.size >= 3) {
+                                val promotionName1 = listAtivityName[0].ativityname
                                 tv_promotion1.text = promotionName1
                                 tv_promotion1.setTextColor(Color.parseColor("#ffffff"))
 
                                 try {
-                                    val color = mColor[listAtivityName1[0].ativityname]
+                                    val color = mColor[listAtivityName[0].ativityname]
                                     myGrad1.setColor(Color.parseColor(color))
                                 } catch (e: Exception) {
                                     myGrad1.setColor(Color.parseColor("#ffa855"))
                                 }
 
-                                val promotionName2 = listAtivityName1[1].ativityname
+                                val promotionName2 = listAtivityName[1].ativityname
                                 tv_promotion2.text = promotionName2
                                 tv_promotion2.setTextColor(Color.parseColor("#ffffff"))
 
                                 try {
-                                    val color = mColor[listAtivityName1[1].ativityname]
+                                    val color = mColor[listAtivityName[1].ativityname]
                                     myGrad2.setColor(Color.parseColor(color))
                                 } catch (e: Exception) {
                                     myGrad2.setColor(Color.parseColor("#ffa855"))
                                 }
 
-                                val promotionName3 = listAtivityName1[2].ativityname
+                                val promotionName3 = listAtivityName[2].ativityname
                                 tv_promotion3.text = promotionName3
                                 tv_promotion3.setTextColor(Color.parseColor("#ffffff"))
 
                                 try {
-                                    val color = mColor[listAtivityName1[2].ativityname]
+                                    val color = mColor[listAtivityName[2].ativityname]
                                     myGrad3.setColor(Color.parseColor(color))
                                 } catch (e: Exception) {
                                     myGrad3.setColor(Color.parseColor("#ffa855"))
@@ -511,20 +511,20 @@ class HomeGrapeFragment : BaseFragment() {
                         val myGrad1 = tv_promotion1.background as GradientDrawable
                         val myGrad2 = tv_promotion2.background as GradientDrawable
                         val myGrad3 = tv_promotion3.background as GradientDrawable
-                        val listAtivityName1 = listBean.activityTitle
+                        val listAtivityName = listBean.activityTitle
                         // Unlike the banner rows, this adapter never changes ll_promotion
                         // visibility. Only the three tags are collapsed or restored.
-                        if (listAtivityName1 == null || listAtivityName1.size == 0) {
+                        if (listAtivityName == null || listAtivityName.size == 0) {
                             setTextHide(tv_promotion1)
                             setTextHide(tv_promotion2)
                             setTextHide(tv_promotion3)
                         } else {
-                            if (listAtivityName1.size == 1) {
-                                val promotionName1 = listAtivityName1[0].ativityname
+                            if (listAtivityName.size == 1) {
+                                val promotionName1 = listAtivityName[0].ativityname
                                 tv_promotion1.text = promotionName1
                                 tv_promotion1.setTextColor(Color.parseColor("#ffffff"))
                                 try {
-                                    val color = mColor[listAtivityName1[0].ativityname]
+                                    val color = mColor[listAtivityName[0].ativityname]
                                     myGrad1.setColor(Color.parseColor(color))
                                 } catch (e: Exception) {
                                     myGrad1.setColor(Color.parseColor("#ffa855"))
@@ -533,22 +533,22 @@ class HomeGrapeFragment : BaseFragment() {
                                 setTextHide(tv_promotion2)
                                 setTextHide(tv_promotion3)
                                 setTextShow(tv_promotion1)
-                            } else if (listAtivityName1.size == 2) {
-                                val promotionName1 = listAtivityName1[0].ativityname
+                            } else if (listAtivityName.size == 2) {
+                                val promotionName1 = listAtivityName[0].ativityname
                                 tv_promotion1.text = promotionName1
                                 tv_promotion1.setTextColor(Color.parseColor("#ffffff"))
                                 try {
-                                    val color = mColor[listAtivityName1[0].ativityname]
+                                    val color = mColor[listAtivityName[0].ativityname]
                                     myGrad1.setColor(Color.parseColor(color))
                                 } catch (e: Exception) {
                                     myGrad1.setColor(Color.parseColor("#ffa855"))
                                 }
 
-                                val promotionName2 = listAtivityName1[1].ativityname
+                                val promotionName2 = listAtivityName[1].ativityname
                                 tv_promotion2.text = promotionName2
                                 tv_promotion2.setTextColor(Color.parseColor("#ffffff"))
                                 try {
-                                    val color = mColor[listAtivityName1[1].ativityname]
+                                    val color = mColor[listAtivityName[1].ativityname]
                                     myGrad2.setColor(Color.parseColor(color))
                                 } catch (e: Exception) {
                                     myGrad2.setColor(Color.parseColor("#ffa855"))
@@ -557,32 +557,32 @@ class HomeGrapeFragment : BaseFragment() {
                                 setTextHide(tv_promotion3)
                                 setTextShow(tv_promotion1)
                                 setTextShow(tv_promotion2)
-                            } else if (listAtivityName1.size >= 3) {
-                                val promotionName1 = listAtivityName1[0].ativityname
+                            } else if (listAtivityName.size >= 3) {
+                                val promotionName1 = listAtivityName[0].ativityname
                                 tv_promotion1.text = promotionName1
                                 tv_promotion1.setTextColor(Color.parseColor("#ffffff"))
                                 try {
-                                    val color = mColor[listAtivityName1[0].ativityname]
+                                    val color = mColor[listAtivityName[0].ativityname]
                                     myGrad1.setColor(Color.parseColor(color))
                                 } catch (e: Exception) {
                                     myGrad1.setColor(Color.parseColor("#ffa855"))
                                 }
 
-                                val promotionName2 = listAtivityName1[1].ativityname
+                                val promotionName2 = listAtivityName[1].ativityname
                                 tv_promotion2.text = promotionName2
                                 tv_promotion2.setTextColor(Color.parseColor("#ffffff"))
                                 try {
-                                    val color = mColor[listAtivityName1[1].ativityname]
+                                    val color = mColor[listAtivityName[1].ativityname]
                                     myGrad2.setColor(Color.parseColor(color))
                                 } catch (e: Exception) {
                                     myGrad2.setColor(Color.parseColor("#ffa855"))
                                 }
 
-                                val promotionName3 = listAtivityName1[2].ativityname
+                                val promotionName3 = listAtivityName[2].ativityname
                                 tv_promotion3.text = promotionName3
                                 tv_promotion3.setTextColor(Color.parseColor("#ffffff"))
                                 try {
-                                    val color = mColor[listAtivityName1[2].ativityname]
+                                    val color = mColor[listAtivityName[2].ativityname]
                                     myGrad3.setColor(Color.parseColor(color))
                                 } catch (e: Exception) {
                                     myGrad3.setColor(Color.parseColor("#ffa855"))
@@ -691,8 +691,8 @@ class HomeGrapeFragment : BaseFragment() {
                         val myGrad1 = tv_promotion1.background as GradientDrawable
                         val myGrad2 = tv_promotion2.background as GradientDrawable
                         val myGrad3 = tv_promotion3.background as GradientDrawable
-                        val listAtivityName1 = listBean.listAtivityName
-                        if (listAtivityName1 == null || listAtivityName1.size == 0) {
+                        val listAtivityName = listBean.listAtivityName
+                        if (listAtivityName == null || listAtivityName.size == 0) {
                             val listAtivityName_hide = viewHolder.get<View>(R.id.ll_promotion)
                             listAtivityName_hide.visibility = View.INVISIBLE
                             setTextHide(tv_promotion1)
@@ -702,13 +702,13 @@ class HomeGrapeFragment : BaseFragment() {
                         } else {
                             val listAtivityName_hide = viewHolder.get<View>(R.id.ll_promotion)
                             listAtivityName_hide.visibility = View.VISIBLE
-                            if (listAtivityName1.size == 1) {
-                                val promotionName1 = listAtivityName1[0].ativityname
+                            if (listAtivityName.size == 1) {
+                                val promotionName1 = listAtivityName[0].ativityname
                                 tv_promotion1.text = promotionName1
                                 tv_promotion1.setTextColor(Color.parseColor("#ffffff"))
 
                                 try {
-                                    val color = mColor[listAtivityName1[0].ativityname]
+                                    val color = mColor[listAtivityName[0].ativityname]
                                     myGrad1.setColor(Color.parseColor(color))
                                 } catch (e: Exception) {
                                     myGrad1.setColor(Color.parseColor("#ffa855"))
@@ -717,24 +717,24 @@ class HomeGrapeFragment : BaseFragment() {
                                 setTextHide(tv_promotion2)
                                 setTextHide(tv_promotion3)
                                 setTextShow(tv_promotion1)
-                            } else if (listAtivityName1.size == 2) {
-                                val promotionName1 = listAtivityName1[0].ativityname
+                            } else if (listAtivityName.size == 2) {
+                                val promotionName1 = listAtivityName[0].ativityname
                                 tv_promotion1.text = promotionName1
                                 tv_promotion1.setTextColor(Color.parseColor("#ffffff"))
 
                                 try {
-                                    val color = mColor[listAtivityName1[0].ativityname]
+                                    val color = mColor[listAtivityName[0].ativityname]
                                     myGrad1.setColor(Color.parseColor(color))
                                 } catch (e: Exception) {
                                     myGrad1.setColor(Color.parseColor("#ffa855"))
                                 }
 
-                                val promotionName2 = listAtivityName1[1].ativityname
+                                val promotionName2 = listAtivityName[1].ativityname
                                 tv_promotion2.text = promotionName2
                                 tv_promotion2.setTextColor(Color.parseColor("#ffffff"))
 
                                 try {
-                                    val color = mColor[listAtivityName1[1].ativityname]
+                                    val color = mColor[listAtivityName[1].ativityname]
                                     myGrad2.setColor(Color.parseColor(color))
                                 } catch (e: Exception) {
                                     myGrad2.setColor(Color.parseColor("#ffa855"))
@@ -743,35 +743,35 @@ class HomeGrapeFragment : BaseFragment() {
                                 setTextHide(tv_promotion3)
                                 setTextShow(tv_promotion1)
                                 setTextShow(tv_promotion2)
-                            } else if (listAtivityName1.size >= 3) {
-                                val promotionName1 = listAtivityName1[0].ativityname
+                            } else if (listAtivityName.size >= 3) {
+                                val promotionName1 = listAtivityName[0].ativityname
                                 tv_promotion1.text = promotionName1
                                 tv_promotion1.setTextColor(Color.parseColor("#ffffff"))
 
                                 try {
-                                    val color = mColor[listAtivityName1[0].ativityname]
+                                    val color = mColor[listAtivityName[0].ativityname]
                                     myGrad1.setColor(Color.parseColor(color))
                                 } catch (e: Exception) {
                                     myGrad1.setColor(Color.parseColor("#ffa855"))
                                 }
 
-                                val promotionName2 = listAtivityName1[1].ativityname
+                                val promotionName2 = listAtivityName[1].ativityname
                                 tv_promotion2.text = promotionName2
                                 tv_promotion2.setTextColor(Color.parseColor("#ffffff"))
 
                                 try {
-                                    val color = mColor[listAtivityName1[1].ativityname]
+                                    val color = mColor[listAtivityName[1].ativityname]
                                     myGrad2.setColor(Color.parseColor(color))
                                 } catch (e: Exception) {
                                     myGrad2.setColor(Color.parseColor("#ffa855"))
                                 }
 
-                                val promotionName3 = listAtivityName1[2].ativityname
+                                val promotionName3 = listAtivityName[2].ativityname
                                 tv_promotion3.text = promotionName3
                                 tv_promotion3.setTextColor(Color.parseColor("#ffffff"))
 
                                 try {
-                                    val color = mColor[listAtivityName1[2].ativityname]
+                                    val color = mColor[listAtivityName[2].ativityname]
                                     myGrad3.setColor(Color.parseColor(color))
                                 } catch (e: Exception) {
                                     myGrad3.setColor(Color.parseColor("#ffa855"))
@@ -953,8 +953,8 @@ class HomeGrapeFragment : BaseFragment() {
                         val myGrad1 = tv_promotion1.background as GradientDrawable
                         val myGrad2 = tv_promotion2.background as GradientDrawable
                         val myGrad3 = tv_promotion3.background as GradientDrawable
-                        val listAtivityName1 = listBean.listAtivityName
-                        if (listAtivityName1 == null || listAtivityName1.size == 0) {
+                        val listAtivityName = listBean.listAtivityName
+                        if (listAtivityName == null || listAtivityName.size == 0) {
                             val listAtivityName_hide = viewHolder.get<View>(R.id.ll_promotion)
                             listAtivityName_hide.visibility = View.INVISIBLE
                             setTextHide(tv_promotion1)
@@ -964,13 +964,13 @@ class HomeGrapeFragment : BaseFragment() {
                         } else {
                             val listAtivityName_hide = viewHolder.get<View>(R.id.ll_promotion)
                             listAtivityName_hide.visibility = View.VISIBLE
-                            if (listAtivityName1.size == 1) {
-                                val promotionName1 = listAtivityName1[0].ativityname
+                            if (listAtivityName.size == 1) {
+                                val promotionName1 = listAtivityName[0].ativityname
                                 tv_promotion1.text = promotionName1
                                 tv_promotion1.setTextColor(Color.parseColor("#ffffff"))
 
                                 try {
-                                    val color = mColor[listAtivityName1[0].ativityname]
+                                    val color = mColor[listAtivityName[0].ativityname]
                                     myGrad1.setColor(Color.parseColor(color))
                                 } catch (e: Exception) {
                                     myGrad1.setColor(Color.parseColor("#ffa855"))
@@ -979,25 +979,25 @@ class HomeGrapeFragment : BaseFragment() {
                                 setTextHide(tv_promotion2)
                                 setTextHide(tv_promotion3)
                                 setTextShow(tv_promotion1)
-                            } else if (listAtivityName1.size == 2) {
-                                val promotionName1 = listAtivityName1[0].ativityname
+                            } else if (listAtivityName.size == 2) {
+                                val promotionName1 = listAtivityName[0].ativityname
                                 tv_promotion1.text = promotionName1
                                 tv_promotion1.setTextColor(Color.parseColor("#ffffff"))
 
                                 try {
-                                    val color = mColor[listAtivityName1[0].ativityname]
+                                    val color = mColor[listAtivityName[0].ativityname]
                                     myGrad1.setColor(Color.parseColor(color))
                                 } catch (e: Exception) {
                                     myGrad1.setColor(Color.parseColor("#ffa855"))
                                 }
 
 
-                                val promotionName2 = listAtivityName1[1].ativityname
+                                val promotionName2 = listAtivityName[1].ativityname
                                 tv_promotion2.text = promotionName2
                                 tv_promotion2.setTextColor(Color.parseColor("#ffffff"))
 
                                 try {
-                                    val color = mColor[listAtivityName1[1].ativityname]
+                                    val color = mColor[listAtivityName[1].ativityname]
                                     myGrad2.setColor(Color.parseColor(color))
                                 } catch (e: Exception) {
                                     myGrad2.setColor(Color.parseColor("#ffa855"))
@@ -1007,35 +1007,35 @@ class HomeGrapeFragment : BaseFragment() {
                                 setTextHide(tv_promotion3)
                                 setTextShow(tv_promotion1)
                                 setTextShow(tv_promotion2)
-                            } else if (listAtivityName1.size >= 3) {
-                                val promotionName1 = listAtivityName1[0].ativityname
+                            } else if (listAtivityName.size >= 3) {
+                                val promotionName1 = listAtivityName[0].ativityname
                                 tv_promotion1.text = promotionName1
                                 tv_promotion1.setTextColor(Color.parseColor("#ffffff"))
 
                                 try {
-                                    val color = mColor[listAtivityName1[0].ativityname]
+                                    val color = mColor[listAtivityName[0].ativityname]
                                     myGrad1.setColor(Color.parseColor(color))
                                 } catch (e: Exception) {
                                     myGrad1.setColor(Color.parseColor("#ffa855"))
                                 }
 
-                                val promotionName2 = listAtivityName1[1].ativityname
+                                val promotionName2 = listAtivityName[1].ativityname
                                 tv_promotion2.text = promotionName2
                                 tv_promotion2.setTextColor(Color.parseColor("#ffffff"))
 
                                 try {
-                                    val color = mColor[listAtivityName1[1].ativityname]
+                                    val color = mColor[listAtivityName[1].ativityname]
                                     myGrad2.setColor(Color.parseColor(color))
                                 } catch (e: Exception) {
                                     myGrad2.setColor(Color.parseColor("#ffa855"))
                                 }
 
-                                val promotionName3 = listAtivityName1[2].ativityname
+                                val promotionName3 = listAtivityName[2].ativityname
                                 tv_promotion3.text = promotionName3
                                 tv_promotion3.setTextColor(Color.parseColor("#ffffff"))
 
                                 try {
-                                    val color = mColor[listAtivityName1[2].ativityname]
+                                    val color = mColor[listAtivityName[2].ativityname]
                                     myGrad3.setColor(Color.parseColor(color))
                                 } catch (e: Exception) {
                                     myGrad3.setColor(Color.parseColor("#ffa855"))
