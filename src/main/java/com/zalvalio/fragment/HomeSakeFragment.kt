@@ -287,7 +287,7 @@ class HomeSakeFragment : BaseFragment() {
 
                 val textView = viewHolder.get<TextView>(R.id.tv_name)
                 val imageView = viewHolder.get<ImageView>(R.id.iv)
-                val textView1 = viewHolder.get<TextView>(R.id.tv_nowprice)
+                val tv_nowprice = viewHolder.get<TextView>(R.id.tv_nowprice)
                 val tv_nowprice_little = viewHolder.get<TextView>(R.id.tv_nowprice_little)
                 try {
                     // BigDecimal throws on a null or non-numeric extField, and the catch then
@@ -296,10 +296,10 @@ class HomeSakeFragment : BaseFragment() {
                     // this class.
                     mProPrice = BigDecimal(listBean.extField)
                     mProPrice = mProPrice!!.setScale(2, BigDecimal.ROUND_HALF_UP)
-                    textView1.text = SubProductPrice.getSubProductPrice("" + mProPrice.toString())
+                    tv_nowprice.text = SubProductPrice.getSubProductPrice("" + mProPrice.toString())
                     tv_nowprice_little.text = SubProductPrice.getSubProductPriceOdd("" + mProPrice.toString())
                 } catch (e: Exception) {
-                    textView1.text = ""
+                    tv_nowprice.text = ""
                     tv_nowprice_little.text = ""
                 }
 
@@ -445,7 +445,7 @@ class HomeSakeFragment : BaseFragment() {
                 val textView = viewHolder.get<TextView>(R.id.tv_name)
 
                 val imageView = viewHolder.get<ImageView>(R.id.iv)
-                val textView1 = viewHolder.get<TextView>(R.id.tv_nowprice)
+                val tv_nowprice = viewHolder.get<TextView>(R.id.tv_nowprice)
                 val tv_nowprice_little = viewHolder.get<TextView>(R.id.tv_nowprice_little)
 
                 textView.text = listBean.productName
@@ -455,10 +455,10 @@ class HomeSakeFragment : BaseFragment() {
                     // from activityMoney.
                     mProPrice = BigDecimal(listBean.activityMoney)
                     mProPrice = mProPrice!!.setScale(2, BigDecimal.ROUND_HALF_UP)
-                    textView1.text = SubProductPrice.getSubProductPrice("" + mProPrice.toString())
+                    tv_nowprice.text = SubProductPrice.getSubProductPrice("" + mProPrice.toString())
                     tv_nowprice_little.text = SubProductPrice.getSubProductPriceOdd("" + mProPrice.toString())
                 } catch (e: Exception) {
-                    textView1.text = ""
+                    tv_nowprice.text = ""
                     tv_nowprice_little.text = ""
                 }
 
@@ -626,15 +626,15 @@ class HomeSakeFragment : BaseFragment() {
 
                 val textView = viewHolder.get<TextView>(R.id.tv_name)
                 val imageView = viewHolder.get<ImageView>(R.id.iv)
-                val textView1 = viewHolder.get<TextView>(R.id.tv_nowprice)
+                val tv_nowprice = viewHolder.get<TextView>(R.id.tv_nowprice)
                 val tv_nowprice_little = viewHolder.get<TextView>(R.id.tv_nowprice_little)
                 try {
                     mProPrice = BigDecimal(listBean.extField)
                     mProPrice = mProPrice!!.setScale(2, BigDecimal.ROUND_HALF_UP)
-                    textView1.text = SubProductPrice.getSubProductPrice("" + mProPrice.toString())
+                    tv_nowprice.text = SubProductPrice.getSubProductPrice("" + mProPrice.toString())
                     tv_nowprice_little.text = SubProductPrice.getSubProductPriceOdd("" + mProPrice.toString())
                 } catch (e: Exception) {
-                    textView1.text = ""
+                    tv_nowprice.text = ""
                     tv_nowprice_little.text = ""
                 }
 
@@ -854,15 +854,15 @@ class HomeSakeFragment : BaseFragment() {
 
                 val textView = viewHolder.get<TextView>(R.id.tv_name)
                 val imageView = viewHolder.get<ImageView>(R.id.iv)
-                val textView1 = viewHolder.get<TextView>(R.id.tv_nowprice)
+                val tv_nowprice = viewHolder.get<TextView>(R.id.tv_nowprice)
                 val tv_nowprice_little = viewHolder.get<TextView>(R.id.tv_nowprice_little)
                 try {
                     mProPrice = BigDecimal(listBean.extField)
                     mProPrice = mProPrice!!.setScale(2, BigDecimal.ROUND_HALF_UP)
-                    textView1.text = SubProductPrice.getSubProductPrice("" + mProPrice.toString())
+                    tv_nowprice.text = SubProductPrice.getSubProductPrice("" + mProPrice.toString())
                     tv_nowprice_little.text = SubProductPrice.getSubProductPriceOdd("" + mProPrice.toString())
                 } catch (e: Exception) {
-                    textView1.text = ""
+                    tv_nowprice.text = ""
                     tv_nowprice_little.text = ""
                 }
 
