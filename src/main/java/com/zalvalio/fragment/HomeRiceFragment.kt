@@ -276,7 +276,7 @@ class HomeRiceFragment : BaseFragment() {
                 // to be a GradientDrawable. Any other background throws here.
                 var gradientDrawable1: GradientDrawable = tv_promotion1.background as GradientDrawable
                 var gradientDrawable2: GradientDrawable = tv_promotion2.background as GradientDrawable
-                var GradientDrawable3: GradientDrawable = tv_promotion3.background as GradientDrawable
+                var gradientDrawable3: GradientDrawable = tv_promotion3.background as GradientDrawable
 
                 val listAtivityName = hotBean.listAtivityName
                 // At most three promotion labels are shown and entries past the third are ignored.
@@ -345,9 +345,9 @@ class HomeRiceFragment : BaseFragment() {
                         tv_promotion3.text = listAtivityName[2].ativityname
                         tv_promotion3.setTextColor(Color.parseColor("#ffffff"))
                         try {
-                            GradientDrawable3.setColor(Color.parseColor(mColor[listAtivityName[2].ativityname]))
+                            gradientDrawable3.setColor(Color.parseColor(mColor[listAtivityName[2].ativityname]))
                         } catch (e: Exception) {
-                            GradientDrawable3.setColor(Color.parseColor("#ffa855"))
+                            gradientDrawable3.setColor(Color.parseColor("#ffa855"))
                         }
 
                         setTextShow(tv_promotion1)
@@ -400,8 +400,8 @@ class HomeRiceFragment : BaseFragment() {
                     val resp = response.body()
                     // Only a body whose code is 30000 is used.
                     if (resp != null && resp.code == 30000) {
-                        val list1 = resp.getData()
-                        if (list1 != null) {
+                        val hotList = resp.getData()
+                        if (hotList != null) {
                             // On a refresh the old rows are cleared before the new page is added,
                             // so pages are not appended twice.
                             if (mMv_home_btb!!.isRefresh()) {
@@ -409,10 +409,10 @@ class HomeRiceFragment : BaseFragment() {
                             }
                             // A full page of 10 keeps load-more enabled. For example, a page of 7
                             // items turns it off.
-                            mMv_home_btb!!.nextPage(if (list1.size >= 10) true else false)
-                            if (list1.size != 0) {
+                            mMv_home_btb!!.nextPage(if (hotList.size >= 10) true else false)
+                            if (hotList.size != 0) {
                                 val shownData = ArrayList<HomeHotList.DataBean>()
-                                for (dataBean in list1) {
+                                for (dataBean in hotList) {
                                     if (dataBean != null) {
                                         if (!mAlreadyProId.contains(dataBean.productId.toString())) {
                                             shownData.add(dataBean)
@@ -505,7 +505,7 @@ class HomeRiceFragment : BaseFragment() {
 
                 var gradientDrawable1: GradientDrawable = tv_promotion1.background as GradientDrawable
                 var gradientDrawable2: GradientDrawable = tv_promotion2.background as GradientDrawable
-                var GradientDrawable3: GradientDrawable = tv_promotion3.background as GradientDrawable
+                var gradientDrawable3: GradientDrawable = tv_promotion3.background as GradientDrawable
 
                 val listAtivityName = listBean.activityTitle
                 // Null and empty activityTitle both hide all three labels. Unlike the other
@@ -578,9 +578,9 @@ class HomeRiceFragment : BaseFragment() {
                         tv_promotion3.text = listAtivityName[2].ativityname
                         tv_promotion3.setTextColor(Color.parseColor("#ffffff"))
                         try {
-                            GradientDrawable3.setColor(Color.parseColor(mColor[listAtivityName[2].ativityname]))
+                            gradientDrawable3.setColor(Color.parseColor(mColor[listAtivityName[2].ativityname]))
                         } catch (e: Exception) {
-                            GradientDrawable3.setColor(Color.parseColor("#ffa855"))
+                            gradientDrawable3.setColor(Color.parseColor("#ffa855"))
                         }
 
 
@@ -704,7 +704,7 @@ class HomeRiceFragment : BaseFragment() {
 
                 var gradientDrawable1: GradientDrawable = tv_promotion1.background as GradientDrawable
                 var gradientDrawable2: GradientDrawable = tv_promotion2.background as GradientDrawable
-                var GradientDrawable3: GradientDrawable = tv_promotion3.background as GradientDrawable
+                var gradientDrawable3: GradientDrawable = tv_promotion3.background as GradientDrawable
 
                 val listAtivityName = hotBean.listAtivityName
                 if (listAtivityName != null && listAtivityName.size != 0) {
@@ -771,9 +771,9 @@ class HomeRiceFragment : BaseFragment() {
                         tv_promotion3.text = listAtivityName[2].ativityname
                         tv_promotion3.setTextColor(Color.parseColor("#ffffff"))
                         try {
-                            GradientDrawable3.setColor(Color.parseColor(mColor[listAtivityName[2].ativityname]))
+                            gradientDrawable3.setColor(Color.parseColor(mColor[listAtivityName[2].ativityname]))
                         } catch (e: Exception) {
-                            GradientDrawable3.setColor(Color.parseColor("#ffa855"))
+                            gradientDrawable3.setColor(Color.parseColor("#ffa855"))
                         }
 
 
@@ -813,9 +813,9 @@ class HomeRiceFragment : BaseFragment() {
             return
         }
         if (state == 3) {
-            val intent1 = Intent(currContext, WebActivity::class.java)
-            intent1.putExtra("url", url)
-            startActivity(intent1)
+            val intent = Intent(currContext, WebActivity::class.java)
+            intent.putExtra("url", url)
+            startActivity(intent)
         } else if (state == 0) {
             val intent = Intent(currContext, ProductDetailActivity::class.java)
             intent.putExtra("pid", url)
@@ -944,7 +944,7 @@ class HomeRiceFragment : BaseFragment() {
 
                 var gradientDrawable1: GradientDrawable = tv_promotion1.background as GradientDrawable
                 var gradientDrawable2: GradientDrawable = tv_promotion2.background as GradientDrawable
-                var GradientDrawable3: GradientDrawable = tv_promotion3.background as GradientDrawable
+                var gradientDrawable3: GradientDrawable = tv_promotion3.background as GradientDrawable
 
                 val listAtivityName = hotBean.listAtivityName
                 if (listAtivityName != null && listAtivityName.size != 0) {
@@ -1011,9 +1011,9 @@ class HomeRiceFragment : BaseFragment() {
                         tv_promotion3.text = listAtivityName[2].ativityname
                         tv_promotion3.setTextColor(Color.parseColor("#ffffff"))
                         try {
-                            GradientDrawable3.setColor(Color.parseColor(mColor[listAtivityName[2].ativityname]))
+                            gradientDrawable3.setColor(Color.parseColor(mColor[listAtivityName[2].ativityname]))
                         } catch (e: Exception) {
-                            GradientDrawable3.setColor(Color.parseColor("#ffa855"))
+                            gradientDrawable3.setColor(Color.parseColor("#ffa855"))
                         }
 
 
