@@ -161,8 +161,8 @@ class CartItemListener(val activity: ShoppingCartActivity) : V1AdapterListener<C
         // The three tag backgrounds must be GradientDrawable shapes in the layout; any other
         // drawable makes these casts throw ClassCastException.
         val grad1 = tvPromotion1.background as GradientDrawable
-        val grad3 = tvPromotion2.background as GradientDrawable
-        val grad4 = tvPromotion3.background as GradientDrawable
+        val grad2 = tvPromotion2.background as GradientDrawable
+        val grad3 = tvPromotion3.background as GradientDrawable
 
         val activity_type = cartInfoBean.activityType
         // Null or empty activityType hides all three tags.
@@ -214,9 +214,9 @@ class CartItemListener(val activity: ShoppingCartActivity) : V1AdapterListener<C
                 tvPromotion2.text = ActivityNames[1]
                 tvPromotion2.setTextColor(Color.parseColor("#ffffff"))
                 try {
-                    grad3.setColor(Color.parseColor(activity.mColor[ActivityNames[1]]))
+                    grad2.setColor(Color.parseColor(activity.mColor[ActivityNames[1]]))
                 } catch (e: Exception) {
-                    grad3.setColor(Color.parseColor("#ffa855"))
+                    grad2.setColor(Color.parseColor("#ffa855"))
                 }
 
                 activity.setTextHide(tvPromotion3)
@@ -234,17 +234,17 @@ class CartItemListener(val activity: ShoppingCartActivity) : V1AdapterListener<C
                 tvPromotion2.text = ActivityNames[1]
                 tvPromotion2.setTextColor(Color.parseColor("#ffffff"))
                 try {
-                    grad3.setColor(Color.parseColor(activity.mColor[ActivityNames[1]]))
+                    grad2.setColor(Color.parseColor(activity.mColor[ActivityNames[1]]))
                 } catch (e: Exception) {
-                    grad3.setColor(Color.parseColor("#ffa855"))
+                    grad2.setColor(Color.parseColor("#ffa855"))
                 }
 
                 tvPromotion3.text = ActivityNames[2]
                 tvPromotion3.setTextColor(Color.parseColor("#ffffff"))
                 try {
-                    grad4.setColor(Color.parseColor(activity.mColor[ActivityNames[2]]))
+                    grad3.setColor(Color.parseColor(activity.mColor[ActivityNames[2]]))
                 } catch (e: Exception) {
-                    grad4.setColor(Color.parseColor("#ffa855"))
+                    grad3.setColor(Color.parseColor("#ffa855"))
                 }
 
                 activity.setTextShow(tvPromotion1)
@@ -262,17 +262,17 @@ class CartItemListener(val activity: ShoppingCartActivity) : V1AdapterListener<C
                 tvPromotion2.text = ActivityNames[1]
                 tvPromotion2.setTextColor(Color.parseColor("#ffffff"))
                 try {
-                    grad3.setColor(Color.parseColor(activity.mColor[ActivityNames[1]]))
+                    grad2.setColor(Color.parseColor(activity.mColor[ActivityNames[1]]))
                 } catch (e: Exception) {
-                    grad3.setColor(Color.parseColor("#ffa855"))
+                    grad2.setColor(Color.parseColor("#ffa855"))
                 }
 
                 tvPromotion3.text = ActivityNames[2]
                 tvPromotion3.setTextColor(Color.parseColor("#ffffff"))
                 try {
-                    grad4.setColor(Color.parseColor(activity.mColor[ActivityNames[2]]))
+                    grad3.setColor(Color.parseColor(activity.mColor[ActivityNames[2]]))
                 } catch (e: Exception) {
-                    grad4.setColor(Color.parseColor("#ffa855"))
+                    grad3.setColor(Color.parseColor("#ffa855"))
                 }
                 activity.setTextShow(tvPromotion1)
                 activity.setTextShow(tvPromotion2)
