@@ -66,19 +66,19 @@ class BindActivity : MyActivity(), View.OnClickListener {
             R.id.button1_pro -> {
                 // The predicate strips spaces and control characters. Both fields are required,
                 // and an empty one shows a toast without sending anything.
-                val trim = mEditText1!!.text.toString().trim { it <= ' ' }
-                val trim1 = mEditText2!!.text.toString().trim { it <= ' ' }
-                if (TextUtils.isEmpty(trim)) {
+                val number = mEditText1!!.text.toString().trim { it <= ' ' }
+                val password = mEditText2!!.text.toString().trim { it <= ' ' }
+                if (TextUtils.isEmpty(number)) {
                     ProToastUtils(currContext, R.layout.layout_toast, "请输入优惠券号码").show()
                     return
                 }
-                if (TextUtils.isEmpty(trim1)) {
+                if (TextUtils.isEmpty(password)) {
                     ProToastUtils(currContext, R.layout.layout_toast, "请输入优惠券密码").show()
                     return
                 }
                 mLoading_view = Loading_view(this, R.style.CustomDialog, "正在提交")
                 mLoading_view?.show()
-                bindProCoupon(trim, trim1)
+                bindProCoupon(number, password)
             }
 
         }
