@@ -403,12 +403,12 @@ class MainActivity : MyActivity() {
                     // Only proceeds when the body's code equals 30000; any other code, an HTTP
                     // error or a network failure ends the check with nothing shown.
                     if (bean != null && bean.code == 30000) {
-                        val obj = bean.data
-                        if (obj != null) {
-                            val versionNum = obj.versionNum
-                            http_url = obj.download
-                            val content = obj.content
-                            val updateType = obj.type
+                        val data = bean.data
+                        if (data != null) {
+                            val versionNum = data.versionNum
+                            http_url = data.download
+                            val content = data.content
+                            val updateType = data.type
                             val isNewReleaseValid = !TextUtils.isEmpty(versionNum) && !TextUtils.isEmpty(finalVersion)
                             if (isNewReleaseValid) {
                                 // Versions are compared part by part as integers, e.g. "2.1.0"
