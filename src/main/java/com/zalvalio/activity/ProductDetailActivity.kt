@@ -363,8 +363,8 @@ class ProductDetailActivity : MyActivity(), View.OnClickListener {
         } else if (vp_content_product!!.currentItem == 0) {
             val item = mPagerAdapter.getItem(0)
             if (item is ProDetailFragment) {
-                val y = item.state
-                if (y == 0) {
+                val state = item.state
+                if (state == 0) {
                     item.smoothToTop()
                 } else {
                     finish()
