@@ -879,7 +879,7 @@ class ShoppingCartActivity : MyActivity(), View.OnClickListener {
      * @param i
      * @param b
      */
-    fun addToCart(num: Int, pid: String, i: Int, b: Boolean) {
+    fun addToCart(num: Int, pid: String, type: Int, increase: Boolean) {
         if (TextUtils.isEmpty(mUserInfo.signId) || TextUtils.isEmpty(mUserInfo.userId)) {
             mUserInfo = FastUtils.getUserInfo(currContext)
         }
@@ -894,11 +894,11 @@ class ShoppingCartActivity : MyActivity(), View.OnClickListener {
                         mUserInfo.userId,
                         pid,
                         num,
-                        b,
+                        increase,
                         deviceID,
                         mUserInfo.signId,
                         0,
-                        i,
+                        type,
                         "0",
                         "0",
                         Utils.argumentToMd5(key + mUserInfo.userId + pid + mUserInfo.signId),
@@ -945,7 +945,7 @@ class ShoppingCartActivity : MyActivity(), View.OnClickListener {
         })
     }
 
-    private fun deleteCheckedCart(b: Boolean) {
+    private fun deleteCheckedCart(isClick: Boolean) {
         val userInfo = FastUtils.getUserInfo(currContext)
         val devices = FastUtils.getDevicesMessage(currContext)
         val deviceID = FastUtils.getDeviceid(currContext)
@@ -968,7 +968,7 @@ class ShoppingCartActivity : MyActivity(), View.OnClickListener {
                     if (cancelOrderBean != null) {
                         val code = cancelOrderBean.code
                         if (code == 30000) {
-                            if (b) ProToastUtils(currContext, R.layout.layout_toast, "删除成功").show()
+                            if (isClick) ProToastUtils(currContext, R.layout.layout_toast, "删除成功").show()
                             requestShoppingCart()
                         } else {
                             if (code == 20255) {
@@ -978,21 +978,21 @@ class ShoppingCartActivity : MyActivity(), View.OnClickListener {
                                 }
                             }
                             if (!TextUtils.isEmpty(cancelOrderBean.msg)) {
-                                if (b) ProToastUtils(currContext, R.layout.layout_toast, cancelOrderBean.msg).show()
+                                if (isClick) ProToastUtils(currContext, R.layout.layout_toast, cancelOrderBean.msg).show()
                             } else {
-                                if (b) ProToastUtils(currContext, R.layout.layout_toast, "删除失败").show()
+                                if (isClick) ProToastUtils(currContext, R.layout.layout_toast, "删除失败").show()
                             }
                         }
                     } else {
-                        if (b) ProToastUtils(currContext, R.layout.layout_toast, "删除失败").show()
+                        if (isClick) ProToastUtils(currContext, R.layout.layout_toast, "删除失败").show()
                     }
                 } else {
-                    if (b) ProToastUtils(currContext, R.layout.layout_toast, "删除失败").show()
+                    if (isClick) ProToastUtils(currContext, R.layout.layout_toast, "删除失败").show()
                 }
             }
 
             override fun onFailure(call: Call<CancelOrderBean>, t: Throwable) {
-                if (b) ProToastUtils(currContext, R.layout.layout_toast, "删除失败").show()
+                if (isClick) ProToastUtils(currContext, R.layout.layout_toast, "删除失败").show()
             }
         })
     }
