@@ -358,11 +358,11 @@ class ShoppingCartFragment : BaseFragment(), View.OnClickListener {
     private fun removeUpBuyCart(productid: Int, pid: Int, ids: String) {
         Log.e("removeUpBuyCart", productid.toString() + "编号" + pid + "ids" + ids)
         val userInfo = FastUtils.getUserInfo(currContext)
-        val info1 = FastUtils.getDevicesMessage(currContext)
+        val info = FastUtils.getDevicesMessage(currContext)
         val deviceid = FastUtils.getDeviceid(currContext)
         // The signature covers userId, signId and productid, in that order. pid and the
         // comma-joined ids are sent unsigned. The delete button always passes 0 as productid.
-        HttpEngine.getNetWorkInstance().create(HttpEngineInterface::class.java).removeShoppingCartPro("sortstr,UserID,Signid,ProID", userInfo.userId, userInfo.signId, 0, 1, pid, ids, Utils.argumentToMd5("sortstr,UserID,Signid,ProID" + userInfo.userId + userInfo.signId + productid), deviceid, info1.phoneVersion, info1.clientVersion, info1.clientType).enqueue(object : Callback<CancelOrderBean> {
+        HttpEngine.getNetWorkInstance().create(HttpEngineInterface::class.java).removeShoppingCartPro("sortstr,UserID,Signid,ProID", userInfo.userId, userInfo.signId, 0, 1, pid, ids, Utils.argumentToMd5("sortstr,UserID,Signid,ProID" + userInfo.userId + userInfo.signId + productid), deviceid, info.phoneVersion, info.clientVersion, info.clientType).enqueue(object : Callback<CancelOrderBean> {
             override fun onResponse(call: Call<CancelOrderBean>, response: Response<CancelOrderBean>) {
                 if (response.isSuccessful) {
                     val cancelOrder = response.body()
@@ -444,11 +444,11 @@ class ShoppingCartFragment : BaseFragment(), View.OnClickListener {
     //加价购商品加入购物车
     internal fun proUpBuyToCart(upBuyData: UpBuyCartList.DataBean) {
         val userInfo = FastUtils.getUserInfo(currContext)
-        val info2 = FastUtils.getDevicesMessage(currContext)
+        val info = FastUtils.getDevicesMessage(currContext)
         val deviceid = FastUtils.getDeviceid(currContext)
         // The signature covers userId, Pro_ProductID and signId in the order named by sortstr.
         // GiftNum, ID and App_UpBuyProductID travel unsigned.
-        HttpEngine.getNetWorkInstance().create(HttpEngineInterface::class.java).addToShoppingCartUp("sortstr,UserID,ProductID,Signid", userInfo.userId, "" + upBuyData.Pro_ProductID, upBuyData.GiftNum, false, deviceid, userInfo.signId, 0, 1, "" + upBuyData.ID, "" + upBuyData.getApp_UpBuyProductID(), Utils.argumentToMd5("sortstr,UserID,ProductID,Signid" + userInfo.userId + upBuyData.Pro_ProductID + userInfo.signId), info2.phoneVersion, info2.clientVersion, info2.clientType).enqueue(object : Callback<UpBuyBean> {
+        HttpEngine.getNetWorkInstance().create(HttpEngineInterface::class.java).addToShoppingCartUp("sortstr,UserID,ProductID,Signid", userInfo.userId, "" + upBuyData.Pro_ProductID, upBuyData.GiftNum, false, deviceid, userInfo.signId, 0, 1, "" + upBuyData.ID, "" + upBuyData.getApp_UpBuyProductID(), Utils.argumentToMd5("sortstr,UserID,ProductID,Signid" + userInfo.userId + upBuyData.Pro_ProductID + userInfo.signId), info.phoneVersion, info.clientVersion, info.clientType).enqueue(object : Callback<UpBuyBean> {
             override fun onResponse(call: Call<UpBuyBean>, response: Response<UpBuyBean>) {
                 // This closes the loading dialog opened in initEvent, on both the response and the
                 // failure path.
@@ -874,9 +874,9 @@ class ShoppingCartFragment : BaseFragment(), View.OnClickListener {
     //删除购物车中的商品
     private fun deleteCheckedCart(isClick: Boolean) {
         val userInfo = FastUtils.getUserInfo(currContext)
-        val info3 = FastUtils.getDevicesMessage(currContext)
+        val info = FastUtils.getDevicesMessage(currContext)
         val deviceid = FastUtils.getDeviceid(currContext)
-        HttpEngine.getNetWorkInstance().create(HttpEngineInterface::class.java).deleteCheckedCart("sortstr,UserID,Signid", userInfo.userId, userInfo.signId, Utils.argumentToMd5("sortstr,UserID,Signid" + userInfo.userId + userInfo.signId), deviceid, info3.phoneVersion, info3.clientVersion, info3.clientType).enqueue(object : Callback<CancelOrderBean> {
+        HttpEngine.getNetWorkInstance().create(HttpEngineInterface::class.java).deleteCheckedCart("sortstr,UserID,Signid", userInfo.userId, userInfo.signId, Utils.argumentToMd5("sortstr,UserID,Signid" + userInfo.userId + userInfo.signId), deviceid, info.phoneVersion, info.clientVersion, info.clientType).enqueue(object : Callback<CancelOrderBean> {
             override fun onResponse(call: Call<CancelOrderBean>, response: Response<CancelOrderBean>) {
                 if (response.isSuccessful) {
                     val cancelOrder = response.body()
@@ -947,11 +947,11 @@ class ShoppingCartFragment : BaseFragment(), View.OnClickListener {
         if (TextUtils.isEmpty(mUserInfo.signId) || TextUtils.isEmpty(mUserInfo.userId)) {
             mUserInfo = FastUtils.getUserInfo(currContext)
         }
-        val info4 = FastUtils.getDevicesMessage(currContext)
+        val info = FastUtils.getDevicesMessage(currContext)
         val deviceid = FastUtils.getDeviceid(currContext)
         // The signature covers only pid and state, in that order, not the user fields that are
         // also sent.
-        HttpEngine.getNetWorkInstance().create(HttpEngineInterface::class.java).checkedProCart("sortstr,ProID,State", pid, state, mUserInfo.userId, mUserInfo.signId, deviceid, Utils.argumentToMd5("sortstr,ProID,State" + pid + state), info4.phoneVersion, info4.clientVersion, info4.clientType).enqueue(object : Callback<ShoppingCartNum> {
+        HttpEngine.getNetWorkInstance().create(HttpEngineInterface::class.java).checkedProCart("sortstr,ProID,State", pid, state, mUserInfo.userId, mUserInfo.signId, deviceid, Utils.argumentToMd5("sortstr,ProID,State" + pid + state), info.phoneVersion, info.clientVersion, info.clientType).enqueue(object : Callback<ShoppingCartNum> {
             override fun onResponse(call: Call<ShoppingCartNum>, response: Response<ShoppingCartNum>) {
                 if (response.isSuccessful) {
                     val cartNum = response.body()
@@ -979,7 +979,7 @@ class ShoppingCartFragment : BaseFragment(), View.OnClickListener {
     }
 
     //添加到购物车
-    internal fun addToCart(num: Int, pid: String, i: Int, b: Boolean) {
+    internal fun addToCart(num: Int, pid: String, type: Int, increase: Boolean) {
 
         if (TextUtils.isEmpty(mUserInfo.signId) || TextUtils.isEmpty(mUserInfo.userId)) {
             mUserInfo = FastUtils.getUserInfo(currContext)
@@ -988,11 +988,11 @@ class ShoppingCartFragment : BaseFragment(), View.OnClickListener {
         editCheckedPro(pid.toInt(), 1)
 
         //加入购物车
-        val info5 = FastUtils.getDevicesMessage(currContext)
+        val info = FastUtils.getDevicesMessage(currContext)
         val deviceid = FastUtils.getDeviceid(currContext)
         // The signature covers userId, pid and signId in the order named by sortstr. The product
         // is sent as the string pid, but it was already parsed with toInt above.
-        HttpEngine.getNetWorkInstance().create(HttpEngineInterface::class.java).addToShoppingCart("sortstr,UserID,ProductID,Signid", mUserInfo.userId, pid, num, b, deviceid, mUserInfo.signId, 0, i, "0", "0", Utils.argumentToMd5("sortstr,UserID,ProductID,Signid" + mUserInfo.userId + pid + mUserInfo.signId), info5.phoneVersion, info5.clientVersion, info5.clientType).enqueue(object : Callback<ShoppingCartNum> {
+        HttpEngine.getNetWorkInstance().create(HttpEngineInterface::class.java).addToShoppingCart("sortstr,UserID,ProductID,Signid", mUserInfo.userId, pid, num, increase, deviceid, mUserInfo.signId, 0, type, "0", "0", Utils.argumentToMd5("sortstr,UserID,ProductID,Signid" + mUserInfo.userId + pid + mUserInfo.signId), info.phoneVersion, info.clientVersion, info.clientType).enqueue(object : Callback<ShoppingCartNum> {
             override fun onResponse(call: Call<ShoppingCartNum>, response: Response<ShoppingCartNum>) {
                 // The loading dialog is dismissed before any early return, so an expired login
                 // does not leave it on screen.
