@@ -248,9 +248,9 @@ class HomeChildFragment : BaseFragment() {
                             // Only body code 30000 counts as success. Any other code, or a null
                             // body, stops further paging.
                             if (homeHotList != null && homeHotList.code == 30000) {
-                                val data1 = homeHotList.data
+                                val list = homeHotList.data
 
-                                if (data1!=null){
+                                if (list!=null){
 
                                     // A refresh replaces the list, so the old rows are cleared
                                     // before the new page is appended.
@@ -261,10 +261,10 @@ class HomeChildFragment : BaseFragment() {
                                     // A page of 10 or more items, the page size requested above,
                                     // means more may follow. A shorter page ends load-more.
                                     mMv_home_btb!!.nextPage(
-                                            data1.size >= 10)
-                                    if (data1.size != 0) {
+                                            list.size >= 10)
+                                    if (list.size != 0) {
                                         val shownData = ArrayList<HomeHotList.DataBean>()
-                                        data1.forEach {
+                                        list.forEach {
                                             if (it != null) {
 
                                                 val productId = it.productId
