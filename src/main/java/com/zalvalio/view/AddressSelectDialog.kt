@@ -189,10 +189,10 @@ class AddressSelectDialog : Dialog, View.OnClickListener {
                         if (cities != null && cities.size > 0) {
                             val le = cities.size
                             for (j in 0 until le) {
-                                val data1 = cities[j]
-                                if (data1 != null) {
-                                    if (addressModule.addressId == data1.id) {
-                                        list = data1.countries
+                                val city = cities[j]
+                                if (city != null) {
+                                    if (addressModule.addressId == city.id) {
+                                        list = city.countries
                                         break
                                     }
                                 }
@@ -488,11 +488,11 @@ class AddressSelectDialog : Dialog, View.OnClickListener {
                     mModuleArrayList = ArrayList()
                     val size = dataBean.size
                     for (i in 0..size - 1) {
-                        val dataBean1 = dataBean[i]
-                        if (dataBean1 != null) {
+                        val province = dataBean[i]
+                        if (province != null) {
                             val addressModule = AddressModule()
-                            addressModule.addressId = dataBean1.id
-                            addressModule.addressName = dataBean1.name
+                            addressModule.addressId = province.id
+                            addressModule.addressName = province.name
                             addressModule.isSelect = false
                             mModuleArrayList.add(addressModule)
                         }
@@ -531,11 +531,11 @@ class AddressSelectDialog : Dialog, View.OnClickListener {
                                     mModuleArrayList = ArrayList()
                                     val size = data.size
                                     for (i in 0..size - 1) {
-                                        val data1 = data[i]
-                                        if (data1 != null) {
+                                        val province = data[i]
+                                        if (province != null) {
                                             val addressModule = AddressModule()
-                                            addressModule.addressId = data1.id
-                                            addressModule.addressName = data1.name
+                                            addressModule.addressId = province.id
+                                            addressModule.addressName = province.name
                                             addressModule.isSelect = false
                                             mModuleArrayList.add(addressModule)
                                         }
