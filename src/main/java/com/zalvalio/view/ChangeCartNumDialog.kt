@@ -138,12 +138,12 @@ class ChangeCartNumDialog(context: Context,
         when (v.getId()) {
             R.id.bt_reduce_dialog -> {
                 //先获取当前的数量
-                val text2 = mEt_num_dialog!!.getText()
+                val text = mEt_num_dialog!!.getText()
                 //如果数量大于1才可以减1
-                if (!TextUtils.isEmpty(text2)) {
+                if (!TextUtils.isEmpty(text)) {
                     try {
                         var num = 0
-                        num = text2.toString().trim { it <= ' ' }.toInt()
+                        num = text.toString().trim { it <= ' ' }.toInt()
                         // Never decrements below 1; at 1 a toast is shown instead. Text that does
                         // not parse is ignored silently.
                         if (num > 1) {
