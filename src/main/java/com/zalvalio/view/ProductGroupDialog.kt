@@ -274,9 +274,9 @@ class ProductGroupDialog(mListData: ArrayList<ProGroup>,
             Collections.sort(mListActivity, Comparator { o1, o2 -> o1.Quantity - o2.Quantity })
             val len = mListActivity.size
 
-            val ListActivityBean0 = mListActivity[0]
-            if (num <= ListActivityBean0.Quantity) {
-                return ListActivityBean0.ActivityMoney
+            val listActivityBean0 = mListActivity[0]
+            if (num <= listActivityBean0.Quantity) {
+                return listActivityBean0.ActivityMoney
             } else {
                 val ListActivityBeanLen = mListActivity[len - 1]
                 if (num >= ListActivityBeanLen.Quantity) {
@@ -565,21 +565,21 @@ class ProductGroupDialog(mListData: ArrayList<ProGroup>,
 
             }
             R.id.bt_pro_reduce_group -> {
-                val textStr1 = mEt_num_pro_group!!.text.toString()//获取当前文本的数量
-                if (TextUtils.isEmpty(textStr1)) {
+                val textStr = mEt_num_pro_group!!.text.toString()//获取当前文本的数量
+                if (TextUtils.isEmpty(textStr)) {
                     return
                 }
 
                 try {
-                    var textNum1 = Integer.valueOf(textStr1)
+                    var textNum = Integer.valueOf(textStr)
                     // 1 is the minimum. Text 0 would go to -1, and the watcher then resets it to
                     // 1.
-                    if (textNum1 == 1) {
+                    if (textNum == 1) {
                         ProToastUtils(mContext, R.layout.layout_toast, "购买数量不能小于1").show()
                         return
                     }
-                    textNum1 -= 1
-                    mEt_num_pro_group!!.setText("" + textNum1.toString())
+                    textNum -= 1
+                    mEt_num_pro_group!!.setText("" + textNum.toString())
                 } catch (ex: Exception) {
                 }
 
