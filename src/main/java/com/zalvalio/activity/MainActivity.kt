@@ -794,8 +794,7 @@ class MainActivity : MyActivity() {
             }
 
         })
-        val bundle = intent
-        val objShare = bundle.extras?.getSerializable("share")
+        val objShare = intent.extras?.getSerializable("share")
         if (objShare != null) {
             //分享数据      如果是用户分享
             ShareSDK.getCustomDataFromLoopShare()
