@@ -62,7 +62,7 @@ class UserAdapter(private val mContext: Context?, parentId: String) : BaseAdapte
             view = LayoutInflater.from(mContext).inflate(R.layout.item, null)
             viewHolder.tvTitle = view.findViewById(com.jaeger.library.R.id.title)
             viewHolder.tvName = view.findViewById(R.id.name)
-            viewHolder.tvItem = view.findViewById(R.id.item)
+            viewHolder.llItem = view.findViewById(R.id.item)
             view.tag = viewHolder
         } else {
             viewHolder = view.tag as ViewHolder
@@ -71,7 +71,7 @@ class UserAdapter(private val mContext: Context?, parentId: String) : BaseAdapte
         viewHolder.tvName!!.text = users[position].brandName
         // The listener is rebound on every getView, so a recycled view always opens the brand at
         // its current position.
-        viewHolder.tvItem!!.setOnClickListener(object : View.OnClickListener {
+        viewHolder.llItem!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val intent = Intent(mContext, ProductListActivity::class.java)
                 intent.putExtra("parentId", mParentId)
@@ -139,6 +139,6 @@ class UserAdapter(private val mContext: Context?, parentId: String) : BaseAdapte
     inner class ViewHolder {
         var tvTitle: TextView? = null
         var tvName: TextView? = null
-        var tvItem: LinearLayout? = null
+        var llItem: LinearLayout? = null
     }
 }
