@@ -23,21 +23,21 @@ class Popuwindow_money(private val context: Context) : Fast.Dialog.BasePopupWind
      * other value clears both. These codes differ from the 5 and 4 that onSel sends.
      */
     fun initView(type: Int) {
-        var all = `__`.get<TextView>(R.id.shenxu)
-        var mat_income = `__`.get<TextView>(R.id.jiangxu)
+        var shenxu = `__`.get<TextView>(R.id.shenxu)
+        var jiangxu = `__`.get<TextView>(R.id.jiangxu)
         if (type == -1) {
-            all.setTextColor(context.resources.getColor(R.color.new_app_color_main))
-            mat_income.setTextColor(context.resources.getColor(R.color.defcolor1))
+            shenxu.setTextColor(context.resources.getColor(R.color.new_app_color_main))
+            jiangxu.setTextColor(context.resources.getColor(R.color.defcolor1))
             `__`.get<View>(R.id.gogo2).visibility = View.GONE
             `__`.get<View>(R.id.gogo1).visibility = View.VISIBLE
         } else if (type == 1) {
-            mat_income.setTextColor(context.resources.getColor(R.color.new_app_color_main))
-            all.setTextColor(context.resources.getColor(R.color.defcolor1))
+            jiangxu.setTextColor(context.resources.getColor(R.color.new_app_color_main))
+            shenxu.setTextColor(context.resources.getColor(R.color.defcolor1))
             `__`.get<View>(R.id.gogo1).visibility = View.GONE
             `__`.get<View>(R.id.gogo2).visibility = View.VISIBLE
         } else {
-            all.setTextColor(context.resources.getColor(R.color.defcolor1))
-            mat_income.setTextColor(context.resources.getColor(R.color.defcolor1))
+            shenxu.setTextColor(context.resources.getColor(R.color.defcolor1))
+            jiangxu.setTextColor(context.resources.getColor(R.color.defcolor1))
             `__`.get<View>(R.id.gogo1).visibility = View.GONE
             `__`.get<View>(R.id.gogo2).visibility = View.GONE
         }

@@ -25,21 +25,21 @@ class Popuwindow_zonghe(private val context: Context, title: String?) : Fast.Dia
      * marks zuihao with gogo1, "新品" marks zuixin with gogo2, and any other title clears both.
      */
     fun initView(pw_title: String) {
-        var all = `__`.get<TextView>(R.id.zuihao)
-        var mat_income = `__`.get<TextView>(R.id.zuixin)
+        var zuihao = `__`.get<TextView>(R.id.zuihao)
+        var zuixin = `__`.get<TextView>(R.id.zuixin)
         if (pw_title == "评论") {
-            all.setTextColor(context.resources.getColor(R.color.new_app_color_main))
-            mat_income.setTextColor(context.resources.getColor(R.color.defcolor1))
+            zuihao.setTextColor(context.resources.getColor(R.color.new_app_color_main))
+            zuixin.setTextColor(context.resources.getColor(R.color.defcolor1))
             `__`.get<View>(R.id.gogo1).visibility = View.VISIBLE
             `__`.get<View>(R.id.gogo2).visibility = View.GONE
         } else if (pw_title == "新品") {
-            mat_income.setTextColor(context.resources.getColor(R.color.new_app_color_main))
-            all.setTextColor(context.resources.getColor(R.color.defcolor1))
+            zuixin.setTextColor(context.resources.getColor(R.color.new_app_color_main))
+            zuihao.setTextColor(context.resources.getColor(R.color.defcolor1))
             `__`.get<View>(R.id.gogo1).visibility = View.GONE
             `__`.get<View>(R.id.gogo2).visibility = View.VISIBLE
         } else {
-            all.setTextColor(context.resources.getColor(R.color.defcolor1))
-            mat_income.setTextColor(context.resources.getColor(R.color.defcolor1))
+            zuihao.setTextColor(context.resources.getColor(R.color.defcolor1))
+            zuixin.setTextColor(context.resources.getColor(R.color.defcolor1))
             `__`.get<View>(R.id.gogo1).visibility = View.GONE
             `__`.get<View>(R.id.gogo2).visibility = View.GONE
         }
