@@ -30,8 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class ReviewAndAfterSaleTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Types text into the field with id, which must show. */
-
     /** On a received order (待评价) the user taps 评价晒单, then 去评价 on the product, writes a review and submits it. */
     @Test
     public void reviewPurchasedProduct() throws Exception {
