@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.widget.EditText;
 
 import com.zalvalio.goujiuwang.R;
 import com.zalvalio.testing.AccountSession;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zalvalio.beans.UserInfo;

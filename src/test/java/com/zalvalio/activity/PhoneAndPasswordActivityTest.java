@@ -4,11 +4,9 @@ import static com.zalvalio.testing.AccountSession.api;
 import static com.zalvalio.testing.AccountSession.sms;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.widget.EditText;
 
 import com.zalvalio.goujiuwang.R;
 import com.zalvalio.testing.AccountSession;

@@ -3,7 +3,6 @@ package com.zalvalio.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zalvalio.goujiuwang.R;

@@ -5,11 +5,8 @@ import static com.zalvalio.testing.AccountSession.sms;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.widget.EditText;
 
 import com.zalvalio.goujiuwang.R;
 import com.zalvalio.testing.AppRun;

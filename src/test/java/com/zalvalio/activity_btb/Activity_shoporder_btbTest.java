@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.zalvalio.bean_btb.TestApiGetOrderList;
 import com.zalvalio.goujiuwang.R;
