@@ -45,7 +45,7 @@ public final class AppRun {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         // the host grants what the splash screen asks for
         shadowOf(app).grantPermissions(splash.getPermissions());
-        splash.onRequestPermissionsResult(8, splash.getPermissions(), new int[splash.getPermissions().length]);
+        splash.onRequestPermissionsResult(SplashActivity.Companion.getREQUEST_READ_PHONE_STATE(), splash.getPermissions(), new int[splash.getPermissions().length]);
         waitFor(() -> {
             // what else the start opens (intents of the system's own screens) goes by
             Intent next = shadowOf(app).peekNextStartedActivity();
