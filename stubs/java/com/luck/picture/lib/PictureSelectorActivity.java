@@ -159,7 +159,7 @@ public class PictureSelectorActivity extends Activity {
 					cell.setLayoutParams(new AbsListView.LayoutParams(side, side));
 					ImageView iv = new ImageView(PictureSelectorActivity.this);
 					iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-					cell.addView(iv, new FrameLayout.LayoutParams(-1, -1));
+					cell.addView(iv, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 					TextView mark = new TextView(PictureSelectorActivity.this);
 					mark.setTextColor(Color.WHITE);
 					mark.setBackgroundColor(0xff2e9bff);
@@ -181,7 +181,7 @@ public class PictureSelectorActivity extends Activity {
 				onPick(images.get(i));
 			}
 		});
-		root.addView(grid, new LinearLayout.LayoutParams(-1, 0, 1));
+		root.addView(grid, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 		setContentView(root);
 		refresh();
 	}
