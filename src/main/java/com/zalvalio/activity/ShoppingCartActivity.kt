@@ -876,8 +876,8 @@ class ShoppingCartActivity : MyActivity(), View.OnClickListener {
      *
      * @param num
      * @param pid
-     * @param i
-     * @param b
+     * @param type
+     * @param increase
      */
     fun addToCart(num: Int, pid: String, type: Int, increase: Boolean) {
         if (TextUtils.isEmpty(mUserInfo.signId) || TextUtils.isEmpty(mUserInfo.userId)) {
