@@ -859,7 +859,7 @@ def r_upbuy_list(r):
             p = D["pro"][ub["Product"]]
             out.append(dict(ID=ub["ID"], App_UpBuyID=ub["ID"], App_UpBuyProductID=ub["Main"], Pro_ProductID=p["ID"], Name=p["Name"],
                             Pic=pic(p), OnPrice=p["Price"], GiftUpPrice=ub["GiftUpPrice"], GiftNum=ub["GiftNum"],
-                            StockNum=p["Stock"], isPro=True, isSelect=False, State=1, CreateTime=now()))
+                            StockNum=p["Stock"], isPro=False, isSelect=False, State=1, CreateTime=now()))
     return env(out)
 
 
@@ -967,7 +967,7 @@ def cart_line_json(ln, with_flag=True):
     price = line_price(ln)
     d = dict(ID=p["ID"], Quantity=ln["Quantity"], Name=p["Name"], Price=p["Price"], UserPrice=price, Pic=pic(p),
              Total=money(price * ln["Quantity"]), Type=ln["Type"], TypeProId=ln["TypeProId"], TypeMainProId=ln["TypeMainProId"],
-             JJGActivityId=ln["TypeProId"] if ln["Type"] == 1 else 0, InventoryNo=p["Stock"], LimitNum=p["Limit"] or -999,
+             JJGActivityId=ln["TypeProId"] if ln["Type"] == 1 else next((ub["ID"] for ub in D["upbuy"] if ub["Main"] == p["ID"]), 0), InventoryNo=p["Stock"], LimitNum=p["Limit"] or -999,
              Intro=p.get("Activity", ""), Gift=[], MGift=[],
              ActivityType=[dict(ActivityType=1, ActivityName=p["Activity"])] if p.get("Activity") else [])
     if with_flag:
@@ -1715,12 +1715,7 @@ def btb_orders(u):
 
 @route("BtBApi/User/GetUserOrderList")
 def b_orders(r):
-    if "usr_userid" in r.p and "signid" not in r.p:     # unsigned second declaration (to-pay list)
-        u = S["users"].get(r.i("Usr_UserId"))
-        if u is None:
-            raise Expired()
-    else:
-        u = r.user()
+    u = r.user()
     st = r.i("State", default=-1)
     rows = [o for o in btb_orders(u) if st in (-1, 6) or btb_bucket(o) == st or (st == 0 and btb_bucket(o) == 101)]
     return env(dict(total=len(rows), rows=[btb_row(o) for o in page(rows, r.i("PageIndex"), r.i("PageSize"), zero_based=True)]))

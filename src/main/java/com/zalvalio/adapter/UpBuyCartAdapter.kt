@@ -3,6 +3,7 @@ package com.zalvalio.adapter
 import android.app.Activity
 import android.content.Context
 import android.os.Build
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
@@ -37,11 +38,20 @@ class UpBuyCartAdapter(private val mContext: Context?, private val mDataList: Li
     }
 
     /**
-     * convertView must be non-null and already carry this adapter's ViewHolder as its tag. This
-     * adapter never inflates or tags rows itself.
+     * A row is inflated and tagged with its ViewHolder when the list has none to reuse.
      */
-    override fun getView(position: Int, convertView: View, parent: ViewGroup): View {
-        val holder =  convertView.getTag() as ViewHolder
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+        val view = convertView ?: LayoutInflater.from(mContext).inflate(R.layout.item_up_buy_cart, parent, false).apply {
+            tag = ViewHolder().also {
+                it.mImageView = findViewById(R.id.iv_up_buy_img)
+                it.mTextView = findViewById(R.id.tv_up_buy_name)
+                it.selectFlag = findViewById(R.id.iv_up_buy_select)
+                it.proPrice = findViewById(R.id.tv_up_buy_price)
+                it.proPriceLimit = findViewById(R.id.tv_up_buy_price_odd)
+                it.upBuyNum = findViewById(R.id.tv_up_buy_count)
+            }
+        }
+        val holder = view.getTag() as ViewHolder
         val bean = mDataList!![position]
         if (mContext is Activity) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -92,7 +102,7 @@ class UpBuyCartAdapter(private val mContext: Context?, private val mDataList: Li
         holder.proPrice!!.text = SubProductPrice.getSubProductPrice("" + decimal.toString())
         holder.proPriceLimit!!.text = SubProductPrice.getSubProductPriceOdd("" + decimal.toString())
         holder.upBuyNum!!.text = "x" + bean.GiftNum
-        return convertView
+        return view
     }
 
     private inner class ViewHolder {
