@@ -68,8 +68,7 @@ class ProductListActivity : MyActivity(), View.OnClickListener {
     private var mParentId: String? = ""
     private var mChildId: String? = ""
     /**
-     * The same five-field value is sent with every category request, and nothing on this screen
-     * changes it.
+     * Sent with a category request while no filter is confirmed; after one, its ids (arr) are sent.
      */
     private val mStrWhere: String = "0,0,0,0,0"
     private var mBrandName: String? = ""
@@ -561,7 +560,7 @@ class ProductListActivity : MyActivity(), View.OnClickListener {
                 mParentId,
                 mChildId,
                 userModle.userId,
-                mStrWhere,
+                if (arr.isEmpty()) mStrWhere else arr,
                 mSort,
                 mv_3shoplist!!.pageIndex,
                 10).enqueue(object : Callback<ProductList> {
@@ -795,6 +794,7 @@ class ProductListActivity : MyActivity(), View.OnClickListener {
                         // with initView(0).
                         jiage!!.tag = "价格由低到高"
                         this@ProductListActivity.arr = arr
+                        mv_3shoplist!!.setDoRefreshing()
                     }
                 })
                 shaixuan_window?.showAtLocation(findViewById<View>(R.id.shaixuan), Gravity.RIGHT, 0, 0)

@@ -87,6 +87,9 @@ public class ProductListActivityTest {
             AppRun.waitFor(() -> AppRun.texts(filter.getContentView()).contains("茅台"), "the picked brand on its row");
             AppRun.tap(filter.getContentView(), "确认");
             assertFalse(filter.isShowing());
+            // the list reloads with the brand picked
+            AppRun.waitFor(() -> !AppRun.texts(list).contains("五粮液第八代 52度 500ml"), "the list filtered to 茅台");
+            assertTrue(AppRun.texts(list).toString(), AppRun.texts(list).contains("茅台飞天53度 500ml"));
         }
     }
 
