@@ -353,6 +353,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         mIv_message_pro = view.findViewById<View>(R.id.iv_message_pro) as ImageView
         mIv_2dcode_new = view.findViewById<View>(R.id.iv_2dcode_new) as ImageView
         mLl_place = view.findViewById<View>(R.id.ll_place) as LinearLayout
+        mMv_home_btb = view.findViewById<View>(R.id.mv_home_btb_new) as AlphaListView
         // These views come from the host activity's layout, not from the fragment view, so an
         // attached activity is required.
         mFab_home_new = activity!!.findViewById(R.id.fab_home_new)
@@ -1182,7 +1183,6 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 setCheckedTextColor(mTv_laojiu, mLao)
                 setCheckedTextColor(mTv_laojiu_main, mLao_mian, true)
                 if (flg != 6) {
-                    generateProList()
                     if (hotAdapter != null) {
                         hotAdapter!!.clear()
                         hotAdapter!!.notifyDataSetChanged()
@@ -1201,6 +1201,8 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                     if (mMv_home_btb != null) {
                         mMv_home_btb!!.pageIndex = 1
                     }
+                    mSeriesid = "7"
+                    generateProList()
                 }
                 flg = 6
             }
@@ -1213,7 +1215,6 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                         mAdapter!!.add(getRealList(mElevenBannerList))
                         mAdapter!!.notifyDataSetChanged()
                     }
-                    generateProList()
                     if (hotAdapter != null) {
                         hotAdapter!!.clear()
                         hotAdapter!!.notifyDataSetChanged()
@@ -1221,6 +1222,8 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                     if (mMv_home_btb != null) {
                         mMv_home_btb!!.pageIndex = 1
                     }
+                    mSeriesid = "7"
+                    generateProList()
                     bingBottomImage(mElevenBannerList)
                     if (mBrandAdapter != null) {
                         mBrandAdapter!!.clear()
