@@ -70,13 +70,11 @@ public abstract class BaseSlidingActivity extends SlidingFragmentActivity {
 		_initHelper();
 		_resumeHelper();
 		__ = new BaseView(currView);
+		// The defaults are set before _OnInit, so _slidingMenu is ready there and its settings stay.
+		_initSlidingMenu();
 
 		_OnInit();// 初始化所有控件处理
 		_isHasInitOnce = true;
-
-		// This runs after _OnInit. _slidingMenu is still null inside _OnInit, and these settings
-		// overwrite any menu settings made there.
-		_initSlidingMenu();
 	}
 
 	private void _initHelper() {
