@@ -142,7 +142,7 @@ public class MyBluetoothDialog {
         checkButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                if (mBTService.HasDevice()) {
+                if (mBTService != null && mBTService.HasDevice()) {
                     UtilHelper.showToast(context, "有蓝牙设备");
                 } else {
                     UtilHelper.showToast(context, "没找到蓝牙设备");
@@ -265,11 +265,12 @@ public class MyBluetoothDialog {
         // 初始化界面蓝牙状态
         tv_status = (TextView) dialog.__.get(R.id.tv_status);
 
+        final BaseDialog shown = dialog;
         tv_update = new Thread() {
             public void run() {
-                // The loop has no exit. It polls every 200 ms and posts the text change, because
-                // views may only be touched on the UI thread.
-                while (true) {
+                // The loop ends once this show's dialog is closed. It polls every 200 ms and posts
+                // the text change, because views may only be touched on the UI thread.
+                while (shown.isShowing()) {
                     try {
                         Thread.sleep(200);
                     } catch (InterruptedException e) {
