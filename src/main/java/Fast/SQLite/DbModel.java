@@ -23,7 +23,8 @@ public class DbModel<T> {
 	private SQLiteDatabase db;
 	private String keyField = "";
 	private String tableName = "";
-	private ReentrantLock lock = new ReentrantLock(true);
+	// Shared by every DbModel, as they share one database that each call opens and closes.
+	private static final ReentrantLock lock = new ReentrantLock(true);
 	private File dbFile = null;
 	private Context context;
 	private final String TAG;
@@ -355,10 +356,7 @@ public class DbModel<T> {
 				break;
 			}
 		} else {
-			if (dbFile.exists()) {
-
-				db = SQLiteDatabase.openOrCreateDatabase(dbFile, null);
-			}
+			db = SQLiteDatabase.openOrCreateDatabase(dbFile, null);
 		}
 
 	}
