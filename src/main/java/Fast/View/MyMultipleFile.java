@@ -352,11 +352,11 @@ import java.util.List;
         }
     }
     /**
-     * Also removes the add tiles and does not notify the grid. Adding a file over http restores
-     * them.
+     * Removes every file; the grid is rebuilt with its add tiles.
      */
     public void clearFile( ){
         mFileData.clear();
+        resetData();
     }
    /**
     * Only real files; add tiles are left out.
