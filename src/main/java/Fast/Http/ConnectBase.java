@@ -433,10 +433,10 @@ public class ConnectBase implements Runnable
     }
 
     /**
-     * Lines are joined without line breaks. Any exception returns whatever was read so far, which
-     * may be empty.
+     * Lines are joined without line breaks. An error status has no body to read and gives an empty
+     * string; a read that fails on any other status is thrown.
      */
-    private static String readInputStream(HttpURLConnection conn) {
+    private static String readInputStream(HttpURLConnection conn) throws IOException {
         StringBuffer sb = new StringBuffer();
         try {
             InputStream in = conn.getInputStream();
@@ -448,8 +448,10 @@ public class ConnectBase implements Runnable
             }
 
             bd.close();
-        } catch (Exception e) {
-
+        } catch (IOException e) {
+            if (conn.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST) {
+                throw e;
+            }
         }
 
         return sb.toString();
