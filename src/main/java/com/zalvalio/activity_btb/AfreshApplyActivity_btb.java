@@ -370,10 +370,10 @@ public class AfreshApplyActivity_btb extends Activity implements View.OnClickLis
                                 }
                             });
 
-                            // If compression gives no bitmap, nothing is uploaded.
+                            // If compression gives no bitmap or no file, nothing is uploaded.
                             Bitmap bimap = CompressPic.compressImageFromFile(filePath, 1024);
-                            if (bimap != null) {
-                                File mFile = CompressPic.compressImage(bimap);
+                            File mFile = bimap != null ? CompressPic.compressImage(bimap) : null;
+                            if (mFile != null) {
                                 uploadFile(mFile);
                             } else {
                                 Utils.runOnUIThread(new Runnable() {

@@ -53,6 +53,7 @@ public class CompressPic {
                 fos.flush();
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             } finally {
                 try {
                     fos.close();
@@ -62,6 +63,7 @@ public class CompressPic {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
         return file;
     }
