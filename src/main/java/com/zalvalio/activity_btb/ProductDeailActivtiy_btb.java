@@ -280,22 +280,18 @@ public class ProductDeailActivtiy_btb extends FragmentActivity implements View.O
 	public static final int FLAG_PURCHASE_NOW = 2;
 
 	/**
-	 * The dialog is built only on the first open. Later opens reuse it, so the price-section list
-	 * fetched on later calls is not handed to it.
+	 * The dialog is built on each open, so it shows the current product and the price sections
+	 * loaded by then.
 	 */
 	private void showAddToCarDialog(int flag) {
 		final List<TestApiProductPriceSectionBean.DataBean> entity = goodsInfoFragment.CapProductPriceSection();
-		if (mShowBottomAddToCarPupDialog == null) {
-			mShowBottomAddToCarPupDialog = new ShowBottomPupDialog(this, entity, flag);
-		}
+		mShowBottomAddToCarPupDialog = new ShowBottomPupDialog(this, entity, flag);
 		showDialogAttr(mShowBottomAddToCarPupDialog);
 	}
 
 	private void showPurchaseNowDialog(int flag) {
 		final List<TestApiProductPriceSectionBean.DataBean> entity = goodsInfoFragment.CapProductPriceSection();
-		if (mShowBottomPurchaseNowPupDialog == null) {
-			mShowBottomPurchaseNowPupDialog = new ShowBottomPupDialog(this, entity, flag);
-		}
+		mShowBottomPurchaseNowPupDialog = new ShowBottomPupDialog(this, entity, flag);
 		showDialogAttr(mShowBottomPurchaseNowPupDialog);
 	}
 
