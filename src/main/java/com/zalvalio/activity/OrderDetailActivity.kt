@@ -109,7 +109,7 @@ class OrderDetailActivity : MyActivity(), View.OnClickListener {
     private var mTimerHelper_De: TimerHelper? = null
     private var mTimes_out: TextView? = null
     private var mTv_copy: TextView? = null
-    private var mOrder_time: String? = null
+    var mOrder_time: String? = null
     private var mOrder_money:String?=null
 
     fun getStartChat(): Int {

@@ -20,7 +20,7 @@ internal class OrderDetailInvoiceClickListener(private val owner: RequestOrderDe
         intent.putExtra("orderinfo", dataBean as Serializable)
         intent.putExtra("mPay_way", owner.getActivity().mPay_way)
         intent.putExtra("mOrderId", owner.getActivity().mOrderId)
-        intent.putExtra("mOrder_time", owner.getActivity().mOrderId)
+        intent.putExtra("mOrder_time", owner.getActivity().mOrder_time)
         owner.getActivity().startActivity(intent)
     }
 }
