@@ -406,7 +406,7 @@ public interface HttpInterface {
     /**
      * 获取所有的待支付订单
      *
-     * @param Usr_UserId 用户ID
+     * @param UserId     用户ID
      * @param State      0: 待付款、 1: 待发货、２：待收货、３：待评价、４：已完成、５：已取消 ６：所有订单
      * @param PayState   1:表示未付款 3:表示已付款
      * @param index      页数
@@ -415,7 +415,7 @@ public interface HttpInterface {
      */
     @FormUrlEncoded
     @POST("BtBApi/User/GetUserOrderList")
-    Call<TestApiGetOrderList> getAllWaitToPayOrderList(@Field("Usr_UserId") String Usr_UserId, @Field("State") int State, @Field("paystate") int PayState, @Field("PageIndex") int index, @Field("PageSize") int num);
+    Call<TestApiGetOrderList> getAllWaitToPayOrderList(@Field("sortstr") String Vacode, @Field("UserID") String UserId, @Field("State") int State, @Field("paystate") int PayState, @Field("PageIndex") int index, @Field("PageSize") int num, @Field("signid") String sign, @Field("Vastr") String Vastr);
 
     /**
      * 删除所有足迹
