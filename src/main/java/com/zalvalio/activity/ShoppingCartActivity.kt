@@ -223,7 +223,7 @@ class ShoppingCartActivity : MyActivity(), View.OnClickListener {
             signId = mUserInfo.signId
         }
         HttpEngine.getNetWorkInstance().create(HttpEngineInterface::class.java)
-                .getEveryOneBuy("http://btcapi1.shop.example/BtCApi/ShopCar/GetEveryoneBuy?UserID=$userId&Signid=$signId")
+                .getEveryOneBuy("https://btcapi1.shop.example/BtCApi/ShopCar/GetEveryoneBuy?UserID=$userId&Signid=$signId")
                 .enqueue(object : Callback<EveryOneBuy> {
                     override fun onResponse(call: Call<EveryOneBuy>, response: Response<EveryOneBuy>) {
                         if (response.isSuccessful) {

@@ -35,6 +35,7 @@ import com.zalvalio.view.MyShareDialog_H5
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import java.net.URLEncoder
 
 class WebActivity : MyActivity() {
     private var mLl_left: LinearLayout? = null
@@ -183,7 +184,7 @@ class WebActivity : MyActivity() {
 
     private fun requesContent() {
         val hei = HttpEngine.getNetWorkInstance().create(HttpEngineInterface::class.java)
-        val call = hei.getHtmlContent("http://api.shop.example/BtCApi/Activity/LoadH5Page/" + mUrl)
+        val call = hei.getHtmlContent("https://api.shop.example/BtCApi/Activity/LoadH5Page/" + mUrl)
         call.enqueue(object : Callback<HtmlContent> {
             override fun onResponse(call: Call<HtmlContent>, response: Response<HtmlContent>) {
 
@@ -301,11 +302,11 @@ class WebActivity : MyActivity() {
                     }
                     mLoading_view_get!!.show()
                 }
-                val str = "http://api.shop.example/BtCApi/Activity/User_Coupons?UserID=" + mUserInfo.userId +
+                val str = "https://api.shop.example/BtCApi/Activity/User_Coupons?UserID=" + mUserInfo.userId +
                         "&SortStr=SortStr,UserID,Signid" +
-                        "&Encoupon_id=" + VouchersID +
-                        "&Couponslimit=" + Couponslimit +
-                        "&IsMobVali=" + IsMobVali +
+                        "&Encoupon_id=" + URLEncoder.encode(VouchersID, "UTF-8") +
+                        "&Couponslimit=" + URLEncoder.encode(Couponslimit, "UTF-8") +
+                        "&IsMobVali=" + URLEncoder.encode(IsMobVali, "UTF-8") +
                         "&NewUser=" + NewUser +
                         "&DeviceId=" + DeviceId +
                         "&PhoneVersion=" + mDevicesInfoModel.phoneVersion +

@@ -39,6 +39,7 @@ import com.zalvalio.view.MyShareDialog_H5
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import java.net.URLEncoder
 
 class CouponFragment : BaseFragment() {
 
@@ -179,7 +180,7 @@ class CouponFragment : BaseFragment() {
     }
 
     private fun requesContent(url:String?) {
-        HttpEngine.getNetWorkInstance().create(HttpEngineInterface::class.java).getHtmlContent("http://api.shop.example/BtCApi/Activity/LoadH5Page/" + url).enqueue(object : Callback<HtmlContent?> {
+        HttpEngine.getNetWorkInstance().create(HttpEngineInterface::class.java).getHtmlContent("https://api.shop.example/BtCApi/Activity/LoadH5Page/" + url).enqueue(object : Callback<HtmlContent?> {
             override fun onFailure(call: Call<HtmlContent?>, t: Throwable) {
                 mLoading_view?.dismiss()
             }
@@ -256,7 +257,7 @@ class CouponFragment : BaseFragment() {
                     }
                     mLoading_view_get!!.show()
                 }
-                HttpEngine.getNetWorkInstance().create(HttpEngineInterface::class.java).getActivityCoupon("http://api.shop.example/BtCApi/Activity/User_Coupons?UserID=" + userModle.userId + "&SortStr=SortStr,UserID,Signid&Encoupon_id=" + VouchersID + "&Couponslimit=" + Couponslimit + "&IsMobVali=" + IsMobVali + "&NewUser=" + isNewUser + "" + "&DeviceId=" + deviceid + "&PhoneVersion=" + modle.phoneVersion + "&ClientVersion=" + modle.clientVersion + "&ClientType=" + modle.clientType + "" + "&Signid=" + userModle.signId + "&Vastr=" + Utils.argumentToMd5("SortStr,UserID,Signid" + userModle.userId + userModle.signId)).enqueue(object : Callback<CancelOrderBean> {
+                HttpEngine.getNetWorkInstance().create(HttpEngineInterface::class.java).getActivityCoupon("https://api.shop.example/BtCApi/Activity/User_Coupons?UserID=" + userModle.userId + "&SortStr=SortStr,UserID,Signid&Encoupon_id=" + URLEncoder.encode(VouchersID, "UTF-8") + "&Couponslimit=" + URLEncoder.encode(Couponslimit, "UTF-8") + "&IsMobVali=" + URLEncoder.encode(IsMobVali, "UTF-8") + "&NewUser=" + isNewUser + "" + "&DeviceId=" + deviceid + "&PhoneVersion=" + modle.phoneVersion + "&ClientVersion=" + modle.clientVersion + "&ClientType=" + modle.clientType + "" + "&Signid=" + userModle.signId + "&Vastr=" + Utils.argumentToMd5("SortStr,UserID,Signid" + userModle.userId + userModle.signId)).enqueue(object : Callback<CancelOrderBean> {
                     override fun onFailure(call: Call<CancelOrderBean>, t: Throwable) {
                         if (currContext == null) {
                             return

@@ -42,7 +42,7 @@ class PackingFragment : BaseFragment() {
         if (TextUtils.isEmpty(pro_desc)) {
             return
         }
-        HttpEngine.getNetWorkInstance().create(HttpEngineInterface::class.java).getHtmlContent("http://api.shop.example/BtCApi/Activity/LoadH5Page/$pro_desc")
+        HttpEngine.getNetWorkInstance().create(HttpEngineInterface::class.java).getHtmlContent("https://api.shop.example/BtCApi/Activity/LoadH5Page/$pro_desc")
             .enqueue(object : Callback<HtmlContent> {
                 override fun onResponse(call: Call<HtmlContent>, response: Response<HtmlContent>) {
                     if (response.isSuccessful) {
