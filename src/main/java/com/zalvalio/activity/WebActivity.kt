@@ -387,10 +387,10 @@ class WebActivity : MyActivity() {
                     }
                     mLoading_view_get!!.show()
                 }
-                val str = "http://api.shop.example/BtCApi/Activity/User_Getredbag?UserID=" + mUserInfo.userId +
+                val str = "https://api.shop.example/BtCApi/Activity/User_Getredbag?UserID=" + mUserInfo.userId +
                         "&Signid=" + mUserInfo.signId +
                         "&SortStr=SortStr,UserID,Signid" +
-                        "&RedActivityID=" + id +
+                        "&RedActivityID=" + URLEncoder.encode(id, "UTF-8") +
                         "&DeviceId=" + DeviceId +
                         "&PhoneVersion=" + mDevicesInfoModel.phoneVersion +
                         "&ClientVersion=" + mDevicesInfoModel.clientVersion +

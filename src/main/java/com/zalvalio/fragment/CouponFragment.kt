@@ -338,7 +338,7 @@ class CouponFragment : BaseFragment() {
                     }
                     mLoading_view_get!!.show()
                 }
-                HttpEngine.getNetWorkInstance().create(HttpEngineInterface::class.java).getRedBag("http://api.shop.example/BtCApi/Activity/User_Getredbag?UserID=" + userModle.userId + "&Signid=" + userModle.signId + "&SortStr=SortStr,UserID,Signid&RedActivityID=" + id + "&DeviceId=" + deviceid + "&PhoneVersion=" + modle.phoneVersion + "&ClientVersion=" + modle.clientVersion + "&ClientType=" + modle.clientType + "&Vastr=" + Utils.argumentToMd5("SortStr,UserID,Signid" + userModle.userId + userModle.signId)).enqueue(object : Callback<CancelOrderBean> {
+                HttpEngine.getNetWorkInstance().create(HttpEngineInterface::class.java).getRedBag("https://api.shop.example/BtCApi/Activity/User_Getredbag?UserID=" + userModle.userId + "&Signid=" + userModle.signId + "&SortStr=SortStr,UserID,Signid&RedActivityID=" + URLEncoder.encode(id, "UTF-8") + "&DeviceId=" + deviceid + "&PhoneVersion=" + modle.phoneVersion + "&ClientVersion=" + modle.clientVersion + "&ClientType=" + modle.clientType + "&Vastr=" + Utils.argumentToMd5("SortStr,UserID,Signid" + userModle.userId + userModle.signId)).enqueue(object : Callback<CancelOrderBean> {
 
                     override fun onFailure(call: Call<CancelOrderBean>, t: Throwable) {
                         if (currContext == null) {
