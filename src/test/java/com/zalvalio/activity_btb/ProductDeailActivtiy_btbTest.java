@@ -118,6 +118,7 @@ public class ProductDeailActivtiy_btbTest {
         AppRun.tap(dialog.findViewById(R.id.bt_sure_addtocar));
         assertFalse(dialog.isShowing() || server.log().contains("AddToCart"));
         AppRun.tap(detail, R.id.tv_add_stock);
+        dialog = AppRun.dialog();
         assertEquals("长城干红葡萄酒 750ml", ((TextView) dialog.findViewById(R.id.tv_product_name)).getText().toString());
         AppRun.tap(dialog.findViewById(R.id.bt_add_));
         AppRun.tap(dialog.findViewById(R.id.bt_add_));
