@@ -33,7 +33,8 @@ public class ProductReviewStockAndCouponTest {
             ProductDetailActivity page = ProductDetailActivityTest.openFromHome("茅台飞天53度 500ml");
             AppRun.tap(page, "评价");
             View comments = page.findViewById(R.id.mv_comment_pro);
-            AppRun.waitFor(() -> AppRun.texts(comments).contains("酱香浓郁，回味悠长"), "the review");
+            // the counts come in their own reply
+            AppRun.waitFor(() -> AppRun.texts(comments).containsAll(List.of("酱香浓郁，回味悠长", "全部 1")), "the review and its count");
             List<String> texts = AppRun.texts(comments);
             assertTrue(texts.toString(), texts.containsAll(List.of("全部 1", "好评 1", "用***1")) && texts.contains("酱香浓郁，回味悠长"));
         }
