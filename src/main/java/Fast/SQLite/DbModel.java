@@ -251,9 +251,12 @@ public class DbModel<T> {
 		lock.lock();
 		Log.i(TAG, "deleteWhere->where=" + where);
 		Open(OpenType.Write);
-		db.delete(tableName, where, new String[] {});
-		db.close();
-		lock.unlock();
+		try {
+			db.delete(tableName, where, new String[] {});
+		} finally {
+			db.close();
+			lock.unlock();
+		}
 	}
 
 	/**
@@ -283,11 +286,14 @@ public class DbModel<T> {
 	public T findWhere(String where) {
 		lock.lock();
 		Open(OpenType.Read);
-		Cursor cursor = db.rawQuery("select * from " + tableName + " where " + where + "  order by " + keyField + " limit 0,1", new String[] {});
-		List<T> result = DbValue.getCursor(clazz, cursor);
-		db.close();
-		lock.unlock();
-		return result.size() > 0 ? result.get(0) : null;
+		try {
+			Cursor cursor = db.rawQuery("select * from " + tableName + " where " + where + "  order by " + keyField + " limit 0,1", new String[] {});
+			List<T> result = DbValue.getCursor(clazz, cursor);
+			return result.size() > 0 ? result.get(0) : null;
+		} finally {
+			db.close();
+			lock.unlock();
+		}
 	}
 
 	/**
@@ -310,12 +316,15 @@ public class DbModel<T> {
 		ArrayList<T> result = new ArrayList<T>();
 		lock.lock();
 		Open(OpenType.Read);
-		String sql = "select * from " + tableName + " where " + where;
-		Cursor cursor = db.rawQuery(sql, new String[] {});
-		result = DbValue.getCursor(clazz, cursor);
-		Log.d(TAG, (sql + ";total=" + cursor.getCount()));
-		db.close();
-		lock.unlock();
+		try {
+			String sql = "select * from " + tableName + " where " + where;
+			Cursor cursor = db.rawQuery(sql, new String[] {});
+			result = DbValue.getCursor(clazz, cursor);
+			Log.d(TAG, (sql + ";total=" + cursor.getCount()));
+		} finally {
+			db.close();
+			lock.unlock();
+		}
 		return result;
 	}
 
@@ -323,11 +332,14 @@ public class DbModel<T> {
 		ArrayList<T> result = new ArrayList<T>();
 		lock.lock();
 		Open(OpenType.Read);
-		Cursor cursor = db.rawQuery(sql, new String[] {});
-		result = DbValue.getCursor(clazz, cursor);
-		Log.d(TAG, (sql + ";total=" + cursor.getCount()));
-		db.close();
-		lock.unlock();
+		try {
+			Cursor cursor = db.rawQuery(sql, new String[] {});
+			result = DbValue.getCursor(clazz, cursor);
+			Log.d(TAG, (sql + ";total=" + cursor.getCount()));
+		} finally {
+			db.close();
+			lock.unlock();
+		}
 		return result;
 	}
 

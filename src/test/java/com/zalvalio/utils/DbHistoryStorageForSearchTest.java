@@ -1,8 +1,12 @@
 package com.zalvalio.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+
+import android.database.sqlite.SQLiteException;
 
 import com.zalvalio.application.Page;
+import com.zalvalio.bean_btb.DbHistoryStorage;
 import com.zalvalio.bean_btb.SearchDataByKeyWordBean;
 
 import org.junit.Test;
@@ -12,6 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Page.class)
@@ -43,5 +49,16 @@ public class DbHistoryStorageForSearchTest {
         assertEquals("啤酒 茅台 红酒", words(store.sortHistory()));
         store.clear();
         assertEquals(0, store.sortHistory().size());
+    }
+
+    @Test
+    public void aFailedConditionLeavesTheStoreToOtherThreads() throws Exception {
+        DbHistoryStorageForSearch store = DbHistoryStorageForSearch.Companion.getInstance(RuntimeEnvironment.getApplication(), 3);
+        store.clear();
+        store.save(search("茅台"));
+        DbHistoryStorage business = DbHistoryStorage.getInstance(RuntimeEnvironment.getApplication(), 10);
+        assertThrows(SQLiteException.class, () -> business.where("id >"));
+        assertEquals("茅台", Executors.newSingleThreadExecutor()
+                .submit(() -> words(store.sortHistory())).get(10, TimeUnit.SECONDS));
     }
 }
