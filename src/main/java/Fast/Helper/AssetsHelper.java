@@ -105,7 +105,11 @@ public class AssetsHelper{
 	 */
 	public static List<String> getListFromAssets(Class<?> loader,String fileName,String charset){
 		List<String> result = null;
-		try (InputStream in = loader.getResourceAsStream(fileName);
+		InputStream in = loader.getResourceAsStream(fileName);
+		if (in == null) {
+			return null;
+		}
+		try (in;
 			BufferedReader br = new BufferedReader(new InputStreamReader(in,charset))) {
 			result = new ArrayList<String>();
 			String lineText = null;
